@@ -1,0 +1,22 @@
+package app.account.listeners;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Cuenta.AltaAgenda;
+
+public class AltaAgendaBackListener implements View.OnClickListener {
+    public final AltaAgenda agenda;
+
+    public AltaAgendaBackListener(AltaAgenda agenda) {
+        this.agenda = agenda;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Back navigation happens only when startMode is 0; in any other mode the click is
+        // ignored.
+        if (agenda.startMode == 0) {
+            agenda.onBackPressed();
+        }
+    }
+}

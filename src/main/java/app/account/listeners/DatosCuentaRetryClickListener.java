@@ -1,0 +1,20 @@
+package app.account.listeners;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Cuenta.DatosCuenta;
+
+public class DatosCuentaRetryClickListener implements View.OnClickListener {
+
+    public final DatosCuenta cuenta;
+
+    public DatosCuentaRetryClickListener(DatosCuenta cuenta) {
+        this.cuenta = cuenta;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs whichever retryAction the activity holds when the click happens.
+        cuenta.retryAction.run();
+    }
+}

@@ -1,0 +1,19 @@
+package app.account.listeners;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Cuenta.Mapa;
+
+public class MapaRetryClickListener implements View.OnClickListener {
+    public final Mapa mapa;
+
+    public MapaRetryClickListener(Mapa mapa) {
+        this.mapa = mapa;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs whichever retryAction Mapa holds when the click happens.
+        mapa.retryAction.run();
+    }
+}

@@ -1,0 +1,26 @@
+package app.account.listeners;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Cuenta.RegistroCuenta;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class RegistroCuentaUpdateErrorListener implements Response.ErrorListener {
+    public final RegistroCuenta cuenta;
+
+    public RegistroCuentaUpdateErrorListener(RegistroCuenta cuenta) {
+        this.cuenta = cuenta;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        String tag = cuenta.tag;
+        error.getMessage();
+        // When the update request fails, the message panel is hidden and the content panel is
+        // shown again for another attempt.
+        cuenta.messagePanel.setVisibility(View.GONE);
+        cuenta.contentPanel.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,19 @@
+package app.account.listeners;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Cuenta.RegistroSacarunturno;
+
+public class RegistroSacarunturnoRetryClickListener implements View.OnClickListener {
+    public final RegistroSacarunturno sacarunturno;
+
+    public RegistroSacarunturnoRetryClickListener(RegistroSacarunturno sacarunturno) {
+        this.sacarunturno = sacarunturno;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs whichever retryAction RegistroSacarunturno holds when the click happens.
+        sacarunturno.retryAction.run();
+    }
+}

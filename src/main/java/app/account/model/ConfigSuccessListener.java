@@ -1,0 +1,30 @@
+package app.account.model;
+
+import org.json.JSONObject;
+
+import g.c.b.Response;
+
+/**
+ * Casts the response to JSONObject and hands non-null ones to loadConfig, which rebuilds the menu.
+ * A null response is ignored.
+ */
+public class ConfigSuccessListener implements Response.Listener {
+    public final ConfigFragment mCaller;
+    public ConfigSuccessListener(ConfigFragment mCaller) {
+        this.mCaller = mCaller;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+
+        JSONObject responseObj = (JSONObject) response;
+
+        if (responseObj != null) {
+
+            // Get configuration successful
+            ConfigFragment.loadConfig(mCaller, responseObj);
+
+        }
+
+    }
+}

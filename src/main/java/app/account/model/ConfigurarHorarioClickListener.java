@@ -1,0 +1,19 @@
+package app.account.model;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Config.ConfigurarHorario;
+
+/**
+ * Click listener for the schedule screen that always hands the tap to its navigator.
+ */
+public class ConfigurarHorarioClickListener implements View.OnClickListener {
+    public final ConfigurarHorario screen;
+    public ConfigurarHorarioClickListener(ConfigurarHorario screen) {
+        this.screen = screen;
+    }
+    @Override
+    public void onClick(View view) {
+        screen.navigator.navigate();
+    }
+}

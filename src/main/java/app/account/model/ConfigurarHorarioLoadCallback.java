@@ -1,0 +1,81 @@
+package app.account.model;
+
+import android.text.Html;
+import android.view.View;
+
+import app.util.FormFieldHelper;
+
+import com.evnoro.evnoro.Config.ConfigurarHorario;
+import com.evnoro.evnoro.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import g.c.b.q_2;
+
+/**
+ * Fills the schedule form from the first object in the response's "datos" array, then reveals the
+ * content panel.
+ */
+public class ConfigurarHorarioLoadCallback implements q_2.b {
+    public final ConfigurarHorario screen;
+    public ConfigurarHorarioLoadCallback(ConfigurarHorario screen) {
+        this.screen = screen;
+    }
+    @Override
+    public void a(Object resp) {
+        JSONObject response = (JSONObject) resp;
+        // A null response leaves both panels exactly as they are.
+        if (response != null) {
+            String.valueOf(screen.day);
+            String.valueOf(screen.agendaId);
+            // Hidden before parsing, so a failed parse never leaves the delete button showing.
+            screen.deleteButton.setVisibility(View.GONE);
+            try {
+                JSONArray datos = response.getJSONArray("datos");
+                JSONObject horarios = (JSONObject) datos.get(0);
+
+                String turnoscadaxminutos = horarios.getString("turnoscadaxminutos");
+                String desde = horarios.getString("desde");
+                String hasta = horarios.getString("hasta");
+                String configurado = horarios.getString("configurado");
+
+                // Server values are used directly as spinner positions, so each must be a numeric
+                // string within the spinner's range; Integer.valueOf throws NumberFormatException
+                // otherwise, which the JSONException catch does not handle.
+                screen.turnsPerSlotSpinner.setSelection(Integer.valueOf(horarios.getString("turnoscadaxminutos")));
+                screen.clientsPerTurnSpinner.setSelection(Integer.valueOf(horarios.getString("clientesporturno")));
+                screen.fromSpinner.setSelection(Integer.valueOf(horarios.getString("desde")));
+                screen.toSpinner.setSelection(Integer.valueOf(horarios.getString("hasta")));
+                screen.enableTurnsSpinner.setSelection(Integer.valueOf(horarios.getString("habilitarturnos")));
+
+
+                screen.messageBox.setText(Html.fromHtml(horarios.getString("mensaje")));
+                // free plan: the message can't be edited
+                if (Integer.valueOf(horarios.getString("plan_id")) == 0) {
+                    screen.messageBox.setEnabled(false);
+                    screen.messageBox.setHint(screen.getResources().getString(R.string.configuraciongratis));
+                } else {
+                    screen.messageBox.setEnabled(true);
+                    screen.messageBox.setHint("");
+                }
+                // "configurado" equal to "0" sets saved to 0 and keeps delete hidden; any other
+                // value sets saved to 1 and shows it.
+                if (horarios.getString("configurado").toString().equals("0")) {
+                    screen.deleteButton.setVisibility(View.GONE);
+                    screen.saved = 0;
+                } else {
+                    screen.saved = 1;
+                    screen.deleteButton.setVisibility(View.VISIBLE);
+                }
+            } catch (JSONException e) {
+                FormFieldHelper.logParseError(e, response);
+            }
+            // Runs even after a parse error, revealing the form with whatever fields were set
+            // before the failure.
+            screen.messagePanel.setVisibility(View.GONE);
+            screen.contentPanel.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.account.model;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Config.Recomendalaapp;
+
+/**
+ * Every click goes to the screen's navigator, regardless of the view.
+ */
+public class RecomendarAppClickListener implements View.OnClickListener {
+    public final Recomendalaapp screen;
+    public RecomendarAppClickListener(Recomendalaapp screen) {
+        this.screen = screen;
+    }
+    @Override
+    public void onClick(View view) {
+        screen.navigator.navigate();
+    }
+}

@@ -1,0 +1,19 @@
+package app.account.model;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Config.Soporte;
+
+/**
+ * Hands every click to the screen's navigator.
+ */
+public class SoporteClickListener implements View.OnClickListener {
+    public final Soporte screen;
+    public SoporteClickListener(Soporte screen) {
+        this.screen = screen;
+    }
+    @Override
+    public void onClick(View view) {
+        screen.navigator.navigate();
+    }
+}

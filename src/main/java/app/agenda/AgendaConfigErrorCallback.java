@@ -1,0 +1,21 @@
+package app.agenda;
+
+import android.widget.Toast;
+
+import com.evnoro.evnoro.Agenda.AgendaConfigurar;
+
+public class AgendaConfigErrorCallback implements g.c.b.q_2.a {
+	public final AgendaConfigurar screen;
+
+	public AgendaConfigErrorCallback(final AgendaConfigurar screen) {
+		this.screen = screen;
+	}
+
+	/**
+	 * Every error shows the same generic toast, and the error object is never read.
+	 */
+	@Override
+	public void a(final g.c.b.u error) {
+		Toast.makeText(screen.getApplicationContext(), "Error ", Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,22 @@
+package app.agenda;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Agenda.ListaFechasPersonalizadas;
+
+public class CustomDatesErrorCallback implements g.c.b.q_2.a {
+	public final ListaFechasPersonalizadas screen;
+
+	public CustomDatesErrorCallback(final ListaFechasPersonalizadas listaFechasPersonalizadas) {
+		screen = listaFechasPersonalizadas;
+	}
+
+	@Override
+	public void a(final g.c.b.u error) {
+		final String tag = screen.debugTag;
+
+		// On failure the content panel is shown anyway, with whatever list it already holds.
+		screen.panelMensaje.setVisibility(View.GONE);
+		screen.panelContenido.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,24 @@
+package app.agenda;
+
+import com.evnoro.evnoro.Agenda.AgendaLibres;
+
+import org.json.JSONObject;
+
+// Carga la lista de turnos libres
+public class FreeSlotsLoadCallback implements g.c.b.q_2.b {
+	public final AgendaLibres screen;
+
+	public FreeSlotsLoadCallback(final AgendaLibres agendaLibres) {
+		screen = agendaLibres;
+	}
+
+	@Override
+	public void a(final Object response) {
+		final JSONObject json = (JSONObject) response;
+
+		// A null response leaves the list unchanged. Otherwise the JSON goes to
+		// AgendaLibres.parseFeed.
+		if (json != null)
+			AgendaLibres.parseFeed(screen, json);
+	}
+}

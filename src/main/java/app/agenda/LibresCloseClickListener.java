@@ -1,0 +1,20 @@
+package app.agenda;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Agenda.AgendaLibres;
+
+@SuppressWarnings("FieldCanBeLocal")
+public class LibresCloseClickListener implements View.OnClickListener {
+    public final AgendaLibres activity;
+
+    public LibresCloseClickListener(AgendaLibres activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setResult(-1);
+        activity.k_3.a();
+    }
+}

@@ -1,0 +1,20 @@
+package app.agenda;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Agenda.AgendaLogHoy;
+
+@SuppressWarnings("FieldCanBeLocal")
+public class LogHoyCloseClickListener implements View.OnClickListener {
+    public final AgendaLogHoy activity;
+
+    public LogHoyCloseClickListener(AgendaLogHoy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setResult(-1);
+        activity.k_3.a();
+    }
+}

@@ -1,0 +1,21 @@
+package app.agenda;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Agenda.MotivoConfigurar;
+
+/**
+ * Forwards every click to the screen's k_3 field; the clicked view itself is ignored.
+ */
+public class MotivoConfigurarClickListener implements View.OnClickListener {
+    public final MotivoConfigurar screen;
+
+    public MotivoConfigurarClickListener(MotivoConfigurar screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        screen.k_3.a();
+    }
+}

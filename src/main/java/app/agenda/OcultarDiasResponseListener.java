@@ -1,0 +1,27 @@
+package app.agenda;
+
+import com.android.volley.Response;
+import com.evnoro.evnoro.Agenda.OcultarDiasdelMes;
+
+import org.json.JSONObject;
+
+public class OcultarDiasResponseListener implements Response.Listener {
+
+    public final OcultarDiasdelMes screen;
+
+    public OcultarDiasResponseListener(OcultarDiasdelMes screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // A non-JSONObject response throws ClassCastException here, while a null response is
+        // skipped without any update.
+        JSONObject jsonObject = (JSONObject )response;
+        if(null != jsonObject) {
+            OcultarDiasdelMes.onUpdateResult(screen, jsonObject);
+            String tag = screen.debugTag;
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.agenda;
+
+import android.widget.Toast;
+
+import com.evnoro.evnoro.Agenda.OcultarTurnos;
+
+import g.c.b.Response;
+import g.c.b.VolleyError;
+
+/**
+ * On a network error a long toast shows "Internet Error" plus the Volley message. No screen state
+ * changes.
+ */
+public class OcultarTurnosErrorListener implements Response.ErrorListener
+{
+    public final OcultarTurnos turnos;
+
+    public OcultarTurnosErrorListener(OcultarTurnos turnos)
+    {
+        this.turnos = turnos;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error)
+    {
+        Toast.makeText(turnos.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        String logTag = turnos.logTag;
+        error.getMessage();
+    }
+}

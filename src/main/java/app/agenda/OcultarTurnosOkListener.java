@@ -1,0 +1,46 @@
+package app.agenda;
+
+import com.evnoro.evnoro.Agenda.OcultarTurnos;
+
+import g.c.b.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reloads the turnos list once the reply carries a "res" array.
+ */
+public class OcultarTurnosOkListener implements Response.Listener
+{
+    public final OcultarTurnos turnos;
+
+    public OcultarTurnosOkListener(OcultarTurnos turnos)
+    {
+        this.turnos = turnos;
+    }
+
+    @Override
+    public void onResponse(Object response)
+    {
+        JSONObject jsonresponse = (JSONObject) response;
+        if (jsonresponse != null)
+        {
+            String logTag = turnos.logTag;
+            JSONObject jsonObject;
+            try
+            {
+                // The first "res" entry must hold an "ok" string, whose value is never checked. If
+                // either is missing, JSONException skips loadTurnos.
+                JSONArray responseArray = jsonresponse.getJSONArray("res");
+                jsonObject = (JSONObject) responseArray.get(0);
+                String ok = jsonObject.getString("ok");
+                turnos.loadTurnos();
+            }
+            catch (JSONException e)
+            {
+                e.getMessage();
+            }
+        }
+    }
+}

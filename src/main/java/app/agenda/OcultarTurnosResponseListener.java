@@ -1,0 +1,32 @@
+package app.agenda;
+
+import com.evnoro.evnoro.Agenda.OcultarTurnos;
+
+import g.c.b.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Success callback for OcultarTurnos. A non-null body goes to showServerMessage, and null bodies
+ * are ignored.
+ */
+public class OcultarTurnosResponseListener implements Response.Listener
+{
+    public final OcultarTurnos turnos;
+
+    public OcultarTurnosResponseListener(OcultarTurnos turnos)
+    {
+        this.turnos = turnos;
+    }
+
+    @Override
+    public void onResponse(Object response)
+    {
+        JSONObject jsonresponse = (JSONObject) response;
+        if (jsonresponse != null)
+        {
+            OcultarTurnos.showServerMessage(turnos, jsonresponse);
+            String logTag = turnos.logTag;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.britetix;
+
+import android.view.View;
+
+import com.evnoro.evnoro.BriteTix.unBriteTix;
+
+/**
+ * Every click is forwarded to the screen's k_3; the clicked view is not used.
+ */
+public class CajaActionClickListener implements View.OnClickListener{
+
+    public final unBriteTix screen;
+
+    public CajaActionClickListener(unBriteTix activity) { this.screen = activity; }
+
+    @Override
+    public void onClick(View v){
+        {
+            screen.k_3.a();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.britetix;
+
+import android.view.View;
+
+import com.evnoro.evnoro.BriteTix.BriteTixDetalle;
+
+/**
+ * Every click is forwarded to the screen's k_3; the clicked view is not used.
+ */
+public class DetailActionClickListener implements View.OnClickListener {
+
+    public final BriteTixDetalle screen;
+
+    public DetailActionClickListener(BriteTixDetalle activity) {
+        this.screen = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        screen.k_3.a();
+    }
+}

@@ -1,0 +1,23 @@
+package app.britetix;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.evnoro.evnoro.BriteTix.BriteTixDetalle;
+
+public class DetalleErrorListener implements Response.ErrorListener {
+
+    public final BriteTixDetalle screen;
+
+    public DetalleErrorListener(BriteTixDetalle activity) {
+        this.screen = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        String mensaje_error = error.getMessage();
+        screen.contenidoPanel.setVisibility(View.VISIBLE);
+        screen.mensajePanel.setVisibility(View.GONE);
+    }
+}

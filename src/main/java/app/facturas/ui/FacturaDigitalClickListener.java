@@ -1,0 +1,24 @@
+package app.facturas.ui;
+
+import android.view.View;
+
+import com.evnoro.evnoro.facturadigital.facturaDigital;
+
+/**
+ * Every click, from any view, goes to k_3 of the facturaDigital screen.
+ */
+public class FacturaDigitalClickListener implements View.OnClickListener {
+
+    public final facturaDigital pantalla;
+
+
+    public FacturaDigitalClickListener(facturaDigital facturaDigital) {
+        pantalla = facturaDigital;
+    }
+
+    @Override
+    public void onClick(View v) {
+        pantalla.k_3.a();
+    }
+
+}

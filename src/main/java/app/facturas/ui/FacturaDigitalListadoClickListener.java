@@ -1,0 +1,21 @@
+package app.facturas.ui;
+
+import android.view.View;
+
+import com.evnoro.evnoro.facturadigital.FacturaDigitalListado;
+
+/**
+ * Every click, from any view, goes to k_3 of the FacturaDigitalListado screen.
+ */
+public class FacturaDigitalListadoClickListener implements View.OnClickListener {
+
+	public final FacturaDigitalListado listado;
+
+	public FacturaDigitalListadoClickListener(FacturaDigitalListado listado) {
+		this.listado = listado;
+	}
+
+	public void onClick(View v) {
+		listado.k_3.a();
+	}
+}

@@ -1,0 +1,26 @@
+package app.main;
+
+import com.evnoro.evnoro.MainActivity;
+
+import g.c.b.Response;
+import g.c.b.VolleyError;
+
+/**
+ * Error callback for registration. It changes no state and shows nothing to the user.
+ */
+public class RegistroErrorListener implements Response.ErrorListener
+{
+    public final MainActivity activity;
+
+    public RegistroErrorListener(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error)
+    {
+        String logTag = activity.logTag;
+        error.getMessage();
+    }
+}

@@ -1,0 +1,19 @@
+package app.patient.ui;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Paciente.archivoAdjuntoAgregar;
+
+public class AdjuntoAgregarClickListener implements View.OnClickListener {
+    public final archivoAdjuntoAgregar agregar;
+
+    public AdjuntoAgregarClickListener(archivoAdjuntoAgregar agregar) {
+        this.agregar = agregar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // All clicks are delegated to the agregar actionHandler; the clicked view is ignored.
+        agregar.actionHandler.perform();
+    }
+}

@@ -1,0 +1,19 @@
+package app.patient.ui;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Paciente.archivoEditar;
+
+public class ArchivoEditarClickListener implements View.OnClickListener {
+    public final archivoEditar editar;
+
+    public ArchivoEditarClickListener(archivoEditar editar) {
+        this.editar = editar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // All clicks are delegated to the editar actionHandler; the clicked view is ignored.
+        editar.actionHandler.perform();
+    }
+}

@@ -1,0 +1,19 @@
+package app.patient.ui;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Paciente.FichaPaciente;
+
+public class FichaClickListener implements View.OnClickListener {
+    public final FichaPaciente paciente;
+
+    public FichaClickListener(FichaPaciente paciente) {
+        this.paciente = paciente;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // All clicks are delegated to the paciente's actionHandler; the clicked view is ignored.
+        paciente.actionHandler.perform();
+    }
+}

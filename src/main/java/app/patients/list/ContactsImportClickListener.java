@@ -1,0 +1,22 @@
+package app.patients.list;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Pacientes.ImportarContactos;
+
+/**
+ * Forwards the click to the clickAction held by the given ImportarContactos.
+ */
+public class ContactsImportClickListener
+        implements View.OnClickListener {
+    public final ImportarContactos contacts;
+
+    public ContactsImportClickListener(ImportarContactos contacts) {
+        this.contacts = contacts;
+    }
+
+    @Override
+    public void onClick(View v) {
+        contacts.clickAction.perform();
+    }
+}

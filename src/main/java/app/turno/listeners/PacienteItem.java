@@ -1,0 +1,31 @@
+package app.turno.listeners;
+
+import android.text.Html;
+
+/**
+ * clave is fixed at construction, while texto and estado stay mutable.
+ */
+public class PacienteItem {
+    public final String clave;
+
+    public String texto;
+
+    public int estado;
+
+    public PacienteItem(String clave, String texto, int estado)
+    {
+        this.clave = clave;
+        this.texto = texto;
+        this.estado = estado;
+    }
+
+    /**
+     * Resolves HTML in texto, so "a &amp; b" becomes "a & b".
+     */
+    public String getTextoPlano()
+    {
+
+        return Html.fromHtml(texto).toString();
+    }
+
+}

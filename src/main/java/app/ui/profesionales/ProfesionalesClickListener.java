@@ -1,0 +1,26 @@
+package app.ui.profesionales;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Profesionales.ProfesionalesySecretarias;
+
+/**
+ * Any click runs the screen's actionHandler. The clicked view is ignored.
+ */
+public class ProfesionalesClickListener implements View.OnClickListener{
+
+    public final ProfesionalesySecretarias secretarias;
+
+    public ProfesionalesClickListener(ProfesionalesySecretarias secretarias)
+    {
+        this.secretarias = secretarias;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        secretarias.actionHandler.execute();
+
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.wsp.links;
+
+import android.view.View;
+
+import com.evnoro.evnoro.wsp.wspLinkdePago;
+
+/**
+ * Every click, from any view, goes to k_3 of the wspLinkdePago page.
+ */
+public class LinkPagoClickListener implements View.OnClickListener{
+
+    public final wspLinkdePago pago;
+
+
+    public LinkPagoClickListener(wspLinkdePago pagina) {
+        pago = pagina;
+    }
+
+    @Override
+    public void onClick(View v) {
+        pago.k_3.a();
+    }
+
+}

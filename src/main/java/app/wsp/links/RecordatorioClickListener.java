@@ -1,0 +1,24 @@
+package app.wsp.links;
+
+import android.view.View;
+
+import com.evnoro.evnoro.wsp.wspRecordatoriodeturno;
+
+/**
+ * Every click, from any view, goes to k_3 of the wspRecordatoriodeturno page.
+ */
+public class RecordatorioClickListener implements View.OnClickListener{
+
+    public final wspRecordatoriodeturno recordatorio;
+
+
+    public RecordatorioClickListener(wspRecordatoriodeturno pagina) {
+        recordatorio = pagina;
+    }
+
+    @Override
+    public void onClick(View v) {
+        recordatorio.k_3.a();
+    }
+
+}

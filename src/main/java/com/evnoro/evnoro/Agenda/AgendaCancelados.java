@@ -1,0 +1,198 @@
+package com.evnoro.evnoro.Agenda;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.evnoro.evnoro.R;
+import com.evnoro.evnoro.Volley.AppController;
+
+import app.account.types.DeviceInfo;
+import app.account.types.PrefsHelper;
+import app.main.core.agenda.AgendaAdapter;
+import app.main.core.agenda.CanceladosCloseClickListener;
+import app.main.core.agenda.CanceladosErrorListener;
+import app.main.core.agenda.CanceladosResponseListener;
+import app.agenda.Turno;
+import app.net.NetworkChecker;
+import app.net.ParsedJsonRequest;
+import app.shared.helper.json.error.JsonErrorReporter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists cancelled appointments for the agenda and patient given in the intent. The list is fetched
+ * again every time the screen resumes.
+ */
+public class AgendaCancelados extends AppCompatActivity {
+
+    public NetworkChecker connection;
+    public DeviceInfo session;
+    public int agendaId=0;
+    public int pacienteId=0;
+
+
+    // adapter y listview
+    public AgendaAdapter adapter;
+    public List<Turno> turnos;
+    public ListView feedList;
+    public RelativeLayout contentPanel;
+    public RelativeLayout messagePanel;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This layout is shared with the other agenda lists. It must provide toolbar,
+        // panelcontenido, panelmensaje and lista.
+        setContentView(R.layout.activity_agenda_cancelados);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Turnos cancelados");
+        setSupportActionBar(toolbar);
+        if (o() != null) {
+            o().c(true);
+        }
+        toolbar.setNavigationOnClickListener(new CanceladosCloseClickListener(this));
+
+
+
+        Intent intent = getIntent();
+        // Both ids stay 0 when the caller leaves out the extra, and 0 is then sent as aid and
+        // idpaciente.
+        this.agendaId=intent.getIntExtra("AGENDA", 0);
+        this.pacienteId=intent.getIntExtra("PACIENTEID", 0);
+
+        // look up the views
+        this.contentPanel = (RelativeLayout)findViewById(R.id.panelcontenido);
+        this.messagePanel = (RelativeLayout)findViewById(R.id.panelmensaje);
+        this.feedList = (ListView)findViewById(R.id.lista);
+
+
+        // set up list view and adapter
+        this.turnos = new ArrayList<Turno>();
+        // parseFeed clears and refills this same list, then notifies the adapter built on it.
+        this.adapter = new AgendaAdapter(AgendaCancelados.this, this.turnos);
+        this.feedList.setAdapter(this.adapter);
+
+
+        // Created here because onResume reads session.deviceId, and onResume always runs after
+        // onCreate.
+        this.session = new DeviceInfo(this.getApplicationContext());
+
+    }
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The message panel stays visible until parseFeed swaps the panels. Without a connection
+        // no request is sent, so the swap never happens.
+        this.messagePanel.setVisibility(View.VISIBLE);
+        this.contentPanel.setVisibility(View.GONE);
+
+
+        // check for network connectivity
+        this.connection = new NetworkChecker(getApplicationContext());
+
+        Map<String, String> params = new HashMap<String, String>();
+        if (this.connection.isConnected()) {
+
+            // eid falls back to "0" when none has been stored.
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+            params.put("idpaciente", String.valueOf(this.pacienteId));
+            params.put("aid", String.valueOf(this.agendaId));
+
+            // The digest input is eid, device id, installation id and the fixed suffix, in that
+            // order. The first three are also sent unhashed as eid, im and iid.
+            params.put("h", DeviceInfo.shaDevice(
+                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + session.deviceId
+                    + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
+            ));
+            params.put("im", session.deviceId);
+            params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
+            params.put("rmid", session.getMobileId());
+
+            String url = "https://www.appointments.example/app/turnoscancelados.php";
+
+            ParsedJsonRequest jsonReq = new ParsedJsonRequest(Request.Method.POST, url,  params, new CanceladosResponseListener(this), new CanceladosErrorListener(this));
+            // Adding request to request queue
+            int timeoutPeriod = (int) TimeUnit.SECONDS.toMillis(2);
+            // toMillis returns a long, so it is cast. 2 s gives 2000 ms per attempt, and Volley's
+            // default retry count and multiplier apply after that.
+            jsonReq.setRetryPolicy(new DefaultRetryPolicy(timeoutPeriod,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+            AppController.getInstance().addToRequestQueue(jsonReq, "lectura");
+
+        }
+
+    }
+
+
+
+    /**
+     * Expects a "mensajes" array and a "feed" array. The panels are swapped at the end even when
+     * either part fails to parse.
+     */
+    public static void parseFeed(AgendaCancelados activity, JSONObject response) {
+        // MENSAJES: muestra el primer mensaje si trae texto
+        try {
+            // Only the first message is read. A missing or empty array is reported, and the feed
+            // is still parsed.
+            JSONObject mensaje = (JSONObject)response.getJSONArray("mensajes").get(0);
+            // A message of one character or less shows no toast.
+            if (mensaje.getString("mensaje").length() > 1) {
+                Toast.makeText(activity.getApplicationContext(), mensaje.getString("mensaje"), Toast.LENGTH_LONG).show();
+                mensaje.getString("mensaje");
+            }
+        } catch (JSONException e) {
+            JsonErrorReporter.report(e, response);
+        }
+        // FEED (obligatorio)
+        try {
+            JSONArray feed = response.getJSONArray("feed");
+            // clear the existing back, since we got new information
+            activity.turnos.clear();
+            // A missing key or wrong type in any entry stops the loop, and entries added before it
+            // stay in the list.
+            for (int i = 0; i < feed.length(); i++) {
+                JSONObject jsonObj = (JSONObject)feed.get(i);
+                String name = jsonObj.getString("agendanombre");
+                Turno turno= new Turno(jsonObj.getString("turno_id"), jsonObj.getInt("agenda_id"), jsonObj.getInt("usuario_id"),
+                        jsonObj.getString("dia"),jsonObj.getString("hora"),jsonObj.getInt("estado"),
+                        jsonObj.getString("datosadicionales"),jsonObj.getInt("paciente_id"),jsonObj.getInt("primeravez"));
+                turno.modalidad = jsonObj.getInt("motivo_id");
+                turno.motivo = jsonObj.getString("agendanombre");
+                // observaciones carries the "cancelado" field, and motivo carries the agenda name.
+                turno.observaciones = jsonObj.getString("cancelado");
+
+                activity.turnos.add(turno);
+            }
+            activity.adapter.notifyDataSetChanged();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            e.getMessage();
+        }
+        activity.messagePanel.setVisibility(View.GONE);
+        activity.contentPanel.setVisibility(View.VISIBLE);
+
+    }
+}

@@ -1,0 +1,238 @@
+package com.evnoro.evnoro.Agenda;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.evnoro.evnoro.R;
+import com.evnoro.evnoro.Turno.unTurno;
+import com.evnoro.evnoro.Turno.unTurnoListaClientes;
+import com.evnoro.evnoro.Volley.AppController;
+
+import app.account.types.DeviceInfo;
+import app.account.types.PrefsHelper;
+import app.main.core.agenda.AgendaAdapter;
+import app.main.core.agenda.ConfirmadosCloseClickListener;
+import app.main.core.agenda.ConfirmadosErrorListener;
+import app.main.core.agenda.ConfirmadosResponseListener;
+import app.agenda.Turno;
+import app.net.NetworkChecker;
+import app.net.ParsedJsonRequest;
+import app.shared.helper.json.error.JsonErrorReporter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists confirmed appointments from today onward for the agenda given in the intent. A tap opens
+ * either a single-client screen or a client-list screen.
+ */
+public class AgendaConfirmados extends AppCompatActivity {
+
+    public NetworkChecker connection;
+    public DeviceInfo session;
+    public int agendaId=0;
+
+    // adapter y listview
+    public AgendaAdapter adapter;
+    public List<Turno> turnos;
+    public ListView feedList;
+    public RelativeLayout contentPanel;
+    public RelativeLayout messagePanel;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This layout is shared with the other agenda lists. It must provide toolbar,
+        // panelcontenido, panelmensaje and lista.
+        setContentView(R.layout.activity_agenda_cancelados);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Turnos confirmados desde hoy en adelante");
+        setSupportActionBar(toolbar);
+        if (o() != null) {
+            o().c(true);
+        }
+        toolbar.setNavigationOnClickListener(new ConfirmadosCloseClickListener(this));
+
+        Intent intent = getIntent();
+        // agendaId stays 0 when the extra is missing, and 0 is then sent as aid.
+        this.agendaId=intent.getIntExtra("AGENDA", 0);
+
+        // look up the views
+        this.contentPanel = (RelativeLayout)findViewById(R.id.panelcontenido);
+        this.messagePanel = (RelativeLayout)findViewById(R.id.panelmensaje);
+        this.feedList = (ListView)findViewById(R.id.lista);
+
+        // set up list view and adapter
+        this.turnos = new ArrayList<Turno>();
+        // parseFeed clears and refills this same list, then notifies the adapter built on it.
+        this.adapter = new AgendaAdapter(AgendaConfirmados.this, this.turnos);
+        this.feedList.setAdapter(this.adapter);
+
+        // Created here because onResume reads session.deviceId, and onResume always runs after
+        // onCreate.
+        this.session = new DeviceInfo(this.getApplicationContext());
+
+        // evento cuando presiona turnos
+        feedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+
+
+                // An id of "0" marks a row with no appointment, so tapping it does nothing.
+                // Otherwise duracion, filled from clientesporturno, decides the screen: exactly 1
+                // opens unTurno, and any other value, including 0, opens the client list.
+                if (turnos.get(position).id.toString().equals("0")) {
+                    // turno sin id: no hace nada
+                } else {
+                    // validar si la agenda es para un cliente o lista
+                    if (turnos.get(position).duracion==1){
+                        // es uno
+                        Intent intent = new Intent(getApplicationContext(), unTurno.class);
+                        intent.putExtra("TURNO", turnos.get(position).id);
+                        // PACIENTEID is filled from tipo, and MOTIVOID from modalidad, which
+                        // parseFeed set from motivo_id.
+                        intent.putExtra("PACIENTEID", turnos.get(position).tipo);
+                        intent.putExtra("MOTIVOID", turnos.get(position).modalidad);
+                        startActivity(intent);
+                    } else {
+                        String horar = turnos.get(position).hora;
+                        String fechar = (turnos.get(position).fecha);
+                        // Es para un turno con muchas clientes.
+                        // trae la lista de clientes por turno
+                        Intent intent = new Intent(getApplicationContext(), unTurnoListaClientes.class);
+                        intent.putExtra("TURNO", turnos.get(position).id);
+                        intent.putExtra("HORA", turnos.get(position).hora);
+                        intent.putExtra("FECHA", turnos.get(position).fecha);
+                        intent.putExtra("ESTADO", turnos.get(position).estado);
+                        intent.putExtra("CONFIRMADOS", turnos.get(position).confirmado);
+                        startActivity(intent);
+                    }
+
+                }
+
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The message panel stays visible until parseFeed swaps the panels. Without a connection
+        // no request is sent, so the swap never happens.
+        this.messagePanel.setVisibility(View.VISIBLE);
+        this.contentPanel.setVisibility(View.GONE);
+
+
+        // check for network connectivity
+        this.connection = new NetworkChecker(getApplicationContext());
+
+        Map<String, String> params = new HashMap<String, String>();
+        if (this.connection.isConnected()) {
+
+            // eid falls back to "0" when none has been stored.
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+            params.put("aid", String.valueOf(this.agendaId));
+
+            // The digest input is eid, device id, installation id and the fixed suffix, in that
+            // order. The first three are also sent unhashed as eid, im and iid.
+            params.put("h", DeviceInfo.shaDevice(
+                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + session.deviceId
+                    + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
+            ));
+
+            params.put("im", session.deviceId);
+            params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
+            params.put("rmid", session.getMobileId());
+
+            String url = "https://www.appointments.example/app/agenda.confirmados.php";
+
+            ParsedJsonRequest jsonReq = new ParsedJsonRequest(Request.Method.POST, url,  params, new ConfirmadosResponseListener(this), new ConfirmadosErrorListener(this));
+            // Adding request to request queue
+            int timeoutPeriod = (int) TimeUnit.SECONDS.toMillis(2);
+            // toMillis returns a long, so it is cast. 2 s gives 2000 ms per attempt, and Volley's
+            // defaults govern the retries.
+            jsonReq.setRetryPolicy(new DefaultRetryPolicy(timeoutPeriod,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+            AppController.getInstance().addToRequestQueue(jsonReq, "lectura");
+
+        }
+
+    }
+
+
+
+    /**
+     * Expects a "mensajes" array and a "feed" array. The panels are swapped at the end even when
+     * either part fails to parse.
+     */
+    public static void parseFeed(AgendaConfirmados activity, JSONObject response) {
+        // MENSAJES: muestra el primer mensaje si trae texto
+        try {
+            // Only the first message is read. A missing or empty array is reported, and the feed
+            // is still parsed.
+            JSONObject mensaje = (JSONObject)response.getJSONArray("mensajes").get(0);
+            // A message of one character or less shows no toast.
+            if (mensaje.getString("mensaje").length() > 1) {
+                Toast.makeText(activity.getApplicationContext(), mensaje.getString("mensaje"), Toast.LENGTH_LONG).show();
+                mensaje.getString("mensaje");
+            }
+        } catch (JSONException e) {
+            JsonErrorReporter.report(e, response);
+        }
+        // FEED (obligatorio)
+        try {
+            JSONArray feed = response.getJSONArray("feed");
+            // clear the existing back, since we got new information
+            activity.turnos.clear();
+            // A missing key or wrong type in any entry stops the loop, and entries added before it
+            // stay in the list.
+            for (int i = 0; i < feed.length(); i++) {
+                JSONObject jsonObj = (JSONObject)feed.get(i);
+                String name = jsonObj.getString("agendanombre");
+                Turno turno= new Turno(jsonObj.getString("turno_id"), jsonObj.getInt("agenda_id"), jsonObj.getInt("usuario_id"),
+                        jsonObj.getString("dia"),jsonObj.getString("hora"),jsonObj.getInt("estado"),
+                        jsonObj.getString("datosadicionales"),jsonObj.getInt("paciente_id"),jsonObj.getInt("primeravez"));
+                turno.modalidad = jsonObj.getInt("motivo_id");
+                turno.motivo = jsonObj.getString("agendanombre");
+                // The click handler reads duracion to choose the single-client screen or the
+                // client-list screen.
+                turno.duracion = jsonObj.getInt("clientesporturno");
+
+                activity.turnos.add(turno);
+            }
+            activity.adapter.notifyDataSetChanged();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            e.getMessage();
+        }
+        activity.messagePanel.setVisibility(View.GONE);
+        activity.contentPanel.setVisibility(View.VISIBLE);
+
+    }
+
+
+}

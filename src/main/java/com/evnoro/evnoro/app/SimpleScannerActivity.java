@@ -1,0 +1,241 @@
+package com.evnoro.evnoro.app;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.widget.Toast;
+
+import com.evnoro.evnoro.R;
+
+import g.f.d.l_2;
+
+import k.j.f.a;
+
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
+import p.a.a.a.b;
+
+public class SimpleScannerActivity extends Activity implements me.dm7.barcodescanner.zxing.ZXingScannerView.b {
+    public me.dm7.barcodescanner.zxing.ZXingScannerView scannerView;
+	public int qrMode;
+
+
+    @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        scannerView = new ZXingScannerView(this);
+        setContentView(scannerView);
+		// Without a "QR" extra the mode defaults to 1, where QR codes return their raw text.
+		qrMode = getIntent().getIntExtra("QR", 1);
+		// Runtime permission checks apply from API 23 on; older versions grant the camera at
+		// install time.
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+			int permissionCheck = a.a(this, Manifest.permission.CAMERA);
+			boolean cameraisok = (permissionCheck == PackageManager.PERMISSION_GRANTED);
+			if (!cameraisok){
+				// Request code 101 must match the case in onRequestPermissionsResult.
+				k.j.e.a.a(this,
+						new String[]{Manifest.permission.CAMERA},
+						101 );
+			}			
+		}
+	
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Register ourselves as a handler for scan results.
+        scannerView.setResultHandler(this);
+        // Start camera on resume: the first back-facing camera, else the last camera found
+        BarcodeScannerView view = scannerView;
+        int numberOfCameras = Camera.getNumberOfCameras();
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        // Stays -1 when the device reports no cameras.
+        int cameraId = -1;
+        for (int i = 0; i < numberOfCameras; i++) {
+            Camera.getCameraInfo(i, info);
+            cameraId = i;
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                break;
+            }
+        }
+        // One camera thread is reused across resumes until onPause quits and clears it.
+        if (view.j == null) {
+            view.j = new b(view);
+        }
+        b cameraThread = view.j;
+        new Handler(cameraThread.getLooper()).post(new p.a.a.a.a(cameraThread, cameraId));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stop camera on pause
+        BarcodeScannerView view = scannerView;
+        if (view.f != null) {
+            view.g_4.c();
+            view.g_4.setCamera(null, null);
+            view.f.a.release();
+            view.f = null;
+        }
+        HandlerThread cameraThread = view.j;
+        if (cameraThread != null) {
+            cameraThread.quit();
+            view.j = null;
+        }
+    }
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode,
+										   String permissions[], int[] grantResults) {
+		switch (requestCode) {
+			case 101: {
+				// An empty result array, as when the request is interrupted, counts as denied.
+				if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+					String msg = getResources().getString(R.string.permisocamara);
+					Toast.makeText(getApplicationContext()
+							, msg, Toast.LENGTH_LONG).show();
+				}
+				return;
+			}
+			default:
+				super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+	
+    @Override
+    public void a(l_2 rawResult) {
+		// Upper-casing lets dash and underscore spellings map to the same number.
+		String tipo = rawResult.d.toString().toUpperCase();
+		// 0 means an unrecognized format; 12 means QR.
+		int tipoQR=0;
+		
+		switch (tipo) {
+			case "UPC-A":
+			case "UPC_A":
+				tipoQR=1;
+				break;
+			case "UPC-E":
+			case "UPC_E":
+				tipoQR=2;
+				break;
+			case "EAN-8":
+			case "EAN_8":
+				tipoQR=3;
+				break;
+			case "EAN-13":
+			case "EAN_13":
+				tipoQR=4;
+				break;
+			case "CODE_39":
+				tipoQR=5;
+				break;
+			case "CODE_93":
+				tipoQR=6;
+				break;
+			case "CODE 128":
+			case "CODE_128":
+				tipoQR=7;
+				break;
+			case "CODABAR":
+				tipoQR=8;
+				break;
+			case "ITF":
+				tipoQR=9;
+				break;
+			case "RSS-14":
+				tipoQR=10;
+				break;
+			case "RSS-Expanded":
+				tipoQR=11;
+				break;
+			case "QR CODE":
+			case "QR":
+			case "QRCODE":
+			case "QR_CODE":
+				tipoQR=12;
+				break;
+			case "DATA MATRIX":
+				tipoQR=13;
+				break;
+		}
+		
+		String aux = String.valueOf(tipoQR);
+		aux=rawResult.a.toString();
+
+		// Mode 1 QR results skip numeric parsing and return RESULT_OK (-1) with the text as
+		// CODIGO.
+		if (qrMode==1 && tipoQR==12) {
+			Intent result = new Intent();
+			result.putExtra("CODIGO", rawResult.a.toString());
+			result.putExtra("TIPO", tipoQR);
+			setResult(-1, result);
+		}		
+		else {
+			// Data Matrix (13) and unknown formats return without finish(), leaving the scanner
+			// open.
+			if (tipoQR > 12 || tipoQR==0) {
+				//El codigo de barras no es valido
+				String msg = getResources().getString(R.string.msgCodigoIncorrecto);
+				Toast.makeText(getApplicationContext()
+						, msg, Toast.LENGTH_LONG).show();
+				return;
+			}
+			
+			if (rawResult.a.toString().equals("BIS")) {
+				Toast.makeText(getApplicationContext()
+						, "You find me :)", Toast.LENGTH_LONG).show();
+				finish();
+			}
+
+			long codigo = 0;
+			Intent result = new Intent();
+			// Long.valueOf throws on non-digits or values above the long range; "ABC123" leaves
+			// codigo at 0.
+			try {
+				rawResult.a.toString();
+				codigo = Long.valueOf(rawResult.a.toString());
+			}
+			catch (Exception e) {
+				//Se ha intentado pasar el codigo a numero y ha ido mal
+				//El codigo de barras no es valido
+				//Mostrar mensaje para intentarlo de nuevo y cerrar actividad
+				String msg = getResources().getString(R.string.msgCodigoIncorrecto);
+				Toast.makeText(getApplicationContext()
+						, msg, Toast.LENGTH_LONG).show();
+				tipoQR=0;
+			}
+			
+
+			// Negative codes such as "-5" parse but are treated as 0.
+			if (codigo<1) codigo=0;
+			if (codigo==0) {
+				String msg = getResources().getString(R.string.msgCodigoIncorrecto);
+				Toast.makeText(getApplicationContext()
+						, msg, Toast.LENGTH_LONG).show();
+				finish();
+			}		
+			
+			if (tipoQR == 0) {
+				// Si el codigo de barras no es correcto lo devuelvo a 0
+				result.putExtra("CODIGO", 0);
+				result.putExtra("TIPO", 0);
+			}
+			else {			
+				result.putExtra("CODIGO", Long.valueOf(codigo));
+				result.putExtra("TIPO", tipoQR);
+				setResult(-1, result);
+			}
+		}
+		finish();
+		
+    }
+}
