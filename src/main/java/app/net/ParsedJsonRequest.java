@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Volley request that sends custom headers and parses the body into a JSONObject.
+ * Volley request that sends its map as POST parameters and parses the body into a JSONObject.
  */
 public class ParsedJsonRequest extends Request {
     public Response.Listener<JSONObject> listener;
@@ -29,7 +29,7 @@ public class ParsedJsonRequest extends Request {
     }
 
     @Override
-    public Map<String,String> getHeaders() throws AuthFailureError {
+    public Map<String,String> getParams() throws AuthFailureError {
         // The map given to the constructor is returned as is on every send.
         return this.headers;
     }

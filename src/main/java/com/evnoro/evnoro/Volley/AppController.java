@@ -7,15 +7,17 @@ import androidx.multidex.MultiDexApplication;
 
 import app.net.BitmapMemoryCache;
 
-import g.c.b.j_2;
-import g.c.b.o_2;
-import g.c.b.p_2;
-import g.c.b.w.b;
-import g.c.b.w.d;
-import g.c.b.w.f;
-import g.c.b.w.i_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Static instance is set in onCreate, so getInstance returns null until the application has been
@@ -25,8 +27,8 @@ public class AppController extends MultiDexApplication {
 
 	public static final String TAG = AppController.class.getSimpleName();
 
-	public p_2 requestQueue;
-	public i_2 imageLoader;
+	public RequestQueue requestQueue;
+	public ImageLoader imageLoader;
 	public BitmapMemoryCache imageCache;
 	public static AppController instance;
 
@@ -43,60 +45,61 @@ public class AppController extends MultiDexApplication {
 	/**
 	 * The queue is built on first call and kept, so every later call returns the same object.
 	 */
-	public p_2 getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			Context applicationContext = getApplicationContext();
-			b network = new b(new f());
+			BasicNetwork network = new BasicNetwork(new ServerStack());
 			// The disk cache goes in a "volley" subdirectory of the app cache directory.
 			File cacheDir = new File(applicationContext.getCacheDir(), "volley");
-			p_2 queue = new p_2(new d(cacheDir), network);
-			// Stop any running dispatchers, then start the cache dispatcher and the network dispatchers
-			g.c.b.d cacheDispatcher = queue.i;
-			if (cacheDispatcher != null) {
-				cacheDispatcher.j = true;
-				cacheDispatcher.interrupt();
-			}
-			for (j_2 dispatcher : queue.h) {
-				if (dispatcher != null) {
-					dispatcher.j = true;
-					dispatcher.interrupt();
-				}
-			}
-			(queue.i = new g.c.b.d(queue.c, queue.d, queue.e, queue.g)).start();
-			// One dispatcher is created per slot of queue.h, so that array's length sets how many
-			// start.
-			for (int i = 0; i < queue.h.length; i++) {
-				j_2 dispatcher = new j_2(queue.d, queue.f, queue.e, queue.g);
-				queue.h[i] = dispatcher;
-				dispatcher.start();
-			}
+			RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+			queue.start();
 			requestQueue = queue;
 		}
 		return requestQueue;
 	}
 
 	/**
-	 * getRequestQueue runs first so requestQueue is never null when passed to i_2.
+	 * HurlStack that sends every request to the server named by the system property
+	 * "evnoro.server" (scheme, host and port), keeping the path; unset, URLs go out as written.
 	 */
-	public i_2 getImageLoader() {
+	public static class ServerStack extends HurlStack {
+		@Override
+		protected HttpURLConnection createConnection(URL url) throws IOException {
+			return super.createConnection(serverUrl(url));
+		}
+	}
+
+	public static URL serverUrl(URL url) throws IOException {
+		String server = System.getProperty("evnoro.server");
+		if (TextUtils.isEmpty(server)) {
+			return url;
+		}
+		String file = url.getFile();
+		return new URL(server.replaceAll("/+$", "") + (file.isEmpty() ? "/" : file));
+	}
+
+	/**
+	 * getRequestQueue runs first so requestQueue is never null when passed to ImageLoader.
+	 */
+	public ImageLoader getImageLoader() {
 		getRequestQueue();
 		if (imageLoader == null) {
 			if(imageCache == null){
 				imageCache = new BitmapMemoryCache();
 			}
-			imageLoader = new i_2(this.requestQueue, imageCache);
+			imageLoader = new ImageLoader(this.requestQueue, imageCache);
 		}
 		return this.imageLoader;
 	}
 
-	public <T> void addToRequestQueue(o_2<T> req, String tag) {
+	public <T> void addToRequestQueue(Request<T> req, String tag) {
 		// A null or empty tag falls back to TAG.
-		req.t = TextUtils.isEmpty(tag) ? TAG : tag;
-		getRequestQueue().a(req);
+		req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+		getRequestQueue().add(req);
 	}
 
-	public <T> void addToRequestQueue(o_2<T> req) {
-		req.t = TAG;
-		getRequestQueue().a(req);
+	public <T> void addToRequestQueue(Request<T> req) {
+		req.setTag(TAG);
+		getRequestQueue().add(req);
 	}
 }
