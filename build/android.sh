@@ -16,11 +16,14 @@ EOF
 res_args=() pkgs=()
 for a in $T/aars/*.aar; do
   d=$T/aars/$(basename "$a" .aar)/
-  [ "$d" -nt "$a" ] || { rm -rf "$d"; unzip -qo "$a" -d "$d"
+  if [ ! "$d" -nt "$a" ]; then
+    rm -rf "$d"; unzip -qo "$a" -d "$d"
     # Debian's aapt knows only the older <item type="id"> form of an id declaration.
-    find "$d" -path '*/res/values*/*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +; }
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
-  for j in "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
+    find "$d" -path '*/res/values*/*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+    for j in "$d"classes.jar "$d"libs/*.jar; do
+      [ -f "$j" ] && unzip -qqo "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null
+    done
+  fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
@@ -30,4 +33,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.apk
+  --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.apk 2>&1 \
+  | { grep -v 'nothing matches overlay file' || true; }
+exit "${PIPESTATUS[0]}"

@@ -17,8 +17,8 @@ public class AgendaCanceladosClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // RESULT_OK is set before k_3.a(), so the result is already in place when that call runs.
+        // RESULT_OK is set before going back, so the result is already in place when the screen ends.
         cancelados.setResult(Activity.RESULT_OK);
-        cancelados.k_3.a();
+        cancelados.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -2,8 +2,8 @@ package app.agenda;
 
 import com.evnoro.evnoro.Agenda.AgendaCancelados;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * The activity argument is not kept. Network errors change no screen state.

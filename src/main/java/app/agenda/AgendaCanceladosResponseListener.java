@@ -2,7 +2,7 @@ package app.agenda;
 
 import com.evnoro.evnoro.Agenda.AgendaCancelados;
 
-import g.c.b.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 

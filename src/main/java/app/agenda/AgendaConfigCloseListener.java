@@ -37,6 +37,6 @@ public class AgendaConfigCloseListener implements View.OnClickListener {
 		screen.setResult(Activity.RESULT_OK);
 
 		// Cierra la ventana
-		screen.closer.close();
+		screen.getOnBackPressedDispatcher().onBackPressed();
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.evnoro.evnoro.Agenda.AgendaConfigurar;
 
-public class AgendaConfigErrorCallback implements g.c.b.q_2.a {
+public class AgendaConfigErrorCallback implements com.android.volley.Response.ErrorListener {
 	public final AgendaConfigurar screen;
 
 	public AgendaConfigErrorCallback(final AgendaConfigurar screen) {
@@ -15,7 +15,7 @@ public class AgendaConfigErrorCallback implements g.c.b.q_2.a {
 	 * Every error shows the same generic toast, and the error object is never read.
 	 */
 	@Override
-	public void a(final g.c.b.u error) {
+	public void onErrorResponse(final com.android.volley.VolleyError error) {
 		Toast.makeText(screen.getApplicationContext(), "Error ", Toast.LENGTH_LONG).show();
 	}
 }

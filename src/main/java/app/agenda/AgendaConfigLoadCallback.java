@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the AgendaConfigurar form from the first object of the "datos" array in the response. A
  * null response leaves the screen as it is.
  */
-public class AgendaConfigLoadCallback implements g.c.b.q_2.b {
+public class AgendaConfigLoadCallback implements com.android.volley.Response.Listener<JSONObject> {
 	public final AgendaConfigurar screen;
 
 	public AgendaConfigLoadCallback(final AgendaConfigurar agendaConfigurar) {
@@ -23,7 +23,7 @@ public class AgendaConfigLoadCallback implements g.c.b.q_2.b {
 	}
 
 	@Override
-	public void a(final Object response) {
+	public void onResponse(final JSONObject response) {
 		final JSONObject json = (JSONObject) response;
 
 		if (json != null) {
@@ -87,9 +87,9 @@ public class AgendaConfigLoadCallback implements g.c.b.q_2.b {
 				// that is a valid position in this spinner. The same rule holds for every spinner
 				// below.
 				if (!DeviceInfo.isBlank(res.getString("web_limiteturnossinconfirmar").toString()))
-					screen.unconfirmedLimitSpinner.setSelection(Integer.valueOf(res.getString("web_limiteturnossinconfirmar").toString()));
+					screen.turnLimitSpinner.setSelection(Integer.valueOf(res.getString("web_limiteturnossinconfirmar").toString()));
 				else
-					screen.unconfirmedLimitSpinner.setSelection(0);
+					screen.turnLimitSpinner.setSelection(0);
 
 				if (!DeviceInfo.isBlank(res.getString("web_tiempomaxdias").toString()))
 					screen.maxTimeSpinner.setSelection(Integer.valueOf(res.getString("web_tiempomaxdias").toString()));

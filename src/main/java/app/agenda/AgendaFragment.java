@@ -71,11 +71,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.naishadhparmar.zcustomcalendar.CustomCalendar;
+import org.naishadhparmar.zcustomcalendar.OnDateSelectedListener;
+import org.naishadhparmar.zcustomcalendar.OnNavigationButtonClickedListener;
+import org.naishadhparmar.zcustomcalendar.Property;
 
 // This fragment shows the agenda of one day (list of slots)
 // or the month calendar of the selected agenda.
 
-public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
+public class AgendaFragment extends androidx.fragment.app.ListFragment implements OnNavigationButtonClickedListener {
 
  // --------- variables
 
@@ -127,68 +130,68 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
  // reloads the last selected agenda every time the fragment is shown again
  @Override
- public void H() {
-  K = true;
+ public void onResume() {
+  super.onResume();
   // Reads 0 when nothing has been stored yet. loadAgenda stores the id the server reports as
   // selected.
-  selectedAgendaId = m().getSharedPreferences("PrefBIS", 0).getInt("ultimaagendaid", 0);
+  selectedAgendaId = getContext().getSharedPreferences("PrefBIS", 0).getInt("ultimaagendaid", 0);
   configurePanel.setVisibility(View.GONE);
   loadAgenda();
  }
 
  @Override
- public void I() {
-  K = true;
+ public void onPause() {
+  super.onPause();
  }
 
  @Override
- public void b(Bundle savedInstanceState) {
-  super.b(savedInstanceState);
-  Bundle arguments = l;
+ public void onCreate(Bundle savedInstanceState) {
+  super.onCreate(savedInstanceState);
+  Bundle arguments = getArguments();
   if (arguments != null) {
    arguments.getString("param1");
-   l.getString("param2");
+   getArguments().getString("param2");
   }
   // The list is created once and handed to the adapter. Later loads change it in place and then
   // call notifyDataSetChanged.
   turnos = new ArrayList<>();
-  a(turnoAdapter = new TurnoAdapter(j(), this, turnos));
-  b(true);
+  setListAdapter(turnoAdapter = new TurnoAdapter(getActivity(), this, turnos));
+  setHasOptionsMenu(true);
  }
 
  // opens the screen that belongs to the clicked slot
  @Override
- public void a(ListView list, View v, int position, long id) {
+ public void onListItemClick(ListView list, View v, int position, long id) {
   Intent intent;
   // Id "0" marks an item without a real slot, so a tap leads to the agenda configuration.
   if (turnos.get(position).id.toString().equals("0")) {
-   Toast.makeText(j(), "Configue horarios en la configuraci\u00f3n de la agenda", Toast.LENGTH_SHORT).show();
-   intent = new Intent(j(), AgendaConfigurar.class);
+   Toast.makeText(getActivity(), "Configue horarios en la configuraci\u00f3n de la agenda", Toast.LENGTH_SHORT).show();
+   intent = new Intent(getActivity(), AgendaConfigurar.class);
    intent.putExtra("AGENDA", selectedAgendaId);
   } else if (clientsPerSlot == 1) {
    if (turnos.get(position).estado == 1 || turnos.get(position).estado == 2) {
-    intent = new Intent(j(), buscarpaciente.class);
+    intent = new Intent(getActivity(), buscarpaciente.class);
     intent.putExtra("TURNO", turnos.get(position).id);
     intent.putExtra("HORA", turnos.get(position).hora);
     intent.putExtra("FECHA", turnos.get(position).fecha);
     intent.putExtra("ESTADO", turnos.get(position).estado);
    } else {
-    intent = new Intent(j(), unTurno.class);
+    intent = new Intent(getActivity(), unTurno.class);
     intent.putExtra("TURNO", turnos.get(position).id);
-    intent.putExtra("PACIENTEID", turnos.get(position).pacienteId);
+    intent.putExtra("PACIENTEID", turnos.get(position).tipo);
     intent.putExtra("MOTIVOID", turnos.get(position).modalidad);
    }
   } else {
    String hora = turnos.get(position).hora;
    String fecha = turnos.get(position).fecha;
-   intent = new Intent(j(), unTurnoListaClientes.class);
+   intent = new Intent(getActivity(), unTurnoListaClientes.class);
    intent.putExtra("TURNO", turnos.get(position).id);
    intent.putExtra("HORA", turnos.get(position).hora);
    intent.putExtra("FECHA", turnos.get(position).fecha);
    intent.putExtra("ESTADO", turnos.get(position).estado);
-   intent.putExtra("CONFIRMADOS", turnos.get(position).confirmados);
+   intent.putExtra("CONFIRMADOS", turnos.get(position).confirmado);
   }
-  a(intent);
+  startActivity(intent);
  }
 
  // --------------------------------------------------------------
@@ -241,7 +244,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
  // --------------------------------------------------------------
 
  @Override
- public View a(LayoutInflater inflater, ViewGroup container,
+ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                Bundle savedInstanceState) {
   // Inflate the layout for this fragment
   View rootView = inflater.inflate(R.layout.fragment_agenda, container, false);
@@ -289,24 +292,24 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
   // cell layouts of the calendar, looked up by the description of each day
   HashMap map = new HashMap<>();
-  s.a.a.e cv1 = new s.a.a.e();
-  cv1.a = R.layout.default_view;
-  cv1.b = R.id.default_datetextview;
+  Property cv1 = new Property();
+  cv1.layoutResource = R.layout.default_view;
+  cv1.dateTextViewResource = R.id.default_datetextview;
   map.put("default", cv1);
 
-  cv1 = new s.a.a.e();
-  cv1.a = R.layout.gris_view;
-  cv1.b = R.id.gris_datetextview;
+  cv1 = new Property();
+  cv1.layoutResource = R.layout.gris_view;
+  cv1.dateTextViewResource = R.id.gris_datetextview;
   map.put("gris", cv1);
 
-  cv1 = new s.a.a.e();
-  cv1.a = R.layout.rojo_view;
-  cv1.b = R.id.rojo_datetextview;
+  cv1 = new Property();
+  cv1.layoutResource = R.layout.rojo_view;
+  cv1.dateTextViewResource = R.id.rojo_datetextview;
   map.put("rojo", cv1);
 
-  cv1 = new s.a.a.e();
-  cv1.a = R.layout.holiday_view;
-  cv1.b = R.id.holiday_datetextview;
+  cv1 = new Property();
+  cv1.layoutResource = R.layout.holiday_view;
+  cv1.dateTextViewResource = R.id.holiday_datetextview;
   map.put("verde", cv1);
 
   // The descriptions loadMonth receives for dia1 to dia31, and the ones returned for June and
@@ -315,8 +318,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
   // container for the "day of month to description" mapping
   HashMap<Integer, Object> date_collection_arr = new HashMap<Integer, Object>();
 
-  // monthCalendar is never moved by swipes. The month picker opens at the month it held when the
-  // view was created.
+  // monthCalendar is never moved by swipes. The month picker opens at the month on screen.
   final Calendar monthCalendar = Calendar.getInstance();
   customCalendar.setDate(monthCalendar, date_collection_arr);
 
@@ -336,16 +338,22 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
    @Override
    public void onClick(View v) {
 
-    MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(j(), new MonthPickerDialog.OnDateSetListener() {
+    try {
+     monthCalendar.setTime(dateFormat.parse(selectedDate));
+    } catch (ParseException e) {
+    }
+    MonthPickerDialog.Builder builder = new MonthPickerDialog.Builder(getActivity(), new MonthPickerDialog.OnDateSetListener() {
 
      @Override
      public void onDateSet(int selectedMonth, int selectedYear) {
-      // the picked month is not used
+      // shows the picked month (selectedMonth counts from 0)
+      selectedDate = String.format(Locale.US, "01-%02d-%d", selectedMonth + 1, selectedYear);
+      loadMonth();
      }
     }, monthCalendar.get(Calendar.YEAR), monthCalendar.get(Calendar.MONTH));
 
     builder
-            .setActivatedMonth(6)
+            .setActivatedMonth(monthCalendar.get(Calendar.MONTH))
             .setMinYear(2020)
             .setMaxYear(2150)
             .setActivatedYear(monthCalendar.get(Calendar.YEAR))
@@ -356,7 +364,14 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
   // ------------ related to the custom Calendar
 
-  customCalendar.setOnDateSelectedListener(new s.a.a.c() {
+  // a tapped day of the month grid shows that day's slots
+  customCalendar.setOnDateSelectedListener(new OnDateSelectedListener() {
+   @Override
+   public void onDateSelected(View view, Calendar day, Object desc) {
+    selectedDate = dateFormat.format(day.getTime());
+    dateText.setText(dayNames[day.get(Calendar.DAY_OF_WEEK) - 1] + " " + selectedDate);
+    loadAgenda();
+   }
   });
 
   // Starts empty so that split in the day buttons never runs on null. "".split(",") gives one
@@ -366,7 +381,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
    messageBox.setOnClickListener(new View.OnClickListener() {
     public void onClick(View view) {
      ConfirmarFragment nextFrag = new ConfirmarFragment();
-     MainActivity mainActivity = (MainActivity) j();
+     MainActivity mainActivity = (MainActivity) getActivity();
      mainActivity.showFragment(nextFrag);
     }
    });
@@ -383,16 +398,16 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
   try {
    // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting one indexes dayNames starting at
-   // Domingo.
+   // Domingo. MONTH already counts from 0.
    String s = dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
    dateText.setText(s + " " + selectedDate);
-   monthButton.setText(monthNames[calendar.get(Calendar.MONTH) - 1]);
+   monthButton.setText(monthNames[calendar.get(Calendar.MONTH)]);
   } catch (Exception ex) {
   }
 
 
   // ------------ related to the Button press
-  utils = new DeviceInfo(j());
+  utils = new DeviceInfo(getActivity());
   // these buttons move to the next / previous scheduled agenda day (at most 8 days)
 
   try {
@@ -526,8 +541,8 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
     // of loading.
     if (selectedAgendaId == 0) {
      Intent intent =
-             new Intent(j(), AltaAgenda.class);
-     a(intent);
+             new Intent(getActivity(), AltaAgenda.class);
+     startActivity(intent);
     } else
      loadAgenda();
 
@@ -547,12 +562,12 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
     String[] fecha2 = fecha.split("-");
     // Example: agenda 12 on "05-03-2025" gives "12.2025.03.05.0.0", with the year first.
     String turno = selectedAgendaId + "." + fecha2[2] + "." + fecha2[1] + "." + fecha2[0] + ".0.0";
-    Intent intent2 = new Intent(j(), SeleccionarHora.class);
+    Intent intent2 = new Intent(getActivity(), SeleccionarHora.class);
     intent2.putExtra("TURNO", turno);
     // FECHA is taken from the first slot of the current list, not from selectedDate.
     intent2.putExtra("FECHA", turnos.get(0).fecha);
     intent2.putExtra("CLIENTESXTURNO", AgendaFragment.this.clientsPerSlot);
-    a(intent2);
+    startActivity(intent2);
 
    }
   });
@@ -597,84 +612,84 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
  // --------------------- menu with options
  @Override
- public void a(Menu menu, MenuInflater inflater) {
+ public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
   inflater.inflate(R.menu.menu_agenda, menu);
  }
 
  @Override
- public boolean a(MenuItem item) {
+ public boolean onOptionsItemSelected(MenuItem item) {
 
   int id = item.getItemId();
   if (id == R.id.bloquearturnos) {
    Intent intent =
-           new Intent(j(), OcultarTurnos.class);
+           new Intent(getActivity(), OcultarTurnos.class);
    intent.putExtra("AGENDA", selectedAgendaId);
    intent.putExtra("FECHA", selectedDate);
-   a(intent);
+   startActivity(intent);
   }
 
   if (id == R.id.confirmados) {
    Intent intent =
-           new Intent(j(), AgendaConfirmados.class);
+           new Intent(getActivity(), AgendaConfirmados.class);
    intent.putExtra("AGENDA", selectedAgendaId);
-   a(intent);
+   startActivity(intent);
   }
 
   if (id == R.id.turnoslibres) {
    Intent intent =
-           new Intent(j(), AgendaLibres.class);
+           new Intent(getActivity(), AgendaLibres.class);
    intent.putExtra("AGENDA", selectedAgendaId);
-   a(intent);
+   startActivity(intent);
   }
 
   if (id == R.id.bloquearturnosmes) {
    Intent intent =
-           new Intent(j(), OcultarDiasdelMes.class);
+           new Intent(getActivity(), OcultarDiasdelMes.class);
 
    intent.putExtra("AGENDA", selectedAgendaId);
    intent.putExtra("FECHA", selectedDate);
-   a(intent);
+   startActivity(intent);
   }
 
   if (id == R.id.reportes) {
    Intent intent =
-           new Intent(j(), Reportes.class);
-   a(intent);
+           new Intent(getActivity(), Reportes.class);
+   startActivity(intent);
   }
 
   if (id == R.id.notificaciones) {
    Intent intent =
-           new Intent(j(), RecordatoriosWsp.class);
-   a(intent);
+           new Intent(getActivity(), RecordatoriosWsp.class);
+   startActivity(intent);
   }
 
   if (id == R.id.turnoshoy) {
    Intent intent =
-           new Intent(j(), AgendaLogHoy.class);
+           new Intent(getActivity(), AgendaLogHoy.class);
 
    intent.putExtra("AGENDA", selectedAgendaId);
-   a(intent);
+   startActivity(intent);
   }
 
   if (id == R.id.turnoscancelados) {
    Intent intent =
-           new Intent(j(), AgendaCancelados.class);
+           new Intent(getActivity(), AgendaCancelados.class);
 
    intent.putExtra("AGENDA", selectedAgendaId);
-   a(intent);
+   startActivity(intent);
   }
 
   if (id == R.id.configuraragenda) {
    Intent intent =
-           new Intent(j(), AgendaConfigurar.class);
+           new Intent(getActivity(), AgendaConfigurar.class);
    intent.putExtra("AGENDA", selectedAgendaId);
-   a(intent);
+   startActivity(intent);
   }
 
   if (id == R.id.agendanueva) {
    Intent intent =
-           new Intent(j(), AltaAgenda.class);
-   a(intent);
+           new Intent(getActivity(), AltaAgenda.class);
+   startActivity(intent);
   }
 
   if (id == R.id.compartir) {
@@ -685,7 +700,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
     sendIntent.setType("text/plain");
     sendIntent.putExtra(Intent.EXTRA_TEXT, "Solicitame turno desde : " + websiteUrl);
     Intent shareIntent = Intent.createChooser(sendIntent, "Compartir mi sitio web de turnos");
-    a(shareIntent);
+    startActivity(shareIntent);
    } catch (Exception ex) {
    }
 
@@ -697,7 +712,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
  // --------------------- custom calendar: fixed day descriptions for June and August
  @Override
- public Map<Integer, Object>[] a(
+ public Map<Integer, Object>[] onNavigationButtonClicked(
          int index, Calendar date) {
 
   // Only month indexes 5 and 7 fill res[0]. Every other month returns two nulls, and res[1] is
@@ -743,7 +758,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
  public void loadMonth() {
   // Without a connection it returns before any panel changes, so the current view stays as it is
   // and no message appears.
-  networkChecker = new NetworkChecker(m());
+  networkChecker = new NetworkChecker(getContext());
   if (!networkChecker.isConnected()) {
    return;
   }
@@ -757,19 +772,19 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
   // parameters sent to the server
   HashMap<String, String> params = new HashMap();
 
-  params.put("eid", PrefsHelper.getString2(m(), "eid", "0"));
+  params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
   params.put("fecha", selectedDate);
   params.put("agenda", String.valueOf(selectedAgendaId));
 
   // request signature
   params.put("h",
           DeviceInfo.sha1Hex(
-                  PrefsHelper.getString2(m(), "eid", "0").toString()
+                  PrefsHelper.getString2(getContext(), "eid", "0").toString()
                           +
                           utils.deviceId
                           +
                           DeviceInfo.getInstallationId(
-                                  m()).toString()
+                                  getContext()).toString()
                           +
                           "HASH_SALT_PLACEHOLDER"
           )
@@ -777,8 +792,8 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
   params.put("im", utils.deviceId);
   params.put("iid", DeviceInfo.getInstallationId(
-          m()).toString());
-  params.put("rmid", utils.getMobileId());
+          getContext()).toString());
+  params.put("rmid", utils.mobileId());
   params.put("vc", String.valueOf(173));
 
   String url = "https://www.turnos-app.example/app/agenda.mes.php";
@@ -890,14 +905,14 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
  // swipe on the calendar changes the month
  @Override
  @SuppressLint("ClickableViewAccessibility")
- public void a(Bundle savedInstanceState) {
-  K = true;
+ public void onActivityCreated(Bundle savedInstanceState) {
+  super.onActivityCreated(savedInstanceState);
 
   Calendar calendar = Calendar.getInstance();
 
   // Each swipe moves selectedDate by one month and reloads. A clamped day stays clamped:
   // "31-01-2025" goes to "28-02-2025", and the next swipe goes to "28-03-2025".
-  customCalendar.setOnTouchListener(new SwipeTouchListener(this.m()) {
+  customCalendar.setOnTouchListener(new SwipeTouchListener(this.getContext()) {
    @Override
    public void nextMonth() {
     selectedDate = addMonths(selectedDate, 1);
@@ -918,7 +933,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
  // ************************************************************
  // loads the slots of the selected agenda for the selected day
  public final void loadAgenda() {
-  networkChecker = new NetworkChecker(m());
+  networkChecker = new NetworkChecker(getContext());
   if (!networkChecker.isConnected()) {
    return;
   }
@@ -932,7 +947,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
   HashMap<String, String> params3 = new HashMap();
 
-  params3.put("eid", PrefsHelper.getString2(m(), "eid", "0"));
+  params3.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
   // selectedDate as "dd-MM-yyyy"
   params3.put("fecha", selectedDate);
   params3.put("agenda", String.valueOf(selectedAgendaId));
@@ -940,12 +955,12 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
   // request signature
   params3.put("h",
           DeviceInfo.sha1Hex(
-                  PrefsHelper.getString2(m(), "eid", "0").toString()
+                  PrefsHelper.getString2(getContext(), "eid", "0").toString()
                           +
                           utils.deviceId
                           +
                           DeviceInfo.getInstallationId(
-                                  m()).toString()
+                                  getContext()).toString()
                           +
                           "HASH_SALT_PLACEHOLDER"
           )
@@ -954,8 +969,8 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
   params3.put("im",
           utils.deviceId);
   params3.put("iid", DeviceInfo.getInstallationId(
-          m()).toString());
-  params3.put("rmid", utils.getMobileId());
+          getContext()).toString());
+  params3.put("rmid", utils.mobileId());
   params3.put("vc", String.valueOf(173));
 
   String url = "https://www.turnos-app.example/app/agenda.v7.php";
@@ -1002,19 +1017,19 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
                                // The stored login values are reset to false and "0" before the
                                // login screen starts.
-                               PrefsHelper.setBoolean(m(), "ingreso", false);
-                               PrefsHelper.setString(m(), "eid", "0");
-                               PrefsHelper.setString(m(), "uid", "0");
-                               PrefsHelper.setString(m(), "uemail", "0");
-                               PrefsHelper.setString(m(), "tipocuenta", "0");
+                               PrefsHelper.setBoolean(getContext(), "ingreso", false);
+                               PrefsHelper.setString(getContext(), "eid", "0");
+                               PrefsHelper.setString(getContext(), "uid", "0");
+                               PrefsHelper.setString(getContext(), "uemail", "0");
+                               PrefsHelper.setString(getContext(), "tipocuenta", "0");
 
                                Intent intent =
-                                       new Intent(m(), CuentaLogin.class);
+                                       new Intent(getContext(), CuentaLogin.class);
                                startActivityForResult(intent, 0);
                               } else {
                                // show the server message as the only item of the list
                                String hinsultar = control.getString("msg").toString();
-                               Toast.makeText(m(), hinsultar, Toast.LENGTH_LONG).show();
+                               Toast.makeText(getContext(), hinsultar, Toast.LENGTH_LONG).show();
 
                                turnos.clear();
 
@@ -1044,7 +1059,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
                              // websiteUrl is the text shared by the share menu item.
                              websiteUrl = datosresultados.getString("sitioweb");
                              String tipocuenta = datosresultados.getString("tipocuenta");
-                             PrefsHelper.setString(m(), "tipocuenta", tipocuenta);
+                             PrefsHelper.setString(getContext(), "tipocuenta", tipocuenta);
 
                             } catch (JSONException e) {
                              e.printStackTrace();
@@ -1078,7 +1093,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
                               messageText.setText(Html.fromHtml(
                                       datosmensajes.getString("mensaje").toString())
                               );
-                              if (datosmensajes.getString("mensaje").toString().indexOf("APP") > 0) {
+                              if (datosmensajes.getString("mensaje").toString().indexOf("APP") >= 0) {
                                messageBox.setOnClickListener(new MessageClickListener(AgendaFragment.this));
                               }
                              } else {
@@ -1092,12 +1107,12 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
                              selectedAgendaId =
                                      Integer.valueOf(
                                              datosmensajes.getString("agendaseleccionada").toString());
-                             m().getSharedPreferences("PrefBIS", 0).edit().putInt("ultimaagendaid", selectedAgendaId).commit();
+                             getContext().getSharedPreferences("PrefBIS", 0).edit().putInt("ultimaagendaid", selectedAgendaId).commit();
 
                              // no agenda yet: create the first one
                              if (datosmensajes.getString("cantidadagendas").toString().equals("0")) {
                               Intent intent =
-                                      new Intent(m(), Altapaso1.class);
+                                      new Intent(getContext(), Altapaso1.class);
                               startActivityForResult(intent, 0);
                              }
 
@@ -1107,12 +1122,12 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
                              if (datosmensajes.getString("cantidadagendasactivas").toString().equals("0")
                                      && Integer.valueOf(
                                      datosmensajes.getString("cantidadagendas").toString()) > 0) {
-                              Toast.makeText(m(),
+                              Toast.makeText(getContext(),
                                       "Al menos una agenda debe estar activa",
                                       Toast.LENGTH_LONG).show();
 
                               Intent intent =
-                                      new Intent(m(), AltaAgenda.class);
+                                      new Intent(getContext(), AltaAgenda.class);
                               startActivityForResult(intent, 0);
                              }
                              datosmensajes.getString("cantidadagendas").toString();
@@ -1146,7 +1161,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
                               String strOldName = item.getString("nombre");
 
                              }
-                             ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<AccountTypeItem>(j(), R.layout.my_spinner_dropdown_item, list);
+                             ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<AccountTypeItem>(getActivity(), R.layout.my_spinner_dropdown_item, list);
                              dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
                              // Spinner selection events are delivered on a later pass of the main
                              // thread. Because of that, the flag reset after this block is already
@@ -1179,7 +1194,7 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
                               if (opppp.getString("datosadicionales").toString()
                                       .toLowerCase()
-                                      .indexOf("sin horarios configurados") > 0) {
+                                      .indexOf("sin horarios configurados") >= 0) {
                                overbookBox.setVisibility(View.GONE);
                               }
 
@@ -1220,9 +1235,9 @@ public class AgendaFragment extends k.n.d.q0 implements s.a.a.d {
 
                             try {
                              // first steps screen, shown only once
-                             if (PrefsHelper.getBoolean2(m(), "introapp", false) == false) {
-                              a(new Intent(m(), PrimerospasosConfigHorario.class));
-                              PrefsHelper.setBoolean(m(), "introapp", true);
+                             if (PrefsHelper.getBoolean2(getContext(), "introapp", false) == false) {
+                              startActivity(new Intent(getContext(), PrimerospasosConfigHorario.class));
+                              PrefsHelper.setBoolean(getContext(), "introapp", true);
                              }
                             } catch (Exception ex) {}
 

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.evnoro.evnoro.Agenda.AgendaConfigurar;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Network errors for AgendaConfigurar appear as a long toast of "Error" followed by the Volley

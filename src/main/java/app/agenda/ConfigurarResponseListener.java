@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.evnoro.evnoro.Agenda.AgendaConfigurar;
 
-import g.c.b.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Shows the server reply for AgendaConfigurar as a toast after swapping the message panel for the
  * content panel.
  */
-public class ConfigurarResponseListener implements Response.Listener
+public class ConfigurarResponseListener implements Response.Listener<JSONObject>
 {
     public final AgendaConfigurar configurar;
 
@@ -25,7 +25,7 @@ public class ConfigurarResponseListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object response)
+    public void onResponse(JSONObject response)
     {
         JSONObject jsonresponse = (JSONObject) response;
         if (jsonresponse != null)

@@ -20,7 +20,7 @@ public class ConfigureClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent i = new Intent(fragment.j(), AgendaConfigurar.class);
+        Intent i = new Intent(fragment.getActivity(), AgendaConfigurar.class);
         i.putExtra("AGENDA", fragment.selectedAgendaId);
         fragment.startActivity(i);
     }

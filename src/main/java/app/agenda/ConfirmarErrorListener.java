@@ -1,7 +1,7 @@
 package app.agenda;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * The fragment argument is not kept. Errors change no state.

@@ -19,12 +19,12 @@ import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Turno.unTurno;
 import com.evnoro.evnoro.Volley.AppController;
 
-import g.c.b.DefaultRetryPolicy;
-import g.c.b.Request;
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import k.n.d.ListFragment;
+import androidx.fragment.app.ListFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class ConfirmarFragment extends ListFragment
         // The loading panel goes up first. Only a non-null reply swaps the panels back.
         contentPanel.setVisibility(View.GONE);
         loadingPanel.setVisibility(View.VISIBLE);
-        connectionChecker = new NetworkChecker(m());
+        connectionChecker = new NetworkChecker(getContext());
         String url = "https://backend.example/app/aconfirmar.php";
 
         // Without a connection this returns, leaving the loading panel visible and the list
@@ -67,23 +67,23 @@ public class ConfirmarFragment extends ListFragment
         HashMap<String, String> params = new HashMap();
         // With no stored eid, "0" is sent. The same default feeds the hash below, so the two
         // always agree.
-        params.put("eid", PrefsHelper.getString2(m(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
 
         // h is the SHA-1 hex of eid, device id, installation id and a fixed suffix, concatenated
         // in that order. Changing the order or any part changes the hash.
-        String h = DeviceInfo.sha1Hex(PrefsHelper.getString2(m(), "eid", "0") + deviceInfo.deviceId + DeviceInfo.getInstallationId(m()).toString() + "HASH_SALT_PLACEHOLDER");
+        String h = DeviceInfo.sha1Hex(PrefsHelper.getString2(getContext(), "eid", "0") + deviceInfo.deviceId + DeviceInfo.getInstallationId(getContext()).toString() + "HASH_SALT_PLACEHOLDER");
         params.put("h", h);
         params.put("im", deviceInfo.deviceId);
-        params.put("iid", DeviceInfo.getInstallationId(m()).toString());
-        params.put("rmid", deviceInfo.getMobileId());
+        params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
+        params.put("rmid", deviceInfo.mobileId());
 
         Request jsonObjectRequest = new ParsedJsonRequest(1, url, params,
-                new Response.Listener()
+                new Response.Listener<JSONObject>()
                 {
                     @Override
-                    public void onResponse(Object response)
+                    public void onResponse(JSONObject response)
                     {
-                        JSONObject jsonresponse = (JSONObject) response;
+                        JSONObject jsonresponse = response;
                         if (jsonresponse != null)
                         {
                             loadingPanel.setVisibility(View.GONE); //ocultamos el panel que mostraba el progressbar
@@ -99,7 +99,7 @@ public class ConfirmarFragment extends ListFragment
                                 jsonObject = (JSONObject) messagesArray.get(0);
                                 if (jsonObject.getString("mensaje").toString().length() > 1)
                                 {
-                                    Toast.makeText(j(), jsonObject.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), jsonObject.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
                                     jsonObject.getString("mensaje");
                                 }
                             }
@@ -166,7 +166,7 @@ public class ConfirmarFragment extends ListFragment
         // retry and multiplier 1, the retry waits 2000 + 2000 × 1 = 4000 ms.
         int socketTimeout = (int) TimeUnit.SECONDS.toMillis(2);
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
-        jsonObjectRequest.r = policy;
+        jsonObjectRequest.setRetryPolicy(policy);
         // The request is tagged "lectura" on the shared queue, so it can be cancelled by that tag.
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "lectura");
     }
@@ -175,7 +175,7 @@ public class ConfirmarFragment extends ListFragment
     public void onListItemClick(ListView l, View v, int position, long id)
     {
         // TURNO gets the row's id and PACIENTEID its tipo field. CONFIRMAR is always 0.
-        Intent i = new Intent(j(), unTurno.class);
+        Intent i = new Intent(getActivity(), unTurno.class);
         i.putExtra("TURNO", items.get(position).id);
         i.putExtra("PACIENTEID", items.get(position).tipo);
         i.putExtra("CONFIRMAR", 0);
@@ -184,26 +184,26 @@ public class ConfirmarFragment extends ListFragment
     }
 
     @Override
-    public void G()
+    public void onDetach()
     {
-        K = true;
+        super.onDetach();
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // param1 and param2 are read into locals only and are not kept.
-        if (l != null)
+        if (getArguments() != null)
         {
-            String mParam1 = l.getString("param1");
-            String mParam2 = l.getString("param2");
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
         // The list and adapter must exist before loadConfirmations runs, because the response
         // callback clears and fills items.
         items = new ArrayList();
-        listAdapter = new ConfirmarTurnoAdapter(j(), this, items);
+        listAdapter = new ConfirmarTurnoAdapter(getActivity(), this, items);
         setListAdapter(listAdapter);
     }
 
@@ -221,7 +221,7 @@ public class ConfirmarFragment extends ListFragment
         loadingPanel = (RelativeLayout) view.findViewById(R.id.panelmensaje);
 
         // deviceInfo must be set before loadConfirmations, which reads its deviceId and mobile id.
-        deviceInfo = new DeviceInfo(m());
+        deviceInfo = new DeviceInfo(getContext());
         loadConfirmations();
 
         return view;

@@ -127,31 +127,31 @@ public class ConfirmarTurnoAdapter extends BaseAdapter {
                         // fragment is null.
                         if (fragment instanceof ConfirmarFragment) {
                             String turnoId = selected.id;
-                            fragment.networkChecker = new NetworkChecker(fragment.m());
+                            fragment.connectionChecker = new NetworkChecker(fragment.getContext());
                             // When offline, nothing is sent and the content stays visible.
-                            if (fragment.networkChecker.isConnected()) {
+                            if (fragment.connectionChecker.isConnected()) {
                                 // Content is hidden before the request is queued. Nothing in this
                                 // method shows it again, so the listeners given the fragment are
                                 // the only way back.
-                                fragment.contentView.setVisibility(View.GONE);
-                                fragment.progressView.setVisibility(View.VISIBLE);
+                                fragment.contentPanel.setVisibility(View.GONE);
+                                fragment.loadingPanel.setVisibility(View.VISIBLE);
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("eid", PrefsHelper.getString(fragment.m(), "eid", "0"));
+                                params.put("eid", PrefsHelper.getString2(fragment.getContext(), "eid", "0"));
                                 // h is built from eid, imei, install id and the fixed suffix,
                                 // concatenated in that order. The cancel path must build it the
                                 // same way. A missing eid becomes "0", both here and in the eid
                                 // parameter.
                                 params.put("h",
-                                        DeviceInfo.hash(PrefsHelper.getString(fragment.m(), "eid", "0") + fragment.device.imei
-                                        + DeviceInfo.getInstallId(fragment.m()).toString() + "SALT_PLACEHOLDER"));
+                                        DeviceInfo.sha1Hex(PrefsHelper.getString2(fragment.getContext(), "eid", "0") + fragment.deviceInfo.deviceId
+                                        + DeviceInfo.getInstallationId(fragment.getContext()).toString() + "SALT_PLACEHOLDER"));
                                 params.put("id", turnoId);
-                                params.put("im", fragment.device.imei);
-                                params.put("iid", DeviceInfo.getInstallId(fragment.m()).toString());
-                                params.put("rmid", fragment.device.getRmid());
+                                params.put("im", fragment.deviceInfo.deviceId);
+                                params.put("iid", DeviceInfo.getInstallationId(fragment.getContext()).toString());
+                                params.put("rmid", fragment.deviceInfo.mobileId());
                                 Request<?> request = new ParsedJsonRequest(Request.Method.POST,
                                         "https://api.turnos.example/app/turnoconfirmar.php", params,
-                                        new ConfirmarTurnoResponseListener(fragment),
-                                        new ConfirmarTurnoErrorListener(fragment));
+                                        new TurnoConfirmResponseListener(fragment),
+                                        new ConfirmarErrorListener(fragment));
                                 // The first attempt waits 2000 ms. With one retry and multiplier
                                 // 1.0, Volley raises the retry's timeout to 4000 ms, so the error
                                 // listener can fire after about 6 s.
@@ -181,25 +181,25 @@ public class ConfirmarTurnoAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         if (fragment instanceof ConfirmarFragment) {
                             String turnoId = selected.id;
-                            fragment.networkChecker = new NetworkChecker(fragment.m());
-                            if (fragment.networkChecker.isConnected()) {
-                                fragment.contentView.setVisibility(View.GONE);
-                                fragment.progressView.setVisibility(View.VISIBLE);
+                            fragment.connectionChecker = new NetworkChecker(fragment.getContext());
+                            if (fragment.connectionChecker.isConnected()) {
+                                fragment.contentPanel.setVisibility(View.GONE);
+                                fragment.loadingPanel.setVisibility(View.VISIBLE);
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("eid", PrefsHelper.getString(fragment.m(), "eid", "0"));
+                                params.put("eid", PrefsHelper.getString2(fragment.getContext(), "eid", "0"));
                                 params.put("h",
-                                        DeviceInfo.hash(PrefsHelper.getString(fragment.m(), "eid", "0") + fragment.device.imei
-                                        + DeviceInfo.getInstallId(fragment.m()).toString() + "SALT_PLACEHOLDER"));
+                                        DeviceInfo.sha1Hex(PrefsHelper.getString2(fragment.getContext(), "eid", "0") + fragment.deviceInfo.deviceId
+                                        + DeviceInfo.getInstallationId(fragment.getContext()).toString() + "SALT_PLACEHOLDER"));
                                 params.put("id", turnoId);
-                                params.put("im", fragment.device.imei);
-                                params.put("iid", DeviceInfo.getInstallId(fragment.m()).toString());
-                                params.put("rmid", fragment.device.getRmid());
-                                String imei = fragment.device.imei;
-                                DeviceInfo.getInstallId(fragment.m()).toString();
+                                params.put("im", fragment.deviceInfo.deviceId);
+                                params.put("iid", DeviceInfo.getInstallationId(fragment.getContext()).toString());
+                                params.put("rmid", fragment.deviceInfo.mobileId());
+                                String imei = fragment.deviceInfo.deviceId;
+                                DeviceInfo.getInstallationId(fragment.getContext()).toString();
                                 Request<?> request = new ParsedJsonRequest(Request.Method.POST,
                                         "https://api.turnos.example/app/turnocancelar.php", params,
-                                        new CancelarTurnoResponseListener(fragment),
-                                        new CancelarTurnoErrorListener(fragment));
+                                        new TurnoCancelResponseListener(fragment),
+                                        new TurnoErrorListener(fragment));
                                 int timeout = (int) TimeUnit.SECONDS.toMillis(2L);
                                 request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0F));
                                 AppController.getInstance().addToRequestQueue(request, "lectura");

@@ -17,6 +17,6 @@ public class ConfirmedAgendaCloseListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// RESULT_OK is set before closing so it is in place when the screen ends.
 		screen.setResult(Activity.RESULT_OK);
-		screen.closer.close();
+		screen.getOnBackPressedDispatcher().onBackPressed();
 	}
 }

@@ -2,7 +2,7 @@ package app.agenda;
 
 import com.evnoro.evnoro.Agenda.AgendaConfirmados;
 
-public class ConfirmedAgendaErrorCallback implements g.c.b.q_2.a {
+public class ConfirmedAgendaErrorCallback implements com.android.volley.Response.ErrorListener {
 
 	public ConfirmedAgendaErrorCallback(final AgendaConfirmados agendaConfirmados) {
 	}
@@ -11,6 +11,6 @@ public class ConfirmedAgendaErrorCallback implements g.c.b.q_2.a {
 	 * Errors are ignored, and the screen is left exactly as it was.
 	 */
 	@Override
-	public void a(final g.c.b.u error) {
+	public void onErrorResponse(final com.android.volley.VolleyError error) {
 	}
 }

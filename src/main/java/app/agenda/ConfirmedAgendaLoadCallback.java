@@ -5,7 +5,7 @@ import com.evnoro.evnoro.Agenda.AgendaConfirmados;
 import org.json.JSONObject;
 
 // Carga la lista de turnos confirmados
-public class ConfirmedAgendaLoadCallback implements g.c.b.q_2.b {
+public class ConfirmedAgendaLoadCallback implements com.android.volley.Response.Listener<JSONObject> {
 	public final AgendaConfirmados screen;
 
 	public ConfirmedAgendaLoadCallback(final AgendaConfirmados agendaConfirmados) {
@@ -13,8 +13,8 @@ public class ConfirmedAgendaLoadCallback implements g.c.b.q_2.b {
 	}
 
 	@Override
-	public void a(final Object response) {
-		final JSONObject json = (JSONObject) response;
+	public void onResponse(final JSONObject response) {
+		final JSONObject json = response;
 
 		// A null response leaves the list unchanged. Otherwise the JSON goes to
 		// AgendaConfirmados.parseFeed.

@@ -15,6 +15,6 @@ public class CustomDatesCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Unlike the other close listeners, this one sets no RESULT_OK before closing.
-		screen.closer.close();
+		screen.getOnBackPressedDispatcher().onBackPressed();
 	}
 }

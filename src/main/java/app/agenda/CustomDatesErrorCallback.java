@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evnoro.evnoro.Agenda.ListaFechasPersonalizadas;
 
-public class CustomDatesErrorCallback implements g.c.b.q_2.a {
+public class CustomDatesErrorCallback implements com.android.volley.Response.ErrorListener {
 	public final ListaFechasPersonalizadas screen;
 
 	public CustomDatesErrorCallback(final ListaFechasPersonalizadas listaFechasPersonalizadas) {
@@ -12,7 +12,7 @@ public class CustomDatesErrorCallback implements g.c.b.q_2.a {
 	}
 
 	@Override
-	public void a(final g.c.b.u error) {
+	public void onErrorResponse(final com.android.volley.VolleyError error) {
 		final String tag = screen.debugTag;
 
 		// On failure the content panel is shown anyway, with whatever list it already holds.

@@ -5,7 +5,7 @@ import com.evnoro.evnoro.Agenda.ListaFechasPersonalizadas;
 import org.json.JSONObject;
 
 // Carga la lista de fechas personalizadas
-public class CustomDatesLoadCallback implements g.c.b.q_2.b {
+public class CustomDatesLoadCallback implements com.android.volley.Response.Listener<JSONObject> {
 	public final ListaFechasPersonalizadas screen;
 
 	public CustomDatesLoadCallback(final ListaFechasPersonalizadas listaFechasPersonalizadas) {
@@ -13,7 +13,7 @@ public class CustomDatesLoadCallback implements g.c.b.q_2.b {
 	}
 
 	@Override
-	public void a(final Object response) {
+	public void onResponse(final JSONObject response) {
 		final JSONObject json = (JSONObject) response;
 
 		// A null response changes nothing. Otherwise parsing and display are left to

@@ -5,7 +5,7 @@ import com.evnoro.evnoro.Agenda.AgendaLibres;
 import org.json.JSONObject;
 
 // Carga la lista de turnos libres
-public class FreeSlotsLoadCallback implements g.c.b.q_2.b {
+public class FreeSlotsLoadCallback implements com.android.volley.Response.Listener<JSONObject> {
 	public final AgendaLibres screen;
 
 	public FreeSlotsLoadCallback(final AgendaLibres agendaLibres) {
@@ -13,8 +13,8 @@ public class FreeSlotsLoadCallback implements g.c.b.q_2.b {
 	}
 
 	@Override
-	public void a(final Object response) {
-		final JSONObject json = (JSONObject) response;
+	public void onResponse(final JSONObject response) {
+		final JSONObject json = response;
 
 		// A null response leaves the list unchanged. Otherwise the JSON goes to
 		// AgendaLibres.parseFeed.

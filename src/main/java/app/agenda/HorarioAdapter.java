@@ -83,7 +83,7 @@ public class HorarioAdapter extends BaseAdapter {
                     // Only visible == 1 counts as available. Every other value shows Oculto with
                     // the gray background.
                     if (item.visible == 1) {
-                        holder.estado.setText("Disponbile");
+                        holder.estado.setText("Disponible");
                         holder.fondo.setBackgroundColor(Color.parseColor("#ffffff"));
                     }
                     else {

@@ -19,7 +19,7 @@ public class InternetErrorListener implements Response.ErrorListener {
         try {
             // Any exception while showing the toast is swallowed, so a failed request never
             // crashes the dialog.
-            Toast.makeText(dialog.j().getApplicationContext(), "Internet Error ", Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getActivity().getApplicationContext(), "Internet Error ", Toast.LENGTH_LONG).show();
 
         } catch (Exception ex) {
         }

@@ -15,6 +15,6 @@ public class LibresCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.setResult(-1);
-        activity.k_3.a();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

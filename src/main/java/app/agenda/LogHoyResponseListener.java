@@ -6,7 +6,7 @@ import com.evnoro.evnoro.Agenda.AgendaLogHoy;
 import org.json.JSONObject;
 
 /**
- * Forwards non-null responses to AgendaLogHoy.handleLogResponse and drops null ones.
+ * Forwards non-null responses to AgendaLogHoy.parseFeed and drops null ones.
  */
 public class LogHoyResponseListener implements Response.Listener<JSONObject> {
     public final AgendaLogHoy activity;
@@ -18,7 +18,7 @@ public class LogHoyResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         if (response != null) {
-            AgendaLogHoy.handleLogResponse(this.activity, response);
+            AgendaLogHoy.parseFeed(this.activity, response);
         }
     }
 }

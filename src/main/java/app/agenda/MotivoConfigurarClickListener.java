@@ -16,6 +16,6 @@ public class MotivoConfigurarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.k_3.a();
+        screen.getOnBackPressedDispatcher().onBackPressed();
     }
 }

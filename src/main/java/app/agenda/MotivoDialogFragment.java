@@ -10,9 +10,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import ca.antonious.materialdaypicker.MaterialDayPicker;
 
 import app.account.types.DeviceInfo;
+import app.common.forms.support.FormFieldHelper;
 import app.account.types.PrefsHelper;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
@@ -30,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MotivoDialogFragment extends k.n.d.k_2 {
+public class MotivoDialogFragment extends DialogFragment {
 
     public Button saveButton, cancelButton;
 
@@ -71,54 +75,54 @@ public class MotivoDialogFragment extends k.n.d.k_2 {
      */
     public static void sendMotivo(MotivoDialogFragment dialog) {
         // Reads the inputs created in g, so this must run only after the dialog has been built.
-        dialog.networkStatus = new NetworkChecker(dialog.m());
+        dialog.networkStatus = new NetworkChecker(dialog.getContext());
         if (dialog.networkStatus.isConnected()) {
-            dialog.deviceInfo = new DeviceInfo(dialog.m());
+            dialog.deviceInfo = new DeviceInfo(dialog.getContext());
             final HashMap<String, String> params = new HashMap<>();
             // These keys must match the parameter names the endpoint expects, and must mirror the
             // argument keys read in g.
-            g.c.a.a.a.a(dialog.nameInput,params,"nombremotivo");
-            g.c.a.a.a.a(dialog.depositInput,params,"montosenia");
-            g.c.a.a.a.a(dialog.costInput,params,"costo");
+            FormFieldHelper.putField(dialog.nameInput,params,"nombremotivo");
+            FormFieldHelper.putField(dialog.depositInput,params,"montosenia");
+            FormFieldHelper.putField(dialog.costInput,params,"costo");
             params.put("agendaid", String.valueOf(dialog.agendaId));
             params.put("motivo_id", String.valueOf(dialog.motivoId));
-            g.c.a.a.a.a(dialog.durationSpinner,params,"duracion");
-            g.c.a.a.a.a(dialog.visibilitySpinner,params,"mostrar");
-            g.c.a.a.a.a(dialog.chargeSpinner,params,"requierecobro");
-            g.c.a.a.a.a(dialog.modeSpinner,params,"modalidad");
-            g.c.a.a.a.a(dialog.descriptionInput,params,"descripcion");
-            g.c.a.a.a.a(dialog.reminderInput,params,"aclaracionrecordatorio");
+            FormFieldHelper.putField(dialog.durationSpinner,params,"duracion");
+            FormFieldHelper.putField(dialog.visibilitySpinner,params,"mostrar");
+            FormFieldHelper.putField(dialog.chargeSpinner,params,"requierecobro");
+            FormFieldHelper.putField(dialog.modeSpinner,params,"modalidad");
+            FormFieldHelper.putField(dialog.descriptionInput,params,"descripcion");
+            FormFieldHelper.putField(dialog.reminderInput,params,"aclaracionrecordatorio");
             params.put("im", dialog.deviceInfo.deviceId);
-            params.put("iid", DeviceInfo.getInstallationId(dialog.m()).toString());
+            params.put("iid", DeviceInfo.getInstallationId(dialog.getContext()).toString());
             params.put("net", dialog.deviceInfo.carrierName);
-            params.put("eid", PrefsHelper.getString2(dialog.m(),"eid","0"));
+            params.put("eid", PrefsHelper.getString2(dialog.getContext(),"eid","0"));
             // Selected weekdays as a comma-separated list, 1 = Monday ... 7 = Sunday
             String week = "";
             // Plain assignment is enough for Monday because week is still empty here.
-            if (dialog.dayPicker.b(MaterialDayPicker.c.MONDAY)){
+            if (dialog.dayPicker.isSelected(MaterialDayPicker.Weekday.MONDAY)){
                 week = "1,";
             }
 
-            if (dialog.dayPicker.b(MaterialDayPicker.c.TUESDAY)){
-                week = g.c.a.a.a.b(week,"2,");
+            if (dialog.dayPicker.isSelected(MaterialDayPicker.Weekday.TUESDAY)){
+                week = week + "2,";
             }
 
-            if (dialog.dayPicker.b(MaterialDayPicker.c.WEDNESDAY)){
-                week = g.c.a.a.a.b(week,"3,");
+            if (dialog.dayPicker.isSelected(MaterialDayPicker.Weekday.WEDNESDAY)){
+                week = week + "3,";
             }
-            if (dialog.dayPicker.b(MaterialDayPicker.c.THURSDAY)){
-                week =g.c.a.a.a.b(week,"4,");
-            }
-
-            if (dialog.dayPicker.b(MaterialDayPicker.c.FRIDAY)){
-                week = g.c.a.a.a.b(week,"5,");
-            }
-            if (dialog.dayPicker.b(MaterialDayPicker.c.SATURDAY)){
-                week = g.c.a.a.a.b(week,"6,");
+            if (dialog.dayPicker.isSelected(MaterialDayPicker.Weekday.THURSDAY)){
+                week =week + "4,";
             }
 
-            if (dialog.dayPicker.b(MaterialDayPicker.c.SUNDAY)) {
-                week = g.c.a.a.a.b(week,"7,");
+            if (dialog.dayPicker.isSelected(MaterialDayPicker.Weekday.FRIDAY)){
+                week = week + "5,";
+            }
+            if (dialog.dayPicker.isSelected(MaterialDayPicker.Weekday.SATURDAY)){
+                week = week + "6,";
+            }
+
+            if (dialog.dayPicker.isSelected(MaterialDayPicker.Weekday.SUNDAY)) {
+                week = week + "7,";
             }
             // The list stays ascending and keeps its trailing comma, e.g. Monday, Wednesday and
             // Sunday give "1,3,7,". With no day selected, an empty string is sent.
@@ -139,9 +143,8 @@ public class MotivoDialogFragment extends k.n.d.k_2 {
      * selects the first spinner item.
      */
     @Override
-    public Dialog g(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle bundle = this.l;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         motivoId = bundle.getInt("motivo_id");
         agendaId = bundle.getInt("agendaid");
         visibility= bundle.getInt("mostrar");
@@ -154,11 +157,9 @@ public class MotivoDialogFragment extends k.n.d.k_2 {
         duration = bundle.getInt("duracion");
         requiresCharge = bundle.getInt("requierecobro");
         modality = bundle.getInt("modalidad");
-        k.b.k.f.a builder = new k.b.k.f.a(j());
-        View view = j().getLayoutInflater().inflate(R.layout.dialog_motivo, null);
-        builder.a.t = view;
-        builder.a.s = 0;
-        builder.a.u = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_motivo, null);
+        builder.setView(view);
         visibilitySpinner = view.findViewById(R.id.spinermostrar);
         chargeSpinner = view.findViewById(R.id.spinerrequierecobro);
         nameInput = view.findViewById(R.id.nombremotivo);
@@ -175,31 +176,31 @@ public class MotivoDialogFragment extends k.n.d.k_2 {
 
         visibilityLabel = view.findViewById(R.id.tmostrar2);
 
-        ArrayList<MaterialDayPicker.c> selectedDays = new ArrayList<>();
+        ArrayList<MaterialDayPicker.Weekday> selectedDays = new ArrayList<>();
         // Parses the comma list that sendMotivo produces. split drops the trailing empty token,
         // and any token outside "1".."7" is ignored.
         String[] days = mostrarDias.toString().split(",");
         for (String day : days) {
             if (day.equals("1")){
-                selectedDays.add(MaterialDayPicker.c.MONDAY);
+                selectedDays.add(MaterialDayPicker.Weekday.MONDAY);
             }
             if (day.equals("2")){
-                selectedDays.add(MaterialDayPicker.c.TUESDAY);
+                selectedDays.add(MaterialDayPicker.Weekday.TUESDAY);
             }
             if (day.equals("3")){
-                selectedDays.add(MaterialDayPicker.c.WEDNESDAY);
+                selectedDays.add(MaterialDayPicker.Weekday.WEDNESDAY);
             }
             if (day.equals("4")){
-                selectedDays.add(MaterialDayPicker.c.THURSDAY);
+                selectedDays.add(MaterialDayPicker.Weekday.THURSDAY);
             }
             if (day.equals("5")){
-                selectedDays.add(MaterialDayPicker.c.FRIDAY);
+                selectedDays.add(MaterialDayPicker.Weekday.FRIDAY);
             }
             if (day.equals("6")){
-                selectedDays.add(MaterialDayPicker.c.SATURDAY);
+                selectedDays.add(MaterialDayPicker.Weekday.SATURDAY);
             }
             if (day.equals("7")){
-                selectedDays.add(MaterialDayPicker.c.SUNDAY);
+                selectedDays.add(MaterialDayPicker.Weekday.SUNDAY);
             }
         }
 
@@ -224,7 +225,7 @@ public class MotivoDialogFragment extends k.n.d.k_2 {
 
         cancelButton.setOnClickListener(new RefreshClickListener(this));
 
-        return builder.a();
+        return builder.create();
     }
     /**
      * Shows the first server message, then calls cargarMotivos on the host. That call also runs
@@ -239,19 +240,19 @@ public class MotivoDialogFragment extends k.n.d.k_2 {
             // toast.
             jsonObj = (JSONObject) jsonArr.get(0);
             String value = jsonObj.getString("mensaje");
-            Toast.makeText(dialog.m(), value, Toast.LENGTH_LONG).show();
+            Toast.makeText(dialog.getContext(), value, Toast.LENGTH_LONG).show();
         }
         catch (JSONException ex){
             ex.printStackTrace();
             ex.getMessage();
         }
-        ((MotivoConfigurar)dialog.j()).cargarMotivos();
-        dialog.a(false,false);
+        ((MotivoConfigurar)dialog.getActivity()).cargarMotivos();
+        dialog.dismiss();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        K = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 

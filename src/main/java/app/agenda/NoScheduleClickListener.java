@@ -16,9 +16,9 @@ public class NoScheduleClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Opens AgendaConfigurar for the fragment's selected agenda, passed under the extra key
 		// "AGENDA".
-		final Intent i = new Intent(fragment.j(), AgendaConfigurar.class);
+		final Intent i = new Intent(fragment.getActivity(), AgendaConfigurar.class);
 		
 		i.putExtra("AGENDA", fragment.selectedAgendaId);
-		fragment.a(i);
+		fragment.startActivity(i);
 	}
 }

@@ -5,7 +5,7 @@ import com.evnoro.evnoro.Agenda.OcultarDiasdelMes;
 
 import org.json.JSONObject;
 
-public class OcultarDiasResponseListener implements Response.Listener {
+public class OcultarDiasResponseListener implements Response.Listener<JSONObject> {
 
     public final OcultarDiasdelMes screen;
 
@@ -14,7 +14,7 @@ public class OcultarDiasResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(JSONObject response) {
         // A non-JSONObject response throws ClassCastException here, while a null response is
         // skipped without any update.
         JSONObject jsonObject = (JSONObject )response;

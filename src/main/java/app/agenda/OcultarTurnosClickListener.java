@@ -15,6 +15,6 @@ public class OcultarTurnosClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Every click is forwarded to the screen's k_3 field; the clicked view is ignored.
-        screen.k_3.a();
+        screen.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.evnoro.evnoro.Agenda.OcultarTurnos;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a network error a long toast shows "Internet Error" plus the Volley message. No screen state

@@ -2,8 +2,8 @@ package app.agenda;
 
 import com.evnoro.evnoro.Agenda.OcultarTurnos;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for OcultarTurnos. Unlike OcultarTurnosErrorListener, it shows no toast and

@@ -2,7 +2,7 @@ package app.agenda;
 
 import com.evnoro.evnoro.Agenda.OcultarTurnos;
 
-import g.c.b.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Reloads the turnos list once the reply carries a "res" array.
  */
-public class OcultarTurnosOkListener implements Response.Listener
+public class OcultarTurnosOkListener implements Response.Listener<JSONObject>
 {
     public final OcultarTurnos turnos;
 
@@ -21,7 +21,7 @@ public class OcultarTurnosOkListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object response)
+    public void onResponse(JSONObject response)
     {
         JSONObject jsonresponse = (JSONObject) response;
         if (jsonresponse != null)

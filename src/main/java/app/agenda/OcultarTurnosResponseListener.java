@@ -2,7 +2,7 @@ package app.agenda;
 
 import com.evnoro.evnoro.Agenda.OcultarTurnos;
 
-import g.c.b.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success callback for OcultarTurnos. A non-null body goes to showServerMessage, and null bodies
  * are ignored.
  */
-public class OcultarTurnosResponseListener implements Response.Listener
+public class OcultarTurnosResponseListener implements Response.Listener<JSONObject>
 {
     public final OcultarTurnos turnos;
 
@@ -20,7 +20,7 @@ public class OcultarTurnosResponseListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object response)
+    public void onResponse(JSONObject response)
     {
         JSONObject jsonresponse = (JSONObject) response;
         if (jsonresponse != null)

@@ -12,6 +12,6 @@ public class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.a(false, false);
+        owner.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Agenda.Reportes;
 
 /**
- * Click handler whose only action is reportes.k_3.a().
+ * Click handler whose only action is going back (toolbar up).
  */
 public class ReportesClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ public class ReportesClickListener implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        reportes.k_3.a();
+        reportes.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -3,6 +3,8 @@ package app.agenda;
 import android.view.View;
 import android.widget.Toast;
 
+import app.common.forms.support.FormFieldHelper;
+
 import com.android.volley.Response;
 
 import org.json.JSONArray;
@@ -15,9 +17,9 @@ import org.json.JSONObject;
  */
 public class TurnoConfirmResponseListener implements Response.Listener {
 
-    public final TurnoScreen turnScreen;
+    public final ConfirmarFragment turnScreen;
 
-    public TurnoConfirmResponseListener(TurnoScreen turnScreen) {
+    public TurnoConfirmResponseListener(ConfirmarFragment turnScreen) {
         this.turnScreen = turnScreen;
     }
 
@@ -34,18 +36,18 @@ public class TurnoConfirmResponseListener implements Response.Listener {
                 // This is an exact, case-sensitive match. Otherwise the loading view is hidden and
                 // the content shown again so the screen stays usable.
                 if (estado.equals("ok")) {
-                    Toast.makeText(turnScreen.j(), "Turno confirmado", Toast.LENGTH_LONG).show();
-                    turnScreen.reloadTurnos();
+                    Toast.makeText(turnScreen.getActivity(), "Turno confirmado", Toast.LENGTH_LONG).show();
+                    turnScreen.loadConfirmations();
                 } else {
-                    turnScreen.contentView.setVisibility(View.VISIBLE);
-                    turnScreen.loadingView.setVisibility(View.GONE);
-                    Toast.makeText(turnScreen.j(), jsonObj.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
+                    turnScreen.contentPanel.setVisibility(View.VISIBLE);
+                    turnScreen.loadingPanel.setVisibility(View.GONE);
+                    Toast.makeText(turnScreen.getActivity(), jsonObj.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
                 }
                 String mensaje = jsonObj.getString("mensaje");
             } catch (JSONException ex) {
                 // Malformed replies, including an empty mensajes array, are passed on together
                 // with the raw response object.
-                g.c.a.a.a.a(ex,jsonObject);
+                FormFieldHelper.logParseError(ex,jsonObject);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  */
 public class TurnoErrorListener implements Response.ErrorListener {
 
-    public TurnoErrorListener(TurnoScreen turnScreen) {
+    public TurnoErrorListener(ConfirmarFragment turnScreen) {
 
     }
 

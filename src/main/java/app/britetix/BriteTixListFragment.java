@@ -38,6 +38,11 @@ import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 import app.patients.list.EndlessScrollListener;
 
+import lib.dates.calendar.BaseCalendar;
+import lib.dates.calendar.standard.DefaultCalendar;
+import lib.dates.picker.ui.callback.OnDayPickedListener;
+import lib.dates.picker.ui.dialog.DatePickerDialog;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,7 +130,7 @@ public class BriteTixListFragment extends ListFragment {
 
         textomensaje.setText("");
 
-        userSession = new DeviceInfo(m());
+        userSession = new DeviceInfo(getContext());
         // Digits in a SimpleDateFormat pattern are literal, so "01-MM-yyyy" always yields the
         // first day of the current month in day-month-year order.
         dateFormat = new SimpleDateFormat("01-MM-yyyy", Locale.US);
@@ -163,21 +168,21 @@ public class BriteTixListFragment extends ListFragment {
         });
 
         // Both pickers write their date back into the field and reload from page 1.
-        g.a.a.m.m.d listenerDesde = new g.a.a.m.m.d(){
+        OnDayPickedListener listenerDesde = new OnDayPickedListener(){
             @Override
-            public void a(g.a.b.a dateTime) {
+            public void onDayPicked(BaseCalendar dateTime) {
                 // The picked string must split on "/" into at least three parts. The parts are
                 // written back in reverse order, joined by "-".
-                String[] elementos = dateTime.l().split("/");
+                String[] elementos = dateTime.getDateString().split("/");
                 desde.setText("Desde " + elementos[2] + "-" + elementos[1] + "-" + elementos[0]);
                 loadPage(1);
             }
         };
 
-        g.a.a.m.m.d listenerHasta = new g.a.a.m.m.d(){
+        OnDayPickedListener listenerHasta = new OnDayPickedListener(){
             @Override
-            public void a(g.a.b.a dateTime) {
-                String[] elementos = dateTime.l().split("/");
+            public void onDayPicked(BaseCalendar dateTime) {
+                String[] elementos = dateTime.getDateString().split("/");
                 hasta.setText("Hasta " + elementos[2] + "-" + elementos[1] + "-" + elementos[0]);
                 loadPage(1);
             }
@@ -187,8 +192,8 @@ public class BriteTixListFragment extends ListFragment {
         desde.setOnClickListener(new View.OnClickListener() {
                                      @Override
                                      public void onClick(View v) {
-                                         final g.a.b.c.a calendar = new g.a.b.c.a();
-                                         g.a.a.m.a.b_3.a(calendar).a(listenerDesde).a().a(j().l(), "SOME_TAG");
+                                         final DefaultCalendar calendar = new DefaultCalendar();
+                                         DatePickerDialog.builder(calendar).setOnDayPickedListener(listenerDesde).build().show(getActivity().getSupportFragmentManager(), "SOME_TAG");
                                      }
                                  }
         );
@@ -196,8 +201,8 @@ public class BriteTixListFragment extends ListFragment {
         hasta.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        final g.a.b.c.a calendar = new g.a.b.c.a();
-                                        g.a.a.m.a.b_3.a(calendar).a(listenerHasta).a().a(j().l(), "SOME_TAG");
+                                        final DefaultCalendar calendar = new DefaultCalendar();
+                                        DatePickerDialog.builder(calendar).setOnDayPickedListener(listenerHasta).build().show(getActivity().getSupportFragmentManager(), "SOME_TAG");
                                     }
                                 }
         );
@@ -207,8 +212,8 @@ public class BriteTixListFragment extends ListFragment {
 
 
     @Override
-    public void I() {
-        super.I();
+    public void onStart() {
+        super.onStart();
 
         getListView().setOnScrollListener(new EndlessScrollListener() {
             @Override
@@ -224,21 +229,21 @@ public class BriteTixListFragment extends ListFragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) { String mParam1 = getArguments().getString("param1"); String mParam2 = getArguments().getString("param2"); }
         // This single list instance is shared with the adapter. loadPage clears and refills it, so
         // replacing it would leave the adapter showing a stale list.
         movcajas = new ArrayList<BriteTixItem>();
-        adapter = new BriteTixAdapter(j(), movcajas);
+        adapter = new BriteTixAdapter(getActivity(), movcajas);
         setListAdapter(adapter);
-        b(true);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        Intent nuevaactividad = new Intent(j(), BriteTixDetalle.class);
+        Intent nuevaactividad = new Intent(getActivity(), BriteTixDetalle.class);
         // Position indexes movcajas directly, which holds because the adapter is backed by that
         // same list.
         nuevaactividad.putExtra("MOVID", movcajas.get(position).id);
@@ -247,8 +252,8 @@ public class BriteTixListFragment extends ListFragment {
 
 
     @Override
-    public void H() {
-        K = true;
+    public void onResume() {
+        super.onResume();
         // The adapter is only notified once the response arrives and refills the list.
         movcajas.clear();
         loadPage(1);
@@ -262,15 +267,15 @@ public class BriteTixListFragment extends ListFragment {
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.agregar) {
-            Intent add = new Intent(j(), unBriteTix.class);
+            Intent add = new Intent(getActivity(), unBriteTix.class);
             add.putExtra("TURNOID", 0);
             startActivity(add);
         }
         if (id == R.id.factura) {
-            Intent intento = new Intent(j(), FacturaDigitalListado.class);
+            Intent intento = new Intent(getActivity(), FacturaDigitalListado.class);
             startActivity(intento);
         }
 
@@ -285,7 +290,7 @@ public class BriteTixListFragment extends ListFragment {
      */
     public final void loadPage(int page) {
         // Metodo de enviar datos por post
-        conexion=new NetworkChecker(m());
+        conexion=new NetworkChecker(getContext());
         if(conexion.isConnected()) {
             panelcontenido.setVisibility(View.GONE);
             panelmensaje.setVisibility(View.VISIBLE);
@@ -297,9 +302,9 @@ public class BriteTixListFragment extends ListFragment {
             postParam.put("hasta", hasta.getText().toString());
             postParam.put("pagina", String.valueOf(page));
             // An "eid" that was never stored is sent as "0".
-            postParam.put("eid", PrefsHelper.getString(m(), "eid","0"));
+            postParam.put("eid", PrefsHelper.getString2(getContext(), "eid","0"));
             postParam.put("im", userSession.deviceId);
-            postParam.put("iid", DeviceInfo.getInstallId(m()).toString());
+            postParam.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
             desde.getText().toString();
             hasta.getText().toString();
             postParam.put("agendaid", String.valueOf(AgendaId));
@@ -339,7 +344,7 @@ public class BriteTixListFragment extends ListFragment {
                                 String vac = datos.getString("nombre");
                             }
 
-                            ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<AccountTypeItem>(j(), R.layout.my_spinner_dropdown_item,agendas);
+                            ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<AccountTypeItem>(getActivity(), R.layout.my_spinner_dropdown_item,agendas);
                             dataAdapter.setDropDownViewResource( R.layout.my_spinner_dropdown_item );
                             spinneragenda.setAdapter(dataAdapter);
                             spinneragenda.setSelection(actpos);
@@ -415,7 +420,7 @@ public class BriteTixListFragment extends ListFragment {
             });
             // 2000 ms timeout and one retry. With multiplier 1 the retry's timeout grows by 100%,
             // to 4000 ms.
-            req.r = new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(2), 1, 1f);
+            req.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(2), 1, 1f));
             AppController.getInstance().addToRequestQueue(req, "lectura");
         }
     }

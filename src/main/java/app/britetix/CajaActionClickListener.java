@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.BriteTix.unBriteTix;
 
 /**
- * Every click is forwarded to the screen's k_3; the clicked view is not used.
+ * Every click is forwarded to the screen's back action; the clicked view is not used.
  */
 public class CajaActionClickListener implements View.OnClickListener{
 
@@ -16,7 +16,7 @@ public class CajaActionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v){
         {
-            screen.k_3.a();
+            screen.getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

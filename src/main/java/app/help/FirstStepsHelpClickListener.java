@@ -15,6 +15,6 @@ public class FirstStepsHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tapped view is not consulted, so any view may share this listener.
-        screen.navigator.navigate();
+        screen.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -4,8 +4,8 @@ import com.evnoro.evnoro.MainActivity;
 
 import app.account.types.PrefsHelper;
 
-import g.f.a.b.n.OnCompleteListener;
-import g.f.a.b.n.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Handles the messaging-token task. On success the token is kept in pendingGcm and persisted under
@@ -24,10 +24,10 @@ public class FcmTokenListener implements OnCompleteListener<String>
     public void onComplete(Task<String> task)
     {
         // A failed task leaves pendingGcm and the stored token unchanged.
-        if (!task.d())
+        if (!task.isSuccessful())
         {
             String logTag = activity.logTag;
-            task.a();
+            task.getException();
         }
         else
         {

@@ -2,8 +2,8 @@ package app.main;
 
 import com.evnoro.evnoro.MainActivity;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for registration. It changes no state and shows nothing to the user.

@@ -2,7 +2,7 @@ package app.main;
 
 import com.evnoro.evnoro.MainActivity;
 
-import g.c.b.Response;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success callback for registration. A null body is ignored; any other is handed to
  * MainActivity.onRegistroSuccess.
  */
-public class RegistroResponseListener implements Response.Listener
+public class RegistroResponseListener implements Response.Listener<JSONObject>
 {
     public final MainActivity activity;
 
@@ -20,7 +20,7 @@ public class RegistroResponseListener implements Response.Listener
     }
 
     @Override
-    public void onResponse(Object response)
+    public void onResponse(JSONObject response)
     {
         JSONObject jsonresponse = (JSONObject) response;
         if (jsonresponse != null)

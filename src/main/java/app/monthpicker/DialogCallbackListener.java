@@ -1,7 +1,7 @@
 package app.monthpicker;
 
 /**
- * Holds the dialog; set as monthPicker.v in the dialog constructor.
+ * Holds the dialog (configuration-change callback of the picker; the picker stand-in has none).
  */
 public class DialogCallbackListener implements MonthPickerDialog.DismissCallback {
     public final MonthPickerDialog dialog;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.evnoro.evnoro.R;
 import com.whiteelephant.monthpicker.MonthView;
-import com.whiteelephant.monthpicker.R;
 
 import java.util.HashMap;
 
@@ -27,10 +27,16 @@ public class MonthAdapter extends BaseAdapter {
 	public OnMonthClickListener onMonthClickListener;
 
 	public interface OnMonthClickListener {
+		void onMonthClick(MonthAdapter adapter, int selectedMonth);
 	}
 
 
-	public final MonthView.a monthClickListener = new MonthView.a() {
+	public final MonthView.OnMonthClickListener monthClickListener = new MonthView.OnMonthClickListener() {
+		@Override
+		public void onMonthClick(MonthView view, int selectedMonth) {
+			if (onMonthClickListener != null)
+				onMonthClickListener.onMonthClick(MonthAdapter.this, selectedMonth);
+		}
 	};
 
 	/**
@@ -59,53 +65,53 @@ public class MonthAdapter extends BaseAdapter {
 			monthView = new MonthView(context, null);
 
 			if (colors.containsKey("monthBgSelectedColor"))
-				monthView.s = colors.get("monthBgSelectedColor");
+				monthView.bgSelectedColor = colors.get("monthBgSelectedColor");
 
 			if (colors.containsKey("monthFontColorNormal"))
-				monthView.t = colors.get("monthFontColorNormal");
+				monthView.fontColorNormal = colors.get("monthFontColorNormal");
 
 			if (colors.containsKey("monthFontColorSelected"))
-				monthView.u = colors.get("monthFontColorSelected");
+				monthView.fontColorSelected = colors.get("monthFontColorSelected");
 
 			if (colors.containsKey("monthFontColorDisabled"))
-				monthView.v = colors.get("monthFontColorDisabled");
+				monthView.fontColorDisabled = colors.get("monthFontColorDisabled");
 
 			// paint for the selected month background
-			monthView.n = new Paint();
-			monthView.n.setAntiAlias(true);
+			monthView.selectedPaint = new Paint();
+			monthView.selectedPaint.setAntiAlias(true);
 			// A color of 0 counts as unset, so the Paint keeps its default color. A fully
 			// transparent color can't be chosen.
-			if (monthView.s != 0)
-				monthView.n.setColor(monthView.s);
-			monthView.n.setTextAlign(Paint.Align.CENTER);
-			monthView.n.setStyle(Paint.Style.FILL);
-			monthView.n.setFakeBoldText(true);
+			if (monthView.bgSelectedColor != 0)
+				monthView.selectedPaint.setColor(monthView.bgSelectedColor);
+			monthView.selectedPaint.setTextAlign(Paint.Align.CENTER);
+			monthView.selectedPaint.setStyle(Paint.Style.FILL);
+			monthView.selectedPaint.setFakeBoldText(true);
 
 			// paint for normal month text
-			monthView.l = new Paint();
-			monthView.l.setAntiAlias(true);
-			if (monthView.t != 0)
-				monthView.l.setColor(monthView.t);
-			monthView.l.setTextSize(monthView.p);
-			monthView.l.setTextAlign(Paint.Align.CENTER);
-			monthView.l.setStyle(Paint.Style.FILL);
-			monthView.l.setFakeBoldText(false);
+			monthView.normalPaint = new Paint();
+			monthView.normalPaint.setAntiAlias(true);
+			if (monthView.fontColorNormal != 0)
+				monthView.normalPaint.setColor(monthView.fontColorNormal);
+			monthView.normalPaint.setTextSize(monthView.textSize);
+			monthView.normalPaint.setTextAlign(Paint.Align.CENTER);
+			monthView.normalPaint.setStyle(Paint.Style.FILL);
+			monthView.normalPaint.setFakeBoldText(false);
 
 			// paint for disabled month text
-			monthView.m = new Paint();
-			monthView.m.setAntiAlias(true);
-			if (monthView.v != 0)
-				monthView.m.setColor(monthView.v);
-			monthView.m.setTextSize(monthView.p);
-			monthView.m.setTextAlign(Paint.Align.CENTER);
-			monthView.m.setStyle(Paint.Style.FILL);
-			monthView.m.setFakeBoldText(false);
+			monthView.disabledPaint = new Paint();
+			monthView.disabledPaint.setAntiAlias(true);
+			if (monthView.fontColorDisabled != 0)
+				monthView.disabledPaint.setColor(monthView.fontColorDisabled);
+			monthView.disabledPaint.setTextSize(monthView.textSize);
+			monthView.disabledPaint.setTextAlign(Paint.Align.CENTER);
+			monthView.disabledPaint.setStyle(Paint.Style.FILL);
+			monthView.disabledPaint.setFakeBoldText(false);
 
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 			monthView.setLayoutParams(params);
 			monthView.setClickable(true);
-			monthView.A = monthClickListener;
+			monthView.onMonthClickListener = monthClickListener;
 		}
 
 		// ripple effect background
@@ -113,11 +119,11 @@ public class MonthAdapter extends BaseAdapter {
 
 		// Set on every call, recycled or not, so changes to columns or the month range reach
 		// reused views.
-		monthView.z = columns;
-		monthView.x = minMonth;
-		monthView.w = maxMonth;
-		monthView.g_4 = 12;
-		monthView.h = 3;
+		monthView.columns = columns;
+		monthView.minMonth = minMonth;
+		monthView.maxMonth = maxMonth;
+		monthView.numMonths = 12;
+		monthView.rows = 3;
 		monthView.invalidate();
 
 		return monthView;

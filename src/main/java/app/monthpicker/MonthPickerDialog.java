@@ -8,20 +8,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.DatePicker;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
+import com.evnoro.evnoro.R;
 import com.whiteelephant.monthpicker.MonthPickerView;
-import com.whiteelephant.monthpicker.R;
-
-import app.agenda.AgendaDateListener;
-import app.agenda.AgendaFragment;
 
 /**
  * Alert dialog showing a {@link MonthPickerView}.
  */
-public class MonthPickerDialog extends k.b.k.f implements DialogInterface.OnClickListener,
+public class MonthPickerDialog extends AlertDialog implements DialogInterface.OnClickListener,
         DatePicker.OnDateChangedListener {
-    public final MonthPickerDialogListener listener;
+    public final OnDateSetListener listener;
     public View contentView;
     public final MonthPickerView monthPicker;
 
@@ -36,7 +33,8 @@ public class MonthPickerDialog extends k.b.k.f implements DialogInterface.OnClic
         void onChanged(int value);
     }
 
-    public interface MonthPickerDialogListener {
+    public interface OnDateSetListener {
+        void onDateSet(int selectedMonth, int selectedYear);
     }
 
     public static class Builder {
@@ -49,11 +47,11 @@ public class MonthPickerDialog extends k.b.k.f implements DialogInterface.OnClic
         public int maxMonth = 11; // December
 
         public Context context;
-        public MonthPickerDialogListener listener;
+        public OnDateSetListener listener;
         public String title = null;
         public MonthPickerDialog dialog;
 
-        public Builder(Context context, MonthPickerDialogListener listener,
+        public Builder(Context context, OnDateSetListener listener,
                        int selectedYear, int selectedMonth) {
 
             // Month must be 0..11 and year at least 1. Otherwise the builder throws
@@ -71,29 +69,65 @@ public class MonthPickerDialog extends k.b.k.f implements DialogInterface.OnClic
             this.context = context;
             this.listener = listener;
 
-            // The static MonthPickerView.w and .x are shared by all builders and here only move
+            // The static MonthPickerView.minYear and .maxYear are shared by all builders and here only move
             // outward: a year below w lowers it, a year above x raises it. minYear and maxYear
-            // copy the result. E.g. w=2000, x=2020 and year 2025 give 2000..2025, and x becomes
-            // 2025.
-            if (selectedYear > MonthPickerView.w) {
-                minYear = MonthPickerView.w;
+            // copy the result. E.g. minYear=2000, maxYear=2020 and year 2025 give 2000..2025, and
+            // maxYear becomes 2025.
+            if (selectedYear > MonthPickerView.minYear) {
+                minYear = MonthPickerView.minYear;
             } else {
                 minYear = selectedYear;
-                MonthPickerView.w = selectedYear;
+                MonthPickerView.minYear = selectedYear;
             }
 
-            if (selectedYear > MonthPickerView.x) {
+            if (selectedYear > MonthPickerView.maxYear) {
                 maxYear = selectedYear;
-                MonthPickerView.x = selectedYear;
+                MonthPickerView.maxYear = selectedYear;
             } else {
-                maxYear = MonthPickerView.x;
+                maxYear = MonthPickerView.maxYear;
             }
+        }
+
+        /** 0 = January. */
+        public Builder setActivatedMonth(int activatedMonth) {
+            month = activatedMonth;
+            return this;
+        }
+
+        public Builder setMinYear(int minYear) {
+            this.minYear = minYear;
+            return this;
+        }
+
+        public Builder setMaxYear(int maxYear) {
+            this.maxYear = maxYear;
+            return this;
+        }
+
+        public Builder setActivatedYear(int activatedYear) {
+            year = activatedYear;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public MonthPickerDialog build() {
+            dialog = new MonthPickerDialog(context, listener, year, month, null);
+            dialog.monthPicker.setMinYear(minYear);
+            dialog.monthPicker.setMaxYear(maxYear);
+            if (title != null) {
+                dialog.setTitle(title);
+            }
+            return dialog;
         }
 
     }
 
     public MonthPickerDialog(final Context context,
-                             final MonthPickerDialogListener listener, final int selectedYear,
+                             final OnDateSetListener listener, final int selectedYear,
                              final int selectedMonth,
                              final MonthSelectionListener monthSelectionListener) {
 
@@ -106,43 +140,31 @@ public class MonthPickerDialog extends k.b.k.f implements DialogInterface.OnClic
 
         contentView = inflater.inflate(R.layout.month_picker_dialog, null);
 
-        AlertController p = h;
-        p.h = contentView;
-        p.i = 0;
-        p.n = false;
+        setView(contentView);
 
         monthPicker = (MonthPickerView) contentView
                 .findViewById(R.id.monthPicker);
 
         // Manually sett the change listeners
-        monthPicker.s = new MonthSelectionListener(this);
-        monthPicker.t = new YearSelectionListener(this);
-        monthPicker.v = new DialogCallbackListener(this);
+        monthPicker.setOnDateSetListener(new MonthSelectionListener(this));
+        monthPicker.setOnCancelListener(new YearSelectionListener(this));
 
-        // p holds the year and o the zero-based month, the same pair that onDateChanged writes and
+        // the year and the zero-based month, the same pair that onDateChanged writes and
         // applySelection reads.
-        monthPicker.p = selectedYear;
-        monthPicker.o = selectedMonth;
+        monthPicker.setActivatedYear(selectedYear);
+        monthPicker.setActivatedMonth(selectedMonth);
     }
 
     /**
-     * Runs when a dialog button is clicked. The listener must be an AgendaDateListener; any other
-     * type throws ClassCastException.
+     * Runs when the picker's OK or a dialog button is clicked: hands the picked month (0 = January)
+     * and year to the listener.
      */
     public void applySelection() {
 
         if (listener != null) {
 
             monthPicker.clearFocus();
-            AgendaDateListener dateListener = (AgendaDateListener) listener;
-            // date as "01-<month>-<year>", month counted from 1
-            dateListener.this$1.this$0.selectedDate = "01-" + String.valueOf(monthPicker.o + 1) + "-"
-                    + String.valueOf(monthPicker.p);
-            // E.g. o=2 and p=2024 give "01-3-2024"; the month is not zero-padded. The agenda is
-            // then refreshed with that date.
-            AgendaFragment agenda = dateListener.this$1.this$0;
-            String currentDate = agenda.currentDate;
-            agenda.refreshAgenda();
+            listener.onDateSet(monthPicker.getMonth(), monthPicker.getYear());
 
         }
     }
@@ -153,8 +175,8 @@ public class MonthPickerDialog extends k.b.k.f implements DialogInterface.OnClic
     @Override
     public void onDateChanged(final DatePicker view, final int year,
                               final int monthOfYear, final int dayOfMonth) {
-        monthPicker.p = year;
-        monthPicker.o = monthOfYear;
+        monthPicker.setActivatedYear(year);
+        monthPicker.setActivatedMonth(monthOfYear);
     }
 
     @Override

@@ -3,15 +3,21 @@ package app.monthpicker;
 import com.whiteelephant.monthpicker.MonthPickerView;
 
 /**
- * Holds the dialog; set as monthPicker.s in the dialog constructor.
+ * The picker's OK: applies the selection and closes the dialog; set in the dialog constructor.
  */
-public class MonthSelectionListener implements MonthPickerView.h {
+public class MonthSelectionListener implements MonthPickerView.OnDateSet {
     public final MonthPickerDialog dialog;
 
     public MonthSelectionListener(MonthPickerDialog monthPickerDialog) {
 
         dialog = monthPickerDialog;
 
+    }
+
+    @Override
+    public void onDateSet() {
+        dialog.applySelection();
+        dialog.dismiss();
     }
 
 }

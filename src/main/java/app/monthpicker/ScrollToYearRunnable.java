@@ -16,11 +16,11 @@ public class ScrollToYearRunnable implements Runnable {
     @Override
     public void run() {
 
-        // The row index is the year's offset from view.f_3.i, e.g. 2024 - 2000 = 24. A negative
+        // The row index is the year's offset from view.getMinYear(), e.g. 2024 - 2000 = 24. A negative
         // offset skips the scroll.
-        final int position = year - view.f_3.i;
+        final int position = year - view.getMinYear();
         if (position >= 0) {
-            view.setSelectionFromTop(position, view.g_4 / 2 - view.h / 2);
+            view.setSelectionFromTop(position, view.getViewSize() / 2 - view.getChildSize() / 2);
         }
     }
 

@@ -3,15 +3,20 @@ package app.monthpicker;
 import com.whiteelephant.monthpicker.MonthPickerView;
 
 /**
- * Holds the dialog; set as monthPicker.t in the dialog constructor.
+ * The picker's Cancel: closes the dialog; set in the dialog constructor.
  */
-public class YearSelectionListener implements MonthPickerView.g_2 {
+public class YearSelectionListener implements MonthPickerView.OnCancel {
         public final MonthPickerDialog dialog;
 
         public YearSelectionListener(MonthPickerDialog monthPickerDialog) {
 
             dialog = monthPickerDialog;
 
+        }
+
+        @Override
+        public void onCancel() {
+            dialog.dismiss();
         }
 
     }

@@ -41,7 +41,7 @@ import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
-import app.util.FormFieldHelper;
+import app.common.forms.support.FormFieldHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class NotificationsFragment extends Fragment {
      * A result of 0 means the permission is granted.
      */
     public static boolean hasNotificationPermission(NotificationsFragment fragment) {
-        return ContextCompat.checkSelfPermission(fragment.j(), "android.permission.POST_NOTIFICATIONS") == 0;
+        return ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.POST_NOTIFICATIONS") == 0;
     }
 
     /**
@@ -103,13 +103,13 @@ public class NotificationsFragment extends Fragment {
      * If nothing is saved it loads agenda 0.
      */
     @Override
-    public void H() {
+    public void onResume() {
 
-        SharedPreferences prefs1 = m().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE);
+        SharedPreferences prefs1 = getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE);
         selectedAgendaId = prefs1.getInt("ultimaagendaid",0);
         loadSettings(selectedAgendaId);
 
-        super.H();
+        super.onResume();
     }
 
     /**
@@ -117,31 +117,31 @@ public class NotificationsFragment extends Fragment {
      * without any message to the user.
      */
     public static void saveSettings(NotificationsFragment fragment) {
-        fragment.connectionChecker = new NetworkChecker(fragment.j());
+        fragment.connectionChecker = new NetworkChecker(fragment.getActivity());
         if (!fragment.connectionChecker.isConnected()) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
 
         // The "eid" value falls back to "0" when no value is stored.
-        params.put("eid", PrefsHelper.getString2(fragment.j(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString2(fragment.getActivity(), "eid", "0"));
         params.put("idagenda", String.valueOf(fragment.selectedAgendaId));
         // These keys match the ones loadSettings reads back from "datos". Renaming a key on one
         // side only stops that setting from saving and loading the same value.
-        FormFieldHelper.put(fragment.newAppointmentMailSwitch, params, "notificarpormail_nuevoturno");
-        FormFieldHelper.put(fragment.cancelledAppointmentMailSwitch, params, "notificarpormail_turnocancelado");
-        FormFieldHelper.put(fragment.userCancelledMailSwitch, params, "notificarusuariopormail_turnocancelado");
-        FormFieldHelper.put(fragment.userNewAppointmentMailSwitch, params, "notificarusuariopormail_nuevoturno");
-        FormFieldHelper.put(fragment.newAppointmentAppSwitch, params, "notificar_nuevoturnoviaapp");
-        FormFieldHelper.put(fragment.cancelledAppointmentAppSwitch, params, "notificar_turnocanceladoviaapp");
-        FormFieldHelper.put(fragment.sameDayReminderSwitch, params, "recordatoriomismodia");
-        FormFieldHelper.put(fragment.dayBeforeReminderSwitch, params, "recordatoriodiaantes");
-        FormFieldHelper.put(fragment.whatsappReminderSwitch, params, "swrecordatoriodiaanteswsp");
-        FormFieldHelper.put(fragment.freedSlotsSwitch, params, "notificar_paciente_turnosliberados");
-        FormFieldHelper.put(fragment.emailInput, params, "notificarpormail_email");
-        FormFieldHelper.put(fragment.messageInput, params, "recordatorio_mensaje");
+        FormFieldHelper.putField(fragment.newAppointmentMailSwitch, params, "notificarpormail_nuevoturno");
+        FormFieldHelper.putField(fragment.cancelledAppointmentMailSwitch, params, "notificarpormail_turnocancelado");
+        FormFieldHelper.putField(fragment.userCancelledMailSwitch, params, "notificarusuariopormail_turnocancelado");
+        FormFieldHelper.putField(fragment.userNewAppointmentMailSwitch, params, "notificarusuariopormail_nuevoturno");
+        FormFieldHelper.putField(fragment.newAppointmentAppSwitch, params, "notificar_nuevoturnoviaapp");
+        FormFieldHelper.putField(fragment.cancelledAppointmentAppSwitch, params, "notificar_turnocanceladoviaapp");
+        FormFieldHelper.putField(fragment.sameDayReminderSwitch, params, "recordatoriomismodia");
+        FormFieldHelper.putField(fragment.dayBeforeReminderSwitch, params, "recordatoriodiaantes");
+        FormFieldHelper.putField(fragment.whatsappReminderSwitch, params, "swrecordatoriodiaanteswsp");
+        FormFieldHelper.putField(fragment.freedSlotsSwitch, params, "notificar_paciente_turnosliberados");
+        FormFieldHelper.putField(fragment.emailInput, params, "notificarpormail_email");
+        FormFieldHelper.putField(fragment.messageInput, params, "recordatorio_mensaje");
         params.put("im", fragment.deviceInfo.deviceId);
-        params.put("iid", DeviceInfo.getInstallationId(fragment.j()).toString());
+        params.put("iid", DeviceInfo.getInstallationId(fragment.getActivity()).toString());
 
         String hayRecordatorio = String.valueOf(fragment.dayBeforeReminderSwitch.isChecked());
 
@@ -165,19 +165,19 @@ public class NotificationsFragment extends Fragment {
      * changes on screen.
      */
     public final void loadSettings(int idagenda){
-        connectionChecker = new NetworkChecker(j());
+        connectionChecker = new NetworkChecker(getActivity());
         if (!connectionChecker.isConnected()) {
             return;
         }
         // Stays visible until a response arrives. The error listener leaves it shown.
         messagePanel.setVisibility(View.VISIBLE);
 
-        HashMap<String, String> params = FormFieldHelper.createMap(contentPanel,8);
-        // These put calls come after createMap, so they replace any entry with the same key.
+        HashMap<String, String> params = FormFieldHelper.createParams(contentPanel,8);
+        // These put calls come after createParams, so they replace any entry with the same key.
         params.put("idagenda", String.valueOf(idagenda));
-        params.put("eid", PrefsHelper.getString2(j(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString2(getActivity(), "eid", "0"));
         params.put("im", deviceInfo.deviceId);
-        params.put("iid", DeviceInfo.getInstallationId(j()).toString());
+        params.put("iid", DeviceInfo.getInstallationId(getActivity()).toString());
 
         ParsedJsonRequest postDataRequest = new ParsedJsonRequest(
                 Request.Method.POST, "https://www.booking-app.example/app/notificaciones.php", params,
@@ -200,7 +200,7 @@ public class NotificationsFragment extends Fragment {
                                     // Each entry with agenda_id 0 starts Altapaso1 with request
                                     // code 0. The entry is still added to the list.
                                     if (temp.getInt("agenda_id")== 0) {
-                                        Intent i2 = new Intent(m(), Altapaso1.class);
+                                        Intent i2 = new Intent(getContext(), Altapaso1.class);
                                         startActivityForResult(i2,0);
                                     }
 
@@ -213,7 +213,7 @@ public class NotificationsFragment extends Fragment {
                                 }
 
 
-                                ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<>(j(), R.layout.my_spinner_dropdown_item, planSelectionList);
+                                ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.my_spinner_dropdown_item, planSelectionList);
                                 dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
                                 agendaSpinner.setAdapter(dataAdapter);
                                 // Fires onItemSelected, which ignoreSelection (reset below)
@@ -235,10 +235,10 @@ public class NotificationsFragment extends Fragment {
                                     // Exact text match after HTML is stripped, so any change in
                                     // the server wording leaves the text grey.
                                     if (reminderWspConditions.getText().toString().equals("0 notificaciones restantes")) {
-                                        reminderWspConditions.setTextColor(x().getColor(R.color.rojo));
+                                        reminderWspConditions.setTextColor(getResources().getColor(R.color.rojo));
                                         reminderWspConditions.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                                     }else{
-                                        reminderWspConditions.setTextColor(x().getColor(R.color.colorLetraGris));
+                                        reminderWspConditions.setTextColor(getResources().getColor(R.color.colorLetraGris));
                                         reminderWspConditions.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                                     }
                                     // Plan "0" locks the screen. Every switch is disabled and
@@ -418,12 +418,12 @@ public class NotificationsFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle arguments = this.l;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString(ARG_PARAM1);
-            this.l.getString(ARG_PARAM2);
+            getArguments().getString(ARG_PARAM2);
         }
     }
     @Override
@@ -468,15 +468,15 @@ public class NotificationsFragment extends Fragment {
         reminderWspConditions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(j(), RecordatoriosWsp.class);
-                a(i);
+                Intent i = new Intent(getActivity(), RecordatoriosWsp.class);
+                startActivity(i);
             }
         });
         titleWspTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(j(), RecordatoriosWsp.class);
-                a(i);
+                Intent i = new Intent(getActivity(), RecordatoriosWsp.class);
+                startActivity(i);
             }
         });
         // Runs on every change, including setChecked calls made while a load response is applied.
@@ -487,7 +487,7 @@ public class NotificationsFragment extends Fragment {
                 if (Build.VERSION.SDK_INT > 22) {
 
                     if (!hasNotificationPermission(NotificationsFragment.this)) {
-                        ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
                     }
                 }
             }
@@ -498,7 +498,7 @@ public class NotificationsFragment extends Fragment {
                 if (Build.VERSION.SDK_INT > 22) {
 
                         if (!hasNotificationPermission(NotificationsFragment.this)) {
-                            ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
                         }
 
                 }
@@ -509,7 +509,7 @@ public class NotificationsFragment extends Fragment {
         contentPanel.setVisibility(View.VISIBLE);
         messagePanel.setVisibility(View.GONE);
         // Must exist before loadSettings or saveSettings, which both read deviceInfo.deviceId.
-        deviceInfo = new DeviceInfo(m());
+        deviceInfo = new DeviceInfo(getContext());
 
         agendaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> arg0, View arg1,

@@ -31,10 +31,10 @@ public class SaveResponseListener implements Response.Listener {
                 // An empty msg shows a plain "Error". Otherwise the server's text is shown as it
                 // is.
                 if ( response_o.getString("msg").toString().length() < 1) {
-                    Toast toast2 = Toast.makeText(fragment.j(), "Error", Toast.LENGTH_LONG);
+                    Toast toast2 = Toast.makeText(fragment.getActivity(), "Error", Toast.LENGTH_LONG);
                     toast2.show();
                 } else {
-                    Toast toast2 = Toast.makeText(fragment.j(), response_o.getString("msg"), Toast.LENGTH_LONG);
+                    Toast toast2 = Toast.makeText(fragment.getActivity(), response_o.getString("msg"), Toast.LENGTH_LONG);
                     toast2.show();
                 }
             } catch (JSONException e) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Abonos.ListaAbonados;
 
 /**
- * Click handler whose only action is the k_3.a() call on ListaAbonados.
+ * Click handler whose only action is the back action of ListaAbonados.
  */
 public class AbonadosBackListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ public class AbonadosBackListener implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        abonados.k_3.a();
+        abonados.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.evnoro.evnoro.Abonos.ListaAbonados;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a network error the progress panel is hidden and the content panel shown. Rows already listed

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evnoro.evnoro.Abonos.ListaAbonados;
 
-import g.c.b.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Abonos.ListaAbonos;
 
 /**
- * Click handler whose only action is abonos.k_3.a().
+ * Click handler whose only action is the back action of ListaAbonos.
  */
 public class AbonosBackListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ public class AbonosBackListener implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        abonos.k_3.a();
+        abonos.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.evnoro.evnoro.Abonos.ListaAbonos;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * A network error hides the progress panel and shows the content panel. The current rows stay as

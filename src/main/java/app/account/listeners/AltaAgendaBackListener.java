@@ -13,9 +13,9 @@ public class AltaAgendaBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Back navigation happens only when startMode is 0; in any other mode the click is
+        // Back navigation happens only when inicio is 0; in any other mode the click is
         // ignored.
-        if (agenda.startMode == 0) {
+        if (agenda.inicio == 0) {
             agenda.onBackPressed();
         }
     }

@@ -19,7 +19,7 @@ public class AltaAgendaErrorListener implements Response.ErrorListener {
         error.getMessage();
         // A failed request hides the message panel and shows the content panel again, leaving the
         // form as it was.
-        agenda.messagePanel.setVisibility(View.GONE);
-        agenda.contentPanel.setVisibility(View.VISIBLE);
+        agenda.panelmensaje.setVisibility(View.GONE);
+        agenda.panelcontenido.setVisibility(View.VISIBLE);
     }
 }

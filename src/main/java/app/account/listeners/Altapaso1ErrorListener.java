@@ -19,7 +19,7 @@ public class Altapaso1ErrorListener implements Response.ErrorListener {
         error.getMessage();
         // When the request fails, the message panel is hidden and the content panel is shown
         // again, so the user can continue.
-        altapaso.messagePanel.setVisibility(View.GONE);
-        altapaso.contentPanel.setVisibility(View.VISIBLE);
+        altapaso.panelmensaje.setVisibility(View.GONE);
+        altapaso.panelcontenido.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ public class DatosCuentaErrorListener implements Response.ErrorListener {
         error.getMessage();
         // A failed save hides the message panel and shows the content panel again, so the form can
         // still be used.
-        cuenta.messagePanel.setVisibility(View.GONE);
-        cuenta.contentPanel.setVisibility(View.VISIBLE);
+        cuenta.panelmensaje.setVisibility(View.GONE);
+        cuenta.panelcontenido.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ public class DatosCuentaFetchErrorListener implements Response.ErrorListener {
         error.getMessage();
         // A failed load hides the message panel and shows the content panel again, even though no
         // fields were filled.
-        cuenta.messagePanel.setVisibility(View.GONE);
-        cuenta.contentPanel.setVisibility(View.VISIBLE);
+        cuenta.panelmensaje.setVisibility(View.GONE);
+        cuenta.panelcontenido.setVisibility(View.VISIBLE);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account.types.AccountTypeItem;
-import app.common.util.FormFieldHelper;
+import app.common.forms.support.FormFieldHelper;
 
 import com.android.volley.Response;
 
@@ -35,28 +35,28 @@ public class DatosCuentaLoadListener implements Response.Listener<JSONObject> {
         if (response == null) return;
 
         DatosCuenta cuenta = this.cuenta;
-        cuenta.messagePanel.setVisibility(View.GONE);
+        cuenta.panelmensaje.setVisibility(View.GONE);
         // Content is made visible before parsing; the permission check below may hide it again.
-        cuenta.contentPanel.setVisibility(View.VISIBLE);
+        cuenta.panelcontenido.setVisibility(View.VISIBLE);
 
         try {
             // An empty "datos" array or a missing key throws. Fields set before that point keep
             // their new text, and the rest of the form is skipped.
             JSONObject resultItem = (JSONObject) response.getJSONArray("datos").get(0);
-            cuenta.nameField.setText(Html.fromHtml(resultItem.getString("nombreestablecimiento").toString()));
-            cuenta.addressField.setText(Html.fromHtml(resultItem.getString("direccion").toString()));
-            cuenta.phoneField.setText(Html.fromHtml(resultItem.getString("telefono").toString()));
-            cuenta.descriptionField.setText(Html.fromHtml(resultItem.getString("descripcion").toString()));
-            cuenta.instagramField.setText(Html.fromHtml(resultItem.getString("instagram").toString()));
-            cuenta.facebookField.setText(Html.fromHtml(resultItem.getString("facebook").toString()));
+            cuenta.nombreestablecimiento.setText(Html.fromHtml(resultItem.getString("nombreestablecimiento").toString()));
+            cuenta.direccion.setText(Html.fromHtml(resultItem.getString("direccion").toString()));
+            cuenta.telefono.setText(Html.fromHtml(resultItem.getString("telefono").toString()));
+            cuenta.descripcion.setText(Html.fromHtml(resultItem.getString("descripcion").toString()));
+            cuenta.instagram.setText(Html.fromHtml(resultItem.getString("instagram").toString()));
+            cuenta.facebook.setText(Html.fromHtml(resultItem.getString("facebook").toString()));
 
             // A value of "0" overrides the panel state set above and shows the no-permission
             // message in place of the form.
             if (resultItem.getString("permiso_editarconfiguracion").toString().equals("0")) {
-                cuenta.messagePanel.setVisibility(View.VISIBLE);
-                cuenta.contentPanel.setVisibility(View.GONE);
+                cuenta.panelmensaje.setVisibility(View.VISIBLE);
+                cuenta.panelcontenido.setVisibility(View.GONE);
                 cuenta.progressBar.setVisibility(View.GONE);
-                cuenta.statusText.setText("El usuario no tiene permisos para configurar opciones del sistema");
+                cuenta.mensaje.setText("El usuario no tiene permisos para configurar opciones del sistema");
             }
 
             // This has its own catch, so a bad "tipos" array leaves the spinner without a new
@@ -85,10 +85,10 @@ public class DatosCuentaLoadListener implements Response.Listener<JSONObject> {
 
                 ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter(cuenta.getApplicationContext(), R.layout.my_spinner_dropdown_item, list);
                 dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
-                cuenta.accountTypeSpinner.setAdapter(dataAdapter);
+                cuenta.spinner.setAdapter(dataAdapter);
                 // currentIndex lines up with the adapter, because each item is added at position
                 // i2.
-                cuenta.accountTypeSpinner.setSelection(currentIndex);
+                cuenta.spinner.setSelection(currentIndex);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -96,7 +96,7 @@ public class DatosCuentaLoadListener implements Response.Listener<JSONObject> {
             }
 
         } catch (JSONException e) {
-            FormFieldHelper.logError(e, response);
+            FormFieldHelper.logParseError(e, response);
         }
     }
 }

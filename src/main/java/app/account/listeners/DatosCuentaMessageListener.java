@@ -8,7 +8,7 @@ import com.evnoro.evnoro.Cuenta.DatosCuenta;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.FormFieldHelper;
+import app.common.forms.support.FormFieldHelper;
 
 import com.android.volley.Response;
 
@@ -27,8 +27,8 @@ public class DatosCuentaMessageListener implements Response.Listener<JSONObject>
 
         DatosCuenta cuenta = this.cuenta;
         // The panels are restored before parsing, so a malformed reply still brings the form back.
-        cuenta.messagePanel.setVisibility(View.GONE);
-        cuenta.contentPanel.setVisibility(View.VISIBLE);
+        cuenta.panelmensaje.setVisibility(View.GONE);
+        cuenta.panelcontenido.setVisibility(View.VISIBLE);
 
         try {
             // Only the "msg" of the first "datos" element is shown. An empty array or a missing
@@ -36,7 +36,7 @@ public class DatosCuentaMessageListener implements Response.Listener<JSONObject>
             JSONObject resultItem = (JSONObject) response.getJSONArray("datos").get(0);
             Toast.makeText(cuenta.getApplicationContext(), resultItem.getString("msg").toString(), Toast.LENGTH_LONG).show();
         } catch (JSONException e) {
-            FormFieldHelper.logError(e, response);
+            FormFieldHelper.logParseError(e, response);
         }
     }
 }

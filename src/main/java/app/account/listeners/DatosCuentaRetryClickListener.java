@@ -14,7 +14,7 @@ public class DatosCuentaRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs whichever retryAction the activity holds when the click happens.
-        cuenta.retryAction.run();
+        // The toolbar's up arrow goes back.
+        cuenta.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -20,7 +20,7 @@ public class IngresarErrorListener implements Response.ErrorListener {
         error.getMessage();
         // A failed login request hides the message panel and shows the content panel again, so the
         // user can retry.
-        ingresar.messagePanel.setVisibility(View.GONE);
-        ingresar.contentPanel.setVisibility(View.VISIBLE);
+        ingresar.panelMensaje.setVisibility(View.GONE);
+        ingresar.panelContenido.setVisibility(View.VISIBLE);
     }
 }

@@ -21,7 +21,7 @@ public class IngresarNetworkErrorListener implements Response.ErrorListener {
         // content panel.
         Toast.makeText(ingresar.getApplicationContext(), "Internet Error", Toast.LENGTH_LONG).show();
         error.getMessage();
-        ingresar.messagePanel.setVisibility(View.GONE);
-        ingresar.contentPanel.setVisibility(View.VISIBLE);
+        ingresar.panelMensaje.setVisibility(View.GONE);
+        ingresar.panelContenido.setVisibility(View.VISIBLE);
     }
 }

@@ -13,7 +13,7 @@ public class IngresarRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs whichever retryAction the activity holds when the click happens.
-        ingresar.retryAction.run();
+        // The toolbar's up arrow goes back.
+        ingresar.getOnBackPressedDispatcher().onBackPressed();
     }
 }

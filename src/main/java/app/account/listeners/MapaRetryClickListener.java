@@ -13,7 +13,7 @@ public class MapaRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs whichever retryAction Mapa holds when the click happens.
-        mapa.retryAction.run();
+        // The toolbar's up arrow goes back.
+        mapa.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -20,7 +20,7 @@ public class RegistroCuentaErrorListener implements Response.ErrorListener {
         error.getMessage();
         // A failed registration request hides the message panel and shows the content panel again,
         // so the form stays reachable.
-        cuenta.messagePanel.setVisibility(View.GONE);
-        cuenta.contentPanel.setVisibility(View.VISIBLE);
+        cuenta.panelmensaje.setVisibility(View.GONE);
+        cuenta.panelcontenido.setVisibility(View.VISIBLE);
     }
 }

@@ -13,8 +13,7 @@ public class RegistroCuentaRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs whichever retryAction the activity holds when the click happens, not one captured
-        // earlier.
-        cuenta.retryAction.run();
+        // The toolbar's up arrow goes back.
+        cuenta.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -20,7 +20,7 @@ public class RegistroCuentaUpdateErrorListener implements Response.ErrorListener
         error.getMessage();
         // When the update request fails, the message panel is hidden and the content panel is
         // shown again for another attempt.
-        cuenta.messagePanel.setVisibility(View.GONE);
-        cuenta.contentPanel.setVisibility(View.VISIBLE);
+        cuenta.panelmensaje.setVisibility(View.GONE);
+        cuenta.panelcontenido.setVisibility(View.VISIBLE);
     }
 }

@@ -13,7 +13,7 @@ public class RegistroSacarunturnoRetryClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // Runs whichever retryAction RegistroSacarunturno holds when the click happens.
-        sacarunturno.retryAction.run();
+        // The toolbar's up arrow goes back.
+        sacarunturno.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -36,108 +36,108 @@ public class SitiowebTurnosLoadListener implements Response.Listener<JSONObject>
             // their new values, and the visibility block after the catch still runs.
             JSONObject resultItem = (JSONObject) response.getJSONArray("feed").get(0);
 
-            turnos.nameField.setText(resultItem.getString("web_url"));
-            turnos.clarificationField.setText(Html.fromHtml(resultItem.getString("web_detalleregistro")));
-            // publicUrl carries the full scheme, while the displayed text leaves it out; both end
+            turnos.nombre.setText(resultItem.getString("web_url"));
+            turnos.aclaracion.setText(Html.fromHtml(resultItem.getString("web_detalleregistro")));
+            // uriweb carries the full scheme, while the displayed text leaves it out; both end
             // with the same web_url value.
-            turnos.publicUrl = "https://www.turnos.example/" + resultItem.getString("web_url");
-            turnos.siteUrlText.setText("turnos.example/" + resultItem.getString("web_url"));
+            turnos.uriweb = "https://www.turnos.example/" + resultItem.getString("web_url");
+            turnos.urlsitioweb.setText("turnos.example/" + resultItem.getString("web_url"));
             // Each flag counts as on only for the exact string "1"; any other value turns its
             // switch off.
             if (resultItem.getString("web_registrodesdeweb").toString().equals("1")) {
-                turnos.webRegisterFromWebSwitch.setChecked(true);
+                turnos.registrodesdeweb.setChecked(true);
             } else {
-                turnos.webRegisterFromWebSwitch.setChecked(false);
+                turnos.registrodesdeweb.setChecked(false);
             }
             if (resultItem.getString("web_cdomicilio").toString().equals("1")) {
-                turnos.addressSwitch.setChecked(true);
+                turnos.compocdomicilio.setChecked(true);
             } else {
-                turnos.addressSwitch.setChecked(false);
+                turnos.compocdomicilio.setChecked(false);
             }
             if (resultItem.getString("web_cdocumento").toString().equals("1")) {
-                turnos.documentSwitch.setChecked(true);
+                turnos.compocdocumento.setChecked(true);
             } else {
-                turnos.documentSwitch.setChecked(false);
+                turnos.compocdocumento.setChecked(false);
             }
             if (resultItem.getString("web_cemail").toString().equals("1")) {
-                turnos.emailSwitch.setChecked(true);
+                turnos.compocemail.setChecked(true);
             } else {
-                turnos.emailSwitch.setChecked(false);
+                turnos.compocemail.setChecked(false);
             }
             if (resultItem.getString("web_ctelefono").toString().equals("1")) {
-                turnos.telephoneSwitch.setChecked(true);
+                turnos.compoctelefono.setChecked(true);
             } else {
-                turnos.telephoneSwitch.setChecked(false);
+                turnos.compoctelefono.setChecked(false);
             }
             if (resultItem.getString("web_ccelular").toString().equals("1")) {
-                turnos.mobileSwitch.setChecked(true);
+                turnos.compoccelular.setChecked(true);
             } else {
-                turnos.mobileSwitch.setChecked(false);
+                turnos.compoccelular.setChecked(false);
             }
             if (resultItem.getString("web_ccelular").toString().equals("1")) {
-                turnos.mobileSwitch.setChecked(true);
+                turnos.compoccelular.setChecked(true);
             } else {
-                turnos.mobileSwitch.setChecked(false);
+                turnos.compoccelular.setChecked(false);
             }
             if (resultItem.getString("web_cobrasocial").toString().equals("1")) {
-                turnos.socialInsuranceSwitch.setChecked(true);
+                turnos.compocobrasocial.setChecked(true);
             } else {
-                turnos.socialInsuranceSwitch.setChecked(false);
+                turnos.compocobrasocial.setChecked(false);
             }
             if (resultItem.getString("web_cfechanacimiento").toString().equals("1")) {
-                turnos.birthDateSwitch.setChecked(true);
+                turnos.compocfechanacimiento.setChecked(true);
             } else {
-                turnos.birthDateSwitch.setChecked(false);
+                turnos.compocfechanacimiento.setChecked(false);
             }
             if (resultItem.getString("web_instagram").toString().equals("1")) {
-                turnos.instagramSwitch.setChecked(true);
+                turnos.compoinstagram.setChecked(true);
             } else {
-                turnos.instagramSwitch.setChecked(false);
+                turnos.compoinstagram.setChecked(false);
             }
 
             // plan 0 cannot use new-registration notifications or choose the web format
             if (resultItem.getInt("plan_id") == 0) {
-                turnos.notifyNewRegistrationsSwitch.setChecked(false);
-                turnos.notifyNewRegistrationsSwitch.setEnabled(false);
+                turnos.webnotificarsuscripcion.setChecked(false);
+                turnos.webnotificarsuscripcion.setEnabled(false);
                 // The registration type stays editable on every plan. Only the web format and
                 // new-registration notifications depend on the plan.
-                turnos.registrationTypeSpinner.setEnabled(true);
-                turnos.webFormatSpinner.setEnabled(false);
+                turnos.spinertiporegistro.setEnabled(true);
+                turnos.spinerformatoweb.setEnabled(false);
                 // Plan 0 forces format index 0 and turns notifications off, whatever the server
                 // flags say.
-                turnos.webFormatSpinner.setSelection(0);
-                turnos.freeNotificationText.setVisibility(View.GONE);
+                turnos.spinerformatoweb.setSelection(0);
+                turnos.nnotificar.setVisibility(View.GONE);
             } else {
-                turnos.notifyNewRegistrationsSwitch.setEnabled(true);
-                turnos.registrationTypeSpinner.setEnabled(true);
-                turnos.webFormatSpinner.setEnabled(true);
-                turnos.freeNotificationText.setVisibility(View.GONE);
+                turnos.webnotificarsuscripcion.setEnabled(true);
+                turnos.spinertiporegistro.setEnabled(true);
+                turnos.spinerformatoweb.setEnabled(true);
+                turnos.nnotificar.setVisibility(View.GONE);
 
                 if (resultItem.getString("web_notificarmenuevosregistros").toString().equals("1")) {
-                    turnos.notifyNewRegistrationsSwitch.setChecked(true);
+                    turnos.webnotificarsuscripcion.setChecked(true);
                 } else {
-                    turnos.notifyNewRegistrationsSwitch.setChecked(false);
+                    turnos.webnotificarsuscripcion.setChecked(false);
                 }
 
                 // Format index 0 is chosen only for "0"; every other value selects index 1.
                 if (resultItem.getString("web_primerocalendarioomotivo").toString().equals("0")) {
-                    turnos.webFormatSpinner.setSelection(0);
+                    turnos.spinerformatoweb.setSelection(0);
                 } else {
-                    turnos.webFormatSpinner.setSelection(1);
+                    turnos.spinerformatoweb.setSelection(1);
                 }
             }
 
             // The spinner is reset to 0 first, so a value other than "0", "1" or "2" still leaves
             // a defined choice.
-            turnos.registrationTypeSpinner.setSelection(0);
+            turnos.spinertiporegistro.setSelection(0);
             if (resultItem.getString("web_metodoingreso").toString().equals("0")) {
-                turnos.registrationTypeSpinner.setSelection(0);
+                turnos.spinertiporegistro.setSelection(0);
 
             } else if (resultItem.getString("web_metodoingreso").toString().equals("1")) {
-                turnos.registrationTypeSpinner.setSelection(1);
+                turnos.spinertiporegistro.setSelection(1);
 
             } else if (resultItem.getString("web_metodoingreso").toString().equals("2")) {
-                turnos.registrationTypeSpinner.setSelection(2);
+                turnos.spinertiporegistro.setSelection(2);
             }
 
             // This check runs after every control is filled, so the hidden form still holds the
@@ -146,7 +146,7 @@ public class SitiowebTurnosLoadListener implements Response.Listener<JSONObject>
                 turnos.messagePanel.setVisibility(View.VISIBLE);
                 turnos.contentPanel.setVisibility(View.GONE);
                 turnos.progressBar.setVisibility(View.GONE);
-                turnos.messageText.setText("El usuario no tiene permisos para configurar opciones del sistema");
+                turnos.mensaje.setText("El usuario no tiene permisos para configurar opciones del sistema");
             }
 
             resultItem.getString("web_registrodesdeweb").toString();
@@ -160,37 +160,37 @@ public class SitiowebTurnosLoadListener implements Response.Listener<JSONObject>
 
         // The visibility below follows the switch's current state, not the raw flag. It also runs
         // after a parse failure, using whatever the switch held then.
-        if (turnos.webRegisterFromWebSwitch.isChecked()) {
-            turnos.requiredDataText.setVisibility(View.VISIBLE);
-            turnos.notifyNewRegistrationsSwitch.setVisibility(View.VISIBLE);
-            turnos.clarificationLabel.setVisibility(View.VISIBLE);
-            turnos.clarificationField.setVisibility(View.VISIBLE);
-            turnos.clarificationDetailLabel.setVisibility(View.VISIBLE);
-            turnos.addressSwitch.setVisibility(View.VISIBLE);
-            turnos.documentSwitch.setVisibility(View.VISIBLE);
-            turnos.emailSwitch.setVisibility(View.VISIBLE);
-            turnos.telephoneSwitch.setVisibility(View.VISIBLE);
-            turnos.mobileSwitch.setVisibility(View.VISIBLE);
-            turnos.mobileSwitch.setVisibility(View.VISIBLE);
-            turnos.socialInsuranceSwitch.setVisibility(View.VISIBLE);
-            turnos.birthDateSwitch.setVisibility(View.VISIBLE);
-            turnos.instagramSwitch.setVisibility(View.VISIBLE);
+        if (turnos.registrodesdeweb.isChecked()) {
+            turnos.tdatosrequeridos.setVisibility(View.VISIBLE);
+            turnos.webnotificarsuscripcion.setVisibility(View.VISIBLE);
+            turnos.taclaracion.setVisibility(View.VISIBLE);
+            turnos.aclaracion.setVisibility(View.VISIBLE);
+            turnos.taclaraciond.setVisibility(View.VISIBLE);
+            turnos.compocdomicilio.setVisibility(View.VISIBLE);
+            turnos.compocdocumento.setVisibility(View.VISIBLE);
+            turnos.compocemail.setVisibility(View.VISIBLE);
+            turnos.compoctelefono.setVisibility(View.VISIBLE);
+            turnos.compoccelular.setVisibility(View.VISIBLE);
+            turnos.compoccelular.setVisibility(View.VISIBLE);
+            turnos.compocobrasocial.setVisibility(View.VISIBLE);
+            turnos.compocfechanacimiento.setVisibility(View.VISIBLE);
+            turnos.compoinstagram.setVisibility(View.VISIBLE);
             // The early return keeps the hiding block below from undoing the visibility just set.
             return;
         }
-        turnos.requiredDataText.setVisibility(View.GONE);
-        turnos.notifyNewRegistrationsSwitch.setVisibility(View.GONE);
-        turnos.clarificationLabel.setVisibility(View.GONE);
-        turnos.clarificationField.setVisibility(View.GONE);
-        turnos.clarificationDetailLabel.setVisibility(View.GONE);
-        turnos.addressSwitch.setVisibility(View.GONE);
-        turnos.documentSwitch.setVisibility(View.GONE);
-        turnos.emailSwitch.setVisibility(View.GONE);
-        turnos.telephoneSwitch.setVisibility(View.GONE);
-        turnos.mobileSwitch.setVisibility(View.GONE);
-        turnos.mobileSwitch.setVisibility(View.GONE);
-        turnos.socialInsuranceSwitch.setVisibility(View.GONE);
-        turnos.birthDateSwitch.setVisibility(View.GONE);
-        turnos.instagramSwitch.setVisibility(View.GONE);
+        turnos.tdatosrequeridos.setVisibility(View.GONE);
+        turnos.webnotificarsuscripcion.setVisibility(View.GONE);
+        turnos.taclaracion.setVisibility(View.GONE);
+        turnos.aclaracion.setVisibility(View.GONE);
+        turnos.taclaraciond.setVisibility(View.GONE);
+        turnos.compocdomicilio.setVisibility(View.GONE);
+        turnos.compocdocumento.setVisibility(View.GONE);
+        turnos.compocemail.setVisibility(View.GONE);
+        turnos.compoctelefono.setVisibility(View.GONE);
+        turnos.compoccelular.setVisibility(View.GONE);
+        turnos.compoccelular.setVisibility(View.GONE);
+        turnos.compocobrasocial.setVisibility(View.GONE);
+        turnos.compocfechanacimiento.setVisibility(View.GONE);
+        turnos.compoinstagram.setVisibility(View.GONE);
     }
 }

@@ -2,8 +2,8 @@ package app.account.model;
 
 import android.view.View;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class ConfigErrorListener implements Response.ErrorListener {
     public final ConfigFragment mCaller;

@@ -41,8 +41,8 @@ import app.account.types.PrefsHelper;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 
-import g.c.b.DefaultRetryPolicy;
-import g.c.b.w.ImageLoader;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,8 +50,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.b.k.AlertDialog;
-import k.n.d.ListFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.ListFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,29 +95,29 @@ public class ConfigFragment extends ListFragment {
      */
     public static void logout(final ConfigFragment mCaller) {
 
-        mCaller.session = new NetworkChecker(mCaller.m());
+        mCaller.session = new NetworkChecker(mCaller.getContext());
 
         // Check if user is connected
         if (mCaller.session.isConnected()) {
 
-                DeviceInfo mDeviceInfo = new DeviceInfo(mCaller.j());
+                DeviceInfo mDeviceInfo = new DeviceInfo(mCaller.getActivity());
 
                 // Sent as a POST with one retry. The first attempt waits 3000 ms and the retry
                 // waits 6000 ms (3000 + 3000 × 1.0).
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("eid", PrefsHelper.getString2(mCaller.m(), "eid", ""));
-                params.put("uid", PrefsHelper.getString2(mCaller.m(), "uid", ""));
+                params.put("eid", PrefsHelper.getString2(mCaller.getContext(), "eid", ""));
+                params.put("uid", PrefsHelper.getString2(mCaller.getContext(), "uid", ""));
                 params.put("im", mDeviceInfo.deviceId);
-                params.put("iid", DeviceInfo.getInstallationId(mCaller.m()).toString());
+                params.put("iid", DeviceInfo.getInstallationId(mCaller.getContext()).toString());
 
                 // 1 = POST
                 ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.turnos-app.example/app/logout.json.v2.php", params,
                         new LogoutSuccessListener(mCaller), new LogoutErrorListener(mCaller));
 
                 //sets a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions. Volley does retry for you if you have specified the policy.
-                jsObjRequest.r = new DefaultRetryPolicy(3000,
+                jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(3000,
                         1,
-                        1.0f);
+                        1.0f));
 
                 // Adding request to request queue
                 AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -260,7 +260,7 @@ public class ConfigFragment extends ListFragment {
             MenuItem tutoriales = mCaller.optionsMenu.findItem(R.id.tutoriales);
 
             /* Lista de profesionales */
-            if(PrefsHelper.getString2(mCaller.m(), "tipocuenta", "1").toString().equals("0")) {
+            if(PrefsHelper.getString2(mCaller.getContext(), "tipocuenta", "1").toString().equals("0")) {
                 menuEntry = new MenuEntry(5,
                                 R.drawable.ic_stat_ic_people_black_24dp,
                                 "Administrador y secretarias",
@@ -388,11 +388,11 @@ public class ConfigFragment extends ListFragment {
      * When offline, nothing is sent and the panels stay as onCreateView left them.
      */
     @Override
-    public void H() {
+    public void onResume() {
 
-        K = true;
+        super.onResume();
 
-        session = new NetworkChecker(m());
+        session = new NetworkChecker(getContext());
 
         // Check if user is connected
         if (session.isConnected()) {
@@ -407,10 +407,10 @@ public class ConfigFragment extends ListFragment {
                 Map<String, String> params = new HashMap<String, String>();
 
                 // eid defaults to "0", the same value handleLogoutResponse writes on logout.
-                params.put("eid", PrefsHelper.getString2(m(), "eid", "0"));
+                params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
                 // mDeviceInfo is created in onCreateView, which must have run before this.
                 params.put("im", mDeviceInfo.deviceId);
-                params.put("iid", DeviceInfo.getInstallationId(m()).toString());
+                params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
                 params.put("vc", String.valueOf(173));
 
             // Making a request to config url (1 = POST)
@@ -420,10 +420,10 @@ public class ConfigFragment extends ListFragment {
 
 
             //sets a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions. Volley does retry for you if you have specified the policy.
-            jsObjRequest.r = new DefaultRetryPolicy(
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(2),
                     1,
-                    1.0f);
+                    1.0f));
 
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(jsObjRequest, "lectura");
@@ -433,22 +433,22 @@ public class ConfigFragment extends ListFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (this.l != null) {
-            String param1 = this.l.getString("param1");
-            String param2 = this.l.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
 
         // Created before the adapter, so the adapter and loadConfig share this one list.
         menuItems = new ArrayList<>();
 
         // Change Adapter
-        menuAdapter = new MenuAdapter(j(), menuItems);
+        menuAdapter = new MenuAdapter(getActivity(), menuItems);
 
         setListAdapter(menuAdapter);
 
-        b(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -469,21 +469,21 @@ public class ConfigFragment extends ListFragment {
 
                     // send to login
 
-                    PrefsHelper.setBoolean(fragment.m(), "ingreso", false);
+                    PrefsHelper.setBoolean(fragment.getContext(), "ingreso", false);
                     // eid and uid are overwritten with "0" rather than removed, so later reads get
                     // "0" and not the caller's default.
-                    PrefsHelper.setString(fragment.m(), "eid", "0");
-                    PrefsHelper.setString(fragment.m(), "uid", "0");
-                    PrefsHelper.setString(fragment.m(), "uemail", "");
-                    PrefsHelper.setString(fragment.m(), "unombre", "");
+                    PrefsHelper.setString(fragment.getContext(), "eid", "0");
+                    PrefsHelper.setString(fragment.getContext(), "uid", "0");
+                    PrefsHelper.setString(fragment.getContext(), "uemail", "");
+                    PrefsHelper.setString(fragment.getContext(), "unombre", "");
 
-                    Intent i = new Intent(fragment.m(), CuentaLogin.class);
+                    Intent i = new Intent(fragment.getContext(), CuentaLogin.class);
                     fragment.startActivityForResult(i, 0);
 
                 } else {
 
                     String errorMsg = datos.getString("msg");
-                    Toast.makeText(fragment.m(), errorMsg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getContext(), errorMsg, Toast.LENGTH_LONG).show();
 
                 }
 
@@ -506,28 +506,28 @@ public class ConfigFragment extends ListFragment {
 
         if (kindOfItem == 1) {
 
-            startActivity(new Intent(j(), DatosCuenta.class));
+            startActivity(new Intent(getActivity(), DatosCuenta.class));
         }
 
         if (kindOfItem == 2) {
 
-            startActivity(new Intent(j(), Servicio.class));
+            startActivity(new Intent(getActivity(), Servicio.class));
         }
 
         if (kindOfItem == 3) {
 
-            startActivity(new Intent(j(), SitiowebTurnos.class));
+            startActivity(new Intent(getActivity(), SitiowebTurnos.class));
         }
 
         if (kindOfItem == 5) {
 
-            startActivity(new Intent(j(), ProfesionalesySecretarias.class));
+            startActivity(new Intent(getActivity(), ProfesionalesySecretarias.class));
 
         }
 
         if (kindOfItem == 6) {
 
-            Intent i = new Intent(j(), Recomendalaapp.class);
+            Intent i = new Intent(getActivity(), Recomendalaapp.class);
             i.putExtra("REFERIDO", referralCode);
 
             startActivity(i);
@@ -537,14 +537,12 @@ public class ConfigFragment extends ListFragment {
         // Kind 4 opens a confirmation dialog, and that dialog's click listener calls logout.
         if (kindOfItem == 4) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(j());
-            builder.a.c = android.R.drawable.ic_dialog_alert;
-            builder.a.f = "";
-            builder.a.h = "Cerrar sesión?";
-            builder.a.k = "NO";
-            builder.a.l = null;
-            builder.a.i = "SI";
-            builder.a.j = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setTitle("");
+            builder.setMessage("Cerrar sesión?");
+            builder.setNegativeButton("NO", null);
+            builder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -552,8 +550,8 @@ public class ConfigFragment extends ListFragment {
                     logout(ConfigFragment.this);
 
                 }
-            };
-            AlertDialog show = builder.b();
+            });
+            AlertDialog show = builder.show();
 
         }
 
@@ -566,7 +564,7 @@ public class ConfigFragment extends ListFragment {
 
         if (kindOfItem == 8) {
 
-            startActivity(new Intent(j(), Soporte.class));
+            startActivity(new Intent(getActivity(), Soporte.class));
 
         }
 
@@ -581,13 +579,13 @@ public class ConfigFragment extends ListFragment {
 
         if (kindOfItem == 10) {
 
-            startActivity(new Intent(j(), Privacidad.class));
+            startActivity(new Intent(getActivity(), Privacidad.class));
 
         }
 
         if (kindOfItem == 11) {
 
-            startActivity(new Intent(j(), RecordatoriosWsp.class));
+            startActivity(new Intent(getActivity(), RecordatoriosWsp.class));
 
         }
 
@@ -596,45 +594,45 @@ public class ConfigFragment extends ListFragment {
             // The QR page URL carries the stored eid, or "0" if none is saved.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(new StringBuilder("https://www.turnos-app.example/administracion/qrimprimir.php?eid=")
-                            .append(PrefsHelper.getString2(m(), "eid", "0")).toString()));
+                            .append(PrefsHelper.getString2(getContext(), "eid", "0")).toString()));
             startActivity(intent);
 
         }
 
         if (kindOfItem == 13) {
 
-            startActivity(new Intent(j(), Mapa.class));
+            startActivity(new Intent(getActivity(), Mapa.class));
 
         }
 
         if (kindOfItem == 14) {
 
-            startActivity(new Intent(j(), MercadoPago.class));
+            startActivity(new Intent(getActivity(), MercadoPago.class));
 
         }
 
 
         if (kindOfItem == 15) {
 
-            startActivity(new Intent(j(), Tutoriales.class));
+            startActivity(new Intent(getActivity(), Tutoriales.class));
 
         }
 
         if (kindOfItem == 16) {
 
-            startActivity(new Intent(j(), MensajesSistema.class));
+            startActivity(new Intent(getActivity(), MensajesSistema.class));
 
         }
 
         if (kindOfItem == 17) {
 
-            startActivity(new Intent(j(), FacturaDigitalListado.class));
+            startActivity(new Intent(getActivity(), FacturaDigitalListado.class));
 
         }
 
         if (kindOfItem == 18) {
 
-            startActivity(new Intent(j(), ListaAbonos.class));
+            startActivity(new Intent(getActivity(), ListaAbonos.class));
 
         }
 
@@ -659,23 +657,21 @@ public class ConfigFragment extends ListFragment {
             public void onClick(View view) {
 
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(m());
-                        builder.a.c = android.R.drawable.ic_dialog_alert;
-                        builder.a.f = "";
-                        builder.a.h = Html.fromHtml("Política de privacidad<br><br>Es importante que comprenda que información recolectamos y sus usos<br><br>&bull Acceso a Imagenes<br>el acceso a sus imagenes es con el fin de subir su logo a su web de turnos<br><br>Puede ver la politica de privacidad completa desde config > Política de privacidad");
-                        builder.a.k = "NO ACEPTO";
-                        builder.a.l = null;
-                        builder.a.i = "ACEPTO";
-                        builder.a.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.setTitle("");
+                        builder.setMessage(Html.fromHtml("Política de privacidad<br><br>Es importante que comprenda que información recolectamos y sus usos<br><br>&bull Acceso a Imagenes<br>el acceso a sus imagenes es con el fin de subir su logo a su web de turnos<br><br>Puede ver la politica de privacidad completa desde config > Política de privacidad"));
+                        builder.setNegativeButton("NO ACEPTO", null);
+                        builder.setPositiveButton("ACEPTO", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
-                                Intent intent = new Intent(j(), Upload_Reg_Photo.class);
+                                Intent intent = new Intent(getActivity(), Upload_Reg_Photo.class);
                                 startActivity(intent);
 
                             }
-                        };
-                        AlertDialog show = builder.b();
+                        });
+                        AlertDialog show = builder.show();
 
 
             }
@@ -688,7 +684,7 @@ public class ConfigFragment extends ListFragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(j(), DatosCuenta.class);
+                Intent intent = new Intent(getActivity(), DatosCuenta.class);
                 startActivity(intent);
 
             }
@@ -704,7 +700,7 @@ public class ConfigFragment extends ListFragment {
         loadingPanel.setVisibility(View.VISIBLE);
 
         // Must run before H(), which reads mDeviceInfo.deviceId.
-        mDeviceInfo = new DeviceInfo(m());
+        mDeviceInfo = new DeviceInfo(getContext());
 
         return view;
     }
@@ -722,24 +718,24 @@ public class ConfigFragment extends ListFragment {
      * Returns false for every item, including the ones it handles.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle item selection
         switch (item.getItemId()) {
 
             case R.id.soporte:
 
-                startActivity(new Intent(j(), Soporte.class));
+                startActivity(new Intent(getActivity(), Soporte.class));
                 break;
 
             case R.id.tutoriales:
 
-                startActivity(new Intent(j(), Tutoriales.class));
+                startActivity(new Intent(getActivity(), Tutoriales.class));
                 break;
 
             case R.id.mensajessistema:
 
-                startActivity(new Intent(j(), MensajesSistema.class));
+                startActivity(new Intent(getActivity(), MensajesSistema.class));
                 break;
 
 

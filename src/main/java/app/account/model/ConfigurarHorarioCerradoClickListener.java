@@ -14,6 +14,6 @@ public class ConfigurarHorarioCerradoClickListener implements View.OnClickListen
     }
     @Override
     public void onClick(View view) {
-        screen.navigator.navigate();
+        screen.getOnBackPressedDispatcher().onBackPressed();
     }
 }

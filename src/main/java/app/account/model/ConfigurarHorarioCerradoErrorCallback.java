@@ -3,23 +3,21 @@ package app.account.model;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.FormFieldHelper;
+import app.common.forms.support.FormFieldHelper;
 
 import com.evnoro.evnoro.Config.ConfigurarHorarioCerrado;
 
-import g.c.b.q_2;
-import g.c.b.u;
 
 /**
  * Reports a failed request in a long toast, then reveals the content panel.
  */
-public class ConfigurarHorarioCerradoErrorCallback implements q_2.a {
+public class ConfigurarHorarioCerradoErrorCallback implements com.android.volley.Response.ErrorListener {
     public final ConfigurarHorarioCerrado screen;
     public ConfigurarHorarioCerradoErrorCallback(ConfigurarHorarioCerrado screen) {
         this.screen = screen;
     }
     @Override
-    public void a(u volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
 
         // The toast reads "Internet Error " followed by the error's own message.
         Toast customtoast = Toast.makeText(screen.getApplicationContext(),

@@ -8,19 +8,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g.c.b.q_2;
 
 /**
  * After a save, reloads the schedules and reveals the content panel.
  */
-public class ConfigurarHorarioCerradoSaveCallback implements q_2.b {
+public class ConfigurarHorarioCerradoSaveCallback implements com.android.volley.Response.Listener<JSONObject> {
     public final ConfigurarHorarioCerrado screen;
     public ConfigurarHorarioCerradoSaveCallback(ConfigurarHorarioCerrado screen) {
         this.screen = screen;
     }
     @Override
-    public void a(Object resp) {
-        JSONObject response = (JSONObject) resp;
+    public void onResponse(JSONObject response) {
 
         if(response != null){
 

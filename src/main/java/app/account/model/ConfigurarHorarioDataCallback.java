@@ -4,20 +4,18 @@ import com.evnoro.evnoro.Config.ConfigurarHorario;
 
 import org.json.JSONObject;
 
-import g.c.b.q_2;
 
 /**
  * Passes a non-null response to ConfigurarHorario.handleSaveResponse; a null response changes
  * nothing on screen.
  */
-public class ConfigurarHorarioDataCallback implements q_2.b {
+public class ConfigurarHorarioDataCallback implements com.android.volley.Response.Listener<JSONObject> {
     public final ConfigurarHorario screen;
     public ConfigurarHorarioDataCallback(ConfigurarHorario screen) {
         this.screen = screen;
     }
     @Override
-    public void a(Object resp) {
-        JSONObject response = (JSONObject) resp;
+    public void onResponse(JSONObject response) {
         if (response != null) {
             ConfigurarHorario.handleSaveResponse(screen, response);
         }

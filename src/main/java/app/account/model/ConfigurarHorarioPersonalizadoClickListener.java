@@ -14,6 +14,6 @@ public class ConfigurarHorarioPersonalizadoClickListener implements View.OnClick
     }
     @Override
     public void onClick(View view) {
-        screen.navigator.navigate();
+        screen.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -3,24 +3,22 @@ package app.account.model;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.FormFieldHelper;
+import app.common.forms.support.FormFieldHelper;
 
 import com.evnoro.evnoro.Config.ConfigurarHorarioPersonalizado;
 
-import g.c.b.q_2;
-import g.c.b.u;
 
 /**
  * Shows "Internet Error " plus the error's message as a long toast, then swaps the message panel
  * for the content panel.
  */
-public class ConfigurarHorarioPersonalizadoErrorCallback implements q_2.a {
+public class ConfigurarHorarioPersonalizadoErrorCallback implements com.android.volley.Response.ErrorListener {
     public final ConfigurarHorarioPersonalizado screen;
     public ConfigurarHorarioPersonalizadoErrorCallback(ConfigurarHorarioPersonalizado screen) {
         this.screen = screen;
     }
     @Override
-    public void a(u volleyError) {
+    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
         Toast customtoast = Toast.makeText(screen.getApplicationContext(), FormFieldHelper.startMessage("Internet Error ").append(volleyError.getMessage()).toString(), Toast.LENGTH_LONG);
         customtoast.show();
         String tag = screen.logTag;

@@ -1,7 +1,7 @@
 package app.account.model;
 
-import g.c.b.Response;
-import g.c.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Logout errors are ignored, and preferences and screen stay unchanged.

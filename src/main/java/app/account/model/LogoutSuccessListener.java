@@ -2,22 +2,21 @@ package app.account.model;
 
 import org.json.JSONObject;
 
-import g.c.b.Response;
+import com.android.volley.Response;
 
 /**
- * Casts the response to JSONObject and hands non-null ones to handleLogoutResponse. A null
- * response is ignored.
+ * Hands non-null responses to handleLogoutResponse. A null response is ignored.
  */
-public class LogoutSuccessListener implements Response.Listener {
+public class LogoutSuccessListener implements Response.Listener<JSONObject> {
     public final ConfigFragment mCaller;
     public LogoutSuccessListener(ConfigFragment mCaller) {
         this.mCaller = mCaller;
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(JSONObject response) {
 
-        JSONObject responseObj = (JSONObject) response;
+        JSONObject responseObj = response;
 
         if (responseObj != null) {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
 
-import g.c.b.w.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 

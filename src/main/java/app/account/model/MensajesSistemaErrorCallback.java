@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.evnoro.evnoro.Config.MensajesSistema;
 
-import g.c.b.q_2;
-import g.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * After a failed request the content panel is shown; the error message is read but never
  * displayed.
  */
-public class MensajesSistemaErrorCallback implements q_2.a {
+public class MensajesSistemaErrorCallback implements Response.ErrorListener {
     public final MensajesSistema screen;
     public MensajesSistemaErrorCallback(MensajesSistema screen) {
         this.screen = screen;
     }
     @Override
-    public void a(u volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         screen.panelMensaje.setVisibility(View.GONE);
         screen.panelContenido.setVisibility(View.VISIBLE);
         String message = volleyError.getMessage();

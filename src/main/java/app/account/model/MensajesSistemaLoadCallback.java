@@ -8,19 +8,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 /**
  * Rebuilds the message list from the response's "feed" array.
  */
-public class MensajesSistemaLoadCallback implements q_2.b {
+public class MensajesSistemaLoadCallback implements Response.Listener<JSONObject> {
     public final MensajesSistema screen;
     public MensajesSistemaLoadCallback(MensajesSistema screen) {
         this.screen = screen;
     }
     @Override
-    public void a(Object resp) {
-        JSONObject response = (JSONObject) resp;
+    public void onResponse(JSONObject resp) {
+        JSONObject response = resp;
         // Both branches reveal the content panel; a null response leaves the list unchanged.
         if (response != null) {
             screen.panelMensaje.setVisibility(View.GONE);

@@ -14,6 +14,6 @@ public class MercadoPagoClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        screen.navigator.navigate();
+        screen.getOnBackPressedDispatcher().onBackPressed();
     }
 }

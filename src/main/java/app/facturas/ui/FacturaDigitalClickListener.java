@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.facturadigital.facturaDigital;
 
 /**
- * Every click, from any view, goes to k_3 of the facturaDigital screen.
+ * Every click, from any view, goes to the back action of the facturaDigital screen.
  */
 public class FacturaDigitalClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public class FacturaDigitalClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        pantalla.k_3.a();
+        pantalla.getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

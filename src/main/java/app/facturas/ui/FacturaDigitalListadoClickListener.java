@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.facturadigital.FacturaDigitalListado;
 
 /**
- * Every click, from any view, goes to k_3 of the FacturaDigitalListado screen.
+ * Every click, from any view, goes to the back action of the FacturaDigitalListado screen.
  */
 public class FacturaDigitalListadoClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ public class FacturaDigitalListadoClickListener implements View.OnClickListener 
 	}
 
 	public void onClick(View v) {
-		listado.k_3.a();
+		listado.getOnBackPressedDispatcher().onBackPressed();
 	}
 }

@@ -13,7 +13,7 @@ public class AdjuntoAgregarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All clicks are delegated to the agregar actionHandler; the clicked view is ignored.
-        agregar.actionHandler.perform();
+        // Every click goes back, as the Back key does; the clicked view is ignored.
+        agregar.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -13,7 +13,7 @@ public class ArchivoEditarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All clicks are delegated to the editar actionHandler; the clicked view is ignored.
-        editar.actionHandler.perform();
+        // Every click goes back, as the Back key does; the clicked view is ignored.
+        editar.getOnBackPressedDispatcher().onBackPressed();
     }
 }

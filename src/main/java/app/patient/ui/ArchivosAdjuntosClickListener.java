@@ -13,7 +13,7 @@ public class ArchivosAdjuntosClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All clicks are delegated to the adjuntos actionHandler; the clicked view is ignored.
-        adjuntos.actionHandler.perform();
+        // Every click goes back, as the Back key does; the clicked view is ignored.
+        adjuntos.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -13,7 +13,7 @@ public class FichaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All clicks are delegated to the paciente's actionHandler; the clicked view is ignored.
-        paciente.actionHandler.perform();
+        // Every click goes back, as the Back key does; the clicked view is ignored.
+        paciente.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -17,7 +17,7 @@ public class FichaJsonSuccessListener implements Response.Listener {
         // The cast accepts null, so a null response reaches the check below instead of throwing.
         JSONObject jsonObject = (JSONObject) response;
         if (jsonObject != null) {
-            FichaPaciente.onMensajesResponse(paciente, jsonObject);
+            FichaPaciente.onBorrarResponse(paciente, jsonObject);
         }
     }
 }

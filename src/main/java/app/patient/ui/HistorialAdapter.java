@@ -79,6 +79,10 @@ public class HistorialAdapter extends BaseAdapter {
             holder.date.setText(Html.fromHtml(currentItem.getTime().toString()));
         }
 
+        // The state code is the position in estados_array; an unknown code is shown as it is.
+        String[] estados = activity.getResources().getStringArray(R.array.estados_array);
+        holder.status.setText(currentItem.estado >= 0 && currentItem.estado < estados.length ? estados[currentItem.estado] : String.valueOf(currentItem.estado));
+
         // Both branches set the colour, so recycled rows never keep the previous stripe. Even rows
         // are #F3F3F3.
         if (position % 2 == 0) {

@@ -13,7 +13,7 @@ public class HistorialClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // All clicks are delegated to the turnos actionHandler; the clicked view is ignored.
-        turnos.actionHandler.perform();
+        // Every click goes back, as the Back key does; the clicked view is ignored.
+        turnos.getOnBackPressedDispatcher().onBackPressed();
     }
 }

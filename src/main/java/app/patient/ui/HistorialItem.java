@@ -1,18 +1,19 @@
 package app.patient.ui;
 
 /**
- * Row data for HistorialAdapter, which reads only date, time and detail through the getters.
+ * Row data for HistorialAdapter, which reads date, time, detail and the state code estado.
  */
 public class HistorialItem {
     public String title, date, detail, time;
-    public int type, fileType;
+    public int type, fileType, estado;
 
-    // Only title, time, date and type are taken from the arguments.
-    public HistorialItem(String title, int icon, int url, String time, String date, int folderId, String detail, int type, int fileType) {
+    // Only title, time, date, estado and type are taken from the arguments.
+    public HistorialItem(String title, int icon, int url, String time, String date, int estado, String detail, int type, int fileType) {
         this.title = title;
         this.time = time;
         this.date = date;
         this.type = type;
+        this.estado = estado;
         // detail always starts as an empty string, so the agenda line is empty unless the public
         // field is set later.
         this.detail = "";

@@ -20,7 +20,7 @@ public class PacienteErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         try {
             // Any exception while changing visibility, such as a null panel, is caught here.
-            paciente.messagePanel.setVisibility(View.VISIBLE);
+            paciente.panelmensaje.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.getMessage().toString();
         }

@@ -19,7 +19,7 @@ public class PacienteSecondJsonListener implements Response.Listener {
             // The save response goes to unPaciente.handleSaveResponse. A null response skips this
             // call entirely.
             unPaciente.handleSaveResponse(paciente, jsonObject);
-            String tag = paciente.debugTag;
+            String tag = paciente.TAG;
         }
     }
 }

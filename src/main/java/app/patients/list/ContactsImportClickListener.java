@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Pacientes.ImportarContactos;
 
 /**
- * Forwards the click to the clickAction held by the given ImportarContactos.
+ * Goes back from the given ImportarContactos.
  */
 public class ContactsImportClickListener
         implements View.OnClickListener {
@@ -17,6 +17,6 @@ public class ContactsImportClickListener
 
     @Override
     public void onClick(View v) {
-        contacts.clickAction.perform();
+        contacts.getOnBackPressedDispatcher().onBackPressed();
     }
 }

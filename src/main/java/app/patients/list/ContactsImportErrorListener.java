@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.evnoro.evnoro.Pacientes.ImportarContactos;
 
-import g.c.b.q_2;
-import g.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On failure, hides the message panel and shows the content panel again. Any exception raised
  * while doing so is swallowed.
  */
 public class ContactsImportErrorListener
-        implements q_2.a {
+        implements Response.ErrorListener {
     public final ImportarContactos contacts;
 
     public ContactsImportErrorListener(ImportarContactos contacts) {
@@ -20,7 +20,7 @@ public class ContactsImportErrorListener
     }
 
     @Override
-    public void a(final u error) {
+    public void onErrorResponse(final VolleyError error) {
         try {
             contacts.messagePanel.setVisibility(View.GONE);
             contacts.contentPanel.setVisibility(View.VISIBLE);

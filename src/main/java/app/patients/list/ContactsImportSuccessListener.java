@@ -2,7 +2,7 @@ package app.patients.list;
 
 import com.evnoro.evnoro.Pacientes.ImportarContactos;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * without any change.
  */
 public class ContactsImportSuccessListener
-        implements q_2.b {
+        implements Response.Listener<JSONObject> {
     public final ImportarContactos contacts;
 
     public ContactsImportSuccessListener(ImportarContactos contacts) {
@@ -19,7 +19,7 @@ public class ContactsImportSuccessListener
     }
 
     @Override
-    public void a(final Object response) {
+    public void onResponse(final JSONObject response) {
         JSONObject mDatos = (JSONObject) response;
         if (mDatos != null) {
             ImportarContactos.showImportResult(contacts, mDatos);

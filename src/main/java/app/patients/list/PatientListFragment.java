@@ -29,16 +29,16 @@ import app.account.types.PrefsHelper;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 
-import g.c.b.f;
-import g.c.b.q_2;
-import g.c.b.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.n.d.q0;
+import androidx.fragment.app.ListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Pages patients from the server. Page 1 replaces the list and later pages append. A feed row with
  * paciente_id 0 marks the end of the results.
  */
-public class PatientListFragment extends q0 {
+public class PatientListFragment extends ListFragment {
 
     public RelativeLayout contentPanel;     // panel con los pacientes
     public RelativeLayout messagePanel;     // panel para mostrar mensaje cuando no hay pacientes
@@ -86,24 +86,24 @@ public class PatientListFragment extends q0 {
     public int planLimit = 0;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (l != null) {
-            String mParam1 = l.getString("param1");
-            String mParam2 = l.getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
 
         // de la lista usamos el adaptador personalizado
         patients = new ArrayList<Patient>();
         // The adapter shares this same list instance, so clear() and add() on patients change what
         // is shown once notifyDataSetChanged runs.
-        adapter = new PatientListAdapter(j(), patients);
-        a(adapter);
+        adapter = new PatientListAdapter(getActivity(), patients);
+        setListAdapter(adapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View rootView = inflater.inflate(R.layout.fragment_fragment_paciente, container, false);
@@ -130,9 +130,9 @@ public class PatientListFragment extends q0 {
         agregar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(j(), unPaciente.class);
+                Intent i = new Intent(getActivity(), unPaciente.class);
                 i.putExtra("PACIENTEID", 0);
-                a(i);
+                startActivity(i);
             }
         });
 
@@ -172,12 +172,12 @@ public class PatientListFragment extends q0 {
                 // Both values come from the last response. Before any response both are 0, so
                 // importing stays blocked until the first page arrives.
                 if (totalResults >= planLimit) {
-                    Toast.makeText(m(),"Ya llegó al limite de clientes que puede agregar", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(),"Ya llegó al limite de clientes que puede agregar", Toast.LENGTH_LONG).show();
                 } else {
-                    Intent i = new Intent(j(), ImportarContactos.class);
+                    Intent i = new Intent(getActivity(), ImportarContactos.class);
                     i.putExtra("TOTAL", totalResults);
                     i.putExtra("TOTALPLAN", planLimit);
-                    a(i);
+                    startActivity(i);
                 }
             }
         });
@@ -185,7 +185,7 @@ public class PatientListFragment extends q0 {
         contentPanel.setVisibility(View.GONE);
         messagePanel.setVisibility(View.VISIBLE);
 
-        deviceInfo = new DeviceInfo(m());
+        deviceInfo = new DeviceInfo(getContext());
 
         page = 1;
         loadingMore = false;
@@ -212,8 +212,8 @@ public class PatientListFragment extends q0 {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         // Full reload from page 1 with the reminder filter switched off.
         patients.clear();
         reminderFilter = 0;
@@ -222,10 +222,9 @@ public class PatientListFragment extends q0 {
     }
 
     @Override
-    public void I() {
-        super.I();
-        P();
-        g0.setOnScrollListener(new EndlessScrollListener() {
+    public void onStart() {
+        super.onStart();
+        getListView().setOnScrollListener(new EndlessScrollListener() {
             @Override
             public void loadMore(int page, int totalItemsCount) {
                 // Paging uses the fragment's own counter, not the page argument. loadingMore stops
@@ -240,17 +239,17 @@ public class PatientListFragment extends q0 {
     }
 
     @Override
-    public void a(ListView l, View v, int pos, long id) {
-        Intent i = new Intent(j(), FichaPaciente.class);
+    public void onListItemClick(ListView l, View v, int pos, long id) {
+        Intent i = new Intent(getActivity(), FichaPaciente.class);
         // pos indexes patients directly. This holds because the adapter displays this same list.
         i.putExtra("PACIENTEID", patients.get(pos).patientId);
         i.putExtra("ARCHIVOS", patients.get(pos).attachmentCount);
-        a(i);
+        startActivity(i);
     }
 
     public final void loadPatients(int page) {
 
-        network = new NetworkChecker(m());
+        network = new NetworkChecker(getContext());
         if (network.isConnected()) {
 
             HashMap<String,String> params = new HashMap<>();
@@ -259,14 +258,14 @@ public class PatientListFragment extends q0 {
             params.put("pagina", String.valueOf(page));
             params.put("recordatorios", String.valueOf(reminderFilter));
             // Sends "0" when no eid has been stored.
-            params.put("eid", PrefsHelper.getString2(m(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
-            params.put("iid", DeviceInfo.getInstallationId(m()).toString());
+            params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
             ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.clinic-app.example/app/pacientes.listar.php", params,
-                    new q_2.b() {
+                    new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(JSONObject response) {
 
                             JSONObject mDatos = (JSONObject) response;
                             if (mDatos != null) {
@@ -283,7 +282,7 @@ public class PatientListFragment extends q0 {
                                     datosresultados = (JSONObject) mResultados.get(0);
 
                                     // Defaults to "1" when unset, which gives CLIENTES.
-                                    patientLabel = PrefsHelper.getString2(m(), "tipocuenta", "1").toString();
+                                    patientLabel = PrefsHelper.getString2(getContext(), "tipocuenta", "1").toString();
 
                                     if (patientLabel.equals("0")) {
                                         patientLabel = "PACIENTES";
@@ -314,8 +313,8 @@ public class PatientListFragment extends q0 {
                                 try {
                                     mArray = mDatos.getJSONArray("feed");
 
-                                    // elimino los que puedan estar cargados
-                                    if (searchVisible) {
+                                    // elimino los que puedan estar cargados (page 1 replaces the list, later pages append)
+                                    if (PatientListFragment.this.page == 1) {
                                         patients.clear();
                                     }
 
@@ -378,9 +377,9 @@ public class PatientListFragment extends q0 {
                             }
                         }
                     },
-                    new q_2.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             error.getMessage();
                         }
                     }
@@ -388,8 +387,8 @@ public class PatientListFragment extends q0 {
 
             // 2 seconds = 2000 ms.
             int socketTimeout = (int) TimeUnit.SECONDS.toMillis(2);
-            f policy = new f(socketTimeout, 1, 1f);
-            jsObjRequest.r = policy;
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+            jsObjRequest.setRetryPolicy(policy);
 
             // Queued under the tag "lectura".
             AppController.getInstance().addToRequestQueue(jsObjRequest, "lectura");

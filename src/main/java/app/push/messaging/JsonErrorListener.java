@@ -2,20 +2,20 @@ package app.push.messaging;
 
 import com.evnoro.evnoro.service.MyFirebaseMessagingService;
 
-import g.c.b.q_2;
-import g.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error side of the request. It keeps no reference to the service.
  */
-public class JsonErrorListener implements q_2.a {
+public class JsonErrorListener implements Response.ErrorListener {
 
     public JsonErrorListener(MyFirebaseMessagingService myFirebaseMessagingService) {
 
     }
 
     @Override
-    public void a(final u lError) {
+    public void onErrorResponse(final VolleyError lError) {
         lError.getMessage();
     }
 

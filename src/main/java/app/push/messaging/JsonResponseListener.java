@@ -2,11 +2,11 @@ package app.push.messaging;
 
 import com.evnoro.evnoro.service.MyFirebaseMessagingService;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class JsonResponseListener implements q_2.b {
+public class JsonResponseListener implements Response.Listener<JSONObject> {
 
     public final MyFirebaseMessagingService service;
 
@@ -16,11 +16,10 @@ public class JsonResponseListener implements q_2.b {
     }
 
     @Override
-    public void a(final Object pResponse) {
+    public void onResponse(final JSONObject pResponse) {
         // VALIDACIoN
-        final JSONObject response = (JSONObject)pResponse;
-        // Only a non-null response reaches handleFeed. A null one is dropped. A non-JSONObject
-        // fails at the cast above.
+        final JSONObject response = pResponse;
+        // Only a non-null response reaches handleFeed. A null one is dropped.
         if(response != null){
             MyFirebaseMessagingService.handleFeed(service, response);
         }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evnoro.evnoro.Turno.buscarpaciente;
 
-import g.c.b.q_2;
-import g.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class  BuscarPacienteDetailErrorListener implements q_2.a
+public class  BuscarPacienteDetailErrorListener implements Response.ErrorListener
 {
 
     public final buscarpaciente buscarPaciente;
@@ -18,23 +18,12 @@ public class  BuscarPacienteDetailErrorListener implements q_2.a
     }
 
     @Override
-    public void a(u error)
+    public void onErrorResponse(VolleyError error)
     {
 
-        // Each step has its own try, so a failure showing the panel still lets the header reset to
-        // "-".
         try
         {
             buscarPaciente.messagePanel.setVisibility(View.VISIBLE);
-        }
-        catch (Exception e)
-        {
-
-        }
-
-        try
-        {
-            buscarPaciente.header.setText("-");
         }
         catch (Exception e)
         {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evnoro.evnoro.Turno.buscarpaciente;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Hands a non-null response to loadPatients. The message panel is hidden only if loadPatients
  * returns without throwing.
  */
-public class BuscarPacienteDetailListener implements q_2.b
+public class BuscarPacienteDetailListener implements Response.Listener<JSONObject>
 {
 
     public final buscarpaciente buscarPaciente;
@@ -23,7 +23,7 @@ public class BuscarPacienteDetailListener implements q_2.b
     }
 
     @Override
-    public void a(Object response)
+    public void onResponse(JSONObject response)
     {
         JSONObject jsonObject = (JSONObject) response;
 

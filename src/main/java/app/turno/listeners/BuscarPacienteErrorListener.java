@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.evnoro.evnoro.Turno.buscarpaciente;
 
-import g.c.b.q_2;
-import g.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On error, shows stateButton and optionsView again. The error itself is ignored.
  */
-public class BuscarPacienteErrorListener implements q_2.a
+public class BuscarPacienteErrorListener implements Response.ErrorListener
 {
 
     public final buscarpaciente buscarPaciente;
@@ -21,7 +21,7 @@ public class BuscarPacienteErrorListener implements q_2.a
     }
 
     @Override
-    public void a(u error)
+    public void onErrorResponse(VolleyError error)
     {
         buscarPaciente.stateButton.setVisibility(View.VISIBLE);
         buscarPaciente.optionsView.setVisibility(View.VISIBLE);

@@ -2,14 +2,14 @@ package app.turno.listeners;
 
 import com.evnoro.evnoro.Turno.buscarpaciente;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Hands a non-null JSON response to buscarpaciente.checkMessage. A null response is ignored.
  */
-public class BuscarPacienteResponseListener implements q_2.b
+public class BuscarPacienteResponseListener implements Response.Listener<JSONObject>
 {
 
     public final buscarpaciente buscarPaciente;
@@ -20,7 +20,7 @@ public class BuscarPacienteResponseListener implements q_2.b
     }
 
     @Override
-    public void a(Object response)
+    public void onResponse(JSONObject response)
     {
         JSONObject jsonObject = (JSONObject) response;
         if (jsonObject!= null)

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Turno.unTurnoListaClientes;
 
 /**
- * Forwards every click on the client list screen to its actionHandler; the view is ignored.
+ * Every click on the client list screen goes back, as the Back button does; the view is ignored.
  */
 public class ClientesClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public class ClientesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        clientes.actionHandler.a();
+        clientes.getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Turno.SeleccionarHora;
 
 /**
- * Any click runs the screen's actionHandler. The clicked view is ignored.
+ * Any click goes back, as the Back button does. The clicked view is ignored.
  */
 public class SeleccionarHoraClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class SeleccionarHoraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        hora.actionHandler.execute();
+        hora.getOnBackPressedDispatcher().onBackPressed();
 
     }
 

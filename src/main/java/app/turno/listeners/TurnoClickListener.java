@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Turno.unTurno;
 
 /**
- * Forwards every click to the screen's actionHandler; the clicked view is ignored.
+ * Every click goes back, as the Back button does; the clicked view is ignored.
  */
 public class TurnoClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ public class TurnoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        turno.actionHandler.a();
+        turno.getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

@@ -10,7 +10,7 @@ import com.evnoro.evnoro.Turno.unTurno;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.FormFieldHelper;
+import app.common.forms.support.FormFieldHelper;
 
 /**
  * Handles the server reply to a turno action, which is either confirmed through an animation or
@@ -32,8 +32,8 @@ public class TurnoResponseListener implements Response.Listener {
         if (respuesta != null) {
 
             // The content stays hidden while the reply is acted on.
-            turno.loadingView.setVisibility(View.VISIBLE);
-            turno.panelContenido.setVisibility(View.GONE);
+            turno.panelContenido.setVisibility(View.VISIBLE);
+            turno.infoBar.setVisibility(View.GONE);
             try {
 
                 // Only the first entry of the "mensajes" array is read. A missing key or an empty
@@ -43,14 +43,17 @@ public class TurnoResponseListener implements Response.Listener {
                 // An estado of 1 means success. Any other value only shows the server's message.
                 if (resultado.getInt("estado") == 1) {
 
+                    // The new idturno is stored first, so both the animation's reload and the
+                    // immediate reload load the turno as saved (its time or date may have moved).
+                    turno.turnoId = resultado.getString("idturno");
                     // In confirm mode, the reload is deferred to the end of the animation.
                     // Otherwise the turno is reloaded at once.
                     if (turno.modoConfirmar==1) {
                         turno.confirmadoAnimation.setVisibility(View.VISIBLE);
                         turno.progressBar.setVisibility(View.GONE);
-                        turno.confirmadoAnimation.d();
+                        turno.confirmadoAnimation.playAnimation();
                         // reloads the turno once the confirmation animation ends
-                        turno.confirmadoAnimation.l.g_4.g_4.add(new TurnoAnimationListener(turno));
+                        turno.confirmadoAnimation.addAnimatorListener(new TurnoAnimationListener(turno));
 
                         turno.fechaTurnosMultiplesView.setText("");
                         turno.turnosMultiplesSwitch.setVisibility(View.GONE);
@@ -62,10 +65,7 @@ public class TurnoResponseListener implements Response.Listener {
                         resultado.getString("mensaje");
                         turno.loadTurno(turno.turnoId);
                     }
-                    // The animation listener reads turnoId only when the animation ends, so it
-                    // sees the idturno stored here.
                     turno.modoConfirmar = 0;
-                    turno.turnoId = resultado.getString("idturno");
                     resultado.getString("mensaje").toString();
 
                 } else {
@@ -73,7 +73,7 @@ public class TurnoResponseListener implements Response.Listener {
                 }
 
             } catch (JSONException e) {
-                FormFieldHelper.logError(e, respuesta);
+                FormFieldHelper.logParseError(e, respuesta);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Turno.unTurno;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the cancel response. The first "mensajes" entry decides between playing the cancel
  * animation and showing the server message.
  */
-public class UnTurnoCancelListener implements q_2.b {
+public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
 
     public final unTurno turno;
 
@@ -26,7 +26,7 @@ public class UnTurnoCancelListener implements q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonObject = (JSONObject) response;
 
         if (jsonObject!= null) {
@@ -41,22 +41,22 @@ public class UnTurnoCancelListener implements q_2.b {
                     Toast.makeText(turno.getApplicationContext(), "Turno cancelado", Toast.LENGTH_LONG).show();
                     // The animation panel is shown and the content hidden before the animation
                     // plays.
-                    turno.panelAnimacion.setVisibility(View.VISIBLE);
+                    turno.panelContenido.setVisibility(View.VISIBLE);
                     turno.confirmadoAnimation.setAnimation(R.raw.animation_canceladosimple);
-                    turno.panelContenido.setVisibility(View.GONE);
+                    turno.infoBar.setVisibility(View.GONE);
                     turno.progressBar.setVisibility(View.GONE);
                     turno.confirmadoAnimation.setVisibility(View.VISIBLE);
-                    turno.confirmadoAnimation.d();
+                    turno.confirmadoAnimation.playAnimation();
 
                     // Close the screen once the cancel animation ends
-                    turno.confirmadoAnimation.l.g_4.g_4.add(new CancelacionAnimationListener(this));
+                    turno.confirmadoAnimation.addAnimatorListener(new CancelacionAnimationListener(this));
 
 
                 } else {
                     // Any other message restores the content and shows that message text as a
                     // toast.
-                    turno.panelAnimacion.setVisibility(View.GONE);
-                    turno.panelContenido.setVisibility(View.VISIBLE);
+                    turno.panelContenido.setVisibility(View.GONE);
+                    turno.infoBar.setVisibility(View.VISIBLE);
                     Toast.makeText(turno.getApplicationContext(), jsonObjectService.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
                 }
 
@@ -66,8 +66,8 @@ public class UnTurnoCancelListener implements q_2.b {
             {
                 // A missing or malformed "mensajes" restores the content without a toast.
                 e.printStackTrace();
-                turno.panelAnimacion.setVisibility(View.GONE);
-                turno.panelContenido.setVisibility(View.VISIBLE);
+                turno.panelContenido.setVisibility(View.GONE);
+                turno.infoBar.setVisibility(View.VISIBLE);
                 e.getMessage();
                 jsonObject.toString();
             }

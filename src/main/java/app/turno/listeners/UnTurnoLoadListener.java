@@ -2,14 +2,14 @@ package app.turno.listeners;
 
 import com.evnoro.evnoro.Turno.unTurno;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
- * Passes a non-null JSON response to unTurno.showAlertMessages. A null response is ignored.
+ * Passes a non-null JSON response to unTurno.mostrarMensajes. A null response is ignored.
  */
-public class UnTurnoLoadListener implements q_2.b {
+public class UnTurnoLoadListener implements Response.Listener<JSONObject> {
 
     public final unTurno turno;
 
@@ -19,11 +19,11 @@ public class UnTurnoLoadListener implements q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonObject = (JSONObject) response;
 
         if (jsonObject!= null) {
-            unTurno.showAlertMessages(turno, jsonObject);
+            unTurno.mostrarMensajes(turno, jsonObject);
         }
 
     }

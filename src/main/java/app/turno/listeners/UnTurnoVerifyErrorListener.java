@@ -2,13 +2,13 @@ package app.turno.listeners;
 
 import com.evnoro.evnoro.Turno.unTurno;
 
-import g.c.b.q_2;
-import g.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On error, detalleTurnosMultiplesView shows "Error al verificar...".
  */
-public class UnTurnoVerifyErrorListener implements q_2.a {
+public class UnTurnoVerifyErrorListener implements Response.ErrorListener {
 
     public final unTurno turno;
 
@@ -18,7 +18,7 @@ public class UnTurnoVerifyErrorListener implements q_2.a {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
         turno.detalleTurnosMultiplesView.setText("Error al verificar...");
     }

@@ -4,12 +4,13 @@ import android.text.Html;
 
 import com.evnoro.evnoro.Turno.unTurno;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
+import app.common.forms.support.FormFieldHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UnTurnoVerifyListener implements q_2.b {
+public class UnTurnoVerifyListener implements Response.Listener<JSONObject> {
 
     public final unTurno turno;
 
@@ -19,7 +20,7 @@ public class UnTurnoVerifyListener implements q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jsonObject = (JSONObject) response;
 
         if (jsonObject!= null) {
@@ -34,7 +35,7 @@ public class UnTurnoVerifyListener implements q_2.b {
                 turno.detalleTurnosMultiplesView.setText(Html.fromHtml(jsonObjectError.getString("mensaje").toString()));
 
             } catch (JSONException e) {
-                g.c.a.a.a.a.a(e, jsonObject);
+                FormFieldHelper.logParseError(e, jsonObject);
             }
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Profesionales.AltaUsuario;
 
 /**
- * Any click runs the screen's actionHandler. The clicked view itself is ignored.
+ * Any click runs the screen's back action. The clicked view itself is ignored.
  */
 public class AltaUsuarioClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class AltaUsuarioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        altaUsuario.actionHandler.execute();
+        altaUsuario.getOnBackPressedDispatcher().onBackPressed();
 
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.evnoro.evnoro.Profesionales.AltaUsuario;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
- * Hands a non-null JSON response to AltaUsuario.handleLoadResponse. A null response only brings
+ * Hands a non-null JSON response to AltaUsuario.handleSaveResponse. A null response only brings
  * the form back.
  */
-public class AltaUsuarioSaveListener implements q_2.b {
+public class AltaUsuarioSaveListener implements Response.Listener {
 
     public final AltaUsuario altaUsuario;
 
@@ -22,12 +22,12 @@ public class AltaUsuarioSaveListener implements q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // The response must be a JSONObject or null. Any other type throws ClassCastException.
         JSONObject jsonObject = (JSONObject) response;
 
         if (jsonObject!= null) {
-            AltaUsuario.handleLoadResponse(altaUsuario, jsonObject);
+            AltaUsuario.handleSaveResponse(altaUsuario, jsonObject);
         } else {
             altaUsuario.messagePanel.setVisibility(View.GONE);
             altaUsuario.contentPanel.setVisibility(View.VISIBLE);

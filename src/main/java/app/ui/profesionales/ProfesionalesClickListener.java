@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Profesionales.ProfesionalesySecretarias;
 
 /**
- * Any click runs the screen's actionHandler. The clicked view is ignored.
+ * Any click runs the screen's back action. The clicked view is ignored.
  */
 public class ProfesionalesClickListener implements View.OnClickListener{
 
@@ -19,7 +19,7 @@ public class ProfesionalesClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        secretarias.actionHandler.execute();
+        secretarias.getOnBackPressedDispatcher().onBackPressed();
 
     }
 

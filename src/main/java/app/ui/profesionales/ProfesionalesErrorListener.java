@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.evnoro.evnoro.Profesionales.ProfesionalesySecretarias;
 
-import g.c.b.q_2;
-import g.c.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On error, hides the message panel and shows the content. The error text is not displayed.
  */
-public class ProfesionalesErrorListener implements q_2.a {
+public class ProfesionalesErrorListener implements Response.ErrorListener {
 
     public final ProfesionalesySecretarias secretarias;
 
@@ -20,7 +20,7 @@ public class ProfesionalesErrorListener implements q_2.a {
     }
 
     @Override
-    public void a(u error) {
+    public void onErrorResponse(VolleyError error) {
 
         secretarias.messagePanel.setVisibility(View.GONE);
         secretarias.contentPanel.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evnoro.evnoro.Profesionales.ProfesionalesySecretarias;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the user list from the "control" array (limits and permission) and the "feed" array
  * (users).
  */
-public class ProfesionalesLoadListener implements q_2.b {
+public class ProfesionalesLoadListener implements Response.Listener {
 
     public final ProfesionalesySecretarias secretarias;
 
@@ -25,7 +25,7 @@ public class ProfesionalesLoadListener implements q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
         if (jsonObject!= null) {

@@ -19,7 +19,7 @@ public class RecordatoriosClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        recordatorios.actionHandler.execute();
+        recordatorios.getOnBackPressedDispatcher().onBackPressed();
 
     }
 

@@ -19,7 +19,7 @@ public class ServicioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        servicio.actionHandler.execute();
+        servicio.getOnBackPressedDispatcher().onBackPressed();
 
     }
 

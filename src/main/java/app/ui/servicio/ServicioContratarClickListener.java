@@ -19,7 +19,7 @@ public class ServicioContratarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        serviciocontratar.actionHandler.execute();
+        serviciocontratar.getOnBackPressedDispatcher().onBackPressed();
 
     }
 

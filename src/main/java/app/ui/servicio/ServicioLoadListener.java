@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evnoro.evnoro.Servicio.Servicio;
 
-import g.c.b.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the service screen from the first "datos" element. Titles and details are rendered as
  * HTML.
  */
-public class ServicioLoadListener implements q_2.b {
+public class ServicioLoadListener implements Response.Listener<JSONObject> {
 
     public final Servicio servicio;
 
@@ -25,8 +25,8 @@ public class ServicioLoadListener implements q_2.b {
     }
 
     @Override
-    public void a(Object response) {
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject response) {
+        JSONObject jsonObject = response;
 
         // A null response changes nothing on screen.
         if (jsonObject!= null) {

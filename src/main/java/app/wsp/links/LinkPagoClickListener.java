@@ -18,7 +18,7 @@ public class LinkPagoClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        pago.k_3.a();
+        pago.getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

@@ -18,7 +18,7 @@ public class RecordatorioClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        recordatorio.k_3.a();
+        recordatorio.getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

@@ -17,14 +17,14 @@ import com.evnoro.evnoro.Volley.AppController;
 
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
-import app.main.core.agenda.AgendaAdapter;
-import app.main.core.agenda.CanceladosCloseClickListener;
-import app.main.core.agenda.CanceladosErrorListener;
-import app.main.core.agenda.CanceladosResponseListener;
+import app.agenda.CanceledTurnosAdapter;
+import app.agenda.AgendaCanceladosClickListener;
+import app.agenda.AgendaCanceladosErrorListener;
+import app.agenda.AgendaCanceladosResponseListener;
 import app.agenda.Turno;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
-import app.shared.helper.json.error.JsonErrorReporter;
+import app.common.forms.support.FormFieldHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class AgendaCancelados extends AppCompatActivity {
 
 
     // adapter y listview
-    public AgendaAdapter adapter;
+    public CanceledTurnosAdapter adapter;
     public List<Turno> turnos;
     public ListView feedList;
     public RelativeLayout contentPanel;
@@ -65,10 +65,10 @@ public class AgendaCancelados extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Turnos cancelados");
         setSupportActionBar(toolbar);
-        if (o() != null) {
-            o().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new CanceladosCloseClickListener(this));
+        toolbar.setNavigationOnClickListener(new AgendaCanceladosClickListener(this));
 
 
 
@@ -87,7 +87,7 @@ public class AgendaCancelados extends AppCompatActivity {
         // set up list view and adapter
         this.turnos = new ArrayList<Turno>();
         // parseFeed clears and refills this same list, then notifies the adapter built on it.
-        this.adapter = new AgendaAdapter(AgendaCancelados.this, this.turnos);
+        this.adapter = new CanceledTurnosAdapter(AgendaCancelados.this, this.turnos);
         this.feedList.setAdapter(this.adapter);
 
 
@@ -115,23 +115,23 @@ public class AgendaCancelados extends AppCompatActivity {
         if (this.connection.isConnected()) {
 
             // eid falls back to "0" when none has been stored.
-            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
             params.put("idpaciente", String.valueOf(this.pacienteId));
             params.put("aid", String.valueOf(this.agendaId));
 
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
-            params.put("h", DeviceInfo.shaDevice(
-                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + session.deviceId
+            params.put("h", DeviceInfo.sha1Hex(
+                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + session.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
             params.put("im", session.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", session.getMobileId());
+            params.put("rmid", session.mobileId());
 
             String url = "https://www.appointments.example/app/turnoscancelados.php";
 
-            ParsedJsonRequest jsonReq = new ParsedJsonRequest(Request.Method.POST, url,  params, new CanceladosResponseListener(this), new CanceladosErrorListener(this));
+            ParsedJsonRequest jsonReq = new ParsedJsonRequest(Request.Method.POST, url,  params, new AgendaCanceladosResponseListener(this), new AgendaCanceladosErrorListener(this));
             // Adding request to request queue
             int timeoutPeriod = (int) TimeUnit.SECONDS.toMillis(2);
             // toMillis returns a long, so it is cast. 2 s gives 2000 ms per attempt, and Volley's
@@ -164,7 +164,7 @@ public class AgendaCancelados extends AppCompatActivity {
                 mensaje.getString("mensaje");
             }
         } catch (JSONException e) {
-            JsonErrorReporter.report(e, response);
+            FormFieldHelper.logParseError(e, response);
         }
         // FEED (obligatorio)
         try {

@@ -27,16 +27,16 @@ import com.evnoro.evnoro.Volley.AppController;
 
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
-import app.agenda.LoadConfigErrorListener;
-import app.agenda.LoadConfigListener;
-import app.agenda.NavigationClickListener;
-import app.agenda.SaveErrorListener;
-import app.agenda.SaveResponseListener;
-import app.form.FormFieldHelper;
+import app.agenda.AgendaConfigCloseListener;
+import app.agenda.AgendaConfigErrorCallback;
+import app.agenda.AgendaConfigLoadCallback;
+import app.agenda.ConfigurarErrorListener;
+import app.agenda.ConfigurarResponseListener;
+import app.common.forms.support.FormFieldHelper;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
-import g.c.b.f;
-import g.c.b.o_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,8 +107,8 @@ public class AgendaConfigurar extends AppCompatActivity {
             String iidquedaacaparallamadaalservidor;
             iidquedaacaparallamadaalservidor = devInfo.deviceId;
             iidquedaacaparallamadaalservidor = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-            o_2 req = new ParsedJsonRequest(1, "https://www.turnos.example/app/agenda.leerconfigv4.php", loadParams, new LoadConfigListener(this), new LoadConfigErrorListener(this));
-            req.r = new f(3000, 1, 1f);
+            Request<?> req = new ParsedJsonRequest(1, "https://www.turnos.example/app/agenda.leerconfigv4.php", loadParams, new AgendaConfigLoadCallback(this), new AgendaConfigErrorCallback(this));
+            req.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
             AppController.getInstance().addToRequestQueue(req);
         }
     }
@@ -133,11 +133,11 @@ public class AgendaConfigurar extends AppCompatActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         // The navigation listener is set after setSupportActionBar, which installs its own
         // navigation handler and would otherwise replace this one.
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new AgendaConfigCloseListener(this));
 
         devInfo = new DeviceInfo(getApplicationContext());
 
@@ -618,32 +618,32 @@ public class AgendaConfigurar extends AppCompatActivity {
 
             // The deposit switch is also sent under this second key, next to "switchcobrosenia"
             // above.
-            FormFieldHelper.putValue(activity.seniaSwitch, params, "requieresenia");
+            FormFieldHelper.putField(activity.seniaSwitch, params, "requieresenia");
 
             // Concatenating with "" turns the Editable into a String.
             params.put("seniaotrosmediosaclaracion", activity.bankDetailBox.getText() + "");
-            FormFieldHelper.putValue(activity.releaseSwitch, params, "liberarturno");
-            FormFieldHelper.putValue(activity.releaseTimeSpinner, params, "tliberarturno");
+            FormFieldHelper.putField(activity.releaseSwitch, params, "liberarturno");
+            FormFieldHelper.putField(activity.releaseTimeSpinner, params, "tliberarturno");
 
 
-            FormFieldHelper.putValue(activity.cancelSpinner, params, "web_cancelarturnos");
+            FormFieldHelper.putField(activity.cancelSpinner, params, "web_cancelarturnos");
 
-            FormFieldHelper.putValue(activity.seniaAmountField, params, "montosenia");
+            FormFieldHelper.putField(activity.seniaAmountField, params, "montosenia");
 
             // Sent as position + 1, so the first entry means 1.
             params.put("web_limiteturnossinconfirmar", String.valueOf(activity.turnLimitSpinner.getSelectedItemPosition() + 1));
 
             // Matches the 1-to-365 list: position 29 sends "30".
             params.put("web_tiempomaxdias", String.valueOf(activity.maxTimeSpinner.getSelectedItemPosition() + 1));
-            FormFieldHelper.putValue(activity.webMaxConfigSpinner, params, "web_tiempomaxconfig");
+            FormFieldHelper.putField(activity.webMaxConfigSpinner, params, "web_tiempomaxconfig");
 
-            FormFieldHelper.putValue(activity.minTimeSpinner, params, "web_tiempomindias");
+            FormFieldHelper.putField(activity.minTimeSpinner, params, "web_tiempomindias");
 
-            FormFieldHelper.putValue(activity.minHoursSpinner, params, "web_tiempominhoras");
+            FormFieldHelper.putField(activity.minHoursSpinner, params, "web_tiempominhoras");
 
-            FormFieldHelper.putValue(activity.monthLimitSpinner, params, "web_limiteturnosxmes");
+            FormFieldHelper.putField(activity.monthLimitSpinner, params, "web_limiteturnosxmes");
 
-            FormFieldHelper.putValue(activity.multipleTurnosSwitch, params, "web_permiteturnosmultiples");
+            FormFieldHelper.putField(activity.multipleTurnosSwitch, params, "web_permiteturnosmultiples");
 
             params.put("nombreagenda", activity.agendaNameField.getText().toString().toString());
 
@@ -652,8 +652,8 @@ public class AgendaConfigurar extends AppCompatActivity {
             params.put("im", activity.devInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(activity.getApplicationContext()).toString());
 
-            o_2 req = new ParsedJsonRequest(1, "https://www.turnos.example/app/agenda.guardarconfig.v10.php", params, new SaveResponseListener(activity), new SaveErrorListener(activity));
-            req.r = new f(3000, 1, 1);
+            Request<?> req = new ParsedJsonRequest(1, "https://www.turnos.example/app/agenda.guardarconfig.v10.php", params, new ConfigurarResponseListener(activity), new ConfigurarErrorListener(activity));
+            req.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1));
             AppController.getInstance().addToRequestQueue(req);
         }
     }

@@ -20,14 +20,14 @@ import com.evnoro.evnoro.Volley.AppController;
 
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
-import app.main.core.agenda.AgendaAdapter;
+import app.agenda.CanceledTurnosAdapter;
 import app.agenda.LibresCloseClickListener;
 import app.agenda.LibresErrorListener;
-import app.main.core.agenda.LibresResponseListener;
+import app.agenda.FreeSlotsLoadCallback;
 import app.agenda.Turno;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
-import app.shared.helper.json.error.JsonErrorReporter;
+import app.common.forms.support.FormFieldHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class AgendaLibres extends AppCompatActivity {
     public int agendaId=0;
 
     // adapter y listview
-    public AgendaAdapter adapter;
+    public CanceledTurnosAdapter adapter;
     public List<Turno> turnos;
     public ListView feedList;
     public RelativeLayout contentPanel;
@@ -66,8 +66,8 @@ public class AgendaLibres extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("100 Turnos libres desde hoy en adelante");
         setSupportActionBar(toolbar);
-        if (o() != null) {
-            o().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new LibresCloseClickListener(this));
 
@@ -86,7 +86,7 @@ public class AgendaLibres extends AppCompatActivity {
         // set up list view and adapter
         this.turnos = new ArrayList<Turno>();
         // parseFeed clears and refills this same list, then notifies the adapter built on it.
-        this.adapter = new AgendaAdapter(AgendaLibres.this, this.turnos);
+        this.adapter = new CanceledTurnosAdapter(AgendaLibres.this, this.turnos);
         this.feedList.setAdapter(this.adapter);
 
 
@@ -161,18 +161,18 @@ public class AgendaLibres extends AppCompatActivity {
         if (this.connection.isConnected()) {
 
             // eid falls back to "0" when none has been stored.
-            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
             params.put("aid", String.valueOf(this.agendaId));
 
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
-            params.put("h", DeviceInfo.shaDevice(
-                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + session.deviceId
+            params.put("h", DeviceInfo.sha1Hex(
+                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + session.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
             params.put("im", session.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", session.getMobileId());
+            params.put("rmid", session.mobileId());
 
             String deviceId = session.deviceId;
             DeviceInfo.getInstallationId(getApplicationContext()).toString();
@@ -180,7 +180,7 @@ public class AgendaLibres extends AppCompatActivity {
             String url = "https://www.appointments.example/app/agenda.libres.php";
 
 
-            ParsedJsonRequest jsonReq = new ParsedJsonRequest(Request.Method.POST, url, params, new LibresResponseListener(this), new LibresErrorListener(this));
+            ParsedJsonRequest jsonReq = new ParsedJsonRequest(Request.Method.POST, url, params, new FreeSlotsLoadCallback(this), new LibresErrorListener(this));
             // Adding request to request queue
             int timeoutPeriod = (int) TimeUnit.SECONDS.toMillis(2);
             // toMillis returns a long, so it is cast. 2 s gives 2000 ms per attempt, and Volley's
@@ -213,7 +213,7 @@ public class AgendaLibres extends AppCompatActivity {
                 mensaje.getString("mensaje");
             }
         } catch (JSONException e) {
-            JsonErrorReporter.report(e, response);
+            FormFieldHelper.logParseError(e, response);
         }
         // FEED (obligatorio)
         try {

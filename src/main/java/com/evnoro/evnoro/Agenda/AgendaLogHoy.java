@@ -17,14 +17,14 @@ import com.evnoro.evnoro.Volley.AppController;
 
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
-import app.main.core.agenda.AgendaAdapter;
+import app.agenda.CanceledTurnosAdapter;
 import app.agenda.LogHoyCloseClickListener;
 import app.agenda.LogHoyErrorListener;
 import app.agenda.LogHoyResponseListener;
 import app.agenda.Turno;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
-import app.shared.helper.json.error.JsonErrorReporter;
+import app.common.forms.support.FormFieldHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class AgendaLogHoy extends AppCompatActivity {
 
 
     // adapter y listview
-    public AgendaAdapter adapter;
+    public CanceledTurnosAdapter adapter;
     public List<Turno> turnos;
     public ListView feedList;
     public RelativeLayout contentPanel;
@@ -65,8 +65,8 @@ public class AgendaLogHoy extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("¿Qué pasó hoy? Log eventos");
         setSupportActionBar(toolbar);
-        if (o() != null) {
-            o().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new LogHoyCloseClickListener(this));
 
@@ -87,7 +87,7 @@ public class AgendaLogHoy extends AppCompatActivity {
         // set up list view and adapter
         this.turnos = new ArrayList<Turno>();
         // parseFeed clears and refills this same list, then notifies the adapter built on it.
-        this.adapter = new AgendaAdapter(AgendaLogHoy.this, this.turnos);
+        this.adapter = new CanceledTurnosAdapter(AgendaLogHoy.this, this.turnos);
         this.feedList.setAdapter(this.adapter);
 
 
@@ -113,19 +113,19 @@ public class AgendaLogHoy extends AppCompatActivity {
         if (this.connection.isConnected()) {
 
             // eid falls back to "0" when none has been stored.
-            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
             params.put("idpaciente", String.valueOf(this.pacienteId));
             params.put("aid", String.valueOf(this.agendaId));
 
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
-            params.put("h", DeviceInfo.shaDevice(
-                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + session.deviceId
+            params.put("h", DeviceInfo.sha1Hex(
+                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + session.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
             params.put("im", session.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", session.getMobileId());
+            params.put("rmid", session.mobileId());
 
             String url = "https://www.appointments.example/app/agenda.loghoy.php";
 
@@ -162,7 +162,7 @@ public class AgendaLogHoy extends AppCompatActivity {
                 mensaje.getString("mensaje");
             }
         } catch (JSONException e) {
-            JsonErrorReporter.report(e, response);
+            FormFieldHelper.logParseError(e, response);
         }
         // FEED (obligatorio)
         try {

@@ -25,11 +25,11 @@ import app.calendar.ui.dialog.DialogFactory;
 import app.calendar.ui.dialog.builder.DatosDialogo;
 import app.calendar.ui.dialog.builder.DialogoFechas;
 import app.calendar.ui.dialog.listener.SeleccionFechasListener;
-import app.core.main.agenda.FechaPersonalizada;
-import app.core.main.agenda.FechasAdapter;
-import app.core.main.agenda.FechasErrorListener;
-import app.core.main.agenda.FechasNavigationListener;
-import app.core.main.agenda.FechasResponseListener;
+import app.agenda.CustomDate;
+import app.agenda.CustomDatesAdapter;
+import app.agenda.CustomDatesCloseListener;
+import app.agenda.CustomDatesErrorCallback;
+import app.agenda.CustomDatesLoadCallback;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 import app.account.types.DeviceInfo;
@@ -53,11 +53,11 @@ public class ListaFechasPersonalizadas extends AppCompatActivity {
     public String debugTag = "xdebug ListaFechasPersonalizadas";
 
     public ListView listView;
-    public List<FechaPersonalizada> items;
+    public List<CustomDate> items;
     public DeviceInfo deviceInfo;
     public int agendaId;
     public NetworkChecker connectionChecker;
-    public FechasAdapter adapter;
+    public CustomDatesAdapter adapter;
     public Button btnNuevo;
     public RelativeLayout panelMensaje, panelContenido;
 
@@ -76,7 +76,7 @@ public class ListaFechasPersonalizadas extends AppCompatActivity {
         if ( getSupportActionBar() != null ) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new FechasNavigationListener(this));
+        toolbar.setNavigationOnClickListener(new CustomDatesCloseListener(this));
 
 
         Intent intent = getIntent();
@@ -90,7 +90,7 @@ public class ListaFechasPersonalizadas extends AppCompatActivity {
 
         listView = (ListView) this.findViewById(R.id.lista);
         items = new ArrayList<>();
-        adapter = new FechasAdapter(this, items);
+        adapter = new CustomDatesAdapter(this, items);
         listView.setAdapter(adapter);
 
         // The message panel stays visible until the first response is handled. With no connection
@@ -112,8 +112,8 @@ public class ListaFechasPersonalizadas extends AppCompatActivity {
                 intent.putExtra("HASTA", 0);
                 intent.putExtra("AGENDA", agendaId);
                 intent.putExtra("DIA", 0);
-                intent.putExtra("FECHAS", items.get(position).fecha);
-                intent.putExtra("FECHASTITULO", items.get(position).fechaTitulo.toString());
+                intent.putExtra("FECHAS", items.get(position).date);
+                intent.putExtra("FECHASTITULO", items.get(position).title.toString());
 
                 // No onActivityResult is needed to refresh, because coming back from
                 // ConfigurarHorario runs onResume, which requests the list again.
@@ -136,7 +136,8 @@ public class ListaFechasPersonalizadas extends AppCompatActivity {
                 fechasSeleccionadas = fechas;
 
                 // Every entry gets a trailing separator: dates A and B give fecha "A,B," and
-                // fechaTitulo "TA\nTB\n". An empty selection leaves both as "".
+                // fechaTitulo "TA\nTB\n". An empty selection opens nothing.
+                if (fechasSeleccionadas.isEmpty()) return;
                 for ( FechaSeleccionada fechaSeleccionada : fechasSeleccionadas ) {
                     fechasTitulo.add(fechaSeleccionada.getFechaTitulo());
                     fecha += fechaSeleccionada.getFecha() + ",";
@@ -200,7 +201,7 @@ public class ListaFechasPersonalizadas extends AppCompatActivity {
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString() );
 
             ParsedJsonRequest jsonRequest = new ParsedJsonRequest(Request.Method.POST,
-                    "https://www.turnos.example/app/horario.fecha.personalizada.listar.php", params, new FechasResponseListener(this), new FechasErrorListener(this));
+                    "https://www.turnos.example/app/horario.fecha.personalizada.listar.php", params, new CustomDatesLoadCallback(this), new CustomDatesErrorCallback(this));
             // 3000 ms timeout, one retry and multiplier 1.0, so the retry also waits 3000 ms:
             // about 6 s in all before FechasErrorListener runs.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
@@ -221,7 +222,7 @@ public class ListaFechasPersonalizadas extends AppCompatActivity {
             for (int i = 0 ; i < array.length(); i++) {
                 JSONObject obj = (JSONObject) array.get(i);
 
-                FechaPersonalizada item = new FechaPersonalizada(obj.getString("fecha"), obj.getString("fechatitulo"),
+                CustomDate item = new CustomDate(obj.getString("fecha"), obj.getString("fechatitulo"),
                         obj.getString("desde"), obj.getString("hasta"), obj.getString("turnoscadaxminutos"), obj.getString("clientesporturno") );
 
                 activity.items.add(item);

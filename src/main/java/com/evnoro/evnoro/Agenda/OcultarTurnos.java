@@ -22,12 +22,12 @@ import com.android.volley.VolleyError;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
 
-import app.agenda.BlockAllErrorListener;
-import app.agenda.BlockAllResponseListener;
 import app.agenda.HorarioAdapter;
 import app.agenda.OcultarTurnosClickListener;
-import app.agenda.UpdateErrorListener;
-import app.agenda.UpdateResponseListener;
+import app.agenda.OcultarTurnosErrorListener;
+import app.agenda.OcultarTurnosFailListener;
+import app.agenda.OcultarTurnosOkListener;
+import app.agenda.OcultarTurnosResponseListener;
 import app.account.model.OptionItem;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
@@ -116,7 +116,7 @@ public class OcultarTurnos extends AppCompatActivity {
             ctx.turnosList.setVisibility(View.GONE);
             ctx.progressBar.setVisibility(View.VISIBLE);
 
-            ParsedJsonRequest request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/agenda.turno.bloqueartodo.php", params, new BlockAllResponseListener(ctx), new BlockAllErrorListener(ctx));
+            ParsedJsonRequest request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/agenda.turno.bloqueartodo.php", params, new OcultarTurnosResponseListener(ctx), new OcultarTurnosErrorListener(ctx));
             // 2 s timeout with one retry; with backoff 1 the retry waits 2000 + 2000 * 1 = 4000
             // ms.
             request.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(2), 1, 1f));
@@ -285,9 +285,9 @@ public class OcultarTurnos extends AppCompatActivity {
                 params.put("mail","");
                 params.put("im",deviceInfo.deviceId);
                 params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                params.put("net",deviceInfo.getCarrierName());
-                params.put("droid",deviceInfo.getOsVersion());
-                params.put("rmid",deviceInfo.getMobileId());
+                params.put("net",deviceInfo.carrierName);
+                params.put("droid",deviceInfo.osVersion);
+                params.put("rmid",deviceInfo.mobileId());
                 String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
                 params.put("eid",eid);
                 params.put("idagenda",String.valueOf(agendaId));
@@ -300,7 +300,7 @@ public class OcultarTurnos extends AppCompatActivity {
                 turnosList.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
 
-                ParsedJsonRequest request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/ocultar.actualizar.php", params, new UpdateResponseListener(OcultarTurnos.this), new UpdateErrorListener(OcultarTurnos.this));
+                ParsedJsonRequest request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/ocultar.actualizar.php", params, new OcultarTurnosOkListener(OcultarTurnos.this), new OcultarTurnosFailListener(OcultarTurnos.this));
                 // 3 s timeout with one retry; the retry waits 3000 + 3000 * 1 = 6000 ms.
                 request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
                 AppController.getInstance().addToRequestQueue(request);

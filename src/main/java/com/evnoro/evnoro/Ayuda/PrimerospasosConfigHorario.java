@@ -30,15 +30,15 @@ public class PrimerospasosConfigHorario extends AppCompatActivity {
         toolbar.setTitle("Primeros pasos");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new FirstStepsHelpClickListener(this));
 
         TextView detalle = findViewById(R.id.detalle);
         Button btnconfigurar = findViewById(R.id.btnconfigurar);
 
-        // Falls back to 0 when the caller sends no "AGENDAID" extra.
-        agendaid = getIntent().getIntExtra("AGENDAID", 0);
+        // Falls back to the current agenda (PrefBIS "ultimaagendaid") when the caller sends no "AGENDAID" extra.
+        agendaid = getIntent().getIntExtra("AGENDAID", getSharedPreferences("PrefBIS", 0).getInt("ultimaagendaid", 0));
 
         String mensaje = "Como primer paso para administrar sus turnos, configure los días y horarios de atención";
 

@@ -32,7 +32,7 @@ public class Tutoriales extends AppCompatActivity {
         toolbar.setTitle("Manuales y Tutoriales");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new TutorialesHelpClickListener(this));
 

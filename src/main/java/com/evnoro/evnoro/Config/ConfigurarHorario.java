@@ -22,6 +22,7 @@ import app.account.model.ConfigurarHorarioDataCallback;
 import app.account.model.ConfigurarHorarioLoadCallback;
 import app.account.model.ConfigurarHorarioLoadErrorCallback;
 import app.account.model.ConfigurarHorarioLoadErrorHandler;
+import app.common.forms.support.FormFieldHelper;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 import app.account.types.DeviceInfo;
@@ -75,7 +76,7 @@ public class ConfigurarHorario extends AppCompatActivity {
         toolbar.setTitle("Configurar horario");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new ConfigurarHorarioClickListener(this));
 
@@ -197,7 +198,7 @@ public class ConfigurarHorario extends AppCompatActivity {
         if (connectivity.isConnected()) {
             panelmensaje.setVisibility(View.VISIBLE);
 
-            HashMap<String, String> formArgs = g.c.a.a.a.a(panelcontenido, View.GONE);
+            HashMap<String, String> formArgs = FormFieldHelper.createParams(panelcontenido, View.GONE);
             formArgs.put("dia", String.valueOf(dia));
             formArgs.put("fechas", String.valueOf(fechas));
             formArgs.put("idagenda", String.valueOf(agendaid));
@@ -313,17 +314,17 @@ public class ConfigurarHorario extends AppCompatActivity {
         if (horario.connectivity.isConnected()) {
             horario.panelmensaje.setVisibility(View.VISIBLE);
             // Arma el post
-            HashMap<String, String> formArgs = g.c.a.a.a.a(horario.panelcontenido, View.GONE);
+            HashMap<String, String> formArgs = FormFieldHelper.createParams(horario.panelcontenido, View.GONE);
             formArgs.put("dia", String.valueOf(horario.dia));
             formArgs.put("borrar", String.valueOf(del)); // Borrar el día
             formArgs.put("idagenda", String.valueOf(horario.agendaid));
-            g.c.a.a.a.a(horario.turnoscada, formArgs, "turnoscada");
-            g.c.a.a.a.a(horario.clientesporturno, formArgs, "clientesporturno");
+            FormFieldHelper.putField(horario.turnoscada, formArgs, "turnoscada");
+            FormFieldHelper.putField(horario.clientesporturno, formArgs, "clientesporturno");
             // desde and hasta are sent as the spinner text, e.g. "14:00 hs", not as the position.
             formArgs.put("desde", String.valueOf(horario.desde.getItemAtPosition(horario.desde.getSelectedItemPosition()).toString()));
             formArgs.put("hasta", String.valueOf(horario.hasta.getItemAtPosition(horario.hasta.getSelectedItemPosition()).toString()));
-            g.c.a.a.a.a(horario.habilitarturnos, formArgs, "habilitarturnos");
-            g.c.a.a.a.a(horario.boxmensaje, formArgs, "mensaje");
+            FormFieldHelper.putField(horario.habilitarturnos, formArgs, "habilitarturnos");
+            FormFieldHelper.putField(horario.boxmensaje, formArgs, "mensaje");
             formArgs.put("fechas", horario.fechas);
             formArgs.put("im", horario.deviceinfo.deviceId);
             formArgs.put("iid", DeviceInfo.getInstallationId(horario.getApplicationContext()).toString());
@@ -364,7 +365,7 @@ public class ConfigurarHorario extends AppCompatActivity {
         }
         catch (final JSONException e)
         {
-            g.c.a.a.a.a(e, jsondata); // error al analizar los datos JSON
+            FormFieldHelper.logParseError(e, jsondata); // error al analizar los datos JSON
         }
 
         // Runs after both success and a parse failure, so the form is always shown again.

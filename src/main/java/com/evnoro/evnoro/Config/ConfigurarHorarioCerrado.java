@@ -183,10 +183,10 @@ public class ConfigurarHorarioCerrado extends AppCompatActivity {
                         versionRelease = deviceInfo.osVersion;
                         params.put("droid", versionRelease);
 
-                        rms = deviceInfo.getMobileId();
+                        rms = deviceInfo.mobileId();
                         params.put("rmid", rms);
 
-                        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
+                        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
                         params.put("eid", eid);
 
                         params.put("ida", String.valueOf(agendaId));
@@ -248,10 +248,10 @@ public class ConfigurarHorarioCerrado extends AppCompatActivity {
         versionRelease = deviceInfo.osVersion;
         params.put("droid", versionRelease);
 
-        rms = deviceInfo.getMobileId();
+        rms = deviceInfo.mobileId();
         params.put("rmid", rms);
 
-        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
         params.put("eid", eid);
 
         params.put("ida", String.valueOf(agendaId));

@@ -171,10 +171,10 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
                         versionRelease = deviceInfo.osVersion;
                         params.put("droid", versionRelease);
 
-                        rms = deviceInfo.getMobileId();
+                        rms = deviceInfo.mobileId();
                         params.put("rmid", rms);
 
-                        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
+                        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
                         params.put("eid", eid);
 
                         params.put("ida", String.valueOf(agendaId));
@@ -269,10 +269,10 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
                         versionRelease = deviceInfo.osVersion;
                         params.put("droid", versionRelease);
 
-                        rms = deviceInfo.getMobileId();
+                        rms = deviceInfo.mobileId();
                         params.put("rmid", rms);
 
-                        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
+                        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
                         params.put("eid", eid);
 
                         params.put("ida", String.valueOf(agendaId));
@@ -375,10 +375,10 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
         versionRelease = deviceInfo.osVersion;
         params.put("droid", versionRelease);
 
-        rms = deviceInfo.getMobileId();
+        rms = deviceInfo.mobileId();
         params.put("rmid", rms);
 
-        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
         params.put("eid", eid);
 
         params.put("ida", String.valueOf(agendaId));

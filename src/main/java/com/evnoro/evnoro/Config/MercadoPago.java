@@ -49,7 +49,7 @@ public class MercadoPago extends AppCompatActivity {
         int vc = 173;
         DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
         // Defaults to "0" when nothing is stored, and that "0" also goes into the hash.
-        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.webkit);
         progressBar.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class MercadoPago extends AppCompatActivity {
         // the same.
         String urlmercadopago = "https://www.turnero.example/app/mercadopago.php?"+
                 "eid="+eid
-                +"&im="+deviceInfo.imei
+                +"&im="+deviceInfo.deviceId
                 +"&iid="+DeviceInfo.getInstallationId(getApplicationContext()).toString()
                 +"&vc="+vc
                 +"&h="+DeviceInfo.sha1Hex(eid+vc+DeviceInfo.getInstallationId(getApplicationContext()).toString())

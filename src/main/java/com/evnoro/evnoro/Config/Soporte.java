@@ -48,7 +48,7 @@ public class Soporte extends AppCompatActivity {
         int vc = 173;
         DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
         // Defaults to "0" when nothing is stored, and that value is also hashed.
-        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.webkit);
         progressBar.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class Soporte extends AppCompatActivity {
         // or any value changes the hash. rnd adds 8 random characters so each URL differs.
         String urlsoporte = "https://www.turnero.example/app/ayuda.php?"+
                 "eid="+eid
-                +"&im="+deviceInfo.imei
+                +"&im="+deviceInfo.deviceId
                 +"&iid="+DeviceInfo.getInstallationId(getApplicationContext()).toString()
                 +"&vc="+vc
                 +"&h="+DeviceInfo.sha1Hex(eid+vc+DeviceInfo.getInstallationId(getApplicationContext()).toString())

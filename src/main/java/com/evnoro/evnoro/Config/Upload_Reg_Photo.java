@@ -49,7 +49,7 @@ import net.gotev.uploadservice.data.UploadNotificationStatusConfig;
 import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
 
 import app.account.types.DeviceInfo;
-import app.account.types.PathUtils;
+import app.shared.core.util.FileHelper;
 import app.account.types.PrefsHelper;
 
 /**
@@ -186,7 +186,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
     { final Upload_Reg_Photo activity = Upload_Reg_Photo.this;
         // El resultado de este registro no se utiliza
         registerForActivityResult(
-                new k.a.e.f.b(),
+                new ActivityResultContracts.GetContent(),
                 new ActivityResultCallback<Uri>() {
                     @Override
                     public void onActivityResult(Uri uri) {
@@ -205,7 +205,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
                         data.getData();
 
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-                        photoPath = PathUtils.getPath(getApplicationContext(),selectedImage);
+                        photoPath = FileHelper.getPath(getApplicationContext(),selectedImage);
                         // A null path throws here and is absorbed by the catch below, so nothing
                         // is shown.
                         String  tipoamiminidor = photoPath.toString();
@@ -298,11 +298,11 @@ public class Upload_Reg_Photo extends AppCompatActivity {
                             // configuración de la nueva solicitud Multipart //
                             request.setMethod("POST");
                             request.addFileToUpload(photoPath,"logo");
-                            request.addParameter("im", deviceInfo.imei);
+                            request.addParameter("im", deviceInfo.deviceId);
                             request.addParameter("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                            request.addParameter("rmid", deviceInfo.getMobileId());
+                            request.addParameter("rmid", deviceInfo.mobileId());
                             // eid is sent as "0" when nothing is stored.
-                            request.addParameter("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+                            request.addParameter("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
 
                             // Opcionalmente puede establecer par de nombre-valor que se enviará //
                             // junto con la solicitud multiparte //

@@ -86,18 +86,18 @@ public class AltaAgenda extends AppCompatActivity {
         toolbar.setTitle("Administrar agendas");
 
         setSupportActionBar(toolbar);
+        inicio=getIntent().getIntExtra("INICIO",0);
         if (getSupportActionBar() != null) {
             if(inicio==1) {
-                getSupportActionBar().c(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
             else {
-                getSupportActionBar().c(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
         toolbar.setNavigationOnClickListener(new AltaAgendaBackListener(this));
 
 
-        inicio=getIntent().getIntExtra("INICIO",0);
         panelmensaje = (RelativeLayout) findViewById(R.id.panelmensaje);
         panelcontenido = (RelativeLayout) findViewById(R.id.panelcontenido);
         spinnerprofesional=(Spinner) findViewById(R.id.spinnerprofesional) ;
@@ -150,7 +150,7 @@ public class AltaAgenda extends AppCompatActivity {
 
 
                         Map<String, String> params = new HashMap<>();
-                        params.put("eid", PrefsHelper.getString(getApplicationContext(),"eid","0"));
+                        params.put("eid", PrefsHelper.getString2(getApplicationContext(),"eid","0"));
                         params.put("agendaid",String.valueOf(selectedAgendaId));
                         params.put("nombreagenda", nombreagenda.getText().toString());
                         params.put("activa", String.valueOf(spinneractiva.getSelectedItemPosition()));
@@ -159,7 +159,7 @@ public class AltaAgenda extends AppCompatActivity {
                         params.put("h",DeviceInfo.sha1Hex(nombreagenda.getText().toString()+deviceInfo.deviceId+DeviceInfo.getInstallationId(getApplicationContext()).toString()+"HASH_SALT_PLACEHOLDER"));
                         params.put("im",deviceInfo.deviceId);
                         params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                        params.put("rmid", deviceInfo.getMobileId());
+                        params.put("rmid", deviceInfo.mobileId());
                         ParsedJsonRequest jsonReq = new ParsedJsonRequest(Request.Method.POST, URL, params,
                                 new AltaAgendaResponseListener(AltaAgenda.this), new AltaAgendaErrorListener(AltaAgenda.this));
                         jsonReq.setRetryPolicy(new DefaultRetryPolicy(3000,
@@ -208,9 +208,9 @@ public class AltaAgenda extends AppCompatActivity {
 
                     selectedAgendaId=lstagendas.get(position).agendaId;
 
-                    nombreagenda.setText(Html.fromHtml(lstagendas.get(position).name));
-                    spinneractiva.setSelection(lstagendas.get(position).active);
-                    spinnerprofesional.setSelection(lstagendas.get(position).userId);
+                    nombreagenda.setText(Html.fromHtml(lstagendas.get(position).nombre));
+                    spinneractiva.setSelection(lstagendas.get(position).activa);
+                    spinnerprofesional.setSelection(lstagendas.get(position).usuarioId);
                     cardalta.setVisibility(View.VISIBLE);
                     tituloagendas.setVisibility(View.GONE);
                     listaagendas.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class AltaAgenda extends AppCompatActivity {
         cardalta.setVisibility(View.GONE);
         final String URL="https://www.turnero.example/app/agenda.listar.php";
         Map<String, String> params = new HashMap<>();
-        params.put("eid", PrefsHelper.getString(getApplicationContext(),"eid","0"));
+        params.put("eid", PrefsHelper.getString2(getApplicationContext(),"eid","0"));
 
         params.put("im",deviceInfo.deviceId);
         params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());

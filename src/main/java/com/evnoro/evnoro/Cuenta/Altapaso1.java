@@ -61,7 +61,7 @@ public class Altapaso1 extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new Altapaso1ClickListener(this));
         final Button btnsiguiente = (Button) findViewById(R.id.btnsiguiente);
@@ -154,14 +154,14 @@ public class Altapaso1 extends AppCompatActivity {
 
 
         Map<String, String> params = new HashMap<>();
-        params.put("eid", PrefsHelper.getString(altapaso.getApplicationContext(),"eid","0"));
+        params.put("eid", PrefsHelper.getString2(altapaso.getApplicationContext(),"eid","0"));
         params.put("nombre", altapaso.nombre.getText().toString());
         params.put("rubro",String.valueOf(altapaso.spinnerrubro.getSelectedItemPosition()));
         // request signature: name + device id + installation id + salt
         params.put("h", DeviceInfo.sha1Hex(altapaso.nombre.getText().toString()+altapaso.deviceInfo.deviceId+DeviceInfo.getInstallationId(altapaso.getApplicationContext()).toString()+"HASH_SALT_PLACEHOLDER"));
         params.put("im", altapaso.deviceInfo.deviceId);
         params.put("iid",DeviceInfo.getInstallationId(altapaso.getApplicationContext()).toString());
-        params.put("rmid", altapaso.deviceInfo.getMobileId());
+        params.put("rmid", altapaso.deviceInfo.mobileId());
         ParsedJsonRequest jsonReq = new ParsedJsonRequest(Request.Method.POST, Altapaso1.URL, params,
                 new Altapaso1ResponseListener(altapaso), new Altapaso1ErrorListener(altapaso));
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(3000,

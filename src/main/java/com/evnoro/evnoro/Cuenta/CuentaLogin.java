@@ -58,7 +58,7 @@ public class CuentaLogin extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         }
         Typeface custom_font = Typeface.createFromAsset(getAssets(),  "Nunito-Regular.ttf");

@@ -21,12 +21,12 @@ import com.evnoro.evnoro.Config.Upload_Reg_Photo;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
 
-import g.c.b.f;
+import com.android.volley.DefaultRetryPolicy;
 import app.account.listeners.DatosCuentaFetchErrorListener;
 import app.account.listeners.DatosCuentaLoadListener;
 import app.account.listeners.DatosCuentaRetryClickListener;
-import app.main.account.listeners.DatosCuentaUpdateErrorListener;
-import app.main.account.listeners.DatosCuentaUpdateListener;
+import app.account.listeners.DatosCuentaErrorListener;
+import app.account.listeners.DatosCuentaMessageListener;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 import app.account.types.AccountTypeItem;
@@ -65,8 +65,8 @@ public class DatosCuenta extends AppCompatActivity {
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
 
-        if (o() != null){
-            o().c(true);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new DatosCuentaRetryClickListener(this));
@@ -105,7 +105,7 @@ public class DatosCuenta extends AppCompatActivity {
 
             Map<String, String> params = new HashMap<String, String>();
 
-            params.put("eid", PrefsHelper.getString(getApplicationContext(),"eid", "0"));
+            params.put("eid", PrefsHelper.getString2(getApplicationContext(),"eid", "0"));
             params.put("im",deviceInfo.deviceId);
             params.put("iid",
                    DeviceInfo.getInstallationId(getApplicationContext()).toString()
@@ -121,11 +121,11 @@ public class DatosCuenta extends AppCompatActivity {
                     new DatosCuentaFetchErrorListener(this)
             );
 
-            jsObjRequest.r = new f(
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     (int) TimeUnit.SECONDS.toMillis(2),
                     1,
                     1.0f
-            );
+            ));
 
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(jsObjRequest,"lectura");
@@ -198,7 +198,7 @@ public class DatosCuenta extends AppCompatActivity {
                         params.put("descripcion", ((EditText) descripcion).getText().toString());
                         params.put("tipocuenta",String.valueOf(tipocuenta));
 
-                        params.put("eid",PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+                        params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
                         params.put("im",deviceInfo.deviceId);
                         params.put("iid",
                                DeviceInfo.getInstallationId(getApplicationContext()).toString()
@@ -212,15 +212,15 @@ public class DatosCuenta extends AppCompatActivity {
 
 
                         ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.reservas.example/app/cuenta.datos.actualizarv3.php",params,
-                                new DatosCuentaUpdateListener(DatosCuenta.this),
-                                new DatosCuentaUpdateErrorListener(DatosCuenta.this)
+                                new DatosCuentaMessageListener(DatosCuenta.this),
+                                new DatosCuentaErrorListener(DatosCuenta.this)
                         );
 
-                        jsObjRequest.r = new f(
+                        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                                 (int) TimeUnit.SECONDS.toMillis(2),
                                 1,
                                 1.0f
-                        );
+                        ));
 
                         // Adding request to request queue
                         AppController.getInstance().addToRequestQueue(jsObjRequest,"lectura");

@@ -16,25 +16,25 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
-import com.google.firebase.auth.internal.zzn;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
 import com.evnoro.evnoro.app.Datospersonales;
 import com.evnoro.evnoro.app.Privacidad;
 
-import g.c.b.f;
-import g.f.a.b.n.e0;
-import g.f.a.b.n.f0;
-import g.f.a.b.n.i_2;
-import g.f.a.b.n.k_2;
-import g.f.a.b.n.t;
+import com.android.volley.DefaultRetryPolicy;
 import app.account.listeners.IngresarErrorListener;
 import app.account.listeners.IngresarNetworkErrorListener;
 import app.account.listeners.IngresarResponseListener;
@@ -72,7 +72,7 @@ public class Ingresar extends AppCompatActivity  {
 
 
     public FirebaseAuth firebaseAuth;
-    public g.f.a.b.b.a.g.b googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public int googleSingInCode = 7;
     public String loginTag = "login";
 
@@ -88,8 +88,8 @@ public class Ingresar extends AppCompatActivity  {
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
 
-        if (o() != null){
-            o().c(true);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new IngresarRetryClickListener(this));
@@ -157,12 +157,11 @@ public class Ingresar extends AppCompatActivity  {
 
 
 
-        GoogleSignInOptions.a optionsBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.p);
-        optionsBuilder.a(getString(R.string.default_web_client_id));
-        optionsBuilder.a_4.add(GoogleSignInOptions.r);
-        GoogleSignInOptions options = optionsBuilder.a();
-        k.a0.a.a(options);
-        googleSignInClient = new g.f.a.b.b.a.g.b(this, options);
+        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        optionsBuilder.requestIdToken(getString(R.string.default_web_client_id));
+        optionsBuilder.requestEmail();
+        GoogleSignInOptions options = optionsBuilder.build();
+        googleSignInClient = GoogleSignIn.getClient(this, options);
 
 
         SharedPreferences prefs = getSharedPreferences("PrefBIS", MODE_PRIVATE);
@@ -212,18 +211,18 @@ public class Ingresar extends AppCompatActivity  {
                                     DeviceInfo.getInstallationId(getApplicationContext()).toString() + KEY));
 
 
-                            params.put("rmid", deviceInfo.getMobileId());
+                            params.put("rmid", deviceInfo.mobileId());
 
 
                             ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.reservas.example/app/login.json.v2.php", params,
                                     new IngresarResultListener(Ingresar.this),
                                     new IngresarNetworkErrorListener(Ingresar.this)
                             );
-                            jsObjRequest.r = new f(
+                            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     3000,
                                     1,
                                     1.0f
-                            );
+                            ));
 
                             // Adding request to request queue
                             AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -242,7 +241,7 @@ public class Ingresar extends AppCompatActivity  {
 
         if( ingreso == true ){
 
-            if (PrefsHelper.getString(getApplicationContext(), "tipocuenta", "2").toString().equals("2")) {
+            if (PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "2").toString().equals("2")) {
                 setResult(2);
             } else {
                 setResult(1);
@@ -263,7 +262,7 @@ public class Ingresar extends AppCompatActivity  {
 
                         panelMensaje.setVisibility(View.VISIBLE);
                         panelContenido.setVisibility(View.GONE);
-                        Intent signInIntent = googleSignInClient.b();
+                        Intent signInIntent = googleSignInClient.getSignInIntent();
                         startActivityForResult(signInIntent, googleSingInCode);
                     }
                     else {
@@ -282,14 +281,14 @@ public class Ingresar extends AppCompatActivity  {
     @Override
     public void onStart() {
         super.onStart();
-        FirebaseUser currentUser = firebaseAuth.f;
+        FirebaseUser currentUser = firebaseAuth.getCurrentUser();
 
         try {
-            String name = ((zzn) currentUser).g_4.f;
+            String name = currentUser.getDisplayName();
 
-            if (((zzn) currentUser).g_4.f.length() > 2) {
+            if (currentUser.getDisplayName().length() > 2) {
 
-                FirebaseAuth.getInstance().a();
+                FirebaseAuth.getInstance().signOut();
 
             }
         }
@@ -300,20 +299,20 @@ public class Ingresar extends AppCompatActivity  {
     }
 
     public final void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        GoogleAuthCredential credential = new GoogleAuthCredential(acct.h, null);
-        i_2<AuthResult> authResultTask = firebaseAuth.a(credential);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        Task<AuthResult> authResultTask = firebaseAuth.signInWithCredential(credential);
 
 
-        g.f.a.b.n.d<AuthResult> completeListener = new g.f.a.b.n.d<AuthResult>() {
+        OnCompleteListener<AuthResult> completeListener = new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(i_2<AuthResult> task) {
-                if (task.d()) {
+            public void onComplete(Task<AuthResult> task) {
+                if (task.isSuccessful()) {
                     // Sign in success
-                    FirebaseUser user = firebaseAuth.f;
+                    FirebaseUser user = firebaseAuth.getCurrentUser();
 
                     String _id = loginTag;
-                    String _email = ((zzn) user).g_4.k_3;
-                    final String email = ((zzn) user).g_4.k_3;
+                    String _email = user.getEmail();
+                    final String email = user.getEmail();
 
                     if(email != null ) {
 
@@ -335,18 +334,18 @@ public class Ingresar extends AppCompatActivity  {
                             params.put("iid",
                                     DeviceInfo.getInstallationId(getApplicationContext()).toString()
                             );
-                            params.put("rmid", deviceInfo.getMobileId());
+                            params.put("rmid", deviceInfo.mobileId());
 
 
                             ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.reservas.example/app/login.google.json.php", params,
                                     new IngresarResponseListener(Ingresar.this),
                                     new IngresarErrorListener(Ingresar.this)
                             );
-                            jsObjRequest.r = new f(
+                            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     3000,
                                     1,
                                     1.0f
-                            );
+                            ));
 
                             // Adding request to request queue
                             AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -368,17 +367,13 @@ public class Ingresar extends AppCompatActivity  {
                     // Sign in failed: show the form again
                     panelMensaje.setVisibility(View.GONE);
                     panelContenido.setVisibility(View.VISIBLE);
-                    task.a();
+                    task.getException();
                 }
             }
         };
 
         // Register the completion listener for this activity
-        f0 taskImpl = (f0) authResultTask;
-        t listenerEntry = new t(k_2.a, completeListener);
-        taskImpl.b_3.a(listenerEntry);
-        e0.b(this).a(listenerEntry);
-        taskImpl.f();
+        authResultTask.addOnCompleteListener(this, completeListener);
 
     }
 
@@ -388,13 +383,13 @@ public class Ingresar extends AppCompatActivity  {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == googleSingInCode) {
-            i_2<GoogleSignInAccount> task = k.a0.a.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             try {
-                GoogleSignInAccount account = task.a(g.f.a.b.e.k.b.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
             }
-            catch(g.f.a.b.e.k.b e){
+            catch(ApiException e){
                 Toast.makeText(getApplicationContext(), "Error al ingresar con google "+e.getMessage().toString(), 1).show();
                 panelMensaje.setVisibility(View.GONE);
                 panelContenido.setVisibility(View.VISIBLE);

@@ -35,8 +35,8 @@ public class Mapa extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        if (o() != null){
-            o().c(true);
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new MapaRetryClickListener(this));
@@ -51,7 +51,7 @@ public class Mapa extends AppCompatActivity {
         String vn = "1.0";
 
 
-        String eid = PrefsHelper.getString(getApplicationContext(), "eid","0");
+        String eid = PrefsHelper.getString2(getApplicationContext(), "eid","0");
 
 
 

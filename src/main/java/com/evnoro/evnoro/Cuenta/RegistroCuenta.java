@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -25,8 +26,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
-import com.google.firebase.auth.internal.zzn;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
 import com.evnoro.evnoro.app.Datospersonales;
@@ -72,7 +73,7 @@ public class RegistroCuenta extends AppCompatActivity {
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new RegistroCuentaRetryClickListener(this));
 
@@ -119,13 +120,11 @@ public class RegistroCuenta extends AppCompatActivity {
 
 
 
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        builder.a(getString(R.string.default_web_client_id));
-        builder.a_4.add(GoogleSignInOptions.r);
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(getString(R.string.default_web_client_id));
+        builder.requestEmail();
         GoogleSignInOptions gso = builder.build();
-
-        k.a0.a.a(gso);
-        mGoogleSignInClient = new GoogleSignInClient(this, gso);
+        mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
 
 
 
@@ -192,11 +191,11 @@ public class RegistroCuenta extends AppCompatActivity {
                                         parametros.put("email",usuario.getText().toString());
                                         parametros.put("password",password.getText().toString());
                                         // request signature: mail, device id and instance id plus a salt
-                                        parametros.put("h",DeviceInfo.hash(usuario.getText().toString()+deviceInfo.deviceId+DeviceInfo.getInstanceId(getApplicationContext()).toString()+"HASH_SALT_PLACEHOLDER"));
+                                        parametros.put("h",DeviceInfo.sha1Hex(usuario.getText().toString()+deviceInfo.deviceId+DeviceInfo.getInstallationId(getApplicationContext()).toString()+"HASH_SALT_PLACEHOLDER"));
                                         parametros.put("im",deviceInfo.deviceId);
                                         parametros.put("emu",String.valueOf(deviceInfo.isEmulator()));
-                                        parametros.put("iid", DeviceInfo.getInstanceId(getApplicationContext()).toString());
-                                        parametros.put("rmid",deviceInfo.getRmid());
+                                        parametros.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
+                                        parametros.put("rmid",deviceInfo.mobileId());
 
 
                                         Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url, parametros, new RegistroCuentaResponseListener(RegistroCuenta.this), new RegistroCuentaErrorListener(RegistroCuenta.this));
@@ -239,14 +238,14 @@ public class RegistroCuenta extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        FirebaseUser currentUser = mAuth.f;
+        FirebaseUser currentUser = mAuth.getCurrentUser();
 
         try {
-            String uemail=((zzn)currentUser).g_4.f;
+            String uemail=currentUser.getDisplayName();
 
-            if(((zzn)currentUser).g_4.f.length()>2)
+            if(currentUser.getDisplayName().length()>2)
             {
-                FirebaseAuth.getInstance().a();
+                FirebaseAuth.getInstance().signOut();
             }
         }catch (Exception ep)
         {
@@ -255,7 +254,7 @@ public class RegistroCuenta extends AppCompatActivity {
     }
 
     public final void firebaseAuthWithGoogle(GoogleSignInAccount account) {
-        GoogleAuthCredential credential = new GoogleAuthCredential(account.h, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         Task<AuthResult> authResultTask = mAuth.signInWithCredential(credential);
         authResultTask.addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
@@ -264,11 +263,11 @@ public class RegistroCuenta extends AppCompatActivity {
                 if (task.isSuccessful()) {
 
 
-                    FirebaseUser user = mAuth.f;
+                    FirebaseUser user = mAuth.getCurrentUser();
 
                     String tag=RegistroCuenta.this.tag;
-                    String uemail = ((zzn)user).g_4.k_3;
-                    String uemail2 =  ((zzn)user).g_4.k_3;
+                    String uemail = user.getEmail();
+                    String uemail2 =  user.getEmail();
 
                     if (uemail != null) {
                         networkChecker = new NetworkChecker(getApplicationContext());
@@ -283,11 +282,11 @@ public class RegistroCuenta extends AppCompatActivity {
 
                             HashMap parametros = new HashMap<>();
                             parametros.put("u", uemail.toString());
-                            parametros.put("h", DeviceInfo.hash(uemail + deviceInfo.deviceId + DeviceInfo.getInstanceId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"));
+                            parametros.put("h", DeviceInfo.sha1Hex(uemail + deviceInfo.deviceId + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"));
                             parametros.put("im", deviceInfo.deviceId);
                             parametros.put("emu", String.valueOf(deviceInfo.isEmulator()));
-                            parametros.put("iid", DeviceInfo.getInstanceId(getApplicationContext()).toString());
-                            parametros.put("rmid", deviceInfo.getRmid());
+                            parametros.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
+                            parametros.put("rmid", deviceInfo.mobileId());
 
 
                             Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url, parametros, new RegistroCuentaUpdateResponseListener(RegistroCuenta.this), new RegistroCuentaUpdateErrorListener(RegistroCuenta.this));
@@ -316,7 +315,7 @@ public class RegistroCuenta extends AppCompatActivity {
 
         // Result of the Google sign-in intent
         if (requestCode == RC_SIGN_IN) {
-            Task<GoogleSignInAccount> task = k.a0.a.a(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
 
 

@@ -82,6 +82,7 @@ public class SitiowebTurnos extends AppCompatActivity {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle("Sitio web de turnos");
             setSupportActionBar(toolbar);
+            startMode = getIntent().getIntExtra("INICIO", 0);
             if (getSupportActionBar() != null) {
 
                 getSupportActionBar().setDisplayHomeAsUpEnabled(!(startMode == 1));
@@ -112,7 +113,6 @@ public class SitiowebTurnos extends AppCompatActivity {
             this.urlsitioweb = (TextView) findViewById(R.id.urlsitioweb);
             this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
 
-            startMode = getIntent().getIntExtra("INICIO", 0);
 
             messagePanel.setVisibility(View.GONE);
             this.nnotificar.setVisibility(View.GONE);
@@ -123,13 +123,17 @@ public class SitiowebTurnos extends AppCompatActivity {
             final ArrayList<String> lstformatoweb = new ArrayList<String>();
             ArrayAdapter<String> adaptador2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.my_spinner_dropdown_item, lstformatoweb);
 
-            lstformatoweb.add("Documento (DNI)");
-            lstformatoweb.add("Email y Contraseña");
-            lstformatoweb.add("Sin registro de clientes (No guarda historial de turnos de cada cliente, no funcionan los abonos de clientes)");
+            lst.add("Documento (DNI)");
+            lst.add("Email y Contraseña");
+            lst.add("Sin registro de clientes (No guarda historial de turnos de cada cliente, no funcionan los abonos de clientes)");
 
-            ArrayAdapter<String> adaptador = new ArrayAdapter<String>(getApplicationContext(), R.layout.my_spinner_dropdown_item, lstformatoweb);
+            ArrayAdapter<String> adaptador = new ArrayAdapter<String>(getApplicationContext(), R.layout.my_spinner_dropdown_item, lst);
             adaptador.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
             this.spinertiporegistro.setAdapter(adaptador);
+            lstformatoweb.add("Primero el calendario, luego el motivo");
+            lstformatoweb.add("Primero el motivo, luego el calendario");
+            adaptador2.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
+            this.spinerformatoweb.setAdapter(adaptador2);
 
 
             this.nombre.addTextChangedListener(new TextWatcher() {
@@ -162,7 +166,7 @@ public class SitiowebTurnos extends AppCompatActivity {
                 parameters.put("h", hash);
                 parameters.put("im", dispositivo.deviceId);
                 parameters.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                parameters.put("rmid", dispositivo.getMobileId());
+                parameters.put("rmid", dispositivo.mobileId());
 
                 Request<JSONObject> jsObjRequest = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos-app.example/app/sitioweb.datos.php", parameters, new SitiowebTurnosLoadListener(this), new SitiowebTurnosLoadErrorListener(this));
                 jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(3000,
@@ -296,7 +300,7 @@ public class SitiowebTurnos extends AppCompatActivity {
                     parameters.put("h", hash);
                     parameters.put("im", actividad.dispositivo.deviceId);
                     parameters.put("iid", DeviceInfo.getInstallationId(actividad.getApplicationContext()).toString());
-                    parameters.put("rmid", actividad.dispositivo.getMobileId());
+                    parameters.put("rmid", actividad.dispositivo.mobileId());
 
                     Request<JSONObject> jsObjRequest = new ParsedJsonRequest(Request.Method.POST,
                             "https://www.turnos-app.example/app/sitiowebturnos.v5.php",

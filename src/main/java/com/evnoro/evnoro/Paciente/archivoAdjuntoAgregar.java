@@ -262,7 +262,7 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
                             uploadRequest.addParameter("boxmensaje", String.valueOf(messageBox.getText()));
                             uploadRequest.addParameter("pid", String.valueOf(pacienteId));
                             uploadRequest.addParameter("iid" , DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                            uploadRequest.addParameter("rmid" , deviceInfo.getMobileId());
+                            uploadRequest.addParameter("rmid" , deviceInfo.mobileId());
                             uploadRequest.addParameter("eid" , PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
                             uploadRequest.addHeader("hed", "val");
 

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -35,10 +36,10 @@ import app.account.types.PrefsHelper;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 
+import net.gotev.uploadservice.UploadServiceConfig;
+
 import java.util.HashMap;
 import java.util.Map;
-
-import k.b.k.f;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,19 +82,19 @@ public class archivoEditar extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Editar archivo");
         setSupportActionBar(toolbar);
-        if (o() != null) {
-            o().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new ArchivoEditarClickListener(this));
 
-        q.a.a.d.a(getApplication(), "UploadJSON", true);
+        UploadServiceConfig.initialize(getApplication(), "UploadJSON", true);
 
         // Get intent data
-        Intent i = getIntent();
+        Intent intent = getIntent();
 
         // Selected archivo id
-        archivoId = i.getIntExtra("ARCHIVOID", 0);
+        archivoId = intent.getIntExtra("ARCHIVOID", 0);
 
         deviceInfo = new DeviceInfo(getApplicationContext());
 
@@ -119,7 +120,7 @@ public class archivoEditar extends AppCompatActivity {
             public void onClick(View arg0) {
                 // Built at click time so the current eid preference is used. The file opens in
                 // whatever app handles ACTION_VIEW for this URL.
-                String archivoUrl = "https://www.appointments.example/app/paciente.adjunto.ver.php?id=" + archivoId + "&im=" + deviceInfo.deviceId + "&iid=" + deviceInfo.getInstallationId(getApplicationContext()).toString() + "&eid=" + PrefsHelper.getString(getApplicationContext(), "eid", "0");
+                String archivoUrl = "https://www.appointments.example/app/paciente.adjunto.ver.php?id=" + archivoId + "&im=" + deviceInfo.deviceId + "&iid=" + deviceInfo.getInstallationId(getApplicationContext()).toString() + "&eid=" + PrefsHelper.getString2(getApplicationContext(), "eid", "0");
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(archivoUrl));
                 startActivity(i);
             }
@@ -128,7 +129,7 @@ public class archivoEditar extends AppCompatActivity {
         btnVolver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                archivoEditar.this.k_3.a();
+                archivoEditar.this.getOnBackPressedDispatcher().onBackPressed();
             }
 
         });
@@ -142,13 +143,13 @@ public class archivoEditar extends AppCompatActivity {
                 String no = getResources().getString(R.string.NO);
                 String msgBorrar = getResources().getString(R.string.borrar);
 
-                f.a alertDialogBuilder = new f.a(archivoEditar.this);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(archivoEditar.this);
 
-                alertDialogBuilder.a.h = msgBorrar;
-                alertDialogBuilder.a.m = true;
+                alertDialogBuilder.setMessage(msgBorrar);
+                alertDialogBuilder.setCancelable(true);
 
                 alertDialogBuilder
-                        .b(yes, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 // check if Internet present or not
@@ -172,7 +173,7 @@ public class archivoEditar extends AppCompatActivity {
                                     Map<String, String> params = new HashMap<String, String>();
 
                                     params.put("archivoid", String.valueOf(i));
-                                    params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+                                    params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
                                     params.put("im", deviceInfo.deviceId);
                                     params.put("iid", deviceInfo.getInstallationId(getApplicationContext()).toString());
 
@@ -194,9 +195,9 @@ public class archivoEditar extends AppCompatActivity {
 
                             }
                         })
-                        .a(no, null);
+                        .setNegativeButton(no, null);
 
-                alertDialogBuilder.b();
+                alertDialogBuilder.show();
             }
         });
 
@@ -240,7 +241,7 @@ public class archivoEditar extends AppCompatActivity {
 
                     }
 
-                    params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+                    params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid", deviceInfo.getInstallationId(getApplicationContext()).toString());
 
@@ -279,14 +280,14 @@ public class archivoEditar extends AppCompatActivity {
             panelContenido.setVisibility(View.GONE);
 
             String.valueOf(i);
-            PrefsHelper.getString(getApplicationContext(), "eid", "0");
+            PrefsHelper.getString2(getApplicationContext(), "eid", "0");
             String deviceId = deviceInfo.deviceId;
             deviceInfo.getInstallationId(getApplicationContext()).toString();
 
             Map<String, String> params = new HashMap<String, String>();
 
             params.put("archivoid", String.valueOf(i));
-            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", deviceInfo.getInstallationId(getApplicationContext()).toString());
 
@@ -360,7 +361,7 @@ public class archivoEditar extends AppCompatActivity {
     }
 
     /**
-     * Shows mensajes[0].mensaje only when it is longer than one character; then k_3.a() runs and
+     * Shows mensajes[0].mensaje only when it is longer than one character; then the screen goes back and
      * the panels are left as they are. The content panel returns only when mensajes cannot be
      * parsed, so a short or empty message changes nothing on screen.
      */
@@ -377,7 +378,7 @@ public class archivoEditar extends AppCompatActivity {
                         Toast.LENGTH_LONG);
                 toast.show();
 
-                archivoEditar.k_3.a();
+                archivoEditar.getOnBackPressedDispatcher().onBackPressed();
 
                 msg = objeto.getString("mensaje");
 

@@ -28,7 +28,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
 
-import app.form.FormFieldHelper;
+import app.common.forms.support.FormFieldHelper;
 import app.patient.ui.PacienteJsonSuccessListener;
 import app.patient.ui.PacienteErrorListener;
 import app.patient.ui.PacienteClickListener;
@@ -120,9 +120,9 @@ public class unPaciente extends AppCompatActivity {
             FormFieldHelper.putField(form.telefono, params, "telefono");
             FormFieldHelper.putField(form.obrasocial_nafiliado, params, "obrasocial_nafiliado");
             FormFieldHelper.putField(form.obrasocial, params, "obrasocial");
-            FormFieldHelper.putOptionalField(form.boxdatos, params, "datosadicionales");
-            FormFieldHelper.putOptionalField(form.boxrecordatorio, params, "recordatorio");
-            FormFieldHelper.putOptionalField(form.cuit, params, "cuit");
+            FormFieldHelper.putField(form.boxdatos, params, "datosadicionales");
+            FormFieldHelper.putField(form.boxrecordatorio, params, "recordatorio");
+            FormFieldHelper.putField(form.cuit, params, "cuit");
             // Switch states are sent as "1" or "0".
             if (form.switchsenia.isChecked()) {
                 params.put("requieresenia", ("1"));
@@ -186,7 +186,7 @@ public class unPaciente extends AppCompatActivity {
                 form.finish();
             }
         } catch (JSONException e) {
-            FormFieldHelper.logError(e, response);
+            FormFieldHelper.logParseError(e, response);
         }
     }
 
@@ -204,7 +204,7 @@ public class unPaciente extends AppCompatActivity {
             String txtmensaje = msgestado.getString("mensaje").toString();
 
         } catch (JSONException e) {
-            FormFieldHelper.logError(e, remotearray);
+            FormFieldHelper.logParseError(e, remotearray);
         }
 
         //MUESTRA LOS DATOS DEL PACIENTE

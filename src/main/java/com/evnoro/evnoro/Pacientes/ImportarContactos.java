@@ -138,7 +138,7 @@ public class ImportarContactos extends AppCompatActivity {
                     // fails and only the limit toast appears.
                     if(totalContacts < planLimit) {
                         summaryText.setText(FormFieldHelper
-                                .summaryBuilder("Podes seleccionar ")
+                                .startMessage("Podes seleccionar ")
                                 .append(planLimit - totalContacts)
                                 .append(" de ")
                                 .append(planLimit)
@@ -156,7 +156,7 @@ public class ImportarContactos extends AppCompatActivity {
         // Remaining slots are planLimit - totalContacts, e.g. TOTAL 10 and TOTALPLAN 25 show
         // "Podes seleccionar 15 de 25 total".
         this.summaryText.setText(FormFieldHelper
-                .summaryBuilder("Podes seleccionar ")
+                .startMessage("Podes seleccionar ")
                 .append(this.planLimit - this.totalContacts)
                 .append(" de ")
                 .append(this.planLimit)
@@ -188,7 +188,7 @@ public class ImportarContactos extends AppCompatActivity {
 
                     if (list.length() >= 2) {
                         contentPanel.setVisibility(View.GONE);
-                        HashMap params = FormFieldHelper.fieldMap(messagePanel, View.VISIBLE);
+                        HashMap params = FormFieldHelper.createParams(messagePanel, View.VISIBLE);
                         params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
                         params.put("datos", list);
                         params.put("im", deviceInfo.deviceId);
@@ -236,7 +236,7 @@ public class ImportarContactos extends AppCompatActivity {
                 }
 
                 summaryText.setText(FormFieldHelper
-                        .summaryBuilder("Podes seleccionar ")
+                        .startMessage("Podes seleccionar ")
                         .append(planLimit - totalContacts - selectedCount)
                         .append(" de ")
                         .append(planLimit)
@@ -331,7 +331,7 @@ public class ImportarContactos extends AppCompatActivity {
                 if (grantResults != null && grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.summaryText.setText(FormFieldHelper
-                            .summaryBuilder("Podes seleccionar ")
+                            .startMessage("Podes seleccionar ")
                             .append(this.planLimit - this.totalContacts)
                             .append(" de ")
                             .append(this.planLimit)
@@ -358,7 +358,7 @@ public class ImportarContactos extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-            FormFieldHelper.logError(e, result);
+            FormFieldHelper.logParseError(e, result);
         }
 
         activity.contentPanel.setVisibility(View.VISIBLE);

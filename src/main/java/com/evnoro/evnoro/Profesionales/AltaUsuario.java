@@ -268,24 +268,24 @@ public class AltaUsuario extends AppCompatActivity {
                         // existe conexion
                         messagePanel.setVisibility(View.VISIBLE);
                         // guardar
-                        HashMap params = FormFieldHelper.fieldMap(contentPanel, View.GONE);
+                        HashMap params = FormFieldHelper.createParams(contentPanel, View.GONE);
                         params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
                         // uid 0 asks for a new user to be created, and a positive uid updates that
                         // user.
                         params.put("uid",String.valueOf(userId));
-                        FormFieldHelper.putTextField(lastNameInput, params, "apellido");
-                        FormFieldHelper.putTextField(firstNameInput, params, "nombre");
-                        FormFieldHelper.putTextField(emailInput, params, "email");
-                        FormFieldHelper.putTextField(passwordInput, params, "password");
+                        FormFieldHelper.putField(lastNameInput, params, "apellido");
+                        FormFieldHelper.putField(firstNameInput, params, "nombre");
+                        FormFieldHelper.putField(emailInput, params, "email");
+                        FormFieldHelper.putField(passwordInput, params, "password");
                         params.put("listaidagendas", selectedAgendaIds);
                         params.put("tipo", String.valueOf(userType));
-                        FormFieldHelper.putSpinnerField(activeSpinner, params, "activo");
+                        FormFieldHelper.putField(activeSpinner, params, "activo");
                         params.put("im", deviceInfo.deviceId);
                         params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 
-                        FormFieldHelper.putSwitchField(permissionSwitch1, params, "switch1");
-                        FormFieldHelper.putSwitchField(permissionSwitch2, params, "switch2");
-                        FormFieldHelper.putSwitchField(permissionSwitch3, params, "switch3");
+                        FormFieldHelper.putField(permissionSwitch1, params, "switch1");
+                        FormFieldHelper.putField(permissionSwitch2, params, "switch2");
+                        FormFieldHelper.putField(permissionSwitch3, params, "switch3");
                         // switch4 is sent as String.valueOf(boolean), i.e. "true" or "false".
                         params.put("switch4",String.valueOf(permissionSwitch4.isChecked()));
 
@@ -317,7 +317,7 @@ public class AltaUsuario extends AppCompatActivity {
                 // existe conexion
                 messagePanel.setVisibility(View.VISIBLE);
 
-                HashMap params = FormFieldHelper.fieldMap(this.contentPanel, View.GONE);
+                HashMap params = FormFieldHelper.createParams(this.contentPanel, View.GONE);
                 params.put("eid", PrefsHelper.getString2(this.getApplicationContext(), "eid", "0"));
                 params.put("uid",String.valueOf(this.userId));
                 params.put("im", deviceInfo.deviceId);

@@ -162,7 +162,7 @@ public class ProfesionalesySecretarias extends AppCompatActivity {
             // existe conexion
             messagePanel.setVisibility(View.VISIBLE);
 
-            HashMap params = FormFieldHelper.fieldMap(this.contentPanel, View.GONE);
+            HashMap params = FormFieldHelper.createParams(this.contentPanel, View.GONE);
             params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());

@@ -54,6 +54,12 @@ import app.account.types.AccountTypeItem;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 
+import lib.dates.calendar.BaseCalendar;
+import lib.dates.calendar.standard.DefaultCalendar;
+import lib.dates.picker.ui.callback.OnDayPickedListener;
+import lib.dates.picker.ui.callback.OnDaysPickedListener;
+import lib.dates.picker.ui.dialog.DatePickerDialog;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +93,7 @@ public class unTurno extends AppCompatActivity {
     public RelativeLayout panelContenido,infoBar,wspBar,botoneraWsp,infoBriteTixLayout;
 
     //Multiple datepicker
-    public List<g.a.b.a> turnosMultiples;
+    public List<BaseCalendar> turnosMultiples;
 
 
     public int pacienteId;
@@ -116,7 +122,7 @@ public class unTurno extends AppCompatActivity {
 
         // tipocuenta defaults to "1" when unset. Only "0" switches the labels to "Paciente";
         // anything else gives "Cliente".
-        tipoCuenta = (PrefsHelper.getString(getApplicationContext(),"tipocuenta","1")).toString();
+        tipoCuenta = (PrefsHelper.getString2(getApplicationContext(),"tipocuenta","1")).toString();
 
 
         //Config toolbar
@@ -394,14 +400,14 @@ public class unTurno extends AppCompatActivity {
         });
 
         // Listener del selector de fecha unica
-        g.a.a.m.m.d fechaSeleccion = new g.a.a.m.m.d() {
+        OnDayPickedListener fechaSeleccion = new OnDayPickedListener() {
             @Override
-            public void a(g.a.b.a fecha) {
+            public void onDayPicked(BaseCalendar fecha) {
 
-                // The string from l() is split on "/" and its three parts are written in reverse
+                // The string from getDateString() is split on "/" and its three parts are written in reverse
                 // order. For example, "A/B/C" is shown as "C/B/A". The result is the text the
                 // length check on save measures.
-                String[] localDate = fecha.l().split("/");
+                String[] localDate = fecha.getDateString().split("/");
                 fechaTextView.setText(localDate[2]+"/"+localDate[1]+"/"+localDate[0]);
                 horaFechaCambiada = 1;
             }
@@ -421,11 +427,11 @@ public class unTurno extends AppCompatActivity {
                 }else{
 
                     // Build the picker
-                    g.a.b.c.a opciones = new g.a.b.c.a();
-                    g.a.a.m.l.c peticion = g.a.a.m.a.b_3.a(opciones);
-                    g.a.a.m.l.a selectorFecha = peticion.a(fechaSeleccion);
-                    selectorFecha.a(opciones);
-                    selectorFecha.a().a(getSupportFragmentManager(), "SOME_TAG");
+                    DefaultCalendar opciones = new DefaultCalendar();
+                    DatePickerDialog.Builder peticion = DatePickerDialog.builder(opciones);
+                    DatePickerDialog.Builder selectorFecha = peticion.setOnDayPickedListener(fechaSeleccion);
+                    selectorFecha.setMinDate(opciones);
+                    selectorFecha.build().show(getSupportFragmentManager(), "SOME_TAG");
                 }
 
             }
@@ -465,7 +471,7 @@ public class unTurno extends AppCompatActivity {
                     params.put("motivo_id", String.valueOf(motivoId));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                    params.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
+                    params.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
 
                     String url_base = "https://www.turnos-agenda.example/app/turno.duracion.verificar.php";
                     Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url_base, params,
@@ -499,9 +505,9 @@ public class unTurno extends AppCompatActivity {
         turnosMultiples = new ArrayList<>();
 
         // Listener del selector de fechas multiples
-        g.a.a.m.m.b seleccionTurnos = new g.a.a.m.m.b() {
+        OnDaysPickedListener seleccionTurnos = new OnDaysPickedListener() {
             @Override
-            public void a(List<g.a.b.a> fechas) {
+            public void onDaysPicked(List<BaseCalendar> fechas) {
 
                 List seleccionLabels = new ArrayList<>();
                 // Keeps the latest selection so it can be handed back to the picker the next time
@@ -513,9 +519,9 @@ public class unTurno extends AppCompatActivity {
 
                 // Each entry gets a trailing comma, so two entries give "x,y," and an empty
                 // selection gives "".
-                for (g.a.b.a fecha : fechas) {
-                    seleccionLabels.add(fecha.h());
-                    turnosEnviar += fecha.l()+",";
+                for (BaseCalendar fecha : fechas) {
+                    seleccionLabels.add(fecha.getLongDateString());
+                    turnosEnviar += fecha.getDateString()+",";
                 }
                 fechaTurnosMultiplesView.setText(turnosEnviar);
 
@@ -553,7 +559,7 @@ public class unTurno extends AppCompatActivity {
                     params.put("motivo_id", String.valueOf(motivoId));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                    params.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
+                    params.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
 
                     String url_base = "https://www.turnos-agenda.example/app/turno.multiple.verificar.php";
                     Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url_base, params,
@@ -572,14 +578,14 @@ public class unTurno extends AppCompatActivity {
 
                 //LA PARTE MULTIPLE
                 // Build the picker
-                g.a.b.c.a opciones = new g.a.b.c.a();
-                g.a.a.m.l.c peticion = g.a.a.m.a.b_3.a(opciones);
-                g.a.a.m.l.b selectorFecha = new g.a.a.m.l.b<>(peticion.a, peticion.b, seleccionTurnos);
+                DefaultCalendar opciones = new DefaultCalendar();
+                DatePickerDialog.Builder peticion = DatePickerDialog.builder(opciones);
+                DatePickerDialog.Builder selectorFecha = peticion.setOnDaysPickedListener(seleccionTurnos);
                 // Passes in the last list received by seleccionTurnos. This list is empty again
                 // after the switch is turned on.
-                selectorFecha.a(turnosMultiples);
-                selectorFecha.a(opciones);
-                selectorFecha.a().a(getSupportFragmentManager(), "SOME_TAG");
+                selectorFecha.setPickedDays(turnosMultiples);
+                selectorFecha.setMinDate(opciones);
+                selectorFecha.build().show(getSupportFragmentManager(), "SOME_TAG");
 
             }
         });
@@ -706,7 +712,7 @@ public class unTurno extends AppCompatActivity {
                     params.put("motivo_id", String.valueOf(motivoId));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                    params.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
+                    params.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
 
                     String url_base = "https://www.turnos-agenda.example/app/turnoguardar.v6.php";
                     Request tribJson = new ParsedJsonRequest(Request.Method.POST, url_base, params,
@@ -764,7 +770,7 @@ public class unTurno extends AppCompatActivity {
                             params2.put("im", deviceInfo.deviceId);
                             params2.put("pid", String.valueOf(pacienteCancelado));
                             params2.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                            params2.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
+                            params2.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
                             url = "https://www.turnos-agenda.example/app/turnocancelar.php";
 
                             Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url, params2,
@@ -903,7 +909,7 @@ public class unTurno extends AppCompatActivity {
             params2.put("id", String.valueOf(id));
             // On the first load pacienteId is still 0 unless PACIENTEID was passed in the intent.
             params2.put("pid", String.valueOf(pacienteId));
-            params2.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
+            params2.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
             params2.put("im", deviceInfo.deviceId);
             params2.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
             String debug1 = String.valueOf(id);

@@ -332,7 +332,7 @@ public class unTurnoListaClientes extends AppCompatActivity {
                             // If the selection cannot be read as an AccountTypeItem, the request
                             // falls back to 0, this day only.
                             try {
-                                cuando = ((AccountTypeItem)unTurnoListaClientes.this.cuandoSpinner.getSelectedItem()).getClave();
+                                cuando = ((AccountTypeItem)unTurnoListaClientes.this.cuandoSpinner.getSelectedItem()).value;
                             }
                             catch (Exception ee) {
                                 cuando = 0;
@@ -351,7 +351,7 @@ public class unTurnoListaClientes extends AppCompatActivity {
                             params.put("eid", PrefsHelper.getString2(unTurnoListaClientes.this.getApplicationContext(), "eid", "0"));
                             // deviceInfo is set in onResume, which always runs before the user can
                             // tap this dialog.
-                            params.put("im", unTurnoListaClientes.this.deviceInfo.getDeviceId());
+                            params.put("im", unTurnoListaClientes.this.deviceInfo.deviceId);
                             params.put("iid", DeviceInfo.getInstallationId(unTurnoListaClientes.this.getApplicationContext()).toString());
 
 
@@ -391,7 +391,7 @@ public class unTurnoListaClientes extends AppCompatActivity {
                 // same list.
                 paciente = (PacienteItem) unTurnoListaClientes.this.clientes.get(position);
 
-                clave = paciente.getClave();
+                clave = paciente.clave;
 
                 // An entry whose key is "0" opens the patient search for this slot instead of a
                 // patient's detail.
@@ -404,15 +404,15 @@ public class unTurnoListaClientes extends AppCompatActivity {
                     intent.putExtra("MOSTRAROPCIONES", false);
                 }
                 else {
-                    clave = unTurnoListaClientes.this.clientes.get(position).getClave();
+                    clave = unTurnoListaClientes.this.clientes.get(position).clave;
 
 
                     intent = new Intent(getApplicationContext(), unTurno.class);
                     intent.putExtra("TURNO", unTurnoListaClientes.this.turnoId);
                     // The key must be numeric text, or Integer.valueOf throws
                     // NumberFormatException.
-                    intent.putExtra("PACIENTEID", Integer.valueOf(unTurnoListaClientes.this.clientes.get(position).getClave()));
-                    intent.putExtra("MOTIVOID", Integer.valueOf(unTurnoListaClientes.this.clientes.get(position).getEstado()));
+                    intent.putExtra("PACIENTEID", Integer.valueOf(unTurnoListaClientes.this.clientes.get(position).clave));
+                    intent.putExtra("MOTIVOID", Integer.valueOf(unTurnoListaClientes.this.clientes.get(position).estado));
                 }
 
 
@@ -437,11 +437,11 @@ public class unTurnoListaClientes extends AppCompatActivity {
 
         params.put("equipo", this.deviceInfo.getDeviceModel());
         params.put("mail", "");
-        params.put("im", this.deviceInfo.getDeviceId());
+        params.put("im", this.deviceInfo.deviceId);
         params.put("iid", DeviceInfo.getInstallationId(unTurnoListaClientes.this.getApplicationContext()).toString());
-        params.put("net", this.deviceInfo.getCarrierName());
-        params.put("droid", this.deviceInfo.getOsVersion());
-        params.put("rmid", this.deviceInfo.getMobileId());
+        params.put("net", this.deviceInfo.carrierName);
+        params.put("droid", this.deviceInfo.osVersion);
+        params.put("rmid", this.deviceInfo.mobileId());
         params.put("eid", PrefsHelper.getString2(unTurnoListaClientes.this.getApplicationContext(), "eid", "0"));
 
         // A missing TURNO extra is sent as the text "null".

@@ -4,25 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.evnoro.evnoro.R;
+import com.google.zxing.Result;
 
-import g.f.d.l_2;
-
-import k.j.f.a;
-
-import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import p.a.a.a.b;
-
-public class SimpleScannerActivity extends Activity implements me.dm7.barcodescanner.zxing.ZXingScannerView.b {
+public class SimpleScannerActivity extends Activity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
     public me.dm7.barcodescanner.zxing.ZXingScannerView scannerView;
 	public int qrMode;
 
@@ -37,11 +31,11 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 		// Runtime permission checks apply from API 23 on; older versions grant the camera at
 		// install time.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-			int permissionCheck = a.a(this, Manifest.permission.CAMERA);
+			int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 			boolean cameraisok = (permissionCheck == PackageManager.PERMISSION_GRANTED);
 			if (!cameraisok){
 				// Request code 101 must match the case in onRequestPermissionsResult.
-				k.j.e.a.a(this,
+				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.CAMERA},
 						101 );
 			}			
@@ -55,42 +49,14 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
         // Register ourselves as a handler for scan results.
         scannerView.setResultHandler(this);
         // Start camera on resume: the first back-facing camera, else the last camera found
-        BarcodeScannerView view = scannerView;
-        int numberOfCameras = Camera.getNumberOfCameras();
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        // Stays -1 when the device reports no cameras.
-        int cameraId = -1;
-        for (int i = 0; i < numberOfCameras; i++) {
-            Camera.getCameraInfo(i, info);
-            cameraId = i;
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                break;
-            }
-        }
-        // One camera thread is reused across resumes until onPause quits and clears it.
-        if (view.j == null) {
-            view.j = new b(view);
-        }
-        b cameraThread = view.j;
-        new Handler(cameraThread.getLooper()).post(new p.a.a.a.a(cameraThread, cameraId));
+        scannerView.startCamera();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Stop camera on pause
-        BarcodeScannerView view = scannerView;
-        if (view.f != null) {
-            view.g_4.c();
-            view.g_4.setCamera(null, null);
-            view.f.a.release();
-            view.f = null;
-        }
-        HandlerThread cameraThread = view.j;
-        if (cameraThread != null) {
-            cameraThread.quit();
-            view.j = null;
-        }
+        scannerView.stopCamera();
     }
 
 	@Override
@@ -112,9 +78,9 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 	}
 	
     @Override
-    public void a(l_2 rawResult) {
+    public void handleResult(Result rawResult) {
 		// Upper-casing lets dash and underscore spellings map to the same number.
-		String tipo = rawResult.d.toString().toUpperCase();
+		String tipo = rawResult.getBarcodeFormat().toString().toUpperCase();
 		// 0 means an unrecognized format; 12 means QR.
 		int tipoQR=0;
 		
@@ -152,9 +118,11 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 				tipoQR=9;
 				break;
 			case "RSS-14":
+			case "RSS_14":
 				tipoQR=10;
 				break;
-			case "RSS-Expanded":
+			case "RSS-EXPANDED":
+			case "RSS_EXPANDED":
 				tipoQR=11;
 				break;
 			case "QR CODE":
@@ -169,13 +137,13 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 		}
 		
 		String aux = String.valueOf(tipoQR);
-		aux=rawResult.a.toString();
+		aux=rawResult.getText().toString();
 
 		// Mode 1 QR results skip numeric parsing and return RESULT_OK (-1) with the text as
 		// CODIGO.
 		if (qrMode==1 && tipoQR==12) {
 			Intent result = new Intent();
-			result.putExtra("CODIGO", rawResult.a.toString());
+			result.putExtra("CODIGO", rawResult.getText().toString());
 			result.putExtra("TIPO", tipoQR);
 			setResult(-1, result);
 		}		
@@ -190,7 +158,7 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 				return;
 			}
 			
-			if (rawResult.a.toString().equals("BIS")) {
+			if (rawResult.getText().toString().equals("BIS")) {
 				Toast.makeText(getApplicationContext()
 						, "You find me :)", Toast.LENGTH_LONG).show();
 				finish();
@@ -201,8 +169,8 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 			// Long.valueOf throws on non-digits or values above the long range; "ABC123" leaves
 			// codigo at 0.
 			try {
-				rawResult.a.toString();
-				codigo = Long.valueOf(rawResult.a.toString());
+				rawResult.getText().toString();
+				codigo = Long.valueOf(rawResult.getText().toString());
 			}
 			catch (Exception e) {
 				//Se ha intentado pasar el codigo a numero y ha ido mal

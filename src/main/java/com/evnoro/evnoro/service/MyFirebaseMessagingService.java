@@ -274,7 +274,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             params.put("im", theInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", theInfo.getMobileId());
+            params.put("rmid", theInfo.mobileId());
 
             String tmp = String.valueOf(173);
             params.put("vc", tmp);
@@ -284,9 +284,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             float timeoutInSeconds = 2f;
 
             ParsedJsonRequest mreq = new ParsedJsonRequest( Request.Method.POST, urlaPHP, params,
-                    new Response.Listener<Object>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(JSONObject response) {
 
                             JSONObject jsonRootObject = (JSONObject) response;
 

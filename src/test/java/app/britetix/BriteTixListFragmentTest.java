@@ -1,0 +1,90 @@
+package app.britetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.evnoro.evnoro.BriteTix.BriteTixDetalle;
+import com.evnoro.evnoro.BriteTix.unBriteTix;
+import com.evnoro.evnoro.GestionTestBase;
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import lib.dates.calendar.standard.DefaultCalendar;
+import lib.dates.picker.ui.dialog.DatePickerDialog;
+
+public class BriteTixListFragmentTest extends GestionTestBase {
+
+    @Test
+    public void addAMovementSeeItInTheListAndTotalOpenItAndChangePeriodAndAgenda() throws Exception {
+        post("/app/agenda.agregar.v2.php", "eid", eid, "agendaid", "0", "nombreagenda", "Sucursal Norte", "activa", "1");
+        BriteTixListFragment caja = new BriteTixListFragment();
+        AppCompatActivity main = host(caja);
+        waitFor("the agendas", () -> caja.spinneragenda.getCount() == 2);
+        assertTrue(caja.textomensaje2.getText().toString().startsWith("No hay movimientos de caja"));
+
+        // Menu "agregar" opens the form; an empty amount is refused, then a payment is saved.
+        shadowOf(main).clickMenuItem(R.id.agregar);
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(unBriteTix.class.getName(), add.getComponent().getClassName());
+        unBriteTix form = start(unBriteTix.class, add);
+        waitFor("the form's agendas", () -> form.spinnerAgenda.getCount() == 2);
+        form.guardarButton.performClick();
+        assertEquals("Complete el importe", ShadowToast.getTextOfLatestToast());
+        form.importeInput.setText("1500");
+        form.conceptoInput.setText("Corte y peinado");
+        form.guardarButton.performClick();
+        waitFor("the save", () -> "Movimiento guardado".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", form.importeInput.getText().toString());
+
+        // Back on the list: the movement and the total.
+        caja.onResume();
+        ListView list = caja.getListView();
+        waitFor("the row", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Cobro (Ingreso de fondos)", rowText(list, 0, R.id.nombre));
+        assertEquals("$1500", rowText(list, 0, R.id.importe));
+        assertEquals("Corte y peinado", rowText(list, 0, R.id.concepto));
+        assertEquals("$ 1.500", caja.datostotal.getText().toString());
+
+        // Open it.
+        tapRow(list, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(BriteTixDetalle.class.getName(), open.getComponent().getClassName());
+        BriteTixDetalle detalle = start(BriteTixDetalle.class, open);
+        waitFor("the detail", () -> detalle.importeText.getText().length() > 0);
+        assertEquals("$ 1.500", detalle.importeText.getText().toString());
+        assertEquals("Corte y peinado", detalle.conceptoText.getText().toString());
+
+        // Another agenda in the spinner: nothing there.
+        caja.spinneragenda.setSelection(1);
+        settle();
+        waitFor("the other agenda", () -> list.getAdapter().getCount() == 0);
+        assertEquals("$ 0", caja.datostotal.getText().toString());
+        assertEquals(View.VISIBLE, caja.textomensaje2.getVisibility());
+
+        // Back to the first agenda, then a period starting tomorrow: nothing there either.
+        caja.spinneragenda.setSelection(0);
+        settle();
+        waitFor("the first agenda again", () -> list.getAdapter().getCount() == 1);
+        caja.desde.performClick();
+        settle();
+        DatePickerDialog picker = (DatePickerDialog) main.getSupportFragmentManager().findFragmentByTag("SOME_TAG");
+        LocalDate manana = LocalDate.now().plusDays(1);
+        picker.pickDay(new DefaultCalendar(manana.getYear(), manana.getMonthValue() - 1, manana.getDayOfMonth()));
+        picker.confirm();
+        assertEquals(String.format("Desde %02d-%02d-%d", manana.getDayOfMonth(), manana.getMonthValue(), manana.getYear()),
+                caja.desde.getText().toString());
+        waitFor("the new period", () -> list.getAdapter().getCount() == 0);
+        assertEquals("$ 0", caja.datostotal.getText().toString());
+    }
+}

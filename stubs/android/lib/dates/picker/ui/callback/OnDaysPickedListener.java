@@ -1,0 +1,10 @@
+// Stand-in for the date library behind lib.dates.* (not served; g.a.a.m.m.b): multiple-days result.
+package lib.dates.picker.ui.callback;
+
+import java.util.List;
+
+import lib.dates.calendar.BaseCalendar;
+
+public interface OnDaysPickedListener {
+    void onDaysPicked(List<BaseCalendar> days);
+}
