@@ -30,7 +30,7 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         post("/app/agenda.agregar.v2.php", "eid", eid, "agendaid", "0", "nombreagenda", "Sucursal Norte", "activa", "1");
         BriteTixListFragment caja = new BriteTixListFragment();
         AppCompatActivity main = host(caja);
-        waitFor("the agendas", () -> caja.spinneragenda.getCount() == 2);
+        waitFor("the agendas", () -> caja.spinneragenda.getCount() == 3);
         assertTrue(caja.textomensaje2.getText().toString().startsWith("No hay movimientos de caja"));
 
         // Menu "agregar" opens the form; an empty amount is refused, then a payment is saved.
@@ -65,15 +65,15 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         assertEquals("$ 1.500", detalle.importeText.getText().toString());
         assertEquals("Corte y peinado", detalle.conceptoText.getText().toString());
 
-        // Another agenda in the spinner: nothing there.
-        caja.spinneragenda.setSelection(1);
+        // Another agenda in the spinner ("Todas", then the two agendas): nothing there.
+        caja.spinneragenda.setSelection(2);
         settle();
         waitFor("the other agenda", () -> list.getAdapter().getCount() == 0);
         assertEquals("$ 0", caja.datostotal.getText().toString());
         assertEquals(View.VISIBLE, caja.textomensaje2.getVisibility());
 
         // Back to the first agenda, then a period starting tomorrow: nothing there either.
-        caja.spinneragenda.setSelection(0);
+        caja.spinneragenda.setSelection(1);
         settle();
         waitFor("the first agenda again", () -> list.getAdapter().getCount() == 1);
         caja.desde.performClick();

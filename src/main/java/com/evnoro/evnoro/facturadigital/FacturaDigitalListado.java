@@ -218,6 +218,7 @@ public class FacturaDigitalListado extends AppCompatActivity {
                                         listado.setVisibility(View.GONE);
                                         textomensaje2.setVisibility(View.VISIBLE);
                                         textomensaje2.setText("No hay facturas para el intervalo seleccionado");
+                                        datostotal.setText("Total $0");
                                         adapter.notifyDataSetChanged();
                                         return;
                                     }

@@ -1,0 +1,86 @@
+package app.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnoro.evnoro.R;
+import com.whiteelephant.monthpicker.MonthPickerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+/** Job 6: the month grid coloured by the server; swipe to the next month; pick a month; tap a day to see its slots. */
+public class AgendaMonthTest extends AgendaTestBase {
+
+    private static final String[] MESES = {"Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio", "Julio", "Agosto",
+            "Septiembre", "Octubre", "Noviembre", "Diciembre"};
+
+    @Test
+    public void monthGridSwipePickAndTapADay() throws Exception {
+        for (int i = 0; i < 7; i++) horario(agendaId, hoy.plusDays(i), 0);
+        AgendaFragment agenda = agenda(openApp());
+
+        agenda.dateText.performClick();
+        waitFor("the month grid", () -> agenda.customCalendar.getVisibility() == View.VISIBLE
+                && agenda.messagePanel.getVisibility() == View.GONE);
+        assertEquals(MESES[hoy.getMonthValue() - 1], agenda.monthButton.getText().toString());
+        // today has free slots: green ("verde" cell)
+        assertNotNull(find(agenda.customCalendar, R.id.holiday_datetextview, String.valueOf(hoy.getDayOfMonth())));
+
+        swipeLeft(agenda.customCalendar);
+        LocalDate next = hoy.plusMonths(1);
+        waitFor("the next month", () -> agenda.monthButton.getText().toString().equals(MESES[next.getMonthValue() - 1])
+                && agenda.messagePanel.getVisibility() == View.GONE);
+
+        agenda.monthButton.performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        MonthPickerView picker = (MonthPickerView) find(dialog, R.id.monthPicker, null);
+        picker.pick(2, hoy.getYear() + 1);
+        find(dialog, 0, "OK").performClick();
+        waitFor("March of next year", () -> agenda.monthButton.getText().toString().equals("Marzo")
+                && agenda.messagePanel.getVisibility() == View.GONE);
+        assertEquals("01-03-" + (hoy.getYear() + 1), agenda.selectedDate);
+
+        find(agenda.customCalendar, R.id.holiday_datetextview, "15").performClick();
+        LocalDate dia = LocalDate.of(hoy.getYear() + 1, 3, 15);
+        waitFor("the slots of " + label(dia), () -> agenda.listView.getVisibility() == View.VISIBLE
+                && !agenda.turnos.isEmpty() && agenda.turnos.get(0).fecha.equals(label(dia)));
+        assertEquals(label(dia), agenda.dateText.getText().toString());
+        assertEquals(4, agenda.listView.getAdapter().getCount());
+    }
+
+    /** A fling from right to left, as a finger does. */
+    private void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {900, 700, 500, 300, 100};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20L, action, xs[i], 300, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The view under root with the id (0 = any) whose text is text (null = any). */
+    private static View find(View root, int id, String text) {
+        if ((id == 0 || root.getId() == id)
+                && (text == null || root instanceof TextView && ((TextView) root).getText().toString().equals(text))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

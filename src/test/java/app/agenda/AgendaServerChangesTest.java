@@ -1,0 +1,62 @@
+package app.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evnoro.evnoro.Ayuda.PrimerospasosConfigHorario;
+import com.evnoro.evnoro.Cuenta.AltaAgenda;
+import com.evnoro.evnoro.Cuenta.Altapaso1;
+import com.evnoro.evnoro.Cuenta.CuentaLogin;
+import com.evnoro.evnoro.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.account.types.PrefsHelper;
+
+/** Job 10: what the agenda's answer changes: account off, no agenda, no active agenda, first run. */
+public class AgendaServerChangesTest extends AgendaTestBase {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    private String next(MainActivity main) {
+        waitFor("the next screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void accountOffLogsOut() throws Exception {
+        PrefsHelper.setString(ctx, "eid", "999");
+        assertEquals(CuentaLogin.class.getName(), next(openApp()));
+        assertFalse(PrefsHelper.getBoolean2(ctx, "ingreso", true));
+        assertEquals("0", PrefsHelper.getString2(ctx, "eid", ""));
+    }
+
+    @Test
+    public void accountWithoutAgendaOpensItsFirstSetup() throws Exception {
+        post("/app/registro.php", "email", "nuevo@prueba.example", "password", "clave1");
+        String nuevo = post("/app/login.json.v2.php", "email", "nuevo@prueba.example", "password", "clave1",
+                "im", "otro-im", "iid", "otro-iid").getJSONArray("feed").getJSONObject(0).getString("eid");
+        PrefsHelper.setString(ctx, "eid", nuevo);
+        assertEquals(Altapaso1.class.getName(), next(openApp()));
+    }
+
+    @Test
+    public void noActiveAgendaOpensAltaAgenda() throws Exception {
+        server.store().agendas.get(agendaId).activa = 0;
+        assertEquals(AltaAgenda.class.getName(), next(openApp()));
+    }
+
+    @Test
+    public void firstRunOpensTheFirstSteps() throws Exception {
+        PrefsHelper.setBoolean(ctx, "introapp", false);
+        assertEquals(PrimerospasosConfigHorario.class.getName(), next(openApp()));
+        assertTrue(PrefsHelper.getBoolean2(ctx, "introapp", false));
+    }
+}

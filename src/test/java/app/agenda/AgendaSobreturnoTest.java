@@ -1,0 +1,30 @@
+package app.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evnoro.evnoro.MainActivity;
+import com.evnoro.evnoro.Turno.SeleccionarHora;
+
+import org.junit.Test;
+
+import java.time.format.DateTimeFormatter;
+
+/** Job 5: "+ Sobreturno" opens SeleccionarHora for the shown day. */
+public class AgendaSobreturnoTest extends AgendaTestBase {
+
+    @Test
+    public void overbookingOpensSeleccionarHora() throws Exception {
+        horario(agendaId, hoy, 0);
+        MainActivity main = openApp();
+
+        agenda(main).overbookText.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SeleccionarHora.class.getName(), next.getComponent().getClassName());
+        assertEquals(agendaId + "." + hoy.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")) + ".0.0", next.getStringExtra("TURNO"));
+        assertEquals(label(hoy), next.getStringExtra("FECHA"));
+        assertEquals(1, next.getIntExtra("CLIENTESXTURNO", 0));
+    }
+}

@@ -1,0 +1,37 @@
+package app.agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.evnoro.evnoro.Cuenta.AltaAgenda;
+import com.evnoro.evnoro.MainActivity;
+import com.evnoro.evnoro.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+/** Job 3: switch agenda with the spinner; the new-agenda entry opens AltaAgenda. */
+public class AgendaSwitchTest extends AgendaTestBase {
+
+    @Test
+    public void theSpinnerLoadsTheOtherAgendaAndNewAgendaOpensAltaAgenda() throws Exception {
+        post("/app/agenda.agregar.v2.php", "eid", eid, "agendaid", "0", "nombreagenda", "Sala B", "activa", "1", "profesional", "0");
+        JSONArray agendas = post("/app/agenda.listar.php", "eid", eid).getJSONArray("feed");
+        int salaB = agendas.getJSONObject(1).getInt("agenda_id");
+        horario(salaB, hoy, 0);
+        MainActivity main = openApp();
+        AgendaFragment agenda = agenda(main);
+        assertEquals(View.VISIBLE, agenda.configurePanel.getVisibility());
+        assertEquals(2, agenda.agendaSpinner.getCount());
+
+        agenda.agendaSpinner.setSelection(1);
+        waitFor("Sala B's slots", () -> agenda.selectedAgendaId == salaB && agenda.listView.getAdapter().getCount() == 4);
+        assertEquals("Sala B", agenda.agendaSpinner.getSelectedItem().toString());
+        assertEquals(View.GONE, agenda.configurePanel.getVisibility());
+
+        shadowOf(main).clickMenuItem(R.id.agendanueva);
+        assertEquals(AltaAgenda.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

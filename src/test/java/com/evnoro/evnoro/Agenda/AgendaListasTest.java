@@ -1,0 +1,106 @@
+package com.evnoro.evnoro.Agenda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnoro.evnoro.MainActivity;
+import com.evnoro.evnoro.R;
+import com.evnoro.evnoro.Turno.buscarpaciente;
+import com.evnoro.evnoro.Turno.unTurno;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.agenda.AgendaTestBase;
+
+/** Job 8: the agenda menu's lists (confirmed, free, cancelled also per client, today's log); rows open what the code opens. */
+public class AgendaListasTest extends AgendaTestBase {
+
+    private int pid, confirmado;
+
+    private void datos() throws Exception {
+        horario(agendaId, hoy.plusDays(1), 0);
+        pid = paciente("Lopez", "Marta");
+        confirmado = asignar(slot(hoy.plusDays(1), "09:00"), pid, 1, 0);
+        int otro = asignar(slot(hoy.plusDays(1), "09:30"), paciente("Diaz", "Ruben"), 1, 0);
+        post("/app/turnocancelar.php", "eid", eid, "id", String.valueOf(otro));
+    }
+
+    /** Picks the agenda menu item and opens the screen it starts. */
+    private Activity fromMenu(int item, Class<? extends Activity> screen) {
+        MainActivity main = openApp();
+        shadowOf(main).clickMenuItem(item);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(agendaId, intent.getIntExtra("AGENDA", 0));
+        return start(screen, intent);
+    }
+
+    private ListView loaded(Activity screen) {
+        ListView list = screen.findViewById(R.id.lista);
+        waitFor("the list", () -> screen.findViewById(R.id.panelcontenido).getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void confirmedListOpensTheTurno() throws Exception {
+        datos();
+        ListView list = loaded(fromMenu(R.id.confirmados, AgendaConfirmados.class));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Lopez, Marta", text(row(list, 0), R.id.nombre));
+
+        tapRow(list, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(unTurno.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(confirmado), next.getStringExtra("TURNO"));
+        assertEquals(pid, next.getIntExtra("PACIENTEID", 0));
+    }
+
+    @Test
+    public void freeListBooksAFreeSlot() throws Exception {
+        datos();
+        ListView list = loaded(fromMenu(R.id.turnoslibres, AgendaLibres.class));
+        // 09:00 is taken; the cancelled 09:30 is free again
+        assertEquals("09:30", text(row(list, 0), R.id.hora));
+        assertEquals("10:00", text(row(list, 1), R.id.hora));
+
+        tapRow(list, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(buscarpaciente.class.getName(), next.getComponent().getClassName());
+        assertEquals(slot(hoy.plusDays(1), "09:30"), next.getStringExtra("TURNO"));
+        assertEquals("09:30", next.getStringExtra("HORA"));
+    }
+
+    @Test
+    public void cancelledListPerAgendaAndPerClient() throws Exception {
+        datos();
+        ListView list = loaded(fromMenu(R.id.turnoscancelados, AgendaCancelados.class));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Diaz, Ruben", text(row(list, 0), R.id.nombre));
+        assertTrue(text(row(list, 0), R.id.cancelado).startsWith("Cancelado el"));
+
+        Intent porCliente = new Intent(RuntimeEnvironment.getApplication(), AgendaCancelados.class);
+        porCliente.putExtra("PACIENTEID", pid);
+        assertEquals(0, loaded(start(AgendaCancelados.class, porCliente)).getAdapter().getCount());
+    }
+
+    @Test
+    public void todaysLogListsTodaysEvents() throws Exception {
+        datos();
+        ListView list = loaded(fromMenu(R.id.turnoshoy, AgendaLogHoy.class));
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(text(row(list, 0), R.id.nombre).startsWith("Diaz, Ruben"));
+        assertTrue(text(row(list, 0), R.id.cancelado).startsWith("Cancelado el"));
+    }
+}

@@ -1,0 +1,37 @@
+package com.evnoro.evnoro.Agenda;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+
+/** Job 8: hide a day of the month and show it again. */
+public class OcultarDiasdelMesTest extends AgendaConfigTestBase {
+
+    @Test
+    public void dayIsHiddenAndShownAgain() throws Exception {
+        horario(2, "09:00 hs", "11:00 hs");
+        LocalDate miercoles = nextWeekday(2);
+        int row = miercoles.getDayOfMonth() - 1;
+        OcultarDiasdelMes screen = start(OcultarDiasdelMes.class, menuIntent(OcultarDiasdelMes.class, dmy(miercoles)));
+        ListView list = screen.findViewById(R.id.lista);
+        waitFor("the days", () -> shown(screen, R.id.lista) && list.getAdapter().getCount() == miercoles.lengthOfMonth());
+        assertEquals("Miercoles " + dmy(miercoles) + " | Disponible", rows(list, R.id.hora, R.id.estado).get(row));
+
+        tapRow(list, row);
+        waitFor("the day hidden", () -> shown(screen, R.id.lista) && rows(list, R.id.estado).get(row).equals("Oculto"));
+        screen.finish();
+        OcultarDiasdelMes again = start(OcultarDiasdelMes.class, menuIntent(OcultarDiasdelMes.class, dmy(miercoles)));
+        ListView list2 = again.findViewById(R.id.lista);
+        waitFor("the days", () -> shown(again, R.id.lista) && list2.getAdapter().getCount() > row);
+        assertEquals("Miercoles " + dmy(miercoles) + " | Oculto", rows(list2, R.id.hora, R.id.estado).get(row));
+
+        tapRow(list2, row);
+        waitFor("the day shown", () -> shown(again, R.id.lista) && rows(list2, R.id.estado).get(row).equals("Disponible"));
+    }
+}

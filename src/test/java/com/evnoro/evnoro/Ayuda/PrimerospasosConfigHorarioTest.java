@@ -1,0 +1,39 @@
+package com.evnoro.evnoro.Ayuda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evnoro.evnoro.Agenda.AgendaConfigTestBase;
+import com.evnoro.evnoro.Agenda.AgendaConfigurar;
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 9: the first-steps screen opens the settings of the current agenda and closes after them. */
+public class PrimerospasosConfigHorarioTest extends AgendaConfigTestBase {
+
+    @Test
+    public void configureOpensTheCurrentAgendaSettings() {
+        // AgendaFragment stores the agenda it shows before it starts this screen (without extras).
+        RuntimeEnvironment.getApplication().getSharedPreferences("PrefBIS", 0).edit().putInt("ultimaagendaid", agendaId).commit();
+        PrimerospasosConfigHorario screen = start(PrimerospasosConfigHorario.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrimerospasosConfigHorario.class));
+        assertEquals("Como primer paso para administrar sus turnos, configure los días y horarios de atención", text(screen, R.id.detalle));
+        screen.findViewById(R.id.btnconfigurar).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(agendaId, opened.getIntExtra("AGENDA", -1));
+
+        AgendaConfigurar settings = start(AgendaConfigurar.class, opened);
+        waitFor("the settings", () -> text(settings, R.id.nombreagenda).equals("Estudio Norte"));
+        find(settings.findViewById(R.id.toolbar), android.widget.ImageButton.class).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertTrue(settings.isFinishing());
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, null);
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,52 @@
+package com.evnoro.evnoro.Cuenta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Switch;
+
+import com.evnoro.evnoro.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+import org.junit.Test;
+
+import java.util.HashSet;
+
+import app.account.types.PrefsHelper;
+
+/** Job 3: log in with Google from Ingresar and from RegistroCuenta, up to the stored session. */
+public class GoogleLoginTest extends AccountTestBase {
+
+    /** Taps the Google button with both consents and answers the Play services picker with the account. */
+    private void signInWithGoogle(Activity screen, String email) {
+        ((Switch) screen.findViewById(R.id.switch1)).setChecked(true);
+        ((Switch) screen.findViewById(R.id.switch2)).setChecked(true);
+        // SignInButton hands the click of its inner button to the listener
+        ((ViewGroup) screen.findViewById(R.id.ingresarcongoogle)).getChildAt(0).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertNotNull(picker);
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1", "email:" + email, email, "Ana", "Ana", "Gómez",
+                null, System.currentTimeMillis() / 1000 + 3600, "ana", new HashSet<Scope>());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        waitFor("Google login", screen::isFinishing);
+        assertTrue(PrefsHelper.getBoolean2(ctx, "ingreso", false));
+        assertEquals(email, PrefsHelper.getString2(ctx, "uemail", ""));
+        assertEquals(2, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void ingresarWithGoogle() {
+        signInWithGoogle(start(Ingresar.class), "ana@gmail.example");
+    }
+
+    @Test
+    public void registroCuentaWithGoogle() {
+        signInWithGoogle(start(RegistroCuenta.class), "beto@gmail.example");
+    }
+}

@@ -1,0 +1,68 @@
+package com.evnoro.evnoro.Turno;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evnoro.evnoro.BriteTix.unBriteTix;
+import com.evnoro.evnoro.Paciente.FichaPaciente;
+import com.evnoro.evnoro.R;
+import com.evnoro.evnoro.facturadigital.facturaDigital;
+import com.evnoro.evnoro.wsp.wspLinkdePago;
+import com.evnoro.evnoro.wsp.wspRecordatoriodeturno;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: from an appointment: WhatsApp, reminder, payment link, invoice, the patient's record, a payment. */
+public class UnTurnoAccionesTest extends TurnoTestBase {
+
+    @Test
+    public void eachActionOpensItsScreenAndFreePlanBlocksPaidOnes() throws Exception {
+        horario(0);
+        int pid = paciente("Gomez", "Ana", "5491155550000");
+        int id = asignar(fila(dia, "09:00").getString("turno_id"), pid);
+        unTurno turno = abrir();
+
+        turno.findViewById(R.id.wspmensajelibre).performClick();
+        Intent wsp = shadowOf(turno).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, wsp.getAction());
+        assertEquals("https://api.whatsapp.com/send?phone=5491155550000&text=", wsp.getDataString());
+        turno.findViewById(R.id.wsprec).performClick();
+        assertEquals(wspRecordatoriodeturno.class.getName(), next(turno).getComponent().getClassName());
+        turno.findViewById(R.id.wsplinkdepago).performClick();
+        assertEquals(wspLinkdePago.class.getName(), next(turno).getComponent().getClassName());
+        turno.findViewById(R.id.txtfacturadigital).performClick();
+        assertEquals(facturaDigital.class.getName(), next(turno).getComponent().getClassName());
+        turno.findViewById(R.id.nombrepaciente).performClick();
+        Intent ficha = next(turno);
+        assertEquals(FichaPaciente.class.getName(), ficha.getComponent().getClassName());
+        assertEquals(pid, ficha.getIntExtra("PACIENTEID", 0));
+        turno.findViewById(R.id.btnagregarmovcaja).performClick();
+        Intent caja = next(turno);
+        assertEquals(unBriteTix.class.getName(), caja.getComponent().getClassName());
+        assertEquals(id, caja.getIntExtra("TURNOID", 0));
+        assertEquals(agendaId, caja.getIntExtra("AGENDAID", 0));
+
+        // the free plan, chosen on the plan page, blocks the payment link and the invoice
+        send("/app/serviciocontratar.php", "eid", eid, "plan", "0");
+        unTurno gratis = abrir();
+        gratis.findViewById(R.id.wsplinkdepago).performClick();
+        assertEquals("Solo para cuentas pagas", ShadowToast.getTextOfLatestToast());
+        gratis.findViewById(R.id.txtfacturadigital).performClick();
+        assertEquals("Solo para cuentas pagas", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(gratis).getNextStartedActivity());
+    }
+
+    private unTurno abrir() throws Exception {
+        unTurno turno = start(unTurno.class, turnoIntent(fila(dia, "09:00")));
+        waitFor("the turno's data", () -> ((TextView) turno.findViewById(R.id.nombrepaciente)).getText().toString().contains("Gomez"));
+        return turno;
+    }
+
+    private static Intent next(unTurno turno) {
+        return shadowOf(turno).getNextStartedActivity();
+    }
+}

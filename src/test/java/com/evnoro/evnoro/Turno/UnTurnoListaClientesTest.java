@@ -1,0 +1,79 @@
+package com.evnoro.evnoro.Turno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evnoro.evnoro.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Job 8: a slot for several clients: list the booked clients, add one, open one. */
+public class UnTurnoListaClientesTest extends TurnoTestBase {
+
+    @Test
+    public void listsAddsAndOpensTheClientsOfTheSlot() throws Exception {
+        horario(2);
+        int gomez = paciente("Gomez", "Ana", "5491155550000");
+        int perez = paciente("Perez", "Luis", "5491144440000");
+        asignar(fila(dia, "10:00").getString("turno_id"), gomez);
+        unTurnoListaClientes lista = abrir();
+        ListView clientes = lista.findViewById(R.id.lista);
+        assertEquals("(1) Gomez, Ana", texto(clientes, 0));
+        assertEquals("(2) + Agregar cliente (2 de 3 libres)", texto(clientes, 1));
+
+        tapRow(clientes, 1);
+        Intent agregar = shadowOf(lista).getNextStartedActivity();
+        assertEquals(buscarpaciente.class.getName(), agregar.getComponent().getClassName());
+        assertFalse(agregar.getBooleanExtra("MOSTRAROPCIONES", true));
+        buscarpaciente buscar = start(buscarpaciente.class, agregar);
+        assertEquals(View.GONE, buscar.findViewById(R.id.btnestado).getVisibility());
+        ((EditText) buscar.findViewById(R.id.inputBuscarlocalidad)).setText("perez");
+        ListView encontrados = buscar.findViewById(R.id.list);
+        waitFor("search results", () -> encontrados.getAdapter().getCount() == 2);
+        tapRow(encontrados, 1);
+        unTurno asignar = start(unTurno.class, shadowOf(buscar).getNextStartedActivity());
+        waitFor("the turno's data", () -> ((TextView) asignar.findViewById(R.id.nombrepaciente)).getText().toString().contains("Perez"));
+        asignar.findViewById(R.id.guardar).performClick();
+        waitFor("the confirmation", () -> asignar.confirmadoAnimation.getVisibility() == View.VISIBLE);
+
+        unTurnoListaClientes otra = abrir();
+        ListView ahora = otra.findViewById(R.id.lista);
+        assertEquals("(2) Perez, Luis", texto(ahora, 1));
+        tapRow(ahora, 0);
+        Intent abrirTurno = shadowOf(otra).getNextStartedActivity();
+        assertEquals(unTurno.class.getName(), abrirTurno.getComponent().getClassName());
+        assertEquals(gomez, abrirTurno.getIntExtra("PACIENTEID", 0));
+        unTurno turno = start(unTurno.class, abrirTurno);
+        waitFor("the client's turno", () -> ((TextView) turno.findViewById(R.id.nombrepaciente)).getText().toString().contains("Gomez"));
+    }
+
+    /** unTurnoListaClientes as AgendaFragment opens it for a slot of an agenda with several clients per slot. */
+    private unTurnoListaClientes abrir() throws Exception {
+        JSONObject fila = fila(dia, "10:00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), unTurnoListaClientes.class);
+        intent.putExtra("TURNO", fila.getString("turno_id"));
+        intent.putExtra("HORA", fila.getString("hora"));
+        intent.putExtra("FECHA", fila.getString("dia"));
+        intent.putExtra("ESTADO", fila.getInt("estado"));
+        intent.putExtra("CONFIRMADOS", 0);
+        unTurnoListaClientes lista = start(unTurnoListaClientes.class, intent);
+        ListView clientes = lista.findViewById(R.id.lista);
+        waitFor("the clients", () -> clientes.getAdapter().getCount() > 0);
+        return lista;
+    }
+
+    private static String texto(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.nombre)).getText().toString();
+    }
+}

@@ -1,0 +1,63 @@
+package com.evnoro.evnoro.Turno;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import lib.dates.calendar.BaseCalendar;
+import lib.dates.calendar.standard.DefaultCalendar;
+import lib.dates.picker.ui.dialog.DatePickerDialog;
+
+/** Job 5: book the same patient on several extra dates: the dates are checked, then saved with the turno. */
+public class UnTurnoMultiplesTest extends TurnoTestBase {
+
+    @Test
+    public void extraDatesAreCheckedAndBookedWithTheAssignment() throws Exception {
+        horario(0);
+        int pid = paciente("Gomez", "Ana", "5491155550000");
+        LocalDate segunda = dia.plusDays(7), tercera = dia.plusDays(14);
+        // unTurno in assign mode, as buscarpaciente opens it for the picked patient
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), unTurno.class);
+        intent.putExtra("PACIENTEID", pid);
+        intent.putExtra("CONFIRMAR", 1);
+        intent.putExtra("TURNO", fila(dia, "10:00").getString("turno_id"));
+        unTurno turno = start(unTurno.class, intent);
+        waitFor("the turno's data", () -> ((TextView) turno.findViewById(R.id.nombrepaciente)).getText().toString().contains("Gomez"));
+
+        ((Switch) turno.findViewById(R.id.switchturnosmultiples)).setChecked(true);
+        turno.findViewById(R.id.seleccionar).performClick();
+        turno.getSupportFragmentManager().executePendingTransactions();
+        DatePickerDialog calendario = (DatePickerDialog) turno.getSupportFragmentManager().findFragmentByTag("SOME_TAG");
+        calendario.pickDays(Arrays.<BaseCalendar>asList(dia(segunda), dia(tercera)));
+        calendario.confirm();
+        TextView detalle = turno.findViewById(R.id.detalleturnosmultiples);
+        waitFor("the dates check", () -> detalle.getText().toString().contains("libre"));
+        assertEquals(ddmm(segunda) + " libre\n" + ddmm(tercera) + " libre", detalle.getText().toString());
+
+        turno.findViewById(R.id.guardar).performClick();
+        waitFor("the confirmation", () -> turno.confirmadoAnimation.getVisibility() == View.VISIBLE);
+        assertEquals(pid, fila(dia, "10:00").getInt("paciente_id"));
+        assertEquals(pid, fila(segunda, "10:00").getInt("paciente_id"));
+        assertEquals(pid, fila(tercera, "10:00").getInt("paciente_id"));
+    }
+
+    private static DefaultCalendar dia(LocalDate d) {
+        return new DefaultCalendar(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+    }
+
+    private static String ddmm(LocalDate d) {
+        return String.format("%02d/%02d", d.getDayOfMonth(), d.getMonthValue());
+    }
+}

@@ -1,0 +1,38 @@
+package com.evnoro.evnoro.Turno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+
+/** Job 3: view an appointment opened from its slot in the agenda. */
+public class UnTurnoVerTest extends TurnoTestBase {
+
+    @Test
+    public void showsTimeDatePatientStateServiceNotesAndOtherTurnos() throws Exception {
+        horario(0);
+        motivo("Consulta", 0);
+        int pid = paciente("Gomez", "Ana", "5491155550000");
+        asignar(fila(dia, "11:00").getString("turno_id"), pid);
+        asignar(fila(dia.plusDays(7), "11:00").getString("turno_id"), pid);
+
+        unTurno turno = start(unTurno.class, turnoIntent(fila(dia, "11:00")));
+        TextView nombre = turno.findViewById(R.id.nombrepaciente);
+        waitFor("the turno's data", () -> nombre.getText().toString().contains("Gomez, Ana"));
+
+        assertEquals("11:00hs", ((TextView) turno.findViewById(R.id.hora)).getText().toString());
+        assertEquals(dia.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                ((TextView) turno.findViewById(R.id.fecha)).getText().toString());
+        assertEquals("Confirmado", ((Spinner) turno.findViewById(R.id.spinnerEstado)).getSelectedItem().toString());
+        assertEquals("Consulta", ((Spinner) turno.findViewById(R.id.spinnermotivo)).getSelectedItem().toString());
+        assertTrue(((Switch) turno.findViewById(R.id.switchprimeravisita)).isChecked());
+        assertEquals("Trae estudios", ((TextView) turno.findViewById(R.id.boxdatos)).getText().toString());
+        assertTrue(((TextView) turno.findViewById(R.id.detallepaciente)).getText().toString().contains("Turnos totales: 2"));
+    }
+}
