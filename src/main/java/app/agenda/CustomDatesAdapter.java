@@ -71,7 +71,8 @@ public class CustomDatesAdapter extends BaseAdapter {
 		item = items.get(position);
 		holder.dateView.setText(Html.fromHtml(item.date.toString()));
 		// Joining the Spanned parts with "+" gives a plain String and drops any styling. For
-		// example, startTime "09:00", endTime "13:00" and interval "15" give "09:00  13:00 | 15".
+		// example, startTime "09:00", endTime "13:00" and interval "15" give "09:00 13:00 | 15"
+		// (fromHtml collapses the two spaces).
 		holder.rangeView.setText(Html.fromHtml(item.startTime.toString() + "  " + item.endTime.toString()) + " | " + Html.fromHtml(item.interval.toString()));
 		// The interval is already shown in rangeView, so its own view is always hidden.
 		holder.intervalView.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package app.agenda;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evnoro.evnoro.Agenda.OcultarDiasdelMes;
@@ -17,5 +19,7 @@ public class OcultarDiasErrorListener implements Response.ErrorListener {
         String tag = screen.debugTag;
         String msg;
         msg = error.getMessage();
+        screen.listView.setVisibility(View.VISIBLE);
+        screen.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.agenda;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.evnoro.evnoro.Agenda.OcultarTurnos;
@@ -8,8 +9,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * On a network error a long toast shows "Internet Error" plus the Volley message. No screen state
- * changes.
+ * On a network error a long toast shows "Internet Error" plus the Volley message, and the list
+ * replaces the progress bar again.
  */
 public class OcultarTurnosErrorListener implements Response.ErrorListener
 {
@@ -26,5 +27,7 @@ public class OcultarTurnosErrorListener implements Response.ErrorListener
         Toast.makeText(turnos.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
         String logTag = turnos.logTag;
         error.getMessage();
+        turnos.turnosList.setVisibility(View.VISIBLE);
+        turnos.progressBar.setVisibility(View.GONE);
     }
 }

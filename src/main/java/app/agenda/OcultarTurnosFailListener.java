@@ -1,13 +1,15 @@
 package app.agenda;
 
+import android.view.View;
+
 import com.evnoro.evnoro.Agenda.OcultarTurnos;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Error callback for OcultarTurnos. Unlike OcultarTurnosErrorListener, it shows no toast and
- * changes no state.
+ * Error callback for OcultarTurnos. Unlike OcultarTurnosErrorListener, it shows no toast; it only
+ * shows the list again in place of the progress bar.
  */
 public class OcultarTurnosFailListener implements Response.ErrorListener
 {
@@ -23,5 +25,7 @@ public class OcultarTurnosFailListener implements Response.ErrorListener
     {
         String logTag = turnos.logTag;
         error.getMessage();
+        turnos.turnosList.setVisibility(View.VISIBLE);
+        turnos.progressBar.setVisibility(View.GONE);
     }
 }

@@ -193,7 +193,7 @@ public class NotificationsFragment extends Fragment {
                                 JSONArray agendas = resp.getJSONArray("agendas");
                                 ArrayList<AccountTypeItem> planSelectionList = new ArrayList<>();
                                 // Stays 0 when no agenda matches selectedAgendaId, so the first
-                                // agenda is shown.
+                                // agenda is shown, and it becomes the agenda that is saved.
                                 int spinnerSelection = 0;
                                 for (int i = 0; i < agendas.length(); i++) {
                                     JSONObject temp = (JSONObject) agendas.get(i);
@@ -211,6 +211,7 @@ public class NotificationsFragment extends Fragment {
                                     }
                                     String text = temp.getString("nombre");
                                 }
+                                if (!planSelectionList.isEmpty()) selectedAgendaId = planSelectionList.get(spinnerSelection).id;
 
 
                                 ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.my_spinner_dropdown_item, planSelectionList);
@@ -301,11 +302,9 @@ public class NotificationsFragment extends Fragment {
                                             newAppointmentMailSwitch.setChecked(true);
                                         }
 
-                                        // An empty message leaves the box as it was, which can
-                                        // still hold the previous agenda's text.
-                                        if (temp.getString("recordatorio_mensaje").toString().length() > 0) {
-                                            messageInput.setText(Html.fromHtml(temp.getString("recordatorio_mensaje").toString()));
-                                        }
+                                        // An empty message empties the box, so no previous
+                                        // agenda's text stays in it.
+                                        messageInput.setText(Html.fromHtml(temp.getString("recordatorio_mensaje").toString()));
 
                                         if (temp.getString("notificarpormail_turnocancelado").toString().equals("0")) {
                                             cancelledAppointmentMailSwitch.setChecked(false);

@@ -49,7 +49,8 @@ public class AgendaMonthTest extends AgendaTestBase {
                 && agenda.messagePanel.getVisibility() == View.GONE);
         assertEquals("01-03-" + (hoy.getYear() + 1), agenda.selectedDate);
 
-        find(agenda.customCalendar, R.id.holiday_datetextview, "15").performClick();
+        // the day's cell (the number's parent) takes the tap
+        ((View) find(agenda.customCalendar, R.id.holiday_datetextview, "15").getParent()).performClick();
         LocalDate dia = LocalDate.of(hoy.getYear() + 1, 3, 15);
         waitFor("the slots of " + label(dia), () -> agenda.listView.getVisibility() == View.VISIBLE
                 && !agenda.turnos.isEmpty() && agenda.turnos.get(0).fecha.equals(label(dia)));

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.evnoro.evnoro.BriteTix.BriteTixDetalle;
 import com.evnoro.evnoro.BriteTix.unBriteTix;
 import com.evnoro.evnoro.GestionTestBase;
@@ -28,8 +26,7 @@ public class BriteTixListFragmentTest extends GestionTestBase {
     @Test
     public void addAMovementSeeItInTheListAndTotalOpenItAndChangePeriodAndAgenda() throws Exception {
         post("/app/agenda.agregar.v2.php", "eid", eid, "agendaid", "0", "nombreagenda", "Sucursal Norte", "activa", "1");
-        BriteTixListFragment caja = new BriteTixListFragment();
-        AppCompatActivity main = host(caja);
+        BriteTixListFragment caja = section(R.id.nav_caja, BriteTixListFragment.class);
         waitFor("the agendas", () -> caja.spinneragenda.getCount() == 3);
         assertTrue(caja.textomensaje2.getText().toString().startsWith("No hay movimientos de caja"));
 

@@ -20,7 +20,6 @@ public class MensajesSistemaErrorCallback implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         screen.panelMensaje.setVisibility(View.GONE);
         screen.panelContenido.setVisibility(View.VISIBLE);
-        String message = volleyError.getMessage();
-        message.toString();
+        volleyError.getMessage();
     }
 }

@@ -1,12 +1,14 @@
 package app.turno.listeners;
 
+import android.view.View;
+
 import com.evnoro.evnoro.Turno.unTurno;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * On error, detalleTurnosMultiplesView shows "Error al verificar...".
+ * On a failed duration check, the alert card shows "Error al verificar...".
  */
 public class UnTurnoErrorListener implements Response.ErrorListener {
 
@@ -20,7 +22,8 @@ public class UnTurnoErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        turno.detalleTurnosMultiplesView.setText("Error al verificar...");
+        turno.alertaText.setText("Error al verificar...");
+        turno.cardAlerta.setVisibility(View.VISIBLE);
     }
 
 }

@@ -24,7 +24,7 @@ public class ServicioErrorListener implements Response.ErrorListener {
 
         servicio.messagePanel.setVisibility(View.GONE);
         servicio.contentPanel.setVisibility(View.VISIBLE);
-        error.getMessage().toString();
+        error.getMessage();
     }
 
 }

@@ -28,6 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.evnoro.evnoro.MainActivity;
+import com.evnoro.evnoro.R;
+
 import app.account.types.PrefsHelper;
 import backend.BackendServer;
 
@@ -64,13 +67,17 @@ public abstract class ConfigTestBase {
         server.stop();
     }
 
-    /** The settings section as MainActivity shows it, once its menu has loaded. */
+    /** The app started and its settings section ("Config") chosen, once the menu has loaded. */
     protected ConfigFragment openConfig() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ConfigFragment config = new ConfigFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, config).commitNow();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+        host.findViewById(R.id.nav_config).performClick();
+        settle();
+        ConfigFragment config = (ConfigFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_container);
         waitFor("the settings menu", () -> config.menuPanel.getVisibility() == View.VISIBLE && !config.menuItems.isEmpty());
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // screens the agenda section opened at the start
+        }
         return config;
     }
 

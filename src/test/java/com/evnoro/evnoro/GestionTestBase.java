@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
@@ -45,6 +44,7 @@ public abstract class GestionTestBase {
     protected String eid;
     protected String uid;
     protected int agendaId;
+    protected MainActivity main;
 
     @Before
     public void setUpAccount() throws Exception {
@@ -79,14 +79,21 @@ public abstract class GestionTestBase {
         return activity;
     }
 
-    /** Shows a section fragment in an activity, as MainActivity.showFragment does. */
-    protected AppCompatActivity host(Fragment fragment) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
-        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    /**
+     * Opens MainActivity, logged in, and taps the section button navId of its bar; the fragment
+     * that the section shows. The activity is left in {@link #main}.
+     */
+    protected <F extends Fragment> F section(int navId, Class<F> type) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main = controller.setup().get();
         settle();
-        return activity;
+        main.findViewById(navId).performClick();
+        settle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the home section opened on its own are not this test's
+        }
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.main_container));
     }
 
     /** Lets the network and the main looper run until the condition holds (at most 10 s). */

@@ -440,16 +440,13 @@ public class AgendaConfigurar extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // The deposit amount and release fields are only ever made visible here.
-                // Unchecking does not hide them.
-                if (seniaSwitch.isChecked()) {
-
-                    seniaAmountLabel.setVisibility(View.VISIBLE);
-                    seniaAmountDetail.setVisibility(View.VISIBLE);
-                    seniaAmountField.setVisibility(View.VISIBLE);
-                    releaseSwitch.setVisibility(View.VISIBLE);
-                    releaseTimeSpinner.setVisibility(View.VISIBLE);
-                }
+                // The deposit amount and release fields follow the switch.
+                int shown = seniaSwitch.isChecked() ? View.VISIBLE : View.GONE;
+                seniaAmountLabel.setVisibility(shown);
+                seniaAmountDetail.setVisibility(shown);
+                seniaAmountField.setVisibility(shown);
+                releaseSwitch.setVisibility(shown);
+                releaseTimeSpinner.setVisibility(shown);
 
             }
         });

@@ -92,9 +92,6 @@ public class OcultarDiasdelMes extends AppCompatActivity {
                 String dia = items.get(position).title;
 
                 // Oculto/Muestro los dias en la agenda
-                listView.setVisibility(View.GONE);
-                progressBar.setVisibility(View.VISIBLE);
-
                 connectionChecker = new NetworkChecker(getApplication());
                 if (connectionChecker.isConnected()) {
                     Map<String, String> params = new HashMap<String, String>();

@@ -142,12 +142,10 @@ public class unBriteTix extends AppCompatActivity {
 				}
 				else {
 					
-					// Disabled once the amount passes the check, so more taps do not queue more
-					// saves.
-					guardarButton.setEnabled(false);
-
 					networkChecker = new NetworkChecker(getApplicationContext());
 					if (networkChecker.isConnected()) {
+						// Disabled once the save is sent, so more taps do not queue more saves.
+						guardarButton.setEnabled(false);
 
 				        contenidoPanel.setVisibility(View.GONE);
 				        mensajePanel.setVisibility(View.VISIBLE);

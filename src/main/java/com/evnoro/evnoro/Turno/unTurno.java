@@ -404,9 +404,9 @@ public class unTurno extends AppCompatActivity {
             @Override
             public void onDayPicked(BaseCalendar fecha) {
 
-                // The string from getDateString() is split on "/" and its three parts are written in reverse
-                // order. For example, "A/B/C" is shown as "C/B/A". The result is the text the
-                // length check on save measures.
+                // The "yyyy/MM/dd" string from getDateString() is split on "/" and its three parts
+                // are written in reverse order, so "2025/03/05" is shown as "05/03/2025". The result
+                // is the text the length check on save measures.
                 String[] localDate = fecha.getDateString().split("/");
                 fechaTextView.setText(localDate[2]+"/"+localDate[1]+"/"+localDate[0]);
                 horaFechaCambiada = 1;
@@ -961,9 +961,9 @@ public class unTurno extends AppCompatActivity {
             //Visualizamos la la informacion del turno
             view.cardInfoTurno.setVisibility(View.VISIBLE);
 
-            // With turnoid "0" in edit mode, the patient search opens and loading stops here. None
-            // of the fields below are filled. In assign mode a "0" only hides the message, cash
-            // and invoice cards.
+            // With turnoid "0" in edit mode (the turno no longer exists), the patient search for
+            // the slot opens in place of this screen and loading stops here. In assign mode a "0"
+            // only hides the message, cash and invoice cards.
             if((datos.getString("turnoid").toString().equals("0")) && (view.modoConfirmar == 0))
             {
                 //creamos el intent
@@ -972,6 +972,8 @@ public class unTurno extends AppCompatActivity {
                 i.putExtra("TURNO", view.turnoId);
                 //subactivity
                 view.startActivity(i);
+                // The search takes this screen's place: a reload on every resume would reopen it.
+                view.finish();
 
                 //Visualizamos el panel de contenido
                 view.panelContenido.setVisibility(View.VISIBLE);

@@ -102,8 +102,12 @@ public abstract class AccountTestBase {
 
     /** Lets the network and the main looper run until the condition holds (at most 10 s). */
     protected void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) settle(50);
-        assertTrue("waiting for " + what, condition.getAsBoolean());
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            settle(50);
+            met = condition.getAsBoolean();
+        }
+        assertTrue("waiting for " + what, met);
     }
 
     protected void settle() {

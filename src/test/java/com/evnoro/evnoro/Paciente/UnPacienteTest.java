@@ -38,6 +38,7 @@ public class UnPacienteTest extends PacienteTestBase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1985, 2, 7);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
         assertEquals("07-03-1985", form.fechanacimiento.getText().toString());
 
         form.guardar.performClick();

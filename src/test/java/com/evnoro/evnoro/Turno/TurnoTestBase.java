@@ -12,8 +12,6 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.evnoro.evnoro.R;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,7 +19,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -130,9 +127,7 @@ public abstract class TurnoTestBase {
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        controller.get().setTheme(R.style.AppTheme_NoActionBar);
-        T activity = controller.setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
     }

@@ -1,0 +1,53 @@
+package com.evnoro.evnoro.Cuenta;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 8: list, create and edit agendas. */
+public class AltaAgendaTest extends AccountTestBase {
+
+    private static String row(ListView list, int i) {
+        View v = list.getAdapter().getView(i, null, list);
+        return ((TextView) v.findViewById(R.id.nombre)).getText().toString();
+    }
+
+    private void save(AltaAgenda screen, String nombre, int activa, String message) {
+        type(screen, R.id.nombreagenda, nombre);
+        ((Spinner) screen.findViewById(R.id.spinneractiva)).setSelection(activa);
+        ShadowToast.reset();
+        click(screen, R.id.btnenviar);
+        waitFor("server message", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        settle();
+    }
+
+    @Test
+    public void createAndEditAgendas() throws Exception {
+        String eid = ingresar("sol@estetica.example", "clave1");
+        post("/app/alta.paso1.php", "eid", eid, "nombre", "Estética Sol", "rubro", "2");
+        AltaAgenda screen = start(AltaAgenda.class);
+        ListView list = screen.findViewById(R.id.list);
+        waitFor("agenda list", () -> list.getAdapter().getCount() == 1);
+        assertEquals("Estética Sol", row(list, 0));
+        assertEquals("Mis Agendas | Contratadas = 3", ((TextView) screen.findViewById(R.id.tituloagendas)).getText().toString());
+
+        click(screen, R.id.btnalta);
+        save(screen, "Agenda Tarde", 1, "Agenda creada");
+        waitFor("new agenda listed", () -> list.getAdapter().getCount() == 2);
+        assertEquals("Agenda Tarde", row(list, 1));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("Agenda Tarde", ((TextView) screen.findViewById(R.id.nombreagenda)).getText().toString());
+        save(screen, "Agenda Noche", 0, "Agenda guardada");
+        waitFor("edited agenda listed", () -> row(list, 1).equals("Agenda Noche [INACTIVA]"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.evnoro.evnoro.Cuenta;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evnoro.evnoro.Config.Upload_Reg_Photo;
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9: load, edit and save the business data; open the logo upload. */
+public class DatosCuentaTest extends AccountTestBase {
+
+    private DatosCuenta open() {
+        DatosCuenta screen = start(DatosCuenta.class);
+        waitFor("account data", () -> visible(screen, R.id.panelcontenido));
+        return screen;
+    }
+
+    @Test
+    public void editSaveAndReload() throws Exception {
+        String eid = ingresar("sol@estetica.example", "clave1");
+        post("/app/alta.paso1.php", "eid", eid, "nombre", "Estética Sol", "rubro", "2");
+        DatosCuenta screen = open();
+        assertEquals("Estética Sol", ((EditText) screen.findViewById(R.id.nombreestablecimiento)).getText().toString());
+        type(screen, R.id.nombreestablecimiento, "Estética Sol y Luna");
+        type(screen, R.id.telefono, "1155550000");
+        click(screen, R.id.btnenviar);
+        waitFor("server message", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Datos actualizados", ShadowToast.getTextOfLatestToast());
+
+        DatosCuenta again = open();
+        assertEquals("Estética Sol y Luna", ((EditText) again.findViewById(R.id.nombreestablecimiento)).getText().toString());
+        assertEquals("1155550000", ((EditText) again.findViewById(R.id.telefono)).getText().toString());
+
+        click(again, R.id.btnlogo);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Upload_Reg_Photo.class.getName(),
+                Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,23 @@
+package com.evnoro.evnoro.Cuenta;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+
+/** Job 11: the map page of this account in the WebView. */
+public class MapaTest extends AccountTestBase {
+
+    @Test
+    public void loadsTheMapPageOfThisAccount() throws Exception {
+        String eid = ingresar("sol@estetica.example", "clave1");
+        Mapa screen = start(Mapa.class);
+        String url = shadowOf((WebView) screen.findViewById(R.id.webkit)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/app/mapa.php?eid=" + eid + "&im="));
+        assertTrue(url, url.contains("&vc=173&h="));
+    }
+}

@@ -1,0 +1,56 @@
+package com.evnoro.evnoro.Cuenta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+
+import com.evnoro.evnoro.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 7: the booking web site settings: load, edit, save, reload, share. */
+public class SitiowebTurnosTest extends AccountTestBase {
+
+    private SitiowebTurnos open() {
+        SitiowebTurnos screen = start(SitiowebTurnos.class);
+        waitFor("site data", () -> visible(screen, R.id.panelcontenido));
+        return screen;
+    }
+
+    @Test
+    public void savedSettingsComeBackAndTheSiteLinkIsShared() throws Exception {
+        ingresar("sol@estetica.example", "clave1");
+        SitiowebTurnos screen = open();
+        type(screen, R.id.nombre, "estetica-sol");
+        assertEquals("turnos-app.example/estetica-sol", ((android.widget.TextView) screen.findViewById(R.id.urlsitioweb)).getText().toString());
+        ((Spinner) screen.findViewById(R.id.spinertiporegistro)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinerformatoweb)).setSelection(1);
+        ((Switch) screen.findViewById(R.id.web_registrodesdeweb)).setChecked(true);
+        ((Switch) screen.findViewById(R.id.web_cemail)).setChecked(true);
+        ((Switch) screen.findViewById(R.id.web_ctelefono)).setChecked(false);
+        type(screen, R.id.aclaracion, "Traer el DNI");
+        click(screen, R.id.btnsiguiente);
+        waitFor("server message", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Sitio web guardado: https://www.turnos.example/estetica-sol", ShadowToast.getTextOfLatestToast());
+
+        SitiowebTurnos again = open();
+        assertEquals("estetica-sol", ((EditText) again.findViewById(R.id.nombre)).getText().toString());
+        assertEquals("Traer el DNI", ((EditText) again.findViewById(R.id.aclaracion)).getText().toString());
+        assertEquals(1, ((Spinner) again.findViewById(R.id.spinertiporegistro)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) again.findViewById(R.id.spinerformatoweb)).getSelectedItemPosition());
+        assertTrue(((Switch) again.findViewById(R.id.web_cemail)).isChecked());
+        assertTrue(!((Switch) again.findViewById(R.id.web_ctelefono)).isChecked());
+
+        shadowOf(again).clickMenuItem(R.id.compartir);
+        Intent chooser = shadowOf(again).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Solicitame turno desde : https://www.turnos.example/estetica-sol", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
