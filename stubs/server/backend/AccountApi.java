@@ -167,7 +167,7 @@ final class AccountApi {
                 "abonos", "1", "abonosdetalle", abonos + " abonos, " + abonados + " abonados",
                 "cobromercadopago", "1", "tutoriales", "1", "recomendar", "1",
                 "versioncodemsg", r.i("vc") >= 173 ? "Actualizada" : "Hay una versión nueva",
-                "consultas", "Escríbanos desde Ayuda", "consultaswsp", "", "codigoreferido", e.codigoReferido)));
+                "consultas", "Escríbanos desde Ayuda", "consultaswsp", Store.SOPORTE_WSP, "codigoreferido", e.codigoReferido)));
     }
 
     static Object cuentaDatos(Req r) {

@@ -109,6 +109,8 @@ final class TurnoApi {
 
         List<Object> agendas = a(), feed = a();
         for (Agenda x : choices) agendas.add(o("agenda_id", x.id, "nombre", x.nombre));
+        // The last entry, id 0, is the app's way to a new agenda.
+        agendas.add(o("agenda_id", 0, "nombre", "+ Nueva agenda"));
         StringBuilder dias = new StringBuilder(), fechas = new StringBuilder();
         String mensaje = "";
         if (ag != null) {

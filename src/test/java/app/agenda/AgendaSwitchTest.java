@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.evnoro.evnoro.Cuenta.AltaAgenda;
 import com.evnoro.evnoro.MainActivity;
-import com.evnoro.evnoro.R;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -24,14 +23,15 @@ public class AgendaSwitchTest extends AgendaTestBase {
         MainActivity main = openApp();
         AgendaFragment agenda = agenda(main);
         assertEquals(View.VISIBLE, agenda.configurePanel.getVisibility());
-        assertEquals(2, agenda.agendaSpinner.getCount());
+        assertEquals(3, agenda.agendaSpinner.getCount());
 
         agenda.agendaSpinner.setSelection(1);
         waitFor("Sala B's slots", () -> agenda.selectedAgendaId == salaB && agenda.listView.getAdapter().getCount() == 4);
         assertEquals("Sala B", agenda.agendaSpinner.getSelectedItem().toString());
         assertEquals(View.GONE, agenda.configurePanel.getVisibility());
 
-        shadowOf(main).clickMenuItem(R.id.agendanueva);
+        agenda.agendaSpinner.setSelection(2);
+        waitFor("AltaAgenda", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(AltaAgenda.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

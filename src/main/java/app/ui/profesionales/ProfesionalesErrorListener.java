@@ -24,7 +24,7 @@ public class ProfesionalesErrorListener implements Response.ErrorListener {
 
         secretarias.messagePanel.setVisibility(View.GONE);
         secretarias.contentPanel.setVisibility(View.VISIBLE);
-        error.getMessage().toString();
+        error.getMessage();
     }
 
 }

@@ -76,6 +76,7 @@ public class ConfigFragmentTest extends ConfigTestBase {
         assertEquals("https://www.turnos-app.example", screen(tap(config, "Acerca de turnos-app.example")));
         assertEquals(Soporte.class.getName(), screen(tap(config, "Soporte técnico")));
         assertEquals(Privacidad.class.getName(), screen(tap(config, "Política de privacidad")));
+        assertEquals("https://api.whatsapp.com/send?phone=5491100000000&text=", screen(tap(config, "Consultas por Whatsapp")));
 
         // The business name opens the account data; the logo, after the privacy notice, its upload.
         config.userNameView.performClick();

@@ -80,14 +80,15 @@ public abstract class GestionTestBase {
     }
 
     /**
-     * Opens MainActivity, logged in, and taps the section button navId of its bar; the fragment
-     * that the section shows. The activity is left in {@link #main}.
+     * Opens MainActivity, logged in (once per test), and taps the section button navId of its bar;
+     * the fragment that the section shows. The activity is left in {@link #main}.
      */
     protected <F extends Fragment> F section(int navId, Class<F> type) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        main = controller.setup().get();
-        settle();
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            settle();
+        }
         main.findViewById(navId).performClick();
         settle();
         while (shadowOf(main).getNextStartedActivity() != null) {
