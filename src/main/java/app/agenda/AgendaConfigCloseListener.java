@@ -22,7 +22,7 @@ public class AgendaConfigCloseListener implements View.OnClickListener {
 	 * @param screen Referencia a <code>AgendaConfigurar</code>
 	 */
 	public AgendaConfigCloseListener(final AgendaConfigurar screen) {
-		// Kept for onClick, which sets RESULT_OK before calling closer.close(), so the result is
+		// Kept for onClick, which sets RESULT_OK before calling onBackPressed(), so the result is
 		// already in place when the screen closes.
 		this.screen = screen;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Agenda.MotivoConfigurar;
 
 /**
- * Forwards every click to the screen's k_3 field; the clicked view itself is ignored.
+ * Forwards every click to the screen's back action; the clicked view itself is ignored.
  */
 public class MotivoConfigurarClickListener implements View.OnClickListener {
     public final MotivoConfigurar screen;

@@ -14,7 +14,7 @@ public class OcultarTurnosClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Every click is forwarded to the screen's k_3 field; the clicked view is ignored.
+        // Every click is forwarded to the screen's back action; the clicked view is ignored.
         screen.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Ayuda.PrimerospasosConfigHorario;
 
 /**
- * Forwards every click to the screen's navigator, whichever view was tapped.
+ * Forwards every click to the screen's back action, whichever view was tapped.
  */
 public class FirstStepsHelpClickListener implements View.OnClickListener {
     public final PrimerospasosConfigHorario screen;

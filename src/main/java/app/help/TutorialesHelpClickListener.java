@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Ayuda.Tutoriales;
 
 /**
- * Any click, from any view, is passed straight to the screen's navigator.
+ * Any click, from any view, is passed straight to the screen's back action.
  */
 public class TutorialesHelpClickListener implements View.OnClickListener {
     public final Tutoriales screen;

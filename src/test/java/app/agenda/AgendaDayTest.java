@@ -22,7 +22,7 @@ public class AgendaDayTest extends AgendaTestBase {
     @Test
     public void showsTheDaysFreeAndBookedSlotsWithNameServiceAndColour() throws Exception {
         horario(agendaId, hoy, 0);
-        int corte = motivo("Corte");
+        int corte = motivo("Corte", 0);
         asignar(slot(hoy, "09:30"), paciente("Perez", "Juan"), 1, corte);
         AgendaFragment agenda = agenda(openApp());
 

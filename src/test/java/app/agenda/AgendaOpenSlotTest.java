@@ -18,7 +18,7 @@ public class AgendaOpenSlotTest extends AgendaTestBase {
     @Test
     public void freeSlotOpensBuscarpacienteAndBookedSlotOpensUnTurno() throws Exception {
         horario(agendaId, hoy, 0);
-        int corte = motivo("Corte");
+        int corte = motivo("Corte", 0);
         int pid = paciente("Perez", "Juan");
         int id = asignar(slot(hoy, "09:30"), pid, 1, corte);
         MainActivity main = openApp();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.evnoro.evnoro.Ayuda.PrimerospasosConfigHorario;
@@ -15,14 +14,11 @@ import com.evnoro.evnoro.Cuenta.CuentaLogin;
 import com.evnoro.evnoro.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import app.account.types.PrefsHelper;
 
 /** Job 10: what the agenda's answer changes: account off, no agenda, no active agenda, first run. */
 public class AgendaServerChangesTest extends AgendaTestBase {
-
-    private final Context ctx = RuntimeEnvironment.getApplication();
 
     private String next(MainActivity main) {
         waitFor("the next screen", () -> shadowOf(main).peekNextStartedActivity() != null);

@@ -3,6 +3,7 @@ package app.agenda;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.evnoro.evnoro.Cuenta.AltaAgenda;
@@ -10,6 +11,8 @@ import com.evnoro.evnoro.MainActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Job 3: switch agenda with the spinner; the new-agenda entry opens AltaAgenda. */
 public class AgendaSwitchTest extends AgendaTestBase {
@@ -25,13 +28,19 @@ public class AgendaSwitchTest extends AgendaTestBase {
         assertEquals(View.VISIBLE, agenda.configurePanel.getVisibility());
         assertEquals(3, agenda.agendaSpinner.getCount());
 
+        // Let the frames run until the spinner has reported the loaded selection, as on a device.
+        for (int i = 0; i < 50 && !agenda.ignoreSpinnerEvent; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        agenda.agendaSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("AltaAgenda", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(AltaAgenda.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         agenda.agendaSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("Sala B's slots", () -> agenda.selectedAgendaId == salaB && agenda.listView.getAdapter().getCount() == 4);
         assertEquals("Sala B", agenda.agendaSpinner.getSelectedItem().toString());
         assertEquals(View.GONE, agenda.configurePanel.getVisibility());
-
-        agenda.agendaSpinner.setSelection(2);
-        waitFor("AltaAgenda", () -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(AltaAgenda.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,21 +3,15 @@ package app.agenda;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.evnoro.evnoro.MainActivity;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Turno.unTurno;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the turnos to confirm, from a notification and from the agenda's message: list, confirm, cancel, open. */
 public class ConfirmarFragmentTest extends AgendaTestBase {
@@ -39,7 +33,7 @@ public class ConfirmarFragmentTest extends AgendaTestBase {
     }
 
     private MainActivity fromNotification() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Intent intent = new Intent(ctx, MainActivity.class);
         intent.putExtra("seccion", "aconfirmar");
         return start(MainActivity.class, intent);
     }
@@ -47,7 +41,7 @@ public class ConfirmarFragmentTest extends AgendaTestBase {
     private void answer(ConfirmarFragment f, int position, int button) {
         ListView list = f.getListView();
         row(list, position).findViewById(button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
     }
 
     @Test
@@ -59,7 +53,7 @@ public class ConfirmarFragmentTest extends AgendaTestBase {
         assertEquals("Lopez, Marta", nombre.getText().toString());
 
         answer(f, 0, R.id.confirmar);
-        waitFor("Turno confirmado", () -> "Turno confirmado".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitForToast("Turno confirmado");
         waitFor("the list without it", () -> f.items.size() == 1);
         assertEquals(String.valueOf(segundo), f.items.get(0).id);
     }
@@ -70,7 +64,7 @@ public class ConfirmarFragmentTest extends AgendaTestBase {
         ConfirmarFragment f = confirmar(fromNotification());
 
         answer(f, 1, R.id.cancelar);
-        waitFor("Turno cancelado", () -> "Turno cancelado".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitForToast("Turno cancelado");
         waitFor("the list without it", () -> f.items.size() == 1);
         assertEquals(String.valueOf(primero), f.items.get(0).id);
     }

@@ -31,8 +31,8 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         assertTrue(caja.textomensaje2.getText().toString().startsWith("No hay movimientos de caja"));
 
         // Menu "agregar" opens the form; an empty amount is refused, then a payment is saved.
-        shadowOf(main).clickMenuItem(R.id.agregar);
-        Intent add = shadowOf(main).getNextStartedActivity();
+        shadowOf(main.get()).clickMenuItem(R.id.agregar);
+        Intent add = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(unBriteTix.class.getName(), add.getComponent().getClassName());
         unBriteTix form = start(unBriteTix.class, add);
         waitFor("the form's agendas", () -> form.spinnerAgenda.getCount() == 2);
@@ -41,7 +41,7 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         form.importeInput.setText("1500");
         form.conceptoInput.setText("Corte y peinado");
         form.guardarButton.performClick();
-        waitFor("the save", () -> "Movimiento guardado".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Movimiento guardado");
         assertEquals("", form.importeInput.getText().toString());
 
         // Back on the list: the movement and the total.
@@ -55,7 +55,7 @@ public class BriteTixListFragmentTest extends GestionTestBase {
 
         // Open it.
         tapRow(list, 0);
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(BriteTixDetalle.class.getName(), open.getComponent().getClassName());
         BriteTixDetalle detalle = start(BriteTixDetalle.class, open);
         waitFor("the detail", () -> detalle.importeText.getText().length() > 0);
@@ -75,7 +75,7 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         waitFor("the first agenda again", () -> list.getAdapter().getCount() == 1);
         caja.desde.performClick();
         settle();
-        DatePickerDialog picker = (DatePickerDialog) main.getSupportFragmentManager().findFragmentByTag("SOME_TAG");
+        DatePickerDialog picker = (DatePickerDialog) main.get().getSupportFragmentManager().findFragmentByTag("SOME_TAG");
         LocalDate manana = LocalDate.now().plusDays(1);
         picker.pickDay(new DefaultCalendar(manana.getYear(), manana.getMonthValue() - 1, manana.getDayOfMonth()));
         picker.confirm();

@@ -28,7 +28,7 @@ public class NotificationsFragmentTest extends GestionTestBase {
 
         // Turning on an in-app notification asks for the notification permission.
         ajustes.newAppointmentAppSwitch.setChecked(true);
-        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+        assertTrue(Arrays.asList(shadowOf(main.get()).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.POST_NOTIFICATIONS));
 
         ajustes.newAppointmentMailSwitch.setChecked(true);

@@ -313,7 +313,7 @@ public class ConfigFragment extends ListFragment {
                             "Acerca de turnos-app.example",
                             "APP v1.0 R"+String.valueOf(173)+" " + Html.fromHtml(dato.getString("versioncodemsg").toString()));
 
-            // The subtitle hard-codes 173, the same number H() sends as "vc". Keep the two in
+            // The subtitle hard-codes 173, the same number onResume() sends as "vc". Keep the two in
             // step.
             mCaller.menuItems.add(menuEntry);
 
@@ -699,7 +699,7 @@ public class ConfigFragment extends ListFragment {
         // Showing progress dialog before making http request
         loadingPanel.setVisibility(View.VISIBLE);
 
-        // Must run before H(), which reads mDeviceInfo.deviceId.
+        // Must run before onResume(), which reads mDeviceInfo.deviceId.
         mDeviceInfo = new DeviceInfo(getContext());
 
         return view;

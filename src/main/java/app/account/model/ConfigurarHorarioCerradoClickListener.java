@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Config.ConfigurarHorarioCerrado;
 
 /**
- * Click listener that always forwards the tap to the screen's navigator, ignoring the view.
+ * Click listener that always forwards the tap to the screen's back action, ignoring the view.
  */
 public class ConfigurarHorarioCerradoClickListener implements View.OnClickListener {
     public final ConfigurarHorarioCerrado screen;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Config.ConfigurarHorario;
 
 /**
- * Click listener for the schedule screen that always hands the tap to its navigator.
+ * Click listener for the schedule screen that always hands the tap to its back action.
  */
 public class ConfigurarHorarioClickListener implements View.OnClickListener {
     public final ConfigurarHorario screen;

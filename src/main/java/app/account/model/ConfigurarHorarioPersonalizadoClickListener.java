@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Config.ConfigurarHorarioPersonalizado;
 
 /**
- * Any click is forwarded to the screen's navigator, whichever view was tapped.
+ * Any click is forwarded to the screen's back action, whichever view was tapped.
  */
 public class ConfigurarHorarioPersonalizadoClickListener implements View.OnClickListener {
     public final ConfigurarHorarioPersonalizado screen;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Config.MensajeSistemaCompleto;
 
 /**
- * Every click goes to the screen's navigator; the clicked view plays no part.
+ * Every click goes to the screen's back action; the clicked view plays no part.
  */
 public class MensajeSistemaCompletoClickListener implements View.OnClickListener {
     public final MensajeSistemaCompleto screen;

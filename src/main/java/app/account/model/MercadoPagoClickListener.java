@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Config.MercadoPago;
 
 /**
- * Any click is handed to the screen's navigator; the view is ignored.
+ * Any click is handed to the screen's back action; the view is ignored.
  */
 public class MercadoPagoClickListener implements View.OnClickListener {
     public final MercadoPago screen;

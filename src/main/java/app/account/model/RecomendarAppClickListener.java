@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Config.Recomendalaapp;
 
 /**
- * Every click goes to the screen's navigator, regardless of the view.
+ * Every click goes to the screen's back action, regardless of the view.
  */
 public class RecomendarAppClickListener implements View.OnClickListener {
     public final Recomendalaapp screen;

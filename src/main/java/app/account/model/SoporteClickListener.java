@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Config.Soporte;
 
 /**
- * Hands every click to the screen's navigator.
+ * Hands every click to the screen's back action.
  */
 public class SoporteClickListener implements View.OnClickListener {
     public final Soporte screen;

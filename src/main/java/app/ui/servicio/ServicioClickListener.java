@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.Servicio.Servicio;
 
 /**
- * Any click runs the screen's actionHandler. The clicked view is ignored.
+ * Any click runs the screen's back action. The clicked view is ignored.
  */
 public class ServicioClickListener implements View.OnClickListener {
 

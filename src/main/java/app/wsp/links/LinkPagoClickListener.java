@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.wsp.wspLinkdePago;
 
 /**
- * Every click, from any view, goes to k_3 of the wspLinkdePago page.
+ * Every click, from any view, goes to the back action of the wspLinkdePago page.
  */
 public class LinkPagoClickListener implements View.OnClickListener{
 

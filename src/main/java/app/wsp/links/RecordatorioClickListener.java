@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnoro.evnoro.wsp.wspRecordatoriodeturno;
 
 /**
- * Every click, from any view, goes to k_3 of the wspRecordatoriodeturno page.
+ * Every click, from any view, goes to the back action of the wspRecordatoriodeturno page.
  */
 public class RecordatorioClickListener implements View.OnClickListener{
 

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.evnoro.evnoro.Abonos.ListaAbonos;
 import com.evnoro.evnoro.Ayuda.Tutoriales;
@@ -29,7 +27,6 @@ import com.evnoro.evnoro.app.Privacidad;
 import com.evnoro.evnoro.facturadigital.FacturaDigitalListado;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -80,24 +77,23 @@ public class ConfigFragmentTest extends ConfigTestBase {
 
         // The business name opens the account data; the logo, after the privacy notice, its upload.
         config.userNameView.performClick();
-        assertEquals(DatosCuenta.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
+        assertEquals(DatosCuenta.class.getName(), screen(shadowOf(main.get()).getNextStartedActivity()));
         config.profileImageView.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals(Upload_Reg_Photo.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
+        confirmDialog();
+        assertEquals(Upload_Reg_Photo.class.getName(), screen(shadowOf(main.get()).getNextStartedActivity()));
     }
 
     @Test
     public void optionsMenuOpensSupportTutorialsAndAnnouncements() {
         openConfig();
-        assertTrue(shadowOf(host).getOptionsMenu().findItem(R.id.tutoriales).isVisible());
+        assertTrue(shadowOf(main.get()).getOptionsMenu().findItem(R.id.tutoriales).isVisible());
 
-        shadowOf(host).clickMenuItem(R.id.soporte);
-        assertEquals(Soporte.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
-        shadowOf(host).clickMenuItem(R.id.tutoriales);
-        assertEquals(Tutoriales.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
-        shadowOf(host).clickMenuItem(R.id.mensajessistema);
-        assertEquals(MensajesSistema.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
+        shadowOf(main.get()).clickMenuItem(R.id.soporte);
+        assertEquals(Soporte.class.getName(), screen(shadowOf(main.get()).getNextStartedActivity()));
+        shadowOf(main.get()).clickMenuItem(R.id.tutoriales);
+        assertEquals(Tutoriales.class.getName(), screen(shadowOf(main.get()).getNextStartedActivity()));
+        shadowOf(main.get()).clickMenuItem(R.id.mensajessistema);
+        assertEquals(MensajesSistema.class.getName(), screen(shadowOf(main.get()).getNextStartedActivity()));
     }
 
     @Test

@@ -4,26 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.evnoro.evnoro.Cuenta.AccountTestBase;
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.Cuenta.CuentaLogin;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 
 /** Job 12: log out from the settings menu: confirm, session cleared, login hub. */
-public class LogoutTest extends AccountTestBase {
+public class LogoutTest extends AppTestBase {
 
     @Test
     public void confirmedLogoutClearsTheSessionAndOpensTheLoginHub() throws Exception {
@@ -38,7 +35,7 @@ public class LogoutTest extends AccountTestBase {
         int row = -1;
         for (int i = 0; i < config.menuItems.size(); i++) if (config.menuItems.get(i).kind == 4) row = i;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         Intent[] next = new Intent[1];
         waitFor("login hub", () -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
 

@@ -11,7 +11,6 @@ import com.evnoro.evnoro.GestionTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ListaAbonosTest extends GestionTestBase {
 
@@ -47,11 +46,6 @@ public class ListaAbonosTest extends GestionTestBase {
     }
 
     private ListaAbonos abrir() {
-        return start(ListaAbonos.class, new Intent(RuntimeEnvironment.getApplication(), ListaAbonos.class));
-    }
-
-    private int paciente(String apellido, String nombre) throws Exception {
-        return post("/app/pacientes.guardarv6.php", "eid", eid, "pid", "0", "apellido", apellido, "nombre", nombre,
-                "whatsapp", "").getJSONArray("mensajes").getJSONObject(0).getInt("pid");
+        return start(ListaAbonos.class);
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evnoro.evnoro.MainActivity;
 import com.evnoro.evnoro.R;
@@ -49,16 +48,12 @@ public class AgendaListasTest extends AgendaTestBase {
         return list;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void confirmedListOpensTheTurno() throws Exception {
         datos();
         ListView list = loaded(fromMenu(R.id.confirmados, AgendaConfirmados.class));
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Lopez, Marta", text(row(list, 0), R.id.nombre));
+        assertEquals("Lopez, Marta", rowText(list, 0, R.id.nombre));
 
         tapRow(list, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -72,8 +67,8 @@ public class AgendaListasTest extends AgendaTestBase {
         datos();
         ListView list = loaded(fromMenu(R.id.turnoslibres, AgendaLibres.class));
         // 09:00 is taken; the cancelled 09:30 is free again
-        assertEquals("09:30", text(row(list, 0), R.id.hora));
-        assertEquals("10:00", text(row(list, 1), R.id.hora));
+        assertEquals("09:30", rowText(list, 0, R.id.hora));
+        assertEquals("10:00", rowText(list, 1, R.id.hora));
 
         tapRow(list, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -87,10 +82,10 @@ public class AgendaListasTest extends AgendaTestBase {
         datos();
         ListView list = loaded(fromMenu(R.id.turnoscancelados, AgendaCancelados.class));
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Diaz, Ruben", text(row(list, 0), R.id.nombre));
-        assertTrue(text(row(list, 0), R.id.cancelado).startsWith("Cancelado el"));
+        assertEquals("Diaz, Ruben", rowText(list, 0, R.id.nombre));
+        assertTrue(rowText(list, 0, R.id.cancelado).startsWith("Cancelado el"));
 
-        Intent porCliente = new Intent(RuntimeEnvironment.getApplication(), AgendaCancelados.class);
+        Intent porCliente = new Intent(ctx, AgendaCancelados.class);
         porCliente.putExtra("PACIENTEID", pid);
         assertEquals(0, loaded(start(AgendaCancelados.class, porCliente)).getAdapter().getCount());
     }
@@ -100,7 +95,7 @@ public class AgendaListasTest extends AgendaTestBase {
         datos();
         ListView list = loaded(fromMenu(R.id.turnoshoy, AgendaLogHoy.class));
         assertEquals(3, list.getAdapter().getCount());
-        assertTrue(text(row(list, 0), R.id.nombre).startsWith("Diaz, Ruben"));
-        assertTrue(text(row(list, 0), R.id.cancelado).startsWith("Cancelado el"));
+        assertTrue(rowText(list, 0, R.id.nombre).startsWith("Diaz, Ruben"));
+        assertTrue(rowText(list, 0, R.id.cancelado).startsWith("Cancelado el"));
     }
 }

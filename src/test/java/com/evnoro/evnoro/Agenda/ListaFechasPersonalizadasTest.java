@@ -46,7 +46,7 @@ public class ListaFechasPersonalizadasTest extends AgendaConfigTestBase {
 
         ConfigurarHorario horario = next(list, ConfigurarHorario.class);
         waitFor("the form", () -> shown(horario, R.id.panelcontenido));
-        assertEquals(agendaDay(d1) + "\n" + agendaDay(d2) + "\n", text(horario, R.id.titulodia));
+        assertEquals(label(d1) + "\n" + label(d2) + "\n", text(horario, R.id.titulodia));
         select(horario, R.id.spinnerdesde, "08:00 hs");
         select(horario, R.id.spinnerhasta, "10:00 hs");
         select(horario, R.id.spinnerturnoscada, "1 hora");
@@ -70,10 +70,5 @@ public class ListaFechasPersonalizadasTest extends AgendaConfigTestBase {
         assertEquals(Arrays.asList("08:00", "09:00", "10:00"), agendaTimes(d1));
         assertEquals(Arrays.asList(dmy(d1) + " | 08:00 11:00 | 60 | 1 cliente", dmy(d2) + " | 08:00 10:00 | 60 | 1 cliente"),
                 rows(((ListView) openList().findViewById(R.id.lista)), R.id.fecha, R.id.desdehasta, R.id.clientesporturno));
-    }
-
-    private static String agendaDay(LocalDate d) {
-        String[] dias = {"Lunes", "Martes", "Miercoles", "Jueves", "Viernes", "Sabado", "Domingo"};
-        return dias[d.getDayOfWeek().getValue() - 1] + " " + dmy(d);
     }
 }

@@ -15,8 +15,8 @@ public class OcultarDiasdelMesTest extends AgendaConfigTestBase {
 
     @Test
     public void dayIsHiddenAndShownAgain() throws Exception {
-        horario(2, "09:00 hs", "11:00 hs");
         LocalDate miercoles = nextWeekday(2);
+        horario(agendaId, miercoles, 0, "09:00 hs", "11:00 hs", 0);
         int row = miercoles.getDayOfMonth() - 1;
         OcultarDiasdelMes screen = start(OcultarDiasdelMes.class, menuIntent(OcultarDiasdelMes.class, dmy(miercoles)));
         ListView list = screen.findViewById(R.id.lista);

@@ -16,8 +16,8 @@ public class OcultarTurnosTest extends AgendaConfigTestBase {
 
     @Test
     public void slotsAreHiddenAndShownOneByOneAndAll() throws Exception {
-        horario(2, "09:00 hs", "11:00 hs");
         LocalDate miercoles = nextWeekday(2);
+        horario(agendaId, miercoles, 0, "09:00 hs", "11:00 hs", 0);
         OcultarTurnos screen = start(OcultarTurnos.class, menuIntent(OcultarTurnos.class, dmy(miercoles)));
         ListView list = screen.findViewById(R.id.lista);
         waitFor("the slots", () -> shown(screen, R.id.lista) && list.getAdapter().getCount() == 4);

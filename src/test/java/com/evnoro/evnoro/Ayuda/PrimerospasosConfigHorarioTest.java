@@ -12,7 +12,6 @@ import com.evnoro.evnoro.Agenda.AgendaConfigurar;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: the first-steps screen opens the settings of the current agenda and closes after them. */
 public class PrimerospasosConfigHorarioTest extends AgendaConfigTestBase {
@@ -20,9 +19,8 @@ public class PrimerospasosConfigHorarioTest extends AgendaConfigTestBase {
     @Test
     public void configureOpensTheCurrentAgendaSettings() {
         // AgendaFragment stores the agenda it shows before it starts this screen (without extras).
-        RuntimeEnvironment.getApplication().getSharedPreferences("PrefBIS", 0).edit().putInt("ultimaagendaid", agendaId).commit();
-        PrimerospasosConfigHorario screen = start(PrimerospasosConfigHorario.class,
-                new Intent(RuntimeEnvironment.getApplication(), PrimerospasosConfigHorario.class));
+        ctx.getSharedPreferences("PrefBIS", 0).edit().putInt("ultimaagendaid", agendaId).commit();
+        PrimerospasosConfigHorario screen = start(PrimerospasosConfigHorario.class);
         assertEquals("Como primer paso para administrar sus turnos, configure los días y horarios de atención", text(screen, R.id.detalle));
         screen.findViewById(R.id.btnconfigurar).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;

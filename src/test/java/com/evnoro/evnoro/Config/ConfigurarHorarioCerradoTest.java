@@ -20,8 +20,8 @@ public class ConfigurarHorarioCerradoTest extends AgendaConfigTestBase {
 
     @Test
     public void closedHourLeavesTheAgendaAndComesBack() throws Exception {
-        horario(2, "09:00 hs", "12:00 hs");
         LocalDate miercoles = nextWeekday(2);
+        horario(agendaId, miercoles, 0, "09:00 hs", "12:00 hs", 0);
         AgendaConfigurar settings = openSettings();
         settings.findViewById(R.id.detallemiercoles).performClick();
         ConfigurarHorario horario = next(settings, ConfigurarHorario.class);

@@ -22,8 +22,8 @@ public class ConfigurarHorarioPersonalizadoTest extends AgendaConfigTestBase {
 
     @Test
     public void extraTimeIsAddedWithThePickerAndDeleted() throws Exception {
-        horario(2, "09:00 hs", "11:00 hs");
         LocalDate miercoles = nextWeekday(2);
+        horario(agendaId, miercoles, 0, "09:00 hs", "11:00 hs", 0);
         AgendaConfigurar settings = openSettings();
         settings.findViewById(R.id.detallemiercoles).performClick();
         ConfigurarHorario horario = next(settings, ConfigurarHorario.class);

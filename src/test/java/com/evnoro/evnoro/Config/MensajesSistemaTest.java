@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import app.account.model.ConfigTestBase;
 
@@ -22,7 +21,7 @@ public class MensajesSistemaTest extends ConfigTestBase {
 
     @Test
     public void opensAnAnnouncementWhichThenShowsAsRead() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MensajesSistema.class);
+        Intent intent = new Intent(ctx, MensajesSistema.class);
         MensajesSistema list = start(MensajesSistema.class, intent);
         waitFor("the announcements", () -> list.adapter.getCount() == 1);
         View row = list.adapter.getView(0, null, list.listView);
@@ -36,7 +35,7 @@ public class MensajesSistemaTest extends ConfigTestBase {
         assertTrue(url, url.startsWith("https://www.booking.example/app/sistema.mensaje.completo.php?eid=" + eid + "&"));
         assertTrue(url, url.contains("&msgid=" + open.getIntExtra("MENSAJEID", 0) + "&"));
         // The page the WebView shows; reading it marks the announcement as read.
-        assertTrue(get(url).contains("Bienvenido"));
+        assertTrue(send("GET", new java.net.URL(url).getFile()).contains("Bienvenido"));
 
         MensajesSistema again = start(MensajesSistema.class, intent);
         waitFor("the announcements", () -> again.adapter.getCount() == 1);

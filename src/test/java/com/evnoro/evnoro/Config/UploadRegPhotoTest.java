@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.evnoro.evnoro.Cuenta.AccountTestBase;
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +24,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /** Job 10: pick a JPEG logo and upload it; the config screen's logo URL serves it. */
-public class UploadRegPhotoTest extends AccountTestBase {
+public class UploadRegPhotoTest extends AppTestBase {
 
     @Test
     public void uploadedLogoIsServedAtTheConfigLogoUrl() throws Exception {
@@ -42,13 +38,12 @@ public class UploadRegPhotoTest extends AccountTestBase {
 
         Upload_Reg_Photo screen = start(Upload_Reg_Photo.class);
         click(screen, R.id.btnseleccionarlogo);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirmDialog();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertTrue(Intent.ACTION_GET_CONTENT.equals(picker.getAction()));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         settle();
-        assertTrue(visible(screen, R.id.UploadBtn));
+        assertTrue(shown(screen, R.id.UploadBtn));
 
         click(screen, R.id.UploadBtn);
         String[] logo = new String[1];

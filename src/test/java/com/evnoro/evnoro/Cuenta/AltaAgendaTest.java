@@ -2,23 +2,18 @@ package com.evnoro.evnoro.Cuenta;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: list, create and edit agendas. */
-public class AltaAgendaTest extends AccountTestBase {
-
-    private static String row(ListView list, int i) {
-        View v = list.getAdapter().getView(i, null, list);
-        return ((TextView) v.findViewById(R.id.nombre)).getText().toString();
-    }
+public class AltaAgendaTest extends AppTestBase {
 
     private void save(AltaAgenda screen, String nombre, int activa, String message) {
         type(screen, R.id.nombreagenda, nombre);
@@ -37,17 +32,17 @@ public class AltaAgendaTest extends AccountTestBase {
         AltaAgenda screen = start(AltaAgenda.class);
         ListView list = screen.findViewById(R.id.list);
         waitFor("agenda list", () -> list.getAdapter().getCount() == 1);
-        assertEquals("Estética Sol", row(list, 0));
+        assertEquals("Estética Sol", rowText(list, 0, R.id.nombre));
         assertEquals("Mis Agendas | Contratadas = 3", ((TextView) screen.findViewById(R.id.tituloagendas)).getText().toString());
 
         click(screen, R.id.btnalta);
         save(screen, "Agenda Tarde", 1, "Agenda creada");
         waitFor("new agenda listed", () -> list.getAdapter().getCount() == 2);
-        assertEquals("Agenda Tarde", row(list, 1));
+        assertEquals("Agenda Tarde", rowText(list, 1, R.id.nombre));
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals("Agenda Tarde", ((TextView) screen.findViewById(R.id.nombreagenda)).getText().toString());
         save(screen, "Agenda Noche", 0, "Agenda guardada");
-        waitFor("edited agenda listed", () -> row(list, 1).equals("Agenda Noche [INACTIVA]"));
+        waitFor("edited agenda listed", () -> rowText(list, 1, R.id.nombre).equals("Agenda Noche [INACTIVA]"));
     }
 }

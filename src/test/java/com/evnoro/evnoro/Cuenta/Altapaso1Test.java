@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Spinner;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import app.account.types.PrefsHelper;
 
 /** Job 6: onboarding, business type and name, then the booking site in start mode, then back. */
-public class Altapaso1Test extends AccountTestBase {
+public class Altapaso1Test extends AppTestBase {
 
     private Intent submit(Altapaso1 screen, int rubro, String nombre) {
         ((Spinner) screen.findViewById(R.id.spinnerrubro)).setSelection(rubro);
@@ -39,7 +40,7 @@ public class Altapaso1Test extends AccountTestBase {
         assertEquals(1, post("/app/agenda.listar.php", "eid", eid).getJSONArray("feed").length());
 
         SitiowebTurnos web = start(SitiowebTurnos.class, sitio);
-        waitFor("site data", () -> visible(web, R.id.panelcontenido));
+        waitFor("site data", () -> shown(web, R.id.panelcontenido));
         web.onBackPressed();
         assertFalse(web.isFinishing());
         type(web, R.id.nombre, "estetica-sol");

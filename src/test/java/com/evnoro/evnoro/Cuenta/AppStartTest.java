@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Switch;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.MainActivity;
 import com.evnoro.evnoro.R;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import app.agenda.AgendaFragment;
 
 /** Job 1: a new install opens the login hub; after logging in the main screen shows the agenda. */
-public class AppStartTest extends AccountTestBase {
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void newInstallLogsInThroughTheHubAndSeesTheAgenda() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.app.Datospersonales;
 import com.evnoro.evnoro.app.Privacidad;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import app.account.types.PrefsHelper;
 
 /** Job 1 (the hub) and job 5: the login hub's entries, the policies and forgot-password. */
-public class CuentaLoginTest extends AccountTestBase {
+public class CuentaLoginTest extends AppTestBase {
 
     private Intent opened(Activity screen, int button) {
         click(screen, button);

@@ -2,25 +2,22 @@ package com.evnoro.evnoro.Cuenta;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.DialogInterface;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
-
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.Config.Upload_Reg_Photo;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: load, edit and save the business data; open the logo upload. */
-public class DatosCuentaTest extends AccountTestBase {
+public class DatosCuentaTest extends AppTestBase {
 
     private DatosCuenta open() {
         DatosCuenta screen = start(DatosCuenta.class);
-        waitFor("account data", () -> visible(screen, R.id.panelcontenido));
+        waitFor("account data", () -> shown(screen, R.id.panelcontenido));
         return screen;
     }
 
@@ -41,9 +38,7 @@ public class DatosCuentaTest extends AccountTestBase {
         assertEquals("1155550000", ((EditText) again.findViewById(R.id.telefono)).getText().toString());
 
         click(again, R.id.btnlogo);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirmDialog();
         assertEquals(Upload_Reg_Photo.class.getName(),
                 Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Switch;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
@@ -21,7 +22,7 @@ import java.util.HashSet;
 import app.account.types.PrefsHelper;
 
 /** Job 3: log in with Google from Ingresar and from RegistroCuenta, up to the stored session. */
-public class GoogleLoginTest extends AccountTestBase {
+public class GoogleLoginTest extends AppTestBase {
 
     /** Taps the Google button with both consents and answers the Play services picker with the account. */
     private void signInWithGoogle(Activity screen, String email) {

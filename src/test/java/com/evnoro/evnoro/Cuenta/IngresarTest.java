@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Switch;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.types.PrefsHelper;
 
 /** Job 2: log in with e-mail and password (issue 6's acceptance test too). */
-public class IngresarTest extends AccountTestBase {
+public class IngresarTest extends AppTestBase {
 
     private Ingresar form(String email, String password, boolean consent) {
         Ingresar screen = start(Ingresar.class);
@@ -44,7 +45,7 @@ public class IngresarTest extends AccountTestBase {
         Ingresar screen = form("ana@consultorio.example", "otra", true);
         waitFor("server message", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("E-mail o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
-        assertTrue(visible(screen, R.id.panelcontenido));
+        assertTrue(shown(screen, R.id.panelcontenido));
         assertFalse(screen.isFinishing());
         assertFalse(PrefsHelper.getBoolean2(ctx, "ingreso", false));
     }

@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
 /** Job 11: the map page of this account in the WebView. */
-public class MapaTest extends AccountTestBase {
+public class MapaTest extends AppTestBase {
 
     @Test
     public void loadsTheMapPageOfThisAccount() throws Exception {

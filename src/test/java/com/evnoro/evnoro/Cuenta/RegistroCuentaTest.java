@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.Switch;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: register an account with e-mail and password. */
-public class RegistroCuentaTest extends AccountTestBase {
+public class RegistroCuentaTest extends AppTestBase {
 
     private RegistroCuenta form(String email, String password, String password2) {
         RegistroCuenta screen = start(RegistroCuenta.class);

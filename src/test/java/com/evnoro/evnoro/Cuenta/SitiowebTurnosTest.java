@@ -9,17 +9,18 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the booking web site settings: load, edit, save, reload, share. */
-public class SitiowebTurnosTest extends AccountTestBase {
+public class SitiowebTurnosTest extends AppTestBase {
 
     private SitiowebTurnos open() {
         SitiowebTurnos screen = start(SitiowebTurnos.class);
-        waitFor("site data", () -> visible(screen, R.id.panelcontenido));
+        waitFor("site data", () -> shown(screen, R.id.panelcontenido));
         return screen;
     }
 

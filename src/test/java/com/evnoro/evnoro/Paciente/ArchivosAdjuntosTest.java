@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,16 +14,12 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -85,13 +80,13 @@ public class ArchivosAdjuntosTest extends PacienteTestBase {
         detalle.setText("Después del tratamiento");
         descarga.setChecked(false);
         editar.findViewById(R.id.btnactualizar).performClick();
-        waitFor("the update", () -> "Archivo actualizado".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Archivo actualizado");
         assertEquals("Después del tratamiento", adjunto.detalle);
         assertEquals(0, adjunto.descarga);
 
         editar.findViewById(R.id.btnborrar).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the deletion", () -> "Archivo borrado".equals(ShadowToast.getTextOfLatestToast()));
+        confirmDialog();
+        waitForToast("Archivo borrado");
         assertTrue(editar.isFinishing());
         assertTrue(server.store().adjuntos.isEmpty());
     }

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.patients.list.PatientListFragment;
 
@@ -64,8 +59,8 @@ public class FichaPacienteTest extends PacienteTestBase {
         assertEquals(R.drawable.ic_whatsapp_no_autorizado, shadowOf(ficha.whatsappIcon.getDrawable()).getCreatedFromResId());
 
         ficha.deleteIcon.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the deletion", () -> "Cliente borrado".equals(ShadowToast.getTextOfLatestToast()));
+        confirmDialog();
+        waitForToast("Cliente borrado");
         assertTrue(ficha.isFinishing());
         main.pause().resume();
         waitFor("the list without her", () -> nombres(lista.getListView()).equals("Sosa Dario|"));

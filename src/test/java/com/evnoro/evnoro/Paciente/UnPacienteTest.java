@@ -2,10 +2,8 @@ package com.evnoro.evnoro.Paciente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import com.evnoro.evnoro.R;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.patients.list.PatientListFragment;
 
@@ -37,12 +34,11 @@ public class UnPacienteTest extends PacienteTestBase {
         form.fechanacimiento.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1985, 2, 7);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirmDialog();
         assertEquals("07-03-1985", form.fechanacimiento.getText().toString());
 
         form.guardar.performClick();
-        waitFor("the save", () -> "Cliente guardado".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Cliente guardado");
         main.pause().resume();
         waitFor("the new row", () -> nombres(lista.getListView()).equals("Perez Juan|"));
         assertEquals("07-03-1985", server.store().pacientes.values().iterator().next().fechanacimiento);
@@ -63,7 +59,7 @@ public class UnPacienteTest extends PacienteTestBase {
         form.nombre.setText("Juan Carlos");
         form.email.setText("juan@correo.example");
         form.guardar.performClick();
-        waitFor("the update", () -> "Cliente actualizado".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Cliente actualizado");
         form.cerrar.performClick();
         assertTrue(form.isFinishing());
 

@@ -80,7 +80,7 @@ public class ImportarContactosTest extends PacienteTestBase {
         assertEquals("Ya llegó al limite de clientes que puede agregar", ShadowToast.getTextOfLatestToast());
 
         importar.findViewById(R.id.btnimportar).performClick();
-        waitFor("the import", () -> "Se importaron 2 clientes".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Se importaron 2 clientes");
         JSONArray feed = post("/app/pacientes.listar.php", "eid", eid, "paciente", "", "pagina", "1", "recordatorios", "0")
                 .getJSONArray("feed");
         String nombres = feed.toString();

@@ -11,7 +11,6 @@ import com.evnoro.evnoro.GestionTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfesionalesySecretariasTest extends GestionTestBase {
@@ -31,7 +30,7 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
         nuevo.emailInput.setText("luis@negocio.example");
         nuevo.passwordInput.setText("clave9");
         nuevo.saveButton.performClick();
-        waitFor("the save", () -> "Usuario guardado".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Usuario guardado");
 
         // Three secretaries, as AltaUsuario saves them: the plan's limit.
         for (int i = 1; i <= 3; i++) {
@@ -66,7 +65,7 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
     }
 
     private ProfesionalesySecretarias abrirLista() {
-        return start(ProfesionalesySecretarias.class, new Intent(RuntimeEnvironment.getApplication(), ProfesionalesySecretarias.class));
+        return start(ProfesionalesySecretarias.class);
     }
 
     private static int fila(ListView list, String nombre) {

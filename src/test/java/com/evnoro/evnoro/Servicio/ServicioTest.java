@@ -28,7 +28,7 @@ public class ServicioTest extends ConfigTestBase {
         String url = shadowOf(pago.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.agenda-app.example/app/serviciocontratar.php?eid=" + eid + "&agratis=0&"));
         // The plan is bought on the backend's page (its form's button); the app grants nothing.
-        assertTrue(get(url + "&plan=2").contains("Plan actual: Plan profesional"));
+        assertTrue(send("GET", new java.net.URL(url).getFile(), "plan", "2").contains("Plan actual: Plan profesional"));
 
         Servicio again = start(Servicio.class, intent);
         waitFor("the plan", () -> again.contentPanel.getVisibility() == View.VISIBLE);

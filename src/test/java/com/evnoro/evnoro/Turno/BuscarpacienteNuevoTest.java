@@ -3,7 +3,6 @@ package com.evnoro.evnoro.Turno;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +20,7 @@ public class BuscarpacienteNuevoTest extends TurnoTestBase {
     @Test
     public void newRowCreatesThePatientAndAssignsTheSlot() throws Exception {
         horario(0);
-        buscarpaciente buscar = start(buscarpaciente.class, buscarIntent(fila(dia, "09:30")));
+        buscarpaciente buscar = start(buscarpaciente.class, slotIntent(buscarpaciente.class, fila(dia, "09:30")));
         ((EditText) buscar.findViewById(R.id.inputBuscarlocalidad)).setText("Perez");
         ListView lista = buscar.findViewById(R.id.list);
         waitFor("the new-client row", () -> lista.getAdapter().getCount() == 1);
@@ -30,9 +29,15 @@ public class BuscarpacienteNuevoTest extends TurnoTestBase {
         Intent nuevo = shadowOf(buscar).getNextStartedActivity();
         assertEquals(unPaciente.class.getName(), nuevo.getComponent().getClassName());
         assertEquals(1, nuevo.getIntExtra("NUEVOTURNO", 0));
-        // unPaciente saves the new client and hands its id back
-        int pid = paciente("Perez", "Luis", "5491144440000");
-        shadowOf(buscar).receiveResult(nuevo, Activity.RESULT_OK, new Intent().putExtra("PACIENTEID", pid));
+        unPaciente form = start(unPaciente.class, nuevo);
+        form.apellido.setText("Perez");
+        form.nombre.setText("Luis");
+        form.whatsapp.setText("5491144440000");
+        form.guardar.performClick();
+        waitFor("the saved client", () -> form.isFinishing());
+        Intent guardado = shadowOf(form).getResultIntent();
+        int pid = guardado.getIntExtra("PACIENTEID", 0);
+        shadowOf(buscar).receiveResult(nuevo, shadowOf(form).getResultCode(), guardado);
 
         Intent asignar = shadowOf(buscar).getNextStartedActivity();
         assertEquals(pid, asignar.getIntExtra("PACIENTEID", 0));

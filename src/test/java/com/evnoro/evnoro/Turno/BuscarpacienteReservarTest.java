@@ -20,8 +20,8 @@ public class BuscarpacienteReservarTest extends TurnoTestBase {
     @Test
     public void searchPickAndAssignBooksThePatientInTheSlot() throws Exception {
         horario(0);
-        int pid = paciente("Gomez", "Ana", "5491155550000");
-        buscarpaciente buscar = start(buscarpaciente.class, buscarIntent(fila(dia, "10:00")));
+        int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
+        buscarpaciente buscar = start(buscarpaciente.class, slotIntent(buscarpaciente.class, fila(dia, "10:00")));
 
         ((EditText) buscar.findViewById(R.id.inputBuscarlocalidad)).setText("go");
         ListView lista = buscar.findViewById(R.id.list);

@@ -3,19 +3,12 @@ package com.evnoro.evnoro.Turno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.Spinner;
-
-import androidx.appcompat.app.AlertDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import com.evnoro.evnoro.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: hide a slot, or make it available again, with a scope; the agenda shows it. */
 public class OcultarTurnoTest extends TurnoTestBase {
@@ -23,12 +16,13 @@ public class OcultarTurnoTest extends TurnoTestBase {
     @Test
     public void buscarpacienteHidesTheSlotOnThatWeekdayThisMonth() throws Exception {
         horario(0);
-        buscarpaciente buscar = start(buscarpaciente.class, buscarIntent(fila(dia, "09:30")));
+        buscarpaciente buscar = start(buscarpaciente.class, slotIntent(buscarpaciente.class, fila(dia, "09:30")));
         Spinner cuando = buscar.findViewById(R.id.spinercuando);
         String weekday = fila(dia, "09:30").getString("dia").split(" ")[0];
         assertEquals("Ocultar todos los " + weekday + " de este mes 09:30", cuando.getItemAtPosition(1).toString());
         cuando.setSelection(1);
-        confirmar(buscar, R.id.btnestado);
+        click(buscar, R.id.btnestado);
+        confirmDialog();
         waitFor("the screen to close", buscar::isFinishing);
 
         assertEquals("Oculto", fila(dia, "09:30").getString("datosadicionales"));
@@ -46,24 +40,14 @@ public class OcultarTurnoTest extends TurnoTestBase {
                 "bloqueo", "2", "cuando", "0");
         JSONObject fila = fila(dia, "11:00");
         assertTrue(fila.getString("datosadicionales").startsWith("Oculto"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), unTurnoListaClientes.class);
-        intent.putExtra("TURNO", fila.getString("turno_id"));
-        intent.putExtra("HORA", fila.getString("hora"));
-        intent.putExtra("FECHA", fila.getString("dia"));
-        intent.putExtra("ESTADO", fila.getInt("estado"));
-        unTurnoListaClientes lista = start(unTurnoListaClientes.class, intent);
+        unTurnoListaClientes lista = start(unTurnoListaClientes.class, slotIntent(unTurnoListaClientes.class, fila));
         Spinner cuando = lista.findViewById(R.id.spinercuando);
         assertEquals("Volver a disponible todos los días de esta semana 11:00", cuando.getItemAtPosition(2).toString());
         cuando.setSelection(2);
-        confirmar(lista, R.id.btnestado);
+        click(lista, R.id.btnestado);
+        confirmDialog();
         waitFor("the screen to close", lista::isFinishing);
 
         assertTrue(fila(dia, "11:00").getString("datosadicionales").startsWith("Disponible"));
-    }
-
-    private static void confirmar(Activity screen, int button) {
-        screen.findViewById(button).performClick();
-        AlertDialog pregunta = (AlertDialog) ShadowDialog.getLatestDialog();
-        pregunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

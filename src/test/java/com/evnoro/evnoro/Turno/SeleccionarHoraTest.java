@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
@@ -23,7 +21,7 @@ public class SeleccionarHoraTest extends TurnoTestBase {
     @Test
     public void anyTimeGoesToTheSearchAndIsBookedAsOverbooking() throws Exception {
         horario(0);
-        int pid = paciente("Gomez", "Ana", "5491155550000");
+        int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         SeleccionarHora hora = abrir(1);
         TimePicker reloj = hora.findViewById(R.id.timepicker);
         reloj.setHour(10);
@@ -52,7 +50,7 @@ public class SeleccionarHoraTest extends TurnoTestBase {
 
     /** SeleccionarHora as AgendaFragment's overbooking link opens it. */
     private SeleccionarHora abrir(int clientesPorTurno) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SeleccionarHora.class);
+        Intent intent = new Intent(ctx, SeleccionarHora.class);
         intent.putExtra("TURNO", agendaId + "." + dia.getYear() + "." + String.format("%02d.%02d", dia.getMonthValue(), dia.getDayOfMonth()) + ".0.0");
         intent.putExtra("FECHA", fila(dia, "09:00").getString("dia"));
         intent.putExtra("CLIENTESXTURNO", clientesPorTurno);

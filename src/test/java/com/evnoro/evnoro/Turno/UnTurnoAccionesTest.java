@@ -1,9 +1,12 @@
 package com.evnoro.evnoro.Turno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evnoro.evnoro.BriteTix.unBriteTix;
@@ -22,7 +25,7 @@ public class UnTurnoAccionesTest extends TurnoTestBase {
     @Test
     public void eachActionOpensItsScreenAndFreePlanBlocksPaidOnes() throws Exception {
         horario(0);
-        int pid = paciente("Gomez", "Ana", "5491155550000");
+        int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         int id = asignar(fila(dia, "09:00").getString("turno_id"), pid);
         unTurno turno = abrir();
 
@@ -31,9 +34,11 @@ public class UnTurnoAccionesTest extends TurnoTestBase {
         assertEquals(Intent.ACTION_VIEW, wsp.getAction());
         assertEquals("https://api.whatsapp.com/send?phone=5491155550000&text=", wsp.getDataString());
         turno.findViewById(R.id.wsprec).performClick();
-        assertEquals(wspRecordatoriodeturno.class.getName(), next(turno).getComponent().getClassName());
+        assertTrue(page(wspRecordatoriodeturno.class, next(turno)).startsWith(
+                "https://www.bookingapp.example/app/whatsapp.notificaciones.php?eid=" + eid + "&tid=" + turno.turnoId + "&pid=" + pid + "&"));
         turno.findViewById(R.id.wsplinkdepago).performClick();
-        assertEquals(wspLinkdePago.class.getName(), next(turno).getComponent().getClassName());
+        assertTrue(page(wspLinkdePago.class, next(turno)).startsWith(
+                "https://www.bookingapp.example/app/whatsapp.linkdepago.php?eid=" + eid + "&tid=" + turno.turnoId + "&pid=" + pid + "&"));
         turno.findViewById(R.id.txtfacturadigital).performClick();
         assertEquals(facturaDigital.class.getName(), next(turno).getComponent().getClassName());
         turno.findViewById(R.id.nombrepaciente).performClick();
@@ -47,7 +52,7 @@ public class UnTurnoAccionesTest extends TurnoTestBase {
         assertEquals(agendaId, caja.getIntExtra("AGENDAID", 0));
 
         // the free plan, chosen on the plan page, blocks the payment link and the invoice
-        send("/app/serviciocontratar.php", "eid", eid, "plan", "0");
+        send("POST", "/app/serviciocontratar.php", "eid", eid, "plan", "0");
         unTurno gratis = abrir();
         gratis.findViewById(R.id.wsplinkdepago).performClick();
         assertEquals("Solo para cuentas pagas", ShadowToast.getTextOfLatestToast());
@@ -60,6 +65,11 @@ public class UnTurnoAccionesTest extends TurnoTestBase {
         unTurno turno = start(unTurno.class, turnoIntent(fila(dia, "09:00")));
         waitFor("the turno's data", () -> ((TextView) turno.findViewById(R.id.nombrepaciente)).getText().toString().contains("Gomez"));
         return turno;
+    }
+
+    private String page(Class<? extends Activity> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return shadowOf((WebView) start(type, intent).findViewById(R.id.webkit)).getLastLoadedUrl();
     }
 
     private static Intent next(unTurno turno) {

@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.evnoro.evnoro.R;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -25,15 +20,14 @@ public class UnTurnoCancelarTest extends TurnoTestBase {
     @Test
     public void confirmedCancelClosesTheScreenAndListsTheTurnoAsCancelled() throws Exception {
         horario(0);
-        int pid = paciente("Gomez", "Ana", "5491155550000");
+        int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         int id = asignar(fila(dia, "11:30").getString("turno_id"), pid);
         unTurno turno = start(unTurno.class, turnoIntent(fila(dia, "11:30")));
         waitFor("the turno's data", () -> ((TextView) turno.findViewById(R.id.nombrepaciente)).getText().toString().contains("Gomez"));
 
         turno.findViewById(R.id.cancelar).performClick();
-        AlertDialog pregunta = (AlertDialog) ShadowDialog.getLatestDialog();
-        pregunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the cancel reply", () -> "Turno cancelado".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        confirmDialog();
+        waitForToast("Turno cancelado");
         for (int i = 0; i < 40 && !turno.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

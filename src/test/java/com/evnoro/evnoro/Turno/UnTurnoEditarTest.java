@@ -15,7 +15,6 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -30,7 +29,7 @@ public class UnTurnoEditarTest extends TurnoTestBase {
         horario(0);
         motivo("Consulta", 0);
         motivo("Tratamiento largo", 6);
-        int pid = paciente("Gomez", "Ana", "5491155550000");
+        int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         asignar(fila(dia, "09:00").getString("turno_id"), pid);
         unTurno turno = start(unTurno.class, turnoIntent(fila(dia, "09:00")));
         TextView hora = turno.findViewById(R.id.hora);
@@ -58,19 +57,15 @@ public class UnTurnoEditarTest extends TurnoTestBase {
         calendario.confirm();
 
         turno.findViewById(R.id.guardar).performClick();
-        waitFor("the server's message", () -> "Turno actualizado".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitForToast("Turno actualizado");
         waitFor("the reloaded turno", () -> hora.getText().toString().equals("10:30hs")
                 && turno.findViewById(R.id.panelcontenido).getVisibility() == View.VISIBLE);
-        assertEquals(Store_dmy(nuevoDia), ((TextView) turno.findViewById(R.id.fecha)).getText().toString());
+        assertEquals(dmy(nuevoDia), ((TextView) turno.findViewById(R.id.fecha)).getText().toString());
         assertEquals("A confirmar", ((Spinner) turno.findViewById(R.id.spinnerEstado)).getSelectedItem().toString());
         assertEquals("Tratamiento largo", motivo.getSelectedItem().toString());
         assertEquals("Control", ((EditText) turno.findViewById(R.id.boxdatos)).getText().toString());
         assertEquals("VIP", ((EditText) turno.findViewById(R.id.etiqueta)).getText().toString());
         assertTrue(!((Switch) turno.findViewById(R.id.switchprimeravisita)).isChecked());
         assertEquals("Disponible", fila(dia, "09:00").getString("datosadicionales"));
-    }
-
-    private static String Store_dmy(LocalDate d) {
-        return d.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 }

@@ -10,11 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.evnoro.evnoro.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /** Job 8: a slot for several clients: list the booked clients, add one, open one. */
@@ -23,13 +20,13 @@ public class UnTurnoListaClientesTest extends TurnoTestBase {
     @Test
     public void listsAddsAndOpensTheClientsOfTheSlot() throws Exception {
         horario(2);
-        int gomez = paciente("Gomez", "Ana", "5491155550000");
-        int perez = paciente("Perez", "Luis", "5491144440000");
+        int gomez = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
+        int perez = paciente("Perez", "Luis", "whatsapp", "5491144440000");
         asignar(fila(dia, "10:00").getString("turno_id"), gomez);
         unTurnoListaClientes lista = abrir();
         ListView clientes = lista.findViewById(R.id.lista);
-        assertEquals("(1) Gomez, Ana", texto(clientes, 0));
-        assertEquals("(2) + Agregar cliente (2 de 3 libres)", texto(clientes, 1));
+        assertEquals("(1) Gomez, Ana", rowText(clientes, 0, R.id.nombre));
+        assertEquals("(2) + Agregar cliente (2 de 3 libres)", rowText(clientes, 1, R.id.nombre));
 
         tapRow(clientes, 1);
         Intent agregar = shadowOf(lista).getNextStartedActivity();
@@ -48,7 +45,7 @@ public class UnTurnoListaClientesTest extends TurnoTestBase {
 
         unTurnoListaClientes otra = abrir();
         ListView ahora = otra.findViewById(R.id.lista);
-        assertEquals("(2) Perez, Luis", texto(ahora, 1));
+        assertEquals("(2) Perez, Luis", rowText(ahora, 1, R.id.nombre));
         tapRow(ahora, 0);
         Intent abrirTurno = shadowOf(otra).getNextStartedActivity();
         assertEquals(unTurno.class.getName(), abrirTurno.getComponent().getClassName());
@@ -59,21 +56,10 @@ public class UnTurnoListaClientesTest extends TurnoTestBase {
 
     /** unTurnoListaClientes as AgendaFragment opens it for a slot of an agenda with several clients per slot. */
     private unTurnoListaClientes abrir() throws Exception {
-        JSONObject fila = fila(dia, "10:00");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), unTurnoListaClientes.class);
-        intent.putExtra("TURNO", fila.getString("turno_id"));
-        intent.putExtra("HORA", fila.getString("hora"));
-        intent.putExtra("FECHA", fila.getString("dia"));
-        intent.putExtra("ESTADO", fila.getInt("estado"));
-        intent.putExtra("CONFIRMADOS", 0);
-        unTurnoListaClientes lista = start(unTurnoListaClientes.class, intent);
+        unTurnoListaClientes lista = start(unTurnoListaClientes.class,
+                slotIntent(unTurnoListaClientes.class, fila(dia, "10:00")).putExtra("CONFIRMADOS", 0));
         ListView clientes = lista.findViewById(R.id.lista);
         waitFor("the clients", () -> clientes.getAdapter().getCount() > 0);
         return lista;
-    }
-
-    private static String texto(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.nombre)).getText().toString();
     }
 }

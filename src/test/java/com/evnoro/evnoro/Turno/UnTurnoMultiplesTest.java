@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
@@ -26,10 +24,10 @@ public class UnTurnoMultiplesTest extends TurnoTestBase {
     @Test
     public void extraDatesAreCheckedAndBookedWithTheAssignment() throws Exception {
         horario(0);
-        int pid = paciente("Gomez", "Ana", "5491155550000");
+        int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         LocalDate segunda = dia.plusDays(7), tercera = dia.plusDays(14);
         // unTurno in assign mode, as buscarpaciente opens it for the picked patient
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), unTurno.class);
+        Intent intent = new Intent(ctx, unTurno.class);
         intent.putExtra("PACIENTEID", pid);
         intent.putExtra("CONFIRMAR", 1);
         intent.putExtra("TURNO", fila(dia, "10:00").getString("turno_id"));

@@ -18,7 +18,7 @@ public class UnTurnoVerTest extends TurnoTestBase {
     public void showsTimeDatePatientStateServiceNotesAndOtherTurnos() throws Exception {
         horario(0);
         motivo("Consulta", 0);
-        int pid = paciente("Gomez", "Ana", "5491155550000");
+        int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         asignar(fila(dia, "11:00").getString("turno_id"), pid);
         asignar(fila(dia.plusDays(7), "11:00").getString("turno_id"), pid);
 
@@ -27,7 +27,7 @@ public class UnTurnoVerTest extends TurnoTestBase {
         waitFor("the turno's data", () -> nombre.getText().toString().contains("Gomez, Ana"));
 
         assertEquals("11:00hs", ((TextView) turno.findViewById(R.id.hora)).getText().toString());
-        assertEquals(dia.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+        assertEquals(dmy(dia),
                 ((TextView) turno.findViewById(R.id.fecha)).getText().toString());
         assertEquals("Confirmado", ((Spinner) turno.findViewById(R.id.spinnerEstado)).getSelectedItem().toString());
         assertEquals("Consulta", ((Spinner) turno.findViewById(R.id.spinnermotivo)).getSelectedItem().toString());

@@ -14,7 +14,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SimpleScannerActivityTest extends GestionTestBase {
@@ -40,11 +39,11 @@ public class SimpleScannerActivityTest extends GestionTestBase {
         // A format the app does not take: the message, and the scanner stays open.
         SimpleScannerActivity otro = abrir();
         otro.handleResult(new Result("ABC", null, null, BarcodeFormat.DATA_MATRIX));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msgCodigoIncorrecto), ShadowToast.getTextOfLatestToast());
+        assertEquals(ctx.getString(R.string.msgCodigoIncorrecto), ShadowToast.getTextOfLatestToast());
         assertFalse(otro.isFinishing());
     }
 
     private SimpleScannerActivity abrir() {
-        return start(SimpleScannerActivity.class, new Intent(RuntimeEnvironment.getApplication(), SimpleScannerActivity.class));
+        return start(SimpleScannerActivity.class);
     }
 }

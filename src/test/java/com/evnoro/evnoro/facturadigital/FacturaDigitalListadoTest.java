@@ -11,12 +11,9 @@ import android.view.View;
 import com.evnoro.evnoro.GestionTestBase;
 import com.evnoro.evnoro.R;
 
-import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import lib.dates.calendar.standard.DefaultCalendar;
 import lib.dates.picker.ui.dialog.DatePickerDialog;
@@ -25,12 +22,11 @@ public class FacturaDigitalListadoTest extends GestionTestBase {
 
     @Test
     public void issueAnInvoiceFromAnAppointmentSeeItListedWithTheTotalAndOpenIt() throws Exception {
-        int pid = post("/app/pacientes.guardarv6.php", "eid", eid, "pid", "0", "apellido", "Gómez", "nombre", "Ana",
-                "whatsapp", "1155550000").getJSONArray("mensajes").getJSONObject(0).getInt("pid");
+        int pid = paciente("Gómez", "Ana", "whatsapp", "1155550000");
         String turnoId = String.valueOf(turno(pid));
 
         // unTurno's "factura digital" opens the issuing page for the appointment.
-        Intent emitir = new Intent(RuntimeEnvironment.getApplication(), facturaDigital.class);
+        Intent emitir = new Intent(ctx, facturaDigital.class);
         emitir.putExtra("TURNOID", turnoId);
         emitir.putExtra("PID", String.valueOf(pid));
         facturaDigital pagina = start(facturaDigital.class, emitir);
@@ -42,8 +38,7 @@ public class FacturaDigitalListadoTest extends GestionTestBase {
         assertTrue(form, form.contains("Emitir factura a Gómez, Ana"));
         send("GET", url.getPath(), "eid", eid, "tid", turnoId, "pid", String.valueOf(pid), "detalle", "Consulta", "total", "2500");
 
-        FacturaDigitalListado listado = start(FacturaDigitalListado.class,
-                new Intent(RuntimeEnvironment.getApplication(), FacturaDigitalListado.class));
+        FacturaDigitalListado listado = start(FacturaDigitalListado.class);
         waitFor("the invoice", () -> listado.list.getAdapter().getCount() == 1);
         assertEquals("Gómez, Ana", rowText(listado.list, 0, R.id.nombre));
         assertEquals("$2500.00", rowText(listado.list, 0, R.id.importe));
@@ -72,14 +67,7 @@ public class FacturaDigitalListadoTest extends GestionTestBase {
     /** A booked appointment next week, as the schedule and appointment screens save them. */
     private int turno(int pid) throws Exception {
         LocalDate dia = LocalDate.now().plusDays(7);
-        post("/app/agenda.horario.agregarv3.php", "eid", eid, "idagenda", String.valueOf(agendaId),
-                "dia", String.valueOf(dia.getDayOfWeek().getValue() - 1), "borrar", "0", "turnoscada", "5",
-                "clientesporturno", "0", "desde", "09:00 hs", "hasta", "12:00 hs", "habilitarturnos", "1", "mensaje", "", "fechas", "");
-        JSONArray feed = post("/app/agenda.v7.php", "eid", eid, "agenda", String.valueOf(agendaId),
-                "fecha", dia.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))).getJSONArray("feed");
-        return post("/app/turnoguardar.v6.php", "eid", eid, "id", feed.getJSONObject(0).getString("turno_id"), "pid", String.valueOf(pid),
-                "estado", "1", "primeravez", "1", "fecha", "", "hora", "", "horaofechaactualizada", "0", "datosmultiples", "",
-                "datosadicionales", "", "etiqueta", "", "esperandopagosenia", "0", "motivo_id", "0")
-                .getJSONArray("mensajes").getJSONObject(0).getInt("idturno");
+        horario(agendaId, dia, 0, "09:00 hs", "12:00 hs", 1);
+        return asignar(feed(dia).getJSONObject(0).getString("turno_id"), pid, 1, 1, 0, "");
     }
 }

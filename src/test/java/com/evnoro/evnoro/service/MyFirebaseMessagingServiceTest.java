@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.evnoro.evnoro.Cuenta.AccountTestBase;
+import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.MainActivity;
 import com.evnoro.evnoro.R;
 import com.google.firebase.messaging.RemoteMessage;
@@ -24,7 +24,7 @@ import app.account.types.PrefsHelper;
 import app.agenda.ConfirmarFragment;
 
 /** Job 13: push token registration, a MSG notification that opens its section, DESU logs out. */
-public class MyFirebaseMessagingServiceTest extends AccountTestBase {
+public class MyFirebaseMessagingServiceTest extends AppTestBase {
 
     private static RemoteMessage notification(String body) {
         Bundle b = new Bundle();
