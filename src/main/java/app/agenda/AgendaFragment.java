@@ -1093,7 +1093,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                               messageText.setText(Html.fromHtml(
                                       datosmensajes.getString("mensaje").toString())
                               );
-                              if (datosmensajes.getString("mensaje").toString().indexOf("APP") >= 0) {
+                              if (datosmensajes.getString("mensaje").toString().indexOf("APP") > 0) {
                                messageBox.setOnClickListener(new MessageClickListener(AgendaFragment.this));
                               }
                              } else {
@@ -1194,7 +1194,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                               if (opppp.getString("datosadicionales").toString()
                                       .toLowerCase()
-                                      .indexOf("sin horarios configurados") >= 0) {
+                                      .indexOf("sin horarios configurados") > 0) {
                                overbookBox.setVisibility(View.GONE);
                               }
 
