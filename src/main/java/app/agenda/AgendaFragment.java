@@ -1236,7 +1236,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                             try {
                              // first steps screen, shown only once
                              if (PrefsHelper.getBoolean2(getContext(), "introapp", false) == false) {
-                              startActivity(new Intent(getContext(), PrimerospasosConfigHorario.class));
+                              startActivity(new Intent(getContext(), PrimerospasosConfigHorario.class).putExtra("AGENDAID", selectedAgendaId));
                               PrefsHelper.setBoolean(getContext(), "introapp", true);
                              }
                             } catch (Exception ex) {}

@@ -37,8 +37,8 @@ public class PrimerospasosConfigHorario extends AppCompatActivity {
         TextView detalle = findViewById(R.id.detalle);
         Button btnconfigurar = findViewById(R.id.btnconfigurar);
 
-        // Falls back to the current agenda (PrefBIS "ultimaagendaid") when the caller sends no "AGENDAID" extra.
-        agendaid = getIntent().getIntExtra("AGENDAID", getSharedPreferences("PrefBIS", 0).getInt("ultimaagendaid", 0));
+        // Falls back to 0 when the caller sends no "AGENDAID" extra.
+        agendaid = getIntent().getIntExtra("AGENDAID", 0);
 
         String mensaje = "Como primer paso para administrar sus turnos, configure los días y horarios de atención";
 

@@ -18,9 +18,9 @@ public class PrimerospasosConfigHorarioTest extends AgendaConfigTestBase {
 
     @Test
     public void configureOpensTheCurrentAgendaSettings() {
-        // AgendaFragment stores the agenda it shows before it starts this screen (without extras).
-        ctx.getSharedPreferences("PrefBIS", 0).edit().putInt("ultimaagendaid", agendaId).commit();
-        PrimerospasosConfigHorario screen = start(PrimerospasosConfigHorario.class);
+        // AgendaFragment starts this screen with the agenda it shows.
+        PrimerospasosConfigHorario screen = start(PrimerospasosConfigHorario.class,
+                new Intent(ctx, PrimerospasosConfigHorario.class).putExtra("AGENDAID", agendaId));
         assertEquals("Como primer paso para administrar sus turnos, configure los días y horarios de atención", text(screen, R.id.detalle));
         screen.findViewById(R.id.btnconfigurar).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
