@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.Request;
 import com.evnoro.evnoro.Cuenta.CuentaLogin;
 import com.evnoro.evnoro.Volley.AppController;
+import com.evnoro.evnoro.service.MyFirebaseMessagingService;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONException;
@@ -18,7 +19,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import app.account.model.ConfigFragment;
-import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 import app.agenda.AgendaFragment;
 import app.agenda.ConfirmarFragment;
@@ -110,15 +110,8 @@ public class MainActivity extends AppCompatActivity {
         if (token.isEmpty()) {
             return;
         }
-        DeviceInfo info = new DeviceInfo(getApplicationContext());
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, String> params = MyFirebaseMessagingService.tokenParams(getApplicationContext(), token);
         params.put("eid", PrefsHelper.getString2(this, "eid", "0"));
-        params.put("equipo", info.getDeviceModel());
-        params.put("im", info.deviceId);
-        params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()));
-        params.put("net", info.carrierName);
-        params.put("kgcm", token);
-        params.put("droid", info.osVersion);
         AppController.getInstance().addToRequestQueue(new ParsedJsonRequest(Request.Method.POST,
                 "https://www.bookingapp.example/app/alta.firebase.kgcm.php", params,
                 new RegistroResponseListener(this), new RegistroErrorListener(this)));

@@ -133,21 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
 
-        DeviceInfo theInfo = new DeviceInfo(getApplicationContext());
-
-        String iid = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-
-        HashMap<String, String> reqparams = new HashMap<>();
-        reqparams.put("equipo", theInfo.getDeviceModel());
-        reqparams.put("im", theInfo.deviceId);
-        reqparams.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-        reqparams.put("net", theInfo.carrierName);
-        reqparams.put("kgcm", token);
-
-        reqparams.put("droid", theInfo.osVersion);
-        reqparams.put("vn", "1.0");
-        String tmp = String.valueOf(173);
-        reqparams.put("vc", tmp);
+        HashMap<String, String> reqparams = tokenParams(getApplicationContext(), token);
 
         JsonResponseListener listener = new JsonResponseListener(this);
 
@@ -158,6 +144,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ParsedJsonRequest req = new ParsedJsonRequest( Request.Method.POST, apiurl, reqparams, listener, errorListener );
 
         AppController.getInstance().addToRequestQueue(req);
+    }
+
+    /** The device and its messaging token, as alta.firebase.kgcm.php takes them. */
+    public static HashMap<String, String> tokenParams(Context context, String token) {
+
+        DeviceInfo theInfo = new DeviceInfo(context);
+
+        HashMap<String, String> reqparams = new HashMap<>();
+        reqparams.put("equipo", theInfo.getDeviceModel());
+        reqparams.put("im", theInfo.deviceId);
+        reqparams.put("iid", DeviceInfo.getInstallationId(context).toString());
+        reqparams.put("net", theInfo.carrierName);
+        reqparams.put("kgcm", token);
+
+        reqparams.put("droid", theInfo.osVersion);
+        reqparams.put("vn", "1.0");
+        String tmp = String.valueOf(173);
+        reqparams.put("vc", tmp);
+        return reqparams;
     }
 
     public final void showNotification(String message) {
