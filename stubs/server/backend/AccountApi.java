@@ -643,20 +643,10 @@ final class AccountApi {
                 + ("1".equals(r.s("agratis")) ? "<p>Opción gratuita disponible.</p>" : ""));
     }
 
+    /** The plan page shows the account's plan and the offer; payment is not rebuilt, so no request here changes the plan. */
     static Object servicioContratar(Req r) {
-        Est e = r.est;
-        if (r.p.containsKey("plan")) {
-            int plan = r.i("plan");
-            e.planId = plan;
-            e.servicioPago = plan >= 2;
-            e.planNombre = plan == 0 ? "Plan gratuito" : plan == 1 ? "Plan de prueba" : "Plan profesional";
-            e.planAgendas = plan == 0 ? 1 : plan == 1 ? 3 : 10;
-            e.totalClientesPlan = plan == 0 ? 100 : plan == 1 ? 1000 : 10000;
-            if (plan >= 2) e.wspRestantes += 100;
-        }
-        String gratis = "1".equals(r.s("agratis")) ? "<button name=\"plan\" value=\"0\">Plan gratuito</button>" : "";
-        return Resp.html("Contratar servicio", "<p>Plan actual: " + esc(e.planNombre) + "</p>"
-                + form(r, gratis + "<button name=\"plan\" value=\"2\">Plan profesional</button>"));
+        return Resp.html("Contratar servicio", "<p>Plan actual: " + esc(r.est.planNombre) + "</p>"
+                + "<p>Plan profesional: más agendas, clientes, recordatorios y factura digital.</p>");
     }
 
     static Object whatsapp(Req r, boolean pago) {

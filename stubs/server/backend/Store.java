@@ -73,8 +73,9 @@ public final class Store {
         /** "0" health/professional, "1" business, "2" not set up yet. */
         public String tipoCuenta = "2";
         public int rubro;
-        public int planId = 1, planAgendas = 3, maxProfesionales = 3, maxSecretarias = 3, totalClientesPlan = 1000;
-        public String planNombre = "Plan de prueba";
+        /** A new account is free (plan 0); only a test's own code sets a paid plan here. */
+        public int planId = 0, planAgendas = 1, maxProfesionales = 3, maxSecretarias = 3, totalClientesPlan = 100;
+        public String planNombre = "Plan gratuito";
         public boolean servicioPago;
         public String logoKey = "";
         public int wspRestantes;

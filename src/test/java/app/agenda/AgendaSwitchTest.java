@@ -19,6 +19,7 @@ public class AgendaSwitchTest extends AgendaTestBase {
 
     @Test
     public void theSpinnerLoadsTheOtherAgendaAndNewAgendaOpensAltaAgenda() throws Exception {
+        planPago(); // a second agenda needs a paid plan, set by the test on the store
         post("/app/agenda.agregar.v2.php", "eid", eid, "agendaid", "0", "nombreagenda", "Sala B", "activa", "1", "profesional", "0");
         JSONArray agendas = post("/app/agenda.listar.php", "eid", eid).getJSONArray("feed");
         int salaB = agendas.getJSONObject(1).getInt("agenda_id");

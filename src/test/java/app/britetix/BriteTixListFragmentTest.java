@@ -25,6 +25,7 @@ public class BriteTixListFragmentTest extends GestionTestBase {
 
     @Test
     public void addAMovementSeeItInTheListAndTotalOpenItAndChangePeriodAndAgenda() throws Exception {
+        planPago(); // a second agenda needs a paid plan, set by the test on the store
         post("/app/agenda.agregar.v2.php", "eid", eid, "agendaid", "0", "nombreagenda", "Sucursal Norte", "activa", "1");
         BriteTixListFragment caja = section(R.id.nav_caja, BriteTixListFragment.class);
         waitFor("the agendas", () -> caja.spinneragenda.getCount() == 3);

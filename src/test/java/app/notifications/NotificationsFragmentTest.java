@@ -19,7 +19,15 @@ import java.util.Arrays;
 public class NotificationsFragmentTest extends GestionTestBase {
 
     @Test
-    public void changeAndSaveAnAgendasSettingsSeeThemReloadedSwitchAgendaAndFreePlan() throws Exception {
+    public void freePlanIsLockedThenChangeAndSaveAnAgendasSettingsSeeThemReloadedAndSwitchAgenda() throws Exception {
+        // On the free plan the settings are locked.
+        NotificationsFragment gratis = section(R.id.nav_notificaciones, NotificationsFragment.class);
+        waitFor("the free plan", () -> gratis.freePlanCard.getVisibility() == View.VISIBLE);
+        assertFalse(gratis.newAppointmentMailSwitch.isEnabled());
+        assertEquals(View.GONE, gratis.saveButton.getVisibility());
+
+        // A paid plan, set by the test itself on the store.
+        planPago();
         post("/app/agenda.agregar.v2.php", "eid", eid, "agendaid", "0", "nombreagenda", "Sucursal Norte", "activa", "1");
         NotificationsFragment ajustes = section(R.id.nav_notificaciones, NotificationsFragment.class);
         waitFor("the agendas", () -> ajustes.agendaSpinner.getCount() == 2);
@@ -54,13 +62,5 @@ public class NotificationsFragmentTest extends GestionTestBase {
         waitFor("the other agenda", () -> otra.emailInput.getText().length() == 0);
         assertFalse(otra.newAppointmentMailSwitch.isChecked());
         assertEquals("", otra.messageInput.getText().toString());
-
-        // On the free plan the settings are locked.
-        send("GET", "/app/serviciocontratar.php", "eid", eid, "plan", "0");
-        NotificationsFragment gratis = section(R.id.nav_notificaciones, NotificationsFragment.class);
-        waitFor("the free plan", () -> gratis.freePlanCard.getVisibility() == View.VISIBLE);
-        assertFalse(gratis.newAppointmentMailSwitch.isEnabled());
-        assertFalse(gratis.newAppointmentMailSwitch.isChecked());
-        assertEquals(View.GONE, gratis.saveButton.getVisibility());
     }
 }

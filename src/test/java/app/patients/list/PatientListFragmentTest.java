@@ -34,7 +34,7 @@ public class PatientListFragmentTest extends PacienteTestBase {
 
         PatientListFragment lista = pacientes();
         ListView list = lista.getListView();
-        assertEquals("PACIENTES : 35  (1000 MÁX)", lista.countText.getText().toString());
+        assertEquals("PACIENTES : 35  (100 MÁX)", lista.countText.getText().toString());
         assertEquals(30, list.getAdapter().getCount());
         View fila = row(list, 0);
         assertTrue(nombres(list), nombres(list).startsWith("Lopez Maria|"));

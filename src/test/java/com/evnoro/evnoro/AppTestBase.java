@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 import backend.BackendServer;
+import backend.Store;
 
 /**
  * Shared set-up of the tests: the backend replacement in-process (evnoro.server points the app at
@@ -103,6 +104,21 @@ public abstract class AppTestBase {
                 .getJSONArray("feed").getJSONObject(0);
         PrefsHelper.setString(ctx, "tipocuenta", feed.getString("tipo_cuenta"));
         agendaId = post("/app/agenda.listar.php", "eid", eid).getJSONArray("feed").getJSONObject(0).getInt("agenda_id");
+    }
+
+    /** The account as the backend keeps it (its plan and limits). */
+    protected Store.Est cuenta() {
+        return server.store().ests.get(Integer.parseInt(eid));
+    }
+
+    /** A paid plan, set by the test itself on the in-process store: the backend replacement grants none. */
+    protected void planPago() {
+        Store.Est e = cuenta();
+        e.planId = 2;
+        e.servicioPago = true;
+        e.planNombre = "Plan profesional";
+        e.planAgendas = 10;
+        e.totalClientesPlan = 10000;
     }
 
     /** The weekly hours of the weekday of d, every 30 min, as ConfigurarHorario saves them; clientes = spinner position. */

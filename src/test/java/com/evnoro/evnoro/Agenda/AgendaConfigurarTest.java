@@ -1,6 +1,7 @@
 package com.evnoro.evnoro.Agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -20,7 +21,13 @@ public class AgendaConfigurarTest extends AgendaConfigTestBase {
     private static final int[] SWITCHES = {R.id.switch1, R.id.switch2, R.id.switchcobro, R.id.switchliberar, R.id.switchturnosmultiples};
 
     @Test
-    public void savedSettingsAreShownOnReopening() {
+    public void savedSettingsAreShownOnReopening() throws Exception {
+        // A free account gets the deposit options disabled; the test itself sets a paid plan on the store.
+        AgendaConfigurar gratis = openSettings();
+        assertFalse(((Switch) gratis.findViewById(R.id.switchcobro)).isEnabled());
+        assertFalse(shown(gratis, R.id.montosenia));
+        gratis.finish();
+        planPago();
         AgendaConfigurar screen = openSettings();
         assertEquals("Estudio Norte", text(screen, R.id.nombreagenda));
         assertEquals("Permitir a los clientes sacar turnos desde su sitio web para esta agenda", text(screen, R.id.switch1));

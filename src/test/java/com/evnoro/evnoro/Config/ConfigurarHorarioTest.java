@@ -1,6 +1,7 @@
 package com.evnoro.evnoro.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -29,6 +30,11 @@ public class ConfigurarHorarioTest extends AgendaConfigTestBase {
         LocalDate miercoles = nextWeekday(2);
         AgendaConfigurar settings = openSettings();
         assertEquals("Click aquí para configurar el horario", text(settings, R.id.detallemiercoles));
+        // A free account cannot edit the day's message; the test itself sets a paid plan on the store.
+        ConfigurarHorario gratis = openWednesday(settings);
+        assertFalse(gratis.findViewById(R.id.boxmensaje).isEnabled());
+        gratis.finish();
+        planPago();
         ConfigurarHorario screen = openWednesday(settings);
         assertEquals("Miercoles", text(screen, R.id.titulodia));
         select(screen, R.id.spinnerdesde, "09:00 hs");

@@ -33,9 +33,12 @@ public class AltaAgendaTest extends AppTestBase {
         ListView list = screen.findViewById(R.id.list);
         waitFor("agenda list", () -> list.getAdapter().getCount() == 1);
         assertEquals("Estética Sol", rowText(list, 0, R.id.nombre));
-        assertEquals("Mis Agendas | Contratadas = 3", ((TextView) screen.findViewById(R.id.tituloagendas)).getText().toString());
+        assertEquals("Mis Agendas | Contratadas = 1", ((TextView) screen.findViewById(R.id.tituloagendas)).getText().toString());
 
+        // a free account has its one agenda; a paid plan, set here on the store, allows more
         click(screen, R.id.btnalta);
+        save(screen, "Agenda Tarde", 1, "Su plan permite 1 agendas. Contrate un plan mayor para agregar más");
+        planPago();
         save(screen, "Agenda Tarde", 1, "Agenda creada");
         waitFor("new agenda listed", () -> list.getAdapter().getCount() == 2);
         assertEquals("Agenda Tarde", rowText(list, 1, R.id.nombre));

@@ -27,6 +27,11 @@ public class SitiowebTurnosTest extends AppTestBase {
     @Test
     public void savedSettingsComeBackAndTheSiteLinkIsShared() throws Exception {
         ingresar("sol@estetica.example", "clave1");
+        // A free account cannot choose the web format; the test itself sets a paid plan on the store.
+        SitiowebTurnos gratis = open();
+        assertTrue(!gratis.findViewById(R.id.spinerformatoweb).isEnabled());
+        gratis.finish();
+        planPago();
         SitiowebTurnos screen = open();
         type(screen, R.id.nombre, "estetica-sol");
         assertEquals("turnos-app.example/estetica-sol", ((android.widget.TextView) screen.findViewById(R.id.urlsitioweb)).getText().toString());

@@ -39,8 +39,12 @@ public class ArchivosAdjuntosTest extends PacienteTestBase {
         ActivityController<archivosAdjuntos> lista = controller(archivosAdjuntos.class, new Intent().putExtra("PACIENTEID", pid));
         archivosAdjuntos adjuntos = lista.get();
         ListView list = adjuntos.findViewById(R.id.list);
-        waitFor("the empty list", () -> adjuntos.panelContenido.getVisibility() == View.VISIBLE);
-        assertEquals(0, list.getAdapter().getCount());
+        waitFor("the list", () -> adjuntos.panelContenido.getVisibility() == View.VISIBLE);
+        // A free account sees the refusal; the test itself sets a paid plan on the store.
+        assertEquals("Solo para cuentas pagas", ((TextView) row(list, 0).findViewById(R.id.texto)).getText().toString());
+        planPago();
+        lista.pause().resume();
+        waitFor("the empty list", () -> list.getAdapter().getCount() == 0);
 
         subir(adjuntos, R.id.btnseleccionarlogo, "image/jpeg", "radiografia.jpg", jpeg(), "Radiografía de tórax");
         subir(adjuntos, R.id.btnseleccionarpdf, "application/pdf", "informe.pdf",
@@ -58,6 +62,7 @@ public class ArchivosAdjuntosTest extends PacienteTestBase {
     @Test
     public void viewsOpensUpdatesAndDeletesOne() throws Exception {
         int pid = paciente("Gomez", "Ana");
+        planPago();
         archivosAdjuntos adjuntos = start(archivosAdjuntos.class, new Intent().putExtra("PACIENTEID", pid));
         subir(adjuntos, R.id.btnseleccionarlogo, "image/jpeg", "foto.jpg", jpeg(), "Antes");
         archivosAdjuntos lista = start(archivosAdjuntos.class, new Intent().putExtra("PACIENTEID", pid));

@@ -13,7 +13,6 @@ import com.evnoro.evnoro.R;
 import org.junit.Before;
 
 import app.patients.list.PatientListFragment;
-import backend.Store;
 
 /**
  * Shared set-up of the patient (cliente) tests: a health account (tipocuenta "0": patients,
@@ -25,11 +24,6 @@ public abstract class PacienteTestBase extends AppTestBase {
     public void setUpAccount() throws Exception {
         ingresar("pacientes@prueba.example", "clave1");
         alta("Consultorio Norte", 1);
-    }
-
-    /** The account as the backend keeps it (its plan's client limit). */
-    protected Store.Est cuenta() {
-        return server.store().ests.get(Integer.parseInt(eid));
     }
 
     /** Starts MainActivity, opens its patients section and waits for the first page of the list. */

@@ -12,11 +12,11 @@ import org.junit.Test;
 import app.account.model.ConfigFragment;
 import app.account.model.ConfigTestBase;
 
-/** Issue 12 job 3: the service plan and its payment page (a page of the backend). */
+/** Issue 12 job 3: the service plan and its payment page (a page of the backend, which grants no plan). */
 public class ServicioTest extends ConfigTestBase {
 
     @Test
-    public void subscribeOnThePaymentPageThenModify() throws Exception {
+    public void aFreeAccountIsOfferedToSubscribeAndAPaidOneToModify() throws Exception {
         ConfigFragment config = openConfig();
         Intent intent = tap(config, "Servicio");
         Servicio servicio = start(Servicio.class, intent);
@@ -27,8 +27,10 @@ public class ServicioTest extends ConfigTestBase {
         Serviciocontratar pago = start(Serviciocontratar.class, shadowOf(servicio).getNextStartedActivity());
         String url = shadowOf(pago.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.agenda-app.example/app/serviciocontratar.php?eid=" + eid + "&agratis=0&"));
-        // The plan is bought on the backend's page (its form's button); the app grants nothing.
-        assertTrue(send("GET", new java.net.URL(url).getFile(), "plan", "2").contains("Plan actual: Plan profesional"));
+        assertTrue(send("GET", new java.net.URL(url).getFile()).contains("Plan actual: Plan gratuito"));
+
+        // A paid plan, set by the test itself on the store.
+        planPago();
 
         Servicio again = start(Servicio.class, intent);
         waitFor("the plan", () -> again.contentPanel.getVisibility() == View.VISIBLE);

@@ -23,10 +23,21 @@ import org.robolectric.shadows.ShadowToast;
 public class UnTurnoAccionesTest extends TurnoTestBase {
 
     @Test
-    public void eachActionOpensItsScreenAndFreePlanBlocksPaidOnes() throws Exception {
+    public void freePlanBlocksPaidActionsAndEachActionOpensItsScreen() throws Exception {
         horario(0);
         int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         int id = asignar(fila(dia, "09:00").getString("turno_id"), pid);
+
+        // the free plan blocks the payment link and the invoice
+        unTurno gratis = abrir();
+        gratis.findViewById(R.id.wsplinkdepago).performClick();
+        assertEquals("Solo para cuentas pagas", ShadowToast.getTextOfLatestToast());
+        gratis.findViewById(R.id.txtfacturadigital).performClick();
+        assertEquals("Solo para cuentas pagas", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(gratis).getNextStartedActivity());
+
+        // a paid plan, set by the test itself on the store
+        planPago();
         unTurno turno = abrir();
 
         turno.findViewById(R.id.wspmensajelibre).performClick();
@@ -50,15 +61,6 @@ public class UnTurnoAccionesTest extends TurnoTestBase {
         assertEquals(unBriteTix.class.getName(), caja.getComponent().getClassName());
         assertEquals(id, caja.getIntExtra("TURNOID", 0));
         assertEquals(agendaId, caja.getIntExtra("AGENDAID", 0));
-
-        // the free plan, chosen on the plan page, blocks the payment link and the invoice
-        send("POST", "/app/serviciocontratar.php", "eid", eid, "plan", "0");
-        unTurno gratis = abrir();
-        gratis.findViewById(R.id.wsplinkdepago).performClick();
-        assertEquals("Solo para cuentas pagas", ShadowToast.getTextOfLatestToast());
-        gratis.findViewById(R.id.txtfacturadigital).performClick();
-        assertEquals("Solo para cuentas pagas", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(gratis).getNextStartedActivity());
     }
 
     private unTurno abrir() throws Exception {

@@ -24,6 +24,11 @@ public class FacturaDigitalListadoTest extends GestionTestBase {
     public void issueAnInvoiceFromAnAppointmentSeeItListedWithTheTotalAndOpenIt() throws Exception {
         int pid = paciente("Gómez", "Ana", "whatsapp", "1155550000");
         String turnoId = String.valueOf(turno(pid));
+        // A free account is told to take a plan; the test itself sets a paid plan on the store.
+        FacturaDigitalListado gratis = start(FacturaDigitalListado.class);
+        waitFor("the refusal", () -> gratis.mensaje.getText().toString().equals("Active la factura digital contratando un plan"));
+        gratis.finish();
+        planPago();
 
         // unTurno's "factura digital" opens the issuing page for the appointment.
         Intent emitir = new Intent(ctx, facturaDigital.class);
