@@ -16,6 +16,7 @@ import com.evnoro.evnoro.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 /** Job 10: pick a JPEG logo and upload it; the config screen's logo URL serves it. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadRegPhotoTest extends AppTestBase {
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,6 +32,7 @@ import javax.imageio.ImageIO;
 import backend.Store;
 
 /** Job 5: a patient's attachments: attach a JPG and a PDF, list them, view, open, update and delete one. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArchivosAdjuntosTest extends PacienteTestBase {
 
     @Test
