@@ -1,18 +1,21 @@
 package app.agenda;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evnoro.evnoro.MainActivity;
 import com.evnoro.evnoro.R;
 import com.whiteelephant.monthpicker.MonthPickerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -24,18 +27,24 @@ public class AgendaMonthTest extends AgendaTestBase {
             "Septiembre", "Octubre", "Noviembre", "Diciembre"};
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's 1080x1920
     public void monthGridSwipePickAndTapADay() throws Exception {
         for (int i = 0; i < 7; i++) horario(agendaId, hoy.plusDays(i), 0);
-        AgendaFragment agenda = agenda(openApp());
+        MainActivity main = openApp();
+        AgendaFragment agenda = agenda(main);
 
         agenda.dateText.performClick();
         waitFor("the month grid", () -> agenda.customCalendar.getVisibility() == View.VISIBLE
                 && agenda.messagePanel.getVisibility() == View.GONE);
         assertEquals(MESES[hoy.getMonthValue() - 1], agenda.monthButton.getText().toString());
-        // today has free slots: green ("verde" cell)
-        assertNotNull(find(agenda.customCalendar, R.id.holiday_datetextview, String.valueOf(hoy.getDayOfMonth())));
+        // today has free slots: green ("verde" cell), laid out on the screen like every week
+        View hoyCell = (View) find(agenda.customCalendar, R.id.holiday_datetextview, String.valueOf(hoy.getDayOfMonth())).getParent();
+        settle();
+        Rect shown = new Rect();
+        assertTrue("today's cell shows " + shown, hoyCell.getGlobalVisibleRect(shown) && shown.height() == hoyCell.getHeight());
 
-        swipeLeft(agenda.customCalendar);
+        // a swipe that starts on a day cell turns the month
+        swipeLeft(main.getWindow().getDecorView(), shown.centerY());
         LocalDate next = hoy.plusMonths(1);
         waitFor("the next month", () -> agenda.monthButton.getText().toString().equals(MESES[next.getMonthValue() - 1])
                 && agenda.messagePanel.getVisibility() == View.GONE);
@@ -59,12 +68,12 @@ public class AgendaMonthTest extends AgendaTestBase {
     }
 
     /** A fling from right to left, as a finger does. */
-    private void swipeLeft(View view) {
+    private void swipeLeft(View view, float y) {
         long t = SystemClock.uptimeMillis();
         float[] xs = {900, 700, 500, 300, 100};
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20L, action, xs[i], 300, 0);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20L, action, xs[i], y, 0);
             view.dispatchTouchEvent(e);
             e.recycle();
         }

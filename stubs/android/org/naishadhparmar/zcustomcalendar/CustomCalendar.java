@@ -8,9 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Space;
 import android.widget.TextView;
 
 import java.text.DateFormatSymbols;
@@ -31,6 +34,7 @@ public class CustomCalendar extends LinearLayout {
     private Map<Integer, Object> mapDateToDesc = new HashMap<>();
     private Calendar month = Calendar.getInstance();
     private OnDateSelectedListener onDateSelectedListener;
+    private OnTouchListener touchListener;
 
     public CustomCalendar(Context context) {
         this(context, null);
@@ -101,6 +105,21 @@ public class CustomCalendar extends LinearLayout {
         onDateSelectedListener = listener;
     }
 
+    /** The listener sees every touch, also one that starts on a day cell. */
+    @Override
+    public void setOnTouchListener(OnTouchListener listener) {
+        touchListener = listener;
+    }
+
+    /** Hands each touch to the listener first; a lift that it takes (a swipe) reaches the day cells as a cancel, not a tap. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean taken = touchListener != null && touchListener.onTouch(this, event)
+                && event.getActionMasked() == MotionEvent.ACTION_UP;
+        if (taken) event.setAction(MotionEvent.ACTION_CANCEL);
+        return super.dispatchTouchEvent(event) || taken;
+    }
+
     private ImageButton button(int whichButton) {
         return whichButton == PREVIOUS ? previousButton : nextButton;
     }
@@ -128,8 +147,10 @@ public class CustomCalendar extends LinearLayout {
                 grid.addView(row);
             }
             int day = cell - offset + 1;
-            View view = day >= 1 && day <= days ? dayView(day) : new View(getContext());
-            row.addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            View view = day >= 1 && day <= days ? dayView(day) : new Space(getContext());
+            // each cell keeps its layout's own height, so that every week is laid out
+            ViewGroup.LayoutParams own = view.getLayoutParams();
+            row.addView(view, new LayoutParams(0, own != null ? own.height : LayoutParams.WRAP_CONTENT, 1));
         }
     }
 
