@@ -1235,7 +1235,8 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                             try {
                              // first steps screen, shown only once
-                             if (PrefsHelper.getBoolean2(getContext(), "introapp", false) == false) {
+                             if (PrefsHelper.getBoolean2(getContext(), "introapp", false) == false
+                                     && !datosmensajes.getString("cantidadagendas").equals("0")) {
                               startActivity(new Intent(getContext(), PrimerospasosConfigHorario.class).putExtra("AGENDAID", selectedAgendaId));
                               PrefsHelper.setBoolean(getContext(), "introapp", true);
                              }

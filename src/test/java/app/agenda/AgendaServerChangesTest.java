@@ -2,6 +2,7 @@ package app.agenda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.evnoro.evnoro.Cuenta.CuentaLogin;
 import com.evnoro.evnoro.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import app.account.types.PrefsHelper;
 
@@ -35,24 +37,31 @@ public class AgendaServerChangesTest extends AgendaTestBase {
     }
 
     @Test
-    public void accountWithoutAgendaOpensItsFirstSetup() throws Exception {
+    public void newAccountOpensItsFirstSetupThenTheFirstStepsOfItsAgenda() throws Exception {
         post("/app/registro.php", "email", "nuevo@prueba.example", "password", "clave1");
         String nuevo = post("/app/login.json.v2.php", "email", "nuevo@prueba.example", "password", "clave1",
                 "im", "otro-im", "iid", "otro-iid").getJSONArray("feed").getJSONObject(0).getString("eid");
         PrefsHelper.setString(ctx, "eid", nuevo);
-        assertEquals(Altapaso1.class.getName(), next(openApp()));
+        PrefsHelper.setBoolean(ctx, "introapp", false);
+        ActivityController<MainActivity> app = controller(MainActivity.class, new Intent(ctx, MainActivity.class));
+        assertEquals(Altapaso1.class.getName(), next(app.get()));
+        // no agenda yet: no first steps for it either
+        assertNull(shadowOf(app.get()).getNextStartedActivity());
+
+        // Altapaso1 saves the business, which creates its agenda; back on the agenda the first steps open with it.
+        post("/app/alta.paso1.php", "eid", nuevo, "nombre", "Estética Sol", "rubro", "2");
+        app.pause().resume();
+        waitFor("the first steps", () -> shadowOf(app.get()).peekNextStartedActivity() != null);
+        Intent pasos = shadowOf(app.get()).getNextStartedActivity();
+        assertEquals(PrimerospasosConfigHorario.class.getName(), pasos.getComponent().getClassName());
+        assertEquals(post("/app/agenda.listar.php", "eid", nuevo).getJSONArray("feed").getJSONObject(0).getInt("agenda_id"),
+                pasos.getIntExtra("AGENDAID", 0));
+        assertTrue(PrefsHelper.getBoolean2(ctx, "introapp", false));
     }
 
     @Test
     public void noActiveAgendaOpensAltaAgenda() throws Exception {
         server.store().agendas.get(agendaId).activa = 0;
         assertEquals(AltaAgenda.class.getName(), next(openApp()));
-    }
-
-    @Test
-    public void firstRunOpensTheFirstSteps() throws Exception {
-        PrefsHelper.setBoolean(ctx, "introapp", false);
-        assertEquals(PrimerospasosConfigHorario.class.getName(), next(openApp()));
-        assertTrue(PrefsHelper.getBoolean2(ctx, "introapp", false));
     }
 }
