@@ -40,7 +40,7 @@ public class TurnoResponseListener implements Response.Listener {
                 // array ends in the JSONException handler.
                 JSONObject resultado = (JSONObject) respuesta.getJSONArray("mensajes").get(0);
 
-                // An estado of 1 means success. Any other value only shows the server's message.
+                // An estado of 1 means success. Any other value shows the server's message and the form again.
                 if (resultado.getInt("estado") == 1) {
 
                     // The new idturno is stored first, so both the animation's reload and the
@@ -70,6 +70,9 @@ public class TurnoResponseListener implements Response.Listener {
 
                 } else {
                     Toast.makeText(turno.getApplicationContext(), Html.fromHtml(resultado.getString("mensaje").toString()), Toast.LENGTH_LONG).show();
+                    // a refusal shows the form again
+                    turno.panelContenido.setVisibility(View.GONE);
+                    turno.infoBar.setVisibility(View.VISIBLE);
                 }
 
             } catch (JSONException e) {

@@ -68,4 +68,24 @@ public class UnTurnoEditarTest extends TurnoTestBase {
         assertTrue(!((Switch) turno.findViewById(R.id.switchprimeravisita)).isChecked());
         assertEquals("Disponible", fila(dia, "09:00").getString("datosadicionales"));
     }
+
+    @Test
+    public void aMoveToATakenTimeIsRefusedAndTheFormShowsAgain() throws Exception {
+        horario(0);
+        asignar(fila(dia, "09:30").getString("turno_id"), paciente("Perez", "Luis"));
+        asignar(fila(dia, "09:00").getString("turno_id"), paciente("Gomez", "Ana"));
+        unTurno turno = start(unTurno.class, turnoIntent(fila(dia, "09:00")));
+        TextView hora = turno.findViewById(R.id.hora);
+        waitFor("the turno's data", () -> hora.getText().toString().equals("09:00hs"));
+        settle();
+
+        hora.performClick();
+        TimePickerDialog reloj = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        reloj.updateTime(9, 30);
+        reloj.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        turno.findViewById(R.id.guardar).performClick();
+        waitForToast("El horario de las 09:30 del " + dmy(dia) + " está ocupado");
+        assertEquals(View.VISIBLE, turno.findViewById(R.id.panelcontenido).getVisibility());
+        assertEquals(View.GONE, turno.findViewById(R.id.panelmensaje).getVisibility());
+    }
 }
