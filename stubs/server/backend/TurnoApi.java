@@ -482,7 +482,7 @@ final class TurnoApi {
             if (d.equals(base.fecha) || p == null) continue;
             boolean dup = false;
             for (Turno x : r.st.bookings(ag, d, base.hora)) dup |= x.pacienteId == p.id;
-            if (dup || limite(r.st, r.est, p, d, null) != null) continue;
+            if (dup || !"libre".equals(estadoMultiple(r.st, ag, d, base.hora)) || limite(r.st, r.est, p, d, null) != null) continue;
             Turno t = book(r, ag, d, base.hora, p);
             t.estado = base.estado;
             t.motivoId = base.motivoId;
@@ -537,15 +537,19 @@ final class TurnoApi {
         Agenda ag = r.st.agenda(r.est, s.agendaId());
         StringBuilder sb = new StringBuilder();
         for (LocalDate d : Store.dates(r.s("datosmultiples"))) {
-            String estado;
-            if (!r.st.slotTimes(ag, d).contains(s.hora())) estado = "sin horario a las " + s.hora();
-            else if (r.st.hidden(ag, d, s.hora())) estado = "oculto";
-            else if (r.st.occupancy(ag, d).getOrDefault(s.hora(), List.of()).size() >= r.st.capacity(ag, d)) estado = "ocupado";
-            else estado = "libre";
+            String estado = estadoMultiple(r.st, ag, d, s.hora());
             sb.append(sb.length() > 0 ? "<br>" : "").append(Store.two(d.getDayOfMonth())).append('/').append(Store.two(d.getMonthValue()))
                     .append(' ').append(estado);
         }
         return mensajes(sb.toString());
+    }
+
+    /** What the multi-date check reports for the time on the date; only "libre" dates are booked. */
+    private static String estadoMultiple(Store st, Agenda ag, LocalDate d, String hora) {
+        if (!st.slotTimes(ag, d).contains(hora)) return "sin horario a las " + hora;
+        if (st.hidden(ag, d, hora)) return "oculto";
+        if (st.occupancy(ag, d).getOrDefault(hora, List.of()).size() >= st.capacity(ag, d)) return "ocupado";
+        return "libre";
     }
 
     /** Hides (bloqueo 2) or shows (bloqueo 1) the slot's time on this day, same weekdays, this week or this month. */

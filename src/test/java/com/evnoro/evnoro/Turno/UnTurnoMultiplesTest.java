@@ -1,6 +1,7 @@
 package com.evnoro.evnoro.Turno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +27,8 @@ public class UnTurnoMultiplesTest extends TurnoTestBase {
         horario(0);
         int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         LocalDate segunda = dia.plusDays(7), tercera = dia.plusDays(14);
+        int perez = paciente("Perez", "Luis");
+        asignar(fila(segunda, "10:00").getString("turno_id"), perez);
         // unTurno in assign mode, as buscarpaciente opens it for the picked patient
         Intent intent = new Intent(ctx, unTurno.class);
         intent.putExtra("PACIENTEID", pid);
@@ -42,12 +45,14 @@ public class UnTurnoMultiplesTest extends TurnoTestBase {
         calendario.confirm();
         TextView detalle = turno.findViewById(R.id.detalleturnosmultiples);
         waitFor("the dates check", () -> detalle.getText().toString().contains("libre"));
-        assertEquals(ddmm(segunda) + " libre\n" + ddmm(tercera) + " libre", detalle.getText().toString());
+        assertEquals(ddmm(segunda) + " ocupado\n" + ddmm(tercera) + " libre", detalle.getText().toString());
 
         turno.findViewById(R.id.guardar).performClick();
         waitFor("the confirmation", () -> turno.confirmadoAnimation.getVisibility() == View.VISIBLE);
         assertEquals(pid, fila(dia, "10:00").getInt("paciente_id"));
-        assertEquals(pid, fila(segunda, "10:00").getInt("paciente_id"));
+        // only the date the check called free is booked
+        assertEquals(perez, fila(segunda, "10:00").getInt("paciente_id"));
+        assertTrue(server.store().turnos.values().stream().noneMatch(t -> t.pacienteId == pid && t.fecha.equals(segunda)));
         assertEquals(pid, fila(tercera, "10:00").getInt("paciente_id"));
     }
 
