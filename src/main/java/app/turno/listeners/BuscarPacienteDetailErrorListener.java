@@ -21,9 +21,20 @@ public class  BuscarPacienteDetailErrorListener implements Response.ErrorListene
     public void onErrorResponse(VolleyError error)
     {
 
+        // Each step has its own try, so a failure showing the panel still lets the header reset to
+        // "-".
         try
         {
             buscarPaciente.messagePanel.setVisibility(View.VISIBLE);
+        }
+        catch (Exception e)
+        {
+
+        }
+
+        try
+        {
+            buscarPaciente.header.setText("-");
         }
         catch (Exception e)
         {

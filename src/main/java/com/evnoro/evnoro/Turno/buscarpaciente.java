@@ -71,6 +71,7 @@ public class buscarpaciente extends AppCompatActivity {
     public Spinner whenSpinner;
     public Button stateButton;
     public TextView optionsView;
+    public TextView header;
     public  String confirmMessage;
 
     public  Boolean showOptions = true;

@@ -133,6 +133,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
 
+        String iid = DeviceInfo.getInstallationId(getApplicationContext()).toString();
+
         HashMap<String, String> reqparams = tokenParams(getApplicationContext(), token);
 
         JsonResponseListener listener = new JsonResponseListener(this);
