@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnoro.evnoro.R;
-import com.whiteelephant.monthpicker.MonthPickerView;
+import com.whiteelephant.monthpicker.MonthView;
+import com.whiteelephant.monthpicker.YearPickerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,15 +36,20 @@ public class AgendaMonthTest extends AgendaTestBase {
         // today has free slots: green ("verde" cell)
         assertNotNull(find(agenda.customCalendar, R.id.holiday_datetextview, String.valueOf(hoy.getDayOfMonth())));
 
-        swipeLeft(agenda.customCalendar);
+        touch(agenda.customCalendar, 300, 900, 700, 500, 300, 100);
         LocalDate next = hoy.plusMonths(1);
         waitFor("the next month", () -> agenda.monthButton.getText().toString().equals(MESES[next.getMonthValue() - 1])
                 && agenda.messagePanel.getVisibility() == View.GONE);
 
         agenda.monthButton.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        MonthPickerView picker = (MonthPickerView) find(dialog, R.id.monthPicker, null);
-        picker.pick(2, hoy.getYear() + 1);
+        // the year in the picker's header opens the year list: next year there, then March in the month grid
+        find(dialog, 0, String.valueOf(next.getYear())).performClick();
+        YearPickerView years = find(dialog, YearPickerView.class);
+        tapRow(years, hoy.getYear() + 1 - years.getMinYear());
+        settle();
+        MonthView meses = find(dialog, MonthView.class);
+        touch(meses, meses.getHeight() / 8f, meses.getWidth() * 5 / 6f, meses.getWidth() * 5 / 6f);
         find(dialog, 0, "OK").performClick();
         waitFor("March of next year", () -> agenda.monthButton.getText().toString().equals("Marzo")
                 && agenda.messagePanel.getVisibility() == View.GONE);
@@ -58,13 +64,12 @@ public class AgendaMonthTest extends AgendaTestBase {
         assertEquals(4, agenda.listView.getAdapter().getCount());
     }
 
-    /** A fling from right to left, as a finger does. */
-    private void swipeLeft(View view) {
+    /** A finger on the view at height y through the xs: a fling when they go right to left, a tap when they stay. */
+    private void touch(View view, float y, float... xs) {
         long t = SystemClock.uptimeMillis();
-        float[] xs = {900, 700, 500, 300, 100};
         for (int i = 0; i < xs.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20L, action, xs[i], 300, 0);
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20L, action, xs[i], y, 0);
             view.dispatchTouchEvent(e);
             e.recycle();
         }

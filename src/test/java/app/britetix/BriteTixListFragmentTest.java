@@ -14,12 +14,10 @@ import com.evnoro.evnoro.GestionTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-
-import lib.dates.calendar.standard.DefaultCalendar;
-import lib.dates.picker.ui.dialog.DatePickerDialog;
 
 public class BriteTixListFragmentTest extends GestionTestBase {
 
@@ -76,10 +74,9 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         waitFor("the first agenda again", () -> list.getAdapter().getCount() == 1);
         caja.desde.performClick();
         settle();
-        DatePickerDialog picker = (DatePickerDialog) main.get().getSupportFragmentManager().findFragmentByTag("SOME_TAG");
         LocalDate manana = LocalDate.now().plusDays(1);
-        picker.pickDay(new DefaultCalendar(manana.getYear(), manana.getMonthValue() - 1, manana.getDayOfMonth()));
-        picker.confirm();
+        setDate(ShadowDialog.getLatestDialog(), manana);
+        confirmDialog();
         assertEquals(String.format("Desde %02d-%02d-%d", manana.getDayOfMonth(), manana.getMonthValue(), manana.getYear()),
                 caja.desde.getText().toString());
         waitFor("the new period", () -> list.getAdapter().getCount() == 0);

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import java.text.DateFormatSymbols;
-import java.util.ArrayList;
 import java.util.List;
 
 public class MaterialDayPicker extends LinearLayout {
@@ -17,10 +16,6 @@ public class MaterialDayPicker extends LinearLayout {
     }
 
     private final ToggleButton[] buttons = new ToggleButton[7];
-
-    public MaterialDayPicker(Context context) {
-        this(context, null);
-    }
 
     public MaterialDayPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,16 +29,6 @@ public class MaterialDayPicker extends LinearLayout {
             buttons[day.ordinal()] = button;
             addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-    }
-
-    public List<Weekday> getSelectedDays() {
-        List<Weekday> days = new ArrayList<>();
-        for (Weekday day : Weekday.values()) {
-            if (isSelected(day)) {
-                days.add(day);
-            }
-        }
-        return days;
     }
 
     public void setSelectedDays(List<Weekday> days) {

@@ -14,14 +14,6 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
 public class MonthPickerView extends LinearLayout {
-    public interface OnMonthChangedListener {
-        void onMonthChanged(int selectedMonth);
-    }
-
-    public interface OnYearChangedListener {
-        void onYearChanged(int selectedYear);
-    }
-
     public interface OnDateSet {
         void onDateSet();
     }
@@ -39,14 +31,8 @@ public class MonthPickerView extends LinearLayout {
     private final YearPickerView yearView;
     private int selectedMonth = Calendar.getInstance().get(Calendar.MONTH);
     private int selectedYear = Calendar.getInstance().get(Calendar.YEAR);
-    private OnMonthChangedListener onMonthChangedListener;
-    private OnYearChangedListener onYearChangedListener;
     private OnDateSet onDateSet;
     private OnCancel onCancel;
-
-    public MonthPickerView(Context context) {
-        this(context, null);
-    }
 
     public MonthPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,12 +49,12 @@ public class MonthPickerView extends LinearLayout {
         header.addView(yearText);
         addView(header);
         monthView = new MonthView(context, null);
-        monthView.setOnMonthClickListener((view, month) -> setMonthInternal(month));
+        monthView.setOnMonthClickListener((view, month) -> setActivatedMonth(month));
         addView(monthView);
         yearView = new YearPickerView(context, null);
         yearView.setVisibility(GONE);
         yearView.setOnYearSelectedListener((view, year) -> {
-            setYearInternal(year);
+            setActivatedYear(year);
             showMonths();
         });
         addView(yearView, new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -112,18 +98,6 @@ public class MonthPickerView extends LinearLayout {
         monthView.setSelectedMonth(selectedMonth);
     }
 
-    private void setMonthInternal(int month) {
-        selectedMonth = month;
-        refresh();
-        if (onMonthChangedListener != null) onMonthChangedListener.onMonthChanged(month);
-    }
-
-    private void setYearInternal(int year) {
-        selectedYear = year;
-        refresh();
-        if (onYearChangedListener != null) onYearChangedListener.onYearChanged(year);
-    }
-
     /** 0 = January. */
     public void setActivatedMonth(int month) {
         selectedMonth = month;
@@ -143,12 +117,6 @@ public class MonthPickerView extends LinearLayout {
         return selectedYear;
     }
 
-    /** Picks month and year as the user does (the change listeners are told). */
-    public void pick(int month, int year) {
-        setYearInternal(year);
-        setMonthInternal(month);
-    }
-
     public void setMinYear(int year) {
         minYear = year;
         yearView.setRange(minYear, maxYear);
@@ -157,14 +125,6 @@ public class MonthPickerView extends LinearLayout {
     public void setMaxYear(int year) {
         maxYear = year;
         yearView.setRange(minYear, maxYear);
-    }
-
-    public void setOnMonthChangedListener(OnMonthChangedListener listener) {
-        onMonthChangedListener = listener;
-    }
-
-    public void setOnYearChangedListener(OnYearChangedListener listener) {
-        onYearChangedListener = listener;
     }
 
     public void setOnDateSetListener(OnDateSet listener) {

@@ -29,7 +29,7 @@ public class MonthView extends View {
     public int numMonths = 12;
     public int minMonth = 0;
     public int maxMonth = 11;
-    public int selectedMonth = -1;
+    private int selectedMonth = -1;
     public OnMonthClickListener onMonthClickListener;
     private final String[] names = new DateFormatSymbols().getShortMonths();
 
@@ -61,7 +61,7 @@ public class MonthView extends View {
     }
 
     /** Selects month (if enabled) and tells the listener, as a tap on it does. */
-    public void clickMonth(int month) {
+    private void clickMonth(int month) {
         if (month < minMonth || month > maxMonth || month >= numMonths) {
             return;
         }

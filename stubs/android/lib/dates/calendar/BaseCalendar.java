@@ -17,7 +17,7 @@ public class BaseCalendar {
     }
 
     /** month is 0-based, as in java.util.Calendar. */
-    public void set(int year, int month, int dayOfMonth) {
+    private void set(int year, int month, int dayOfMonth) {
         calendar.clear();
         calendar.set(year, month, dayOfMonth);
     }

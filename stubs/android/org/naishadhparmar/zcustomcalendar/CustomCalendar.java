@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CustomCalendar extends LinearLayout {
-    public static final int PREVIOUS = -1;
-    public static final int NEXT = 1;
+    private static final int PREVIOUS = -1;
+    private static final int NEXT = 1;
 
     private final ImageButton previousButton, nextButton;
     private final TextView monthYearTextView;
@@ -31,10 +31,6 @@ public class CustomCalendar extends LinearLayout {
     private Map<Integer, Object> mapDateToDesc = new HashMap<>();
     private Calendar month = Calendar.getInstance();
     private OnDateSelectedListener onDateSelectedListener;
-
-    public CustomCalendar(Context context) {
-        this(context, null);
-    }
 
     public CustomCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);

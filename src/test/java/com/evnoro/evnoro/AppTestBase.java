@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -231,6 +233,30 @@ public abstract class AppTestBase {
             ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         settle();
+    }
+
+    /** Turns the date picker of the calendar dialog to d, as a user does. */
+    protected static void setDate(Dialog calendar, LocalDate d) {
+        find(calendar.getWindow().getDecorView(), DatePicker.class).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+    }
+
+    /** Turns the calendar dialog to d and taps its button that adds the day to the picked ones. */
+    protected static void pick(Dialog calendar, LocalDate d) {
+        setDate(calendar, d);
+        find(calendar.getWindow().getDecorView(), Button.class).performClick();
+    }
+
+    /** The first view of the type in the tree. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                V v = find(g.getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     /** Lets the network and the main looper run until the condition holds (at most 10 s). */

@@ -1,14 +1,12 @@
 // Stand-in for firebase-auth's com.google.firebase.auth.AuthCredential (library not served):
-// a plain credential holding the provider and the e-mail/name it signs in as.
+// a plain credential holding the e-mail/name it signs in as.
 package com.google.firebase.auth;
 
 public class AuthCredential {
-    final String provider;
     final String email;
     final String displayName;
 
-    AuthCredential(String provider, String email, String displayName) {
-        this.provider = provider;
+    AuthCredential(String email, String displayName) {
         this.email = email;
         this.displayName = displayName;
     }

@@ -22,13 +22,8 @@ public class FirebaseAuth {
     }
 
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        final FirebaseUser user = new FirebaseUser(credential.email, credential.displayName);
-        currentUser = user;
+        currentUser = new FirebaseUser(credential.email, credential.displayName);
         return Tasks.forResult((AuthResult) new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
         });
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for firebase-auth's com.google.firebase.auth.GoogleAuthProvider (library not served).
-// The e-mail of the credential comes from the Google id token: "email:<address>" or a JWT whose
-// payload has an "email" claim ("name" gives the display name); any other token is used as is.
+// The e-mail of the credential is the "email" claim of the Google id token, a JWT ("name" gives
+// the display name).
 package com.google.firebase.auth;
 
 import android.util.Base64;
@@ -8,25 +8,18 @@ import android.util.Base64;
 import org.json.JSONObject;
 
 public class GoogleAuthProvider {
-    public static final String PROVIDER_ID = "google.com";
-
     public static AuthCredential getCredential(String idToken, String accessToken) {
-        String token = idToken != null ? idToken : String.valueOf(accessToken);
-        String email = token;
+        String email = null;
         String name = null;
-        if (token.startsWith("email:")) {
-            email = token.substring("email:".length());
-        } else if (token.split("\\.").length == 3) {
-            try {
-                String payload = new String(Base64.decode(token.split("\\.")[1],
-                        Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP), "UTF-8");
-                JSONObject claims = new JSONObject(payload);
-                email = claims.optString("email", token);
-                name = claims.optString("name", null);
-            } catch (Exception notJwt) {
-                email = token;
-            }
+        try {
+            String payload = new String(Base64.decode(idToken.split("\\.")[1],
+                    Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP), "UTF-8");
+            JSONObject claims = new JSONObject(payload);
+            email = claims.optString("email", null);
+            name = claims.optString("name", null);
+        } catch (Exception notJwt) {
+            // no claims: no e-mail
         }
-        return new AuthCredential(PROVIDER_ID, email, name != null ? name : email);
+        return new AuthCredential(email, name != null ? name : email);
     }
 }

@@ -5,7 +5,7 @@ package net.gotev.uploadservice.data;
 public class UploadNotificationConfig {
     private final String notificationChannelId;
     private final boolean ringToneEnabled;
-    private final UploadNotificationStatusConfig progress, success, error, cancelled;
+    private final UploadNotificationStatusConfig progress, success, error;
 
     public UploadNotificationConfig(String notificationChannelId, boolean isRingToneEnabled,
                                     UploadNotificationStatusConfig progress,
@@ -17,7 +17,6 @@ public class UploadNotificationConfig {
         this.progress = progress;
         this.success = success;
         this.error = error;
-        this.cancelled = cancelled;
     }
 
     public String getNotificationChannelId() {
@@ -38,9 +37,5 @@ public class UploadNotificationConfig {
 
     public UploadNotificationStatusConfig getError() {
         return error;
-    }
-
-    public UploadNotificationStatusConfig getCancelled() {
-        return cancelled;
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Spinner;
 
 import com.evnoro.evnoro.AppTestBase;
@@ -75,19 +74,6 @@ public abstract class AgendaConfigTestBase extends AppTestBase {
             if (!feed.getJSONObject(i).getString("turno_id").equals("0") && !out.contains(hora)) out.add(hora);
         }
         return out;
-    }
-
-    /** The first view of the type in the tree. */
-    protected static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                V v = find(g.getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** The next date (from tomorrow) falling on the weekday (0 = Monday). */

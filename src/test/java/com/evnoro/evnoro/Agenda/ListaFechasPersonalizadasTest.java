@@ -3,8 +3,6 @@ package com.evnoro.evnoro.Agenda;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.ListView;
 
 import com.evnoro.evnoro.Config.ConfigurarHorario;
@@ -25,11 +23,6 @@ public class ListaFechasPersonalizadasTest extends AgendaConfigTestBase {
         ListaFechasPersonalizadas screen = next(settings, ListaFechasPersonalizadas.class);
         waitFor("the dates", () -> shown(screen, R.id.panelcontenido));
         return screen;
-    }
-
-    private void pick(Dialog calendar, LocalDate d) {
-        find(calendar.getWindow().getDecorView(), DatePicker.class).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-        find(calendar.getWindow().getDecorView(), Button.class).performClick();
     }
 
     @Test

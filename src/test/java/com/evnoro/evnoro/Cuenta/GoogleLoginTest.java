@@ -17,6 +17,8 @@ import com.google.android.gms.common.api.Scope;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashSet;
 
 import app.account.types.PrefsHelper;
@@ -32,7 +34,10 @@ public class GoogleLoginTest extends AppTestBase {
         ((ViewGroup) screen.findViewById(R.id.ingresarcongoogle)).getChildAt(0).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertNotNull(picker);
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("1", "email:" + email, email, "Ana", "Ana", "Gómez",
+        // the id token is a JWT whose payload has the e-mail claim
+        String idToken = "e30." + Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("{\"email\":\"" + email + "\"}").getBytes(StandardCharsets.UTF_8)) + ".firma";
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("1", idToken, email, "Ana", "Ana", "Gómez",
                 null, System.currentTimeMillis() / 1000 + 3600, "ana", new HashSet<Scope>());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         waitFor("Google login", screen::isFinishing);

@@ -18,9 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-import lib.dates.calendar.standard.DefaultCalendar;
-import lib.dates.picker.ui.dialog.DatePickerDialog;
-
 /** Job 4: edit an appointment (state, time, date, service with its duration check, first visit, notes, label). */
 public class UnTurnoEditarTest extends TurnoTestBase {
 
@@ -52,9 +49,8 @@ public class UnTurnoEditarTest extends TurnoTestBase {
         LocalDate nuevoDia = dia.plusDays(1);
         turno.findViewById(R.id.fecha).performClick();
         turno.getSupportFragmentManager().executePendingTransactions();
-        DatePickerDialog calendario = (DatePickerDialog) turno.getSupportFragmentManager().findFragmentByTag("SOME_TAG");
-        calendario.pickDay(new DefaultCalendar(nuevoDia.getYear(), nuevoDia.getMonthValue() - 1, nuevoDia.getDayOfMonth()));
-        calendario.confirm();
+        setDate(ShadowDialog.getLatestDialog(), nuevoDia);
+        confirmDialog();
 
         turno.findViewById(R.id.guardar).performClick();
         waitForToast("Turno actualizado");

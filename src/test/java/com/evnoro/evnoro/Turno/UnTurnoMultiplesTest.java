@@ -2,6 +2,7 @@ package com.evnoro.evnoro.Turno;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
@@ -10,13 +11,9 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.Arrays;
-
-import lib.dates.calendar.BaseCalendar;
-import lib.dates.calendar.standard.DefaultCalendar;
-import lib.dates.picker.ui.dialog.DatePickerDialog;
 
 /** Job 5: book the same patient on several extra dates: the dates are checked, then saved with the turno. */
 public class UnTurnoMultiplesTest extends TurnoTestBase {
@@ -37,9 +34,10 @@ public class UnTurnoMultiplesTest extends TurnoTestBase {
         ((Switch) turno.findViewById(R.id.switchturnosmultiples)).setChecked(true);
         turno.findViewById(R.id.seleccionar).performClick();
         turno.getSupportFragmentManager().executePendingTransactions();
-        DatePickerDialog calendario = (DatePickerDialog) turno.getSupportFragmentManager().findFragmentByTag("SOME_TAG");
-        calendario.pickDays(Arrays.<BaseCalendar>asList(dia(segunda), dia(tercera)));
-        calendario.confirm();
+        Dialog calendario = ShadowDialog.getLatestDialog();
+        pick(calendario, segunda);
+        pick(calendario, tercera);
+        confirmDialog();
         TextView detalle = turno.findViewById(R.id.detalleturnosmultiples);
         waitFor("the dates check", () -> detalle.getText().toString().contains("libre"));
         assertEquals(ddmm(segunda) + " libre\n" + ddmm(tercera) + " libre", detalle.getText().toString());
@@ -49,10 +47,6 @@ public class UnTurnoMultiplesTest extends TurnoTestBase {
         assertEquals(pid, fila(dia, "10:00").getInt("paciente_id"));
         assertEquals(pid, fila(segunda, "10:00").getInt("paciente_id"));
         assertEquals(pid, fila(tercera, "10:00").getInt("paciente_id"));
-    }
-
-    private static DefaultCalendar dia(LocalDate d) {
-        return new DefaultCalendar(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
     }
 
     private static String ddmm(LocalDate d) {

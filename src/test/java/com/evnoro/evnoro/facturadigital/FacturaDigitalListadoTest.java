@@ -12,11 +12,9 @@ import com.evnoro.evnoro.GestionTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-
-import lib.dates.calendar.standard.DefaultCalendar;
-import lib.dates.picker.ui.dialog.DatePickerDialog;
 
 public class FacturaDigitalListadoTest extends GestionTestBase {
 
@@ -60,10 +58,8 @@ public class FacturaDigitalListadoTest extends GestionTestBase {
         // A period from tomorrow on has none.
         listado.desde.performClick();
         settle();
-        DatePickerDialog picker = (DatePickerDialog) listado.getSupportFragmentManager().findFragmentByTag("SOME_TAG");
-        LocalDate manana = LocalDate.now().plusDays(1);
-        picker.pickDay(new DefaultCalendar(manana.getYear(), manana.getMonthValue() - 1, manana.getDayOfMonth()));
-        picker.confirm();
+        setDate(ShadowDialog.getLatestDialog(), LocalDate.now().plusDays(1));
+        confirmDialog();
         waitFor("the empty period", () -> listado.textomensaje2.getVisibility() == View.VISIBLE);
         assertEquals("No hay facturas para el intervalo seleccionado", listado.textomensaje2.getText().toString());
         assertEquals("Total $0", listado.datostotal.getText().toString());

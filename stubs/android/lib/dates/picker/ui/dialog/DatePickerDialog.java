@@ -1,7 +1,7 @@
 // Stand-in for the date picker dialog behind lib.dates.* and the obfuscated g.a.a.m.* (library
 // not served): a DialogFragment with the framework DatePicker. Single mode: the shown day is
 // returned on OK. Multiple mode: "Agregar / quitar" toggles the shown day in the picked list,
-// which OK returns. pickDay/pickDays + confirm() do the same from code (tests).
+// which OK returns.
 package lib.dates.picker.ui.dialog;
 
 import android.app.AlertDialog;
@@ -83,12 +83,12 @@ public class DatePickerDialog extends DialogFragment {
         }
     }
 
-    public boolean isMultipleDays() {
+    private boolean isMultipleDays() {
         return onDaysPickedListener != null;
     }
 
     /** Single mode: makes day the picked one. Multiple mode: adds it, or removes it if picked. */
-    public void pickDay(BaseCalendar day) {
+    private void pickDay(BaseCalendar day) {
         if (minDate != null && day.getTimeInMillis() < startOfDay(minDate)) {
             return;
         }
@@ -107,20 +107,8 @@ public class DatePickerDialog extends DialogFragment {
         showPickedDays();
     }
 
-    public void pickDays(List<BaseCalendar> days) {
-        pickedDays.clear();
-        for (BaseCalendar day : days) {
-            pickDay(day);
-        }
-        showPickedDays();
-    }
-
-    public List<BaseCalendar> getPickedDays() {
-        return new ArrayList<>(pickedDays);
-    }
-
     /** The OK path: hands the picked day(s) to the listener and closes the dialog. */
-    public void confirm() {
+    private void confirm() {
         if (isMultipleDays()) {
             onDaysPickedListener.onDaysPicked(new ArrayList<>(pickedDays));
         } else if (onDayPickedListener != null && pickedDay != null) {

@@ -49,11 +49,6 @@ public class MultipartUploadRequest {
         return this;
     }
 
-    public MultipartUploadRequest setUploadID(String uploadID) {
-        this.uploadId = uploadID;
-        return this;
-    }
-
     public MultipartUploadRequest addFileToUpload(String filePath, String parameterName) {
         File file = new File(filePath);
         if (!file.isFile()) {
