@@ -1,6 +1,6 @@
 // Backend replacement for the app's web backend: a stand-in server for tests and the start command.
 // BackendServer: the HTTP plumbing (JDK com.sun.net.httpserver), parameter parsing (form body,
-// query string, request headers, multipart/form-data) and the routing table. Routes match on the
+// query string, multipart/form-data) and the routing table. Routes match on the
 // path only, whatever the host name the app wrote in its URL.
 package backend;
 
@@ -15,13 +15,9 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
-import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -220,10 +216,6 @@ public final class BackendServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             }
             if (x.getRequestURI().getRawQuery() != null) parseForm(x.getRequestURI().getRawQuery(), p);
-            for (Map.Entry<String, List<String>> h : x.getRequestHeaders().entrySet()) {
-                if (h.getKey() == null || h.getValue().isEmpty()) continue;
-                p.putIfAbsent(h.getKey().toLowerCase(Locale.ROOT), headerText(h.getValue().get(0)));
-            }
             String host = x.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host == null || host.isBlank() ? "127.0.0.1:" + port() : host);
             Object out;
@@ -297,17 +289,6 @@ public final class BackendServer {
             } catch (IllegalArgumentException e) {
                 p.putIfAbsent(k, v);
             }
-        }
-    }
-
-    /** Header values arrive as Latin-1 characters; read their bytes as UTF-8 when they are valid UTF-8. */
-    static String headerText(String v) {
-        byte[] b = v.getBytes(StandardCharsets.ISO_8859_1);
-        try {
-            return StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
-                    .onUnmappableCharacter(CodingErrorAction.REPORT).decode(ByteBuffer.wrap(b)).toString();
-        } catch (CharacterCodingException e) {
-            return v;
         }
     }
 
