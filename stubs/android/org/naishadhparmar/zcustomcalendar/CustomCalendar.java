@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CustomCalendar extends LinearLayout {
-    public static final int PREVIOUS = -1;
-    public static final int NEXT = 1;
+    private static final int PREVIOUS = -1;
+    private static final int NEXT = 1;
 
     private final ImageButton previousButton, nextButton;
     private final TextView monthYearTextView;
@@ -35,10 +35,6 @@ public class CustomCalendar extends LinearLayout {
     private Calendar month = Calendar.getInstance();
     private OnDateSelectedListener onDateSelectedListener;
     private OnTouchListener touchListener;
-
-    public CustomCalendar(Context context) {
-        this(context, null);
-    }
 
     public CustomCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
