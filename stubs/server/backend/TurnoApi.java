@@ -174,7 +174,7 @@ final class TurnoApi {
                 for (Turno t : own) names.append(names.length() > 0 ? " / " : "").append(nombre(st, t));
                 String texto = (n == 0 ? (hid ? "Oculto" : "Disponible") : names.length() > 0 ? names.toString() : "Ocupado")
                         + " (" + n + " de " + cap + ")";
-                rows.add(dayRow(ag, d, Store.key(ag.id, d, h), h, hid ? 2 : n >= cap ? 3 : n > 0 ? 4 : 1, texto, 0, 0, 0, ""));
+                rows.add(dayRow(ag, d, Store.key(ag.id, d, h), h, hid ? 2 : 1, texto, 0, 0, 0, ""));
             }
         }
         return rows;

@@ -27,6 +27,8 @@ public class UnTurnoListaClientesTest extends TurnoTestBase {
         ListView clientes = lista.findViewById(R.id.lista);
         assertEquals("(1) Gomez, Ana", rowText(clientes, 0, R.id.nombre));
         assertEquals("(2) + Agregar cliente (2 de 3 libres)", rowText(clientes, 1, R.id.nombre));
+        // a visible slot with places taken can still be hidden
+        assertEquals("Ocultar / bloquear turno", lista.estadoButton.getText().toString());
 
         tapRow(clientes, 1);
         Intent agregar = shadowOf(lista).getNextStartedActivity();
