@@ -16,6 +16,12 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // A smaller total means the list was loaded anew (a search or a filter): count from the start.
+        if (totalItemCount < previousTotal) {
+            previousTotal = 0;
+            page = 0;
+            loading = true;
+        }
         // A grown total means the last request finished. Example: 0 → 20 rows sets previousTotal
         // 20 and page 1. An empty list never passes this.
         if (loading && totalItemCount > previousTotal) {

@@ -56,6 +56,9 @@ public class PatientListFragmentTest extends PacienteTestBase {
         lista.getView().findViewById(R.id.buscar).performClick();
         ((EditText) lista.getView().findViewById(R.id.inputSearch)).setText("");
         waitFor("the whole list", () -> list.getAdapter().getCount() == 30);
+        // and scrolling to its end loads the next page again
+        shadowOf(list).getOnScrollListener().onScroll(list, 25, 5, 30);
+        waitFor("page 2 after the search", () -> list.getAdapter().getCount() == 35);
 
         // only the patients with a reminder
         lista.getView().findViewById(R.id.recordatorio).performClick();
