@@ -347,10 +347,10 @@ public class SitiowebTurnos extends AppCompatActivity {
                 String hola = aJsonObject.getString("res");
                 String chau = aJsonObject.getString("msg");
                 if (aJsonObject.getInt("res") == 1) {
+                    actividad.uriweb = "https://www.turnos-app.example/" + actividad.nombre.getText().toString();
                     if (actividad.startMode == 1) {
                         actividad.setResult(1);
                         actividad.finish();
-                        actividad.uriweb = "https://www.turnos-app.example/" + actividad.nombre.getText().toString();
                         return;
                     }
                     actividad.messagePanel.setVisibility(View.GONE);

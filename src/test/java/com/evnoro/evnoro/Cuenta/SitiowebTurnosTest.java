@@ -44,6 +44,8 @@ public class SitiowebTurnosTest extends AppTestBase {
         click(screen, R.id.btnsiguiente);
         waitFor("server message", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Sitio web guardado: https://www.turnos.example/estetica-sol", ShadowToast.getTextOfLatestToast());
+        // sharing right after the save shares the saved address
+        assertEquals("Solicitame turno desde : https://www.turnos-app.example/estetica-sol", compartir(screen));
 
         SitiowebTurnos again = open();
         assertEquals("estetica-sol", ((EditText) again.findViewById(R.id.nombre)).getText().toString());
@@ -53,10 +55,14 @@ public class SitiowebTurnosTest extends AppTestBase {
         assertTrue(((Switch) again.findViewById(R.id.web_cemail)).isChecked());
         assertTrue(!((Switch) again.findViewById(R.id.web_ctelefono)).isChecked());
 
-        shadowOf(again).clickMenuItem(R.id.compartir);
-        Intent chooser = shadowOf(again).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Solicitame turno desde : https://www.turnos.example/estetica-sol", compartir(again));
+    }
+
+    /** The text the menu's "Compartir" sends. */
+    private static String compartir(SitiowebTurnos screen) {
+        shadowOf(screen).clickMenuItem(R.id.compartir);
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("Solicitame turno desde : https://www.turnos.example/estetica-sol", send.getStringExtra(Intent.EXTRA_TEXT));
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 }
