@@ -220,7 +220,7 @@ final class AccountApi {
     /** Users that can own an agenda (professionals and administrators), in list order. */
     private static List<User> profesionales(Req r) {
         List<User> out = new ArrayList<>();
-        for (User u : r.st.users.values()) if (u.eid == r.est.id && u.tipo >= 1) out.add(u);
+        for (User u : r.st.users.values()) if (u.eid == r.est.id && u.tipo == 2) out.add(u);
         return out;
     }
 
@@ -312,9 +312,10 @@ final class AccountApi {
 
     // ------------------------------------------------------------------ staff users
 
+    /** Staff users of the type, the administrator left out. */
     private static int count(Req r, int tipo) {
         int n = 0;
-        for (User u : r.st.users.values()) if (u.eid == r.est.id && u.tipo == tipo) n++;
+        for (User u : r.st.users.values()) if (u.eid == r.est.id && u.tipo == tipo && u != r.st.admin(r.est)) n++;
         return n;
     }
 
@@ -324,8 +325,8 @@ final class AccountApi {
             if (u.eid == r.est.id)
                 feed.add(o("usuario_id", u.id, "apellido", u.apellido, "nombre", u.nombre, "email", u.email, "password", "", "tipo", u.tipo));
         // plan_id is read as the number of secretaries still allowed, masprof as the professionals.
-        return o("control", a(o("plan_id", String.valueOf(Math.max(0, r.est.maxSecretarias - count(r, 0))),
-                "masprof", String.valueOf(Math.max(0, r.est.maxProfesionales - count(r, 1))),
+        return o("control", a(o("plan_id", String.valueOf(Math.max(0, r.est.maxSecretarias - count(r, 1))),
+                "masprof", String.valueOf(Math.max(0, r.est.maxProfesionales - count(r, 2))),
                 "permiso_editarconfiguracion", flag(r.perm(2)))), "feed", feed);
     }
 
@@ -357,9 +358,9 @@ final class AccountApi {
         if (same != null && same != u) return usuarioForm(r, u, 0, "El e-mail ya está registrado");
         if (u == null) {
             // New users: TIPO 1 comes from the secretary button, 2 from the professional button.
-            int tipo = r.i("tipo") == 2 ? 1 : 0;
-            if (tipo == 0 && count(r, 0) >= r.est.maxSecretarias) return usuarioForm(r, null, 0, "Llegó al límite de secretarias de su plan");
-            if (tipo == 1 && count(r, 1) >= r.est.maxProfesionales) return usuarioForm(r, null, 0, "Llegó al límite de profesionales de su plan");
+            int tipo = r.i("tipo") == 2 ? 2 : 1;
+            if (tipo == 1 && count(r, 1) >= r.est.maxSecretarias) return usuarioForm(r, null, 0, "Llegó al límite de secretarias de su plan");
+            if (tipo == 2 && count(r, 2) >= r.est.maxProfesionales) return usuarioForm(r, null, 0, "Llegó al límite de profesionales de su plan");
             if (r.s("password").length() < 4) return usuarioForm(r, null, 0, "La contraseña debe tener al menos 4 caracteres");
             u = new User();
             u.id = r.st.next("user");

@@ -89,7 +89,7 @@ public final class Store {
     public static final class User {
         public int id, eid;
         public String email = "", password = "", apellido = "", nombre = "";
-        /** 0 secretaria, 1 profesional, 2 administrador. */
+        /** As the app numbers them: 1 secretaria, 2 profesional or administrador (the account's first user). */
         public int tipo;
         public int activo = 1;
         public boolean google;
@@ -350,7 +350,7 @@ public final class Store {
     /** The agendas a user works with: all for an administrator or a user without assignments. */
     public List<Agenda> agendasOf(Est e, User u) {
         List<Agenda> all = agendasOf(e);
-        if (u == null || u.tipo == 2 || u.agendas.isEmpty()) return all;
+        if (u == null || u == admin(e) || u.agendas.isEmpty()) return all;
         List<Agenda> out = new ArrayList<>();
         for (Agenda a : all) if (u.agendas.contains(a.id)) out.add(a);
         return out.isEmpty() ? all : out;

@@ -72,9 +72,9 @@ public class AltaUsuario extends AppCompatActivity {
             JSONArray control = result.getJSONArray("control");
             JSONObject resultado = (JSONObject) control.get(0);
             Toast.makeText(activity.getApplicationContext(),resultado.getString("msg").toString(),Toast.LENGTH_LONG).show();
-            // On res 0 the returned id becomes userId. Later saves then send that uid, and
-            // onResume reloads this user instead of creating another.
-            if(resultado.getInt("res") == 0) {
+            // On a successful save (res 1) the returned id becomes userId. Later saves then send
+            // that uid, and onResume reloads this user instead of creating another.
+            if(resultado.getInt("res") == 1) {
 
                 activity.userId = Integer.valueOf(resultado.getString("id").toString());
 

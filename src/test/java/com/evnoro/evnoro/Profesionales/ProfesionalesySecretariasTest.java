@@ -26,9 +26,14 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
         assertEquals(0, alta.getIntExtra("UID", -1));
         AltaUsuario nuevo = start(AltaUsuario.class, alta);
         nuevo.lastNameInput.setText("Pérez");
-        nuevo.firstNameInput.setText("Luis");
+        nuevo.firstNameInput.setText("Luiss");
         nuevo.emailInput.setText("luis@negocio.example");
         nuevo.passwordInput.setText("clave9");
+        nuevo.saveButton.performClick();
+        waitForToast("Usuario guardado");
+        // Correcting the name and saving again saves the same user.
+        ShadowToast.reset();
+        nuevo.firstNameInput.setText("Luis");
         nuevo.saveButton.performClick();
         waitForToast("Usuario guardado");
 
@@ -41,13 +46,13 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
         ProfesionalesySecretarias llena = abrirLista();
         waitFor("the five users", () -> llena.items.size() == 5);
         int fila = fila(llena.professionalsList, "Pérez Luis");
-        assertEquals("Profesional", rowText(llena.professionalsList, fila, R.id.tipo));
         llena.addSecretaryButton.performClick();
         assertEquals("Llego al limite de secretarias que puede agregar en su servicio", ShadowToast.getTextOfLatestToast());
 
         // Edit the professional: the form fills with their data; the change shows in the list.
         tapRow(llena.professionalsList, fila);
         AltaUsuario editar = start(AltaUsuario.class, shadowOf(llena).getNextStartedActivity());
+        assertEquals("Administrador / Profesional", editar.getSupportActionBar().getTitle().toString());
         waitFor("the user's data", () -> editar.emailInput.getText().toString().equals("luis@negocio.example"));
         assertEquals("Pérez", editar.lastNameInput.getText().toString());
         assertEquals("Luis", editar.firstNameInput.getText().toString());
