@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import app.patients.list.PatientListFragment;
 
@@ -33,6 +38,16 @@ public class FichaPacienteTest extends PacienteTestBase {
         assertEquals("07-03-1985", texto(ficha, R.id.fechanacimiento));
         assertEquals("maria@correo.example", texto(ficha, R.id.email));
         assertEquals(R.drawable.ic_whatsapp_autorizado, shadowOf(ficha.whatsappIcon.getDrawable()).getCreatedFromResId());
+        // each action has its own icon, with its word
+        ImageView[] iconos = {ficha.whatsappIcon, ficha.telefonoIcon, ficha.historialIcon, ficha.canceladosIcon, ficha.emailIcon,
+                ficha.recordatorioIcon, ficha.editIcon, ficha.deleteIcon, ficha.adjuntoIcon};
+        String[] palabras = {"WhatsApp", "Llamar", "Historial", "Cancelados", "Email", "Recordatorio", "Editar", "Borrar", "Archivos adjuntos"};
+        Set<Integer> imagenes = new HashSet<>();
+        for (int i = 0; i < iconos.length; i++) {
+            imagenes.add(shadowOf(iconos[i].getDrawable()).getCreatedFromResId());
+            assertEquals(palabras[i], ((TextView) ((ViewGroup) iconos[i].getParent()).getChildAt(1)).getText().toString());
+        }
+        assertEquals(iconos.length, imagenes.size());
 
         ficha.whatsappIcon.performClick();
         assertEquals("https://api.whatsapp.com/send?phone=5491155550000&text=", shadowOf(ficha).getNextStartedActivity().getDataString());
