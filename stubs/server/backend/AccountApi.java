@@ -315,7 +315,8 @@ final class AccountApi {
     /** Staff users of the type, the administrator left out. */
     private static int count(Req r, int tipo) {
         int n = 0;
-        for (User u : r.st.users.values()) if (u.eid == r.est.id && u.tipo == tipo && u != r.st.admin(r.est)) n++;
+        User admin = r.st.admin(r.est);
+        for (User u : r.st.users.values()) if (u.eid == r.est.id && u.tipo == tipo && u != admin) n++;
         return n;
     }
 
