@@ -322,9 +322,10 @@ final class AccountApi {
 
     static Object usuarios(Req r) {
         List<Object> feed = a();
+        // The list labels tipo 0 Secretaria and 2 Administrador (a professional or the administrator).
         for (User u : r.st.users.values())
             if (u.eid == r.est.id)
-                feed.add(o("usuario_id", u.id, "apellido", u.apellido, "nombre", u.nombre, "email", u.email, "password", "", "tipo", u.tipo));
+                feed.add(o("usuario_id", u.id, "apellido", u.apellido, "nombre", u.nombre, "email", u.email, "password", "", "tipo", u.tipo == 2 ? 2 : 0));
         // plan_id is read as the number of secretaries still allowed, masprof as the professionals.
         return o("control", a(o("plan_id", String.valueOf(Math.max(0, r.est.maxSecretarias - count(r, 1))),
                 "masprof", String.valueOf(Math.max(0, r.est.maxProfesionales - count(r, 2))),

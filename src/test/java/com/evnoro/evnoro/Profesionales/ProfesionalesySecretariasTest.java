@@ -46,6 +46,12 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
         ProfesionalesySecretarias llena = abrirLista();
         waitFor("the five users", () -> llena.items.size() == 5);
         int fila = fila(llena.professionalsList, "Pérez Luis");
+        assertEquals("Administrador", rowText(llena.professionalsList, fila, R.id.tipo));
+        int secretaria = fila(llena.professionalsList, "Secretaria N1");
+        assertEquals("Secretaria", rowText(llena.professionalsList, secretaria, R.id.tipo));
+        tapRow(llena.professionalsList, secretaria);
+        assertEquals("Secretaria", start(AltaUsuario.class, shadowOf(llena).getNextStartedActivity())
+                .getSupportActionBar().getTitle().toString());
         llena.addSecretaryButton.performClick();
         assertEquals("Llego al limite de secretarias que puede agregar en su servicio", ShadowToast.getTextOfLatestToast());
 
