@@ -30,9 +30,10 @@ import java.util.regex.Pattern;
 
 public final class Store {
 
-    /** Minutes per slot for each position of the "turnos cada" spinner (the app sends the position). */
     /** The support line that the app offers for WhatsApp queries. */
     public static final String SOPORTE_WSP = "5491100000000";
+
+    /** Minutes per slot for each position of the "turnos cada" spinner (the app sends the position). */
     public static final int[] SLOT_MINUTES = {5, 10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 75, 90, 120, 150, 180, 240};
 
     /** The clock "today" and "now" come from; tests may replace it. */
