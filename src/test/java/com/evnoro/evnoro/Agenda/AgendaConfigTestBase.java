@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import com.evnoro.evnoro.AppTestBase;
+import com.evnoro.evnoro.Config.ConfigurarHorario;
 import com.evnoro.evnoro.R;
 
 import org.json.JSONArray;
@@ -62,6 +63,14 @@ public abstract class AgendaConfigTestBase extends AppTestBase {
     protected AgendaConfigurar openSettings() {
         AgendaConfigurar screen = start(AgendaConfigurar.class, menuIntent(AgendaConfigurar.class, null));
         waitFor("the settings", () -> shown(screen, R.id.panelcontenido) && text(screen, R.id.nombreagenda).length() > 0);
+        return screen;
+    }
+
+    /** Taps Wednesday in the settings and waits for its schedule screen. */
+    protected ConfigurarHorario openWednesday(AgendaConfigurar settings) {
+        settings.findViewById(R.id.detallemiercoles).performClick();
+        ConfigurarHorario screen = next(settings, ConfigurarHorario.class);
+        waitFor("the day's schedule", () -> shown(screen, R.id.panelcontenido));
         return screen;
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.evnoro.evnoro.Agenda.AgendaConfigTestBase;
-import com.evnoro.evnoro.Agenda.AgendaConfigurar;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
@@ -22,10 +21,8 @@ public class ConfigurarHorarioCerradoTest extends AgendaConfigTestBase {
     public void closedHourLeavesTheAgendaAndComesBack() throws Exception {
         LocalDate miercoles = nextWeekday(2);
         horario(agendaId, miercoles, 0, "09:00 hs", "12:00 hs", 0);
-        AgendaConfigurar settings = openSettings();
-        settings.findViewById(R.id.detallemiercoles).performClick();
-        ConfigurarHorario horario = next(settings, ConfigurarHorario.class);
-        waitFor("the day's schedule", () -> shown(horario, R.id.borrarhorario));
+        ConfigurarHorario horario = openWednesday(openSettings());
+        assertTrue(shown(horario, R.id.borrarhorario));
         horario.findViewById(R.id.horarioscerrado).performClick();
         ConfigurarHorarioCerrado screen = next(horario, ConfigurarHorarioCerrado.class);
         ListView list = screen.findViewById(R.id.lista);

@@ -8,7 +8,6 @@ import android.app.TimePickerDialog;
 import android.widget.ListView;
 
 import com.evnoro.evnoro.Agenda.AgendaConfigTestBase;
-import com.evnoro.evnoro.Agenda.AgendaConfigurar;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
@@ -24,10 +23,8 @@ public class ConfigurarHorarioPersonalizadoTest extends AgendaConfigTestBase {
     public void extraTimeIsAddedWithThePickerAndDeleted() throws Exception {
         LocalDate miercoles = nextWeekday(2);
         horario(agendaId, miercoles, 0, "09:00 hs", "11:00 hs", 0);
-        AgendaConfigurar settings = openSettings();
-        settings.findViewById(R.id.detallemiercoles).performClick();
-        ConfigurarHorario horario = next(settings, ConfigurarHorario.class);
-        waitFor("the day's schedule", () -> shown(horario, R.id.borrarhorario));
+        ConfigurarHorario horario = openWednesday(openSettings());
+        assertTrue(shown(horario, R.id.borrarhorario));
         horario.findViewById(R.id.Horariospersonalizados).performClick();
         ConfigurarHorarioPersonalizado screen = next(horario, ConfigurarHorarioPersonalizado.class);
         ListView list = screen.findViewById(R.id.lista);

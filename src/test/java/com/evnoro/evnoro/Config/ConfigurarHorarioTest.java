@@ -18,13 +18,6 @@ import java.util.Arrays;
 /** Job 2: weekly hours of a weekday: save them (the agenda then offers the slots), reopen, delete. */
 public class ConfigurarHorarioTest extends AgendaConfigTestBase {
 
-    private ConfigurarHorario openWednesday(AgendaConfigurar settings) {
-        settings.findViewById(R.id.detallemiercoles).performClick();
-        ConfigurarHorario screen = next(settings, ConfigurarHorario.class);
-        waitFor("the day's schedule", () -> shown(screen, R.id.panelcontenido));
-        return screen;
-    }
-
     @Test
     public void savedHoursGiveTheAgendaItsSlotsAndDeleteRemovesThem() throws Exception {
         LocalDate miercoles = nextWeekday(2);
