@@ -75,6 +75,25 @@ public abstract class AppTestBase {
     public void stopBackend() {
         System.clearProperty("evnoro.server");
         server.stop();
+        if (failing != null) failing.stop(0);
+    }
+
+    private com.sun.net.httpserver.HttpServer failing;
+
+    /** From now on every request fails as a server error does: HTTP 500, which Volley reports with no message. */
+    protected void serverFails() throws Exception {
+        failing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", x -> {
+            x.sendResponseHeaders(500, -1);
+            x.close();
+        });
+        failing.start();
+        System.setProperty("evnoro.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+    }
+
+    /** The device loses its network: NetworkChecker finds no connected network. */
+    protected void offline() {
+        shadowOf((android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
     }
 
     // ------------------------------------------------------------------ account and data, as the app posts them
