@@ -30,9 +30,10 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
             page++;
         }
         // With 20 rows, first 15 and 5 visible give 15 + 5 >= 20, which calls loadMore(2, 20).
+        // loading is set first, so loadMore can clear it when no request went out.
         if (!loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            loadMore(page + 1, totalItemCount);
             loading = true;
+            loadMore(page + 1, totalItemCount);
         }
     }
 

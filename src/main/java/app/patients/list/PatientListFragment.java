@@ -68,7 +68,8 @@ public class PatientListFragment extends ListFragment {
     public DeviceInfo deviceInfo;
 
     /**
-     * Starts at 1. Every reload resets it to 1, and only the scroll listener advances it.
+     * Starts at 1. Every reload resets it to 1, and only the scroll listener advances it; a
+     * scrolled page that fails or cannot be asked for offline steps it back.
      */
     public int page;                       // pagina actual de resultados
     public int totalResults = 0;           // total pacientes
@@ -80,6 +81,7 @@ public class PatientListFragment extends ListFragment {
      * True while a page requested by scrolling is still pending.
      */
     public Boolean loadingMore;
+    public EndlessScrollListener scrollListener;
     public boolean searchVisible = false;
     public String patientLabel = "";
     public int reminderFilter = 0;
@@ -161,6 +163,7 @@ public class PatientListFragment extends ListFragment {
                 // Cleared before the request so rows fetched under the previous filter are not
                 // mixed with the new ones.
                 patients.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadPatients(page);
             }
@@ -198,9 +201,10 @@ public class PatientListFragment extends ListFragment {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke restarts from page 1. The list is only replaced when
-                // searchVisible is true (see the response handling).
+                // Every keystroke restarts from page 1, whose reply replaces the list. A request
+                // still pending is dropped, so a late reply to an older text cannot replace it.
                 page = 1;
+                AppController.getInstance().getRequestQueue().cancelAll("pacientes");
                 loadPatients(1);
             }
             @Override
@@ -216,6 +220,7 @@ public class PatientListFragment extends ListFragment {
         super.onResume();
         // Full reload from page 1 with the reminder filter switched off.
         patients.clear();
+        adapter.notifyDataSetChanged();
         reminderFilter = 0;
         page = 1;
         loadPatients(1);
@@ -224,7 +229,7 @@ public class PatientListFragment extends ListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getListView().setOnScrollListener(new EndlessScrollListener() {
+        getListView().setOnScrollListener(scrollListener = new EndlessScrollListener() {
             @Override
             public void loadMore(int page, int totalItemsCount) {
                 // Paging uses the fragment's own counter, not the page argument. loadingMore stops
@@ -367,10 +372,11 @@ public class PatientListFragment extends ListFragment {
                                     }
 
                                     // This is inside the try, so one bad row aborts the remaining
-                                    // rows and the refresh is skipped.
+                                    // rows; the catch then refreshes what was read.
                                     adapter.notifyDataSetChanged();
 
                                 } catch (JSONException e) {
+                                    adapter.notifyDataSetChanged();
                                     e.printStackTrace();
                                     e.getMessage();
                                 }
@@ -380,7 +386,13 @@ public class PatientListFragment extends ListFragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            error.getMessage();
+                            Toast.makeText(AppController.getInstance(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+                            // a page asked for by scrolling is asked for again at the next scroll
+                            if (page > 1 && page == PatientListFragment.this.page) {
+                                PatientListFragment.this.page--;
+                                loadingMore = false;
+                                scrollListener.loading = false;
+                            }
                         }
                     }
             );
@@ -390,8 +402,13 @@ public class PatientListFragment extends ListFragment {
             DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
             jsObjRequest.setRetryPolicy(policy);
 
-            // Queued under the tag "lectura".
-            AppController.getInstance().addToRequestQueue(jsObjRequest, "lectura");
+            // Queued under the tag "pacientes", which a new search text cancels.
+            AppController.getInstance().addToRequestQueue(jsObjRequest, "pacientes");
+        } else if (page > 1 && page == PatientListFragment.this.page) {
+            // offline, a page asked for by scrolling is asked for again at the next scroll
+            PatientListFragment.this.page--;
+            loadingMore = false;
+            scrollListener.loading = false;
         }
     }
 

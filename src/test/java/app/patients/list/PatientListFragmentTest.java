@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,5 +87,44 @@ public class PatientListFragmentTest extends PacienteTestBase {
         assertEquals(ImportarContactos.class.getName(), importar.getComponent().getClassName());
         assertEquals(35, importar.getIntExtra("TOTAL", 0));
         assertEquals(40, importar.getIntExtra("TOTALPLAN", 0));
+    }
+
+    @Test
+    public void pagingGoesOnAfterAFailedOrOfflinePageAndAnEmptiedListLaysOut() throws Exception {
+        for (int i = 1; i <= 65; i++) paciente(String.format("Paciente%02d", i), "Prueba");
+        PatientListFragment lista = pacientes();
+        ListView list = lista.getListView();
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network red = cm.getAllNetworks()[0];
+        NetworkInfo conectada = cm.getNetworkInfo(red);
+
+        // a page that fails is reported, and the next scroll asks for it again
+        serverFails();
+        shadowOf(list).getOnScrollListener().onScroll(list, 25, 5, 30);
+        waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error"));
+        System.setProperty("evnoro.server", server.url());
+        shadowOf(list).getOnScrollListener().onScroll(list, 25, 5, 30);
+        waitFor("page 2", () -> list.getAdapter().getCount() == 60);
+
+        // offline the scroll asks for nothing; back online it asks for the next page, not one later
+        offline();
+        shadowOf(list).getOnScrollListener().onScroll(list, 55, 5, 60);
+        settle();
+        shadowOf(cm).addNetwork(red, conectada);
+        shadowOf(list).getOnScrollListener().onScroll(list, 55, 5, 60);
+        waitFor("page 3", () -> list.getAdapter().getCount() == 65);
+
+        // resumed or filtered offline, the emptied list lays out without a crash
+        offline();
+        main.pause().resume();
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(0, list.getAdapter().getCount());
+        shadowOf(cm).addNetwork(red, conectada);
+        main.pause().resume();
+        waitFor("the reload", () -> list.getAdapter().getCount() == 30);
+        offline();
+        lista.getView().findViewById(R.id.recordatorio).performClick();
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
