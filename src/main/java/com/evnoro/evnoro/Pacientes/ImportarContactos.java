@@ -276,6 +276,8 @@ public class ImportarContactos extends AppCompatActivity {
                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, null, sortOrder);
 
         this.contacts.clear();
+        // the rebuilt list has nothing picked
+        this.selectedCount = 0;
         List<String> codes = new ArrayList<>();
         codes.add("1");
         while (phones.moveToNext()) {

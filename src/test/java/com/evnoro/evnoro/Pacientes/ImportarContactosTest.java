@@ -78,6 +78,11 @@ public class ImportarContactosTest extends PacienteTestBase {
         assertEquals("Podes seleccionar 0 de 3 total", detalle.getText().toString());
         tapRow(lista, 1);
         assertEquals("Ya llegó al limite de clientes que puede agregar", ShadowToast.getTextOfLatestToast());
+        // reading the contacts again starts over with none picked
+        importar.findViewById(R.id.btnleer).performClick();
+        tapRow(lista, 0);
+        assertEquals("Podes seleccionar 1 de 3 total", detalle.getText().toString());
+        tapRow(lista, 2);
 
         importar.findViewById(R.id.btnimportar).performClick();
         waitForToast("Se importaron 2 clientes");
