@@ -313,7 +313,7 @@ public class buscarpaciente extends AppCompatActivity {
                                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                             // This request is queued under the tag "lectura"; the search request
-                            // is queued without a tag.
+                            // under "busqueda".
                             AppController.getInstance().addToRequestQueue(request, "lectura");
 
                         }
@@ -391,7 +391,9 @@ public class buscarpaciente extends AppCompatActivity {
                 if (connectivity.isConnected()) {
 
                     // Below two characters no request is sent and the results are emptied. From
-                    // two characters on, every keystroke sends a new search.
+                    // two characters on, every keystroke sends a new search. A search still pending
+                    // is dropped first, so a late reply to an older text cannot replace the list.
+                    AppController.getInstance().getRequestQueue().cancelAll("busqueda");
                     if(searchInput.getText().toString().length() < 2)
                     {
                         patients.clear();
@@ -417,7 +419,7 @@ public class buscarpaciente extends AppCompatActivity {
                                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                        AppController.getInstance().addToRequestQueue(request);
+                        AppController.getInstance().addToRequestQueue(request, "busqueda");
 
 
                     }

@@ -23,8 +23,15 @@ public class BuscarpacienteReservarTest extends TurnoTestBase {
         int pid = paciente("Gomez", "Ana", "whatsapp", "5491155550000");
         buscarpaciente buscar = start(buscarpaciente.class, slotIntent(buscarpaciente.class, fila(dia, "10:00")));
 
-        ((EditText) buscar.findViewById(R.id.inputBuscarlocalidad)).setText("go");
+        EditText texto = buscar.findViewById(R.id.inputBuscarlocalidad);
         ListView lista = buscar.findViewById(R.id.list);
+        // the reply to an older text does not refill the list that a shorter text emptied
+        texto.setText("gom");
+        texto.setText("g");
+        settle();
+        settle();
+        assertEquals(0, lista.getAdapter().getCount());
+        texto.setText("go");
         waitFor("search results", () -> lista.getAdapter().getCount() == 2);
         tapRow(lista, 1);
 
