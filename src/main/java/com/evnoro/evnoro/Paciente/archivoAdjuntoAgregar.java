@@ -107,6 +107,9 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         String error = e.getMessage();
+                        // a file whose path cannot be resolved or read counts as none picked
+                        filePath = "";
+                        Toast.makeText(getApplicationContext(), "No se pudo leer el archivo", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -138,6 +141,9 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         String error = e.getMessage();
+                        // a file whose path cannot be resolved or read counts as none picked
+                        filePath = "";
+                        Toast.makeText(getApplicationContext(), "No se pudo leer el archivo", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -96,6 +97,24 @@ public class ArchivosAdjuntosTest extends PacienteTestBase {
         waitForToast("Archivo borrado");
         assertTrue(editar.isFinishing());
         assertTrue(server.store().adjuntos.isEmpty());
+    }
+
+    @Test
+    public void aPickedFileThatCannotBeReadIsReportedAndNotUploaded() throws Exception {
+        int pid = paciente("Gomez", "Ana");
+        archivoAdjuntoAgregar agregar = start(archivoAdjuntoAgregar.class, new Intent().putExtra("PACIENTEID", pid));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // nothing serves these files' content
+        for (String nombre : new String[] {"perdido.pdf", "perdida.jpg"}) {
+            agregar.findViewById(nombre.endsWith("pdf") ? R.id.btnseleccionarpdf : R.id.btnseleccionarlogo).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(agregar).getNextStartedActivityForResult();
+            shadowOf(agregar).receiveResult(picker.intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://com.example.archivos/descargas/" + nombre)));
+            assertEquals("No se pudo leer el archivo", ShadowToast.getTextOfLatestToast());
+            agregar.uploadButton.performClick();
+            assertEquals("Seleccione un archivo", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Opens the add screen from the list, picks the file with the given button and uploads it. */
