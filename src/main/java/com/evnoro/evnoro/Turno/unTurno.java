@@ -933,7 +933,9 @@ public class unTurno extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
 
                             String debug = error.getMessage();
-
+                            Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+                            panelContenido.setVisibility(View.GONE);
+                            infoBar.setVisibility(View.VISIBLE);
                         }
                     });
 

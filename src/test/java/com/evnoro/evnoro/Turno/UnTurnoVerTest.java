@@ -3,6 +3,8 @@ package com.evnoro.evnoro.Turno;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: view an appointment opened from its slot in the agenda. */
 public class UnTurnoVerTest extends TurnoTestBase {
@@ -34,5 +37,14 @@ public class UnTurnoVerTest extends TurnoTestBase {
         assertTrue(((Switch) turno.findViewById(R.id.switchprimeravisita)).isChecked());
         assertEquals("Trae estudios", ((TextView) turno.findViewById(R.id.boxdatos)).getText().toString());
         assertTrue(((TextView) turno.findViewById(R.id.detallepaciente)).getText().toString().contains("Turnos totales: 2"));
+    }
+
+    @Test
+    public void aFailedLoadIsReportedAndTheFormShownAgain() throws Exception {
+        serverFails();
+        unTurno turno = start(unTurno.class, new Intent(ctx, unTurno.class).putExtra("TURNO", slot(dia, "11:00")));
+        waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error"));
+        assertEquals(View.GONE, turno.panelContenido.getVisibility());
+        assertEquals(View.VISIBLE, turno.infoBar.getVisibility());
     }
 }
