@@ -267,8 +267,13 @@ public class unPaciente extends AppCompatActivity {
                 form.nlimitegratis.setVisibility(View.GONE);
             }
 
-        } catch (JSONException er) {
+        } catch (JSONException | NumberFormatException er) {
             String errmputoas = er.getMessage();
+            // a reply missing a field leaves the form hidden, so a save cannot blank the record
+            form.panelmensaje.setVisibility(View.VISIBLE);
+            form.panelcontenido.setVisibility(View.GONE);
+            form.progressBar.setVisibility(View.GONE);
+            form.mensaje.setText("No se pudieron leer los datos del cliente");
         }
     }
 
