@@ -22,6 +22,7 @@ public class Patient {
         this.patientId = patientId;
         this.lastName = lastName;
         this.firstName = firstName;
+        this.document = document;
         this.reminder = "";
         this.whatsappEnabled = 0;
         this.attachmentCount = 0;
