@@ -1,6 +1,7 @@
 package app.patient.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -22,7 +23,7 @@ public class FichaErrorListener implements Response.ErrorListener {
             paciente.contenidoPanel.setVisibility(View.VISIBLE);
             // This comes after the panel changes, so a failure here cannot stop the panels from
             // switching.
-            error.getMessage().toString();
+            Toast.makeText(paciente.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.getMessage().toString();
         }

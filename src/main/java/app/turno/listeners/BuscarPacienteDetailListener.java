@@ -37,7 +37,7 @@ public class BuscarPacienteDetailListener implements Response.Listener<JSONObjec
             catch (Exception e)
             {
                 // Any exception is swallowed, and the message panel keeps its current visibility.
-                e.getMessage().toString();
+                e.getMessage();
             }
         }
     }

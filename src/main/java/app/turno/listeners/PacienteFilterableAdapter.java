@@ -3,7 +3,6 @@ package app.turno.listeners;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +104,7 @@ public class PacienteFilterableAdapter extends ArrayAdapter implements Filterabl
 
             }
 
-            holder.nombre.setText(Html.fromHtml(pacienteItem.getTextoPlano()));
+            holder.nombre.setText(pacienteItem.getTextoPlano());
         }
 
         pacientesVisibles.size();

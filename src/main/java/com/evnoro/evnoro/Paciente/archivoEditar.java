@@ -362,8 +362,8 @@ public class archivoEditar extends AppCompatActivity {
 
     /**
      * Shows mensajes[0].mensaje only when it is longer than one character; then the screen goes back and
-     * the panels are left as they are. The content panel returns only when mensajes cannot be
-     * parsed, so a short or empty message changes nothing on screen.
+     * the panels are left as they are. A short or empty message, or mensajes that cannot be parsed,
+     * brings the content panel back.
      */
     public static void handleError(archivoEditar archivoEditar, JSONObject o) {
         try {
@@ -382,6 +382,9 @@ public class archivoEditar extends AppCompatActivity {
 
                 msg = objeto.getString("mensaje");
 
+            } else {
+                archivoEditar.panelMensaje.setVisibility(View.GONE);
+                archivoEditar.panelContenido.setVisibility(View.VISIBLE);
             }
 
         } catch (JSONException e1) {
