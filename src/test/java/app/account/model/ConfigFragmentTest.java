@@ -23,10 +23,13 @@ import com.evnoro.evnoro.Profesionales.ProfesionalesySecretarias;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Servicio.RecordatoriosWsp;
 import com.evnoro.evnoro.Servicio.Servicio;
+import com.evnoro.evnoro.Servicio.Serviciocontratar;
 import com.evnoro.evnoro.app.Privacidad;
 import com.evnoro.evnoro.facturadigital.FacturaDigitalListado;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -108,6 +111,17 @@ public class ConfigFragmentTest extends ConfigTestBase {
                 .startsWith("https://www.agendaturnos.example/app/tutoriales.php?eid=" + eid + "&"));
         assertTrue(page(RecordatoriosWsp.class, tap(config, "Recordatorios por whatsapp"))
                 .startsWith("https://www.agenda-app.example/app/recordatorioswsp.php?eid=" + eid + "&"));
+    }
+
+    @Test
+    public void webScreensSayWhenNoAppOpensALink() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<? extends Activity> type : java.util.List.of(MercadoPago.class, RecordatoriosWsp.class, Serviciocontratar.class)) {
+            WebView web = start(type).findViewById(R.id.webkit);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?text=hola"));
+            assertEquals("No hay una aplicación para abrir el enlace", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 
     private String page(Class<? extends Activity> type, Intent intent) {

@@ -17,6 +17,7 @@ import com.evnoro.evnoro.wsp.wspLinkdePago;
 import com.evnoro.evnoro.wsp.wspRecordatoriodeturno;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: from an appointment: WhatsApp, reminder, payment link, invoice, the patient's record, a payment. */
@@ -61,6 +62,17 @@ public class UnTurnoAccionesTest extends TurnoTestBase {
         assertEquals(unBriteTix.class.getName(), caja.getComponent().getClassName());
         assertEquals(id, caja.getIntExtra("TURNOID", 0));
         assertEquals(agendaId, caja.getIntExtra("AGENDAID", 0));
+    }
+
+    @Test
+    public void whatsappScreensSayWhenNoAppOpensALink() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<? extends Activity> type : java.util.List.of(wspRecordatoriodeturno.class, wspLinkdePago.class)) {
+            WebView web = start(type).findViewById(R.id.webkit);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?text=hola"));
+            assertEquals("No hay una aplicación para abrir el enlace", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 
     private unTurno abrir() throws Exception {
