@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.ListFragment;
 
@@ -254,8 +255,9 @@ public class BriteTixListFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The adapter is only notified once the response arrives and refills the list.
+        // The emptied list is shown at once, also when no load follows (offline).
         movcajas.clear();
+        adapter.notifyDataSetChanged();
         loadPage(1);
     }
 
@@ -405,7 +407,7 @@ public class BriteTixListFragment extends ListFragment {
                             // One notification after the whole page is parsed, including when the
                             // page held only the end marker.
                             adapter.notifyDataSetChanged();
-                        } catch (JSONException e) { e.printStackTrace(); String salida = e.getMessage(); }
+                        } catch (JSONException e) { e.printStackTrace(); String salida = e.getMessage(); adapter.notifyDataSetChanged(); }
                     }
                 }
             }, new Response.ErrorListener() {
@@ -413,7 +415,8 @@ public class BriteTixListFragment extends ListFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     String salida = error.getMessage();
-                    // On failure the earlier rows are shown again and no message is displayed.
+                    // On failure the error is told and the earlier rows are shown again.
+                    Toast.makeText(panelcontenido.getContext(), "Internet Error " + salida, Toast.LENGTH_LONG).show();
                     panelcontenido.setVisibility(View.VISIBLE);
                     panelmensaje.setVisibility(View.GONE);
                 }

@@ -1,6 +1,7 @@
 package app.britetix;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,6 +18,7 @@ public class CajaSaveErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         String mensaje_error = error.getMessage();
+        Toast.makeText(screen.getApplicationContext(), "Internet Error " + mensaje_error, Toast.LENGTH_LONG).show();
         screen.contenidoPanel.setVisibility(View.VISIBLE);
         screen.mensajePanel.setVisibility(View.GONE);
         screen.guardarButton.setEnabled(true);

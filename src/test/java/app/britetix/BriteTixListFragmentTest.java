@@ -82,4 +82,44 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         waitFor("the new period", () -> list.getAdapter().getCount() == 0);
         assertEquals("$ 0", caja.datostotal.getText().toString());
     }
+
+    @Test
+    public void aFailedLoadIsToldAndAnOfflineReturnShowsNoRowTheListNoLongerHas() throws Exception {
+        post("/app/britetix.agregar.php", "eid", eid, "agendaid", String.valueOf(agendaId), "importe", "1500", "concepto", "Corte", "operacion", "0");
+        BriteTixListFragment caja = section(R.id.nav_caja, BriteTixListFragment.class);
+        ListView list = caja.getListView();
+        waitFor("the row", () -> list.getChildCount() == 1);
+
+        // A failed load is told; offline, coming back to the section shows no row it no longer has.
+        serverFails();
+        caja.loadPage(1);
+        waitForError();
+        offline();
+        caja.onResume();
+        settle();
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aFailedLoadOrSaveOfTheFormAndAFailedDetailAreShown() throws Exception {
+        unBriteTix form = start(unBriteTix.class);
+        waitFor("the form's agendas", () -> form.spinnerAgenda.getCount() == 1);
+        serverFails();
+        form.importeInput.setText("1500");
+        form.guardarButton.performClick();
+        waitForError();
+        assertTrue(form.guardarButton.isEnabled());
+        assertEquals("1500", form.importeInput.getText().toString());
+
+        ShadowToast.reset();
+        start(unBriteTix.class);
+        waitForError();
+        ShadowToast.reset();
+        start(BriteTixDetalle.class, new Intent(ctx, BriteTixDetalle.class).putExtra("MOVID", 1));
+        waitForError();
+    }
+
+    private void waitForError() {
+        waitFor("the error told", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+    }
 }
