@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -266,7 +267,7 @@ public class FacturaDigitalListado extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 panelmensaje.setVisibility(View.GONE);
                 panelcontenido.setVisibility(View.VISIBLE);
-                error.getMessage();
+                Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
         tk.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));

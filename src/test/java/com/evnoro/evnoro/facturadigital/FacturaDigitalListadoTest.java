@@ -13,6 +13,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -70,5 +71,12 @@ public class FacturaDigitalListadoTest extends GestionTestBase {
         LocalDate dia = LocalDate.now().plusDays(7);
         horario(agendaId, dia, 0, "09:00 hs", "12:00 hs", 1);
         return asignar(feed(dia).getJSONObject(0).getString("turno_id"), pid, 1, 1, 0, "");
+    }
+
+    @Test
+    public void aFailedLoadIsTold() throws Exception {
+        serverFails();
+        start(FacturaDigitalListado.class);
+        waitFor("the error told", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 }
