@@ -149,12 +149,13 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 		}		
 		else {
 			// Data Matrix (13) and unknown formats return without finish(), leaving the scanner
-			// open.
+			// open; the scanner view stopped its preview for this result, so it is resumed.
 			if (tipoQR > 12 || tipoQR==0) {
 				//El codigo de barras no es valido
 				String msg = getResources().getString(R.string.msgCodigoIncorrecto);
 				Toast.makeText(getApplicationContext()
 						, msg, Toast.LENGTH_LONG).show();
+				scannerView.resumeCameraPreview(this);
 				return;
 			}
 			
