@@ -84,7 +84,8 @@ public abstract class AppTestBase {
     protected void serverFails() throws Exception {
         failing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", x -> {
-            x.sendResponseHeaders(500, -1);
+            x.sendResponseHeaders(500, 2);
+            x.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
             x.close();
         });
         failing.start();
