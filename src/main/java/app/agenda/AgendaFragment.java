@@ -564,8 +564,9 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
     String turno = selectedAgendaId + "." + fecha2[2] + "." + fecha2[1] + "." + fecha2[0] + ".0.0";
     Intent intent2 = new Intent(getActivity(), SeleccionarHora.class);
     intent2.putExtra("TURNO", turno);
-    // FECHA is taken from the first slot of the current list, not from selectedDate.
-    intent2.putExtra("FECHA", turnos.get(0).fecha);
+    // FECHA is taken from the first slot of the current list, not from selectedDate; with no slot
+    // listed, from the date label, which shows the day the same way.
+    intent2.putExtra("FECHA", turnos.isEmpty() ? dateText.getText().toString() : turnos.get(0).fecha);
     intent2.putExtra("CLIENTESXTURNO", AgendaFragment.this.clientsPerSlot);
     startActivity(intent2);
 
