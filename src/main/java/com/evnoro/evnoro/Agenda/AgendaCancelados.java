@@ -190,6 +190,7 @@ public class AgendaCancelados extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             e.getMessage();
+            activity.adapter.notifyDataSetChanged();
         }
         activity.messagePanel.setVisibility(View.GONE);
         activity.contentPanel.setVisibility(View.VISIBLE);

@@ -228,6 +228,7 @@ public class AgendaConfirmados extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             e.getMessage();
+            activity.adapter.notifyDataSetChanged();
         }
         activity.messagePanel.setVisibility(View.GONE);
         activity.contentPanel.setVisibility(View.VISIBLE);

@@ -240,6 +240,7 @@ public class AgendaLibres extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             e.getMessage();
+            activity.adapter.notifyDataSetChanged();
         }
         activity.messagePanel.setVisibility(View.GONE);
         activity.contentPanel.setVisibility(View.VISIBLE);

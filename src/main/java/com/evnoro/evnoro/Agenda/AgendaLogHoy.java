@@ -188,6 +188,7 @@ public class AgendaLogHoy extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             e.getMessage();
+            activity.adapter.notifyDataSetChanged();
         }
         activity.messagePanel.setVisibility(View.GONE);
         activity.contentPanel.setVisibility(View.VISIBLE);

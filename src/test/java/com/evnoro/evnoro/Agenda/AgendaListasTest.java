@@ -14,8 +14,12 @@ import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Turno.buscarpaciente;
 import com.evnoro.evnoro.Turno.unTurno;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import app.agenda.AgendaTestBase;
 
@@ -97,5 +101,48 @@ public class AgendaListasTest extends AgendaTestBase {
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(rowText(list, 0, R.id.nombre).startsWith("Diaz, Ruben"));
         assertTrue(rowText(list, 0, R.id.cancelado).startsWith("Cancelado el"));
+    }
+
+    private Activity open(Class<? extends Activity> screen) {
+        return start(screen, new Intent(ctx, screen).putExtra("AGENDA", agendaId));
+    }
+
+    /** Lays the list out again as a scroll does, without measuring it: a list changed without notice to its adapter throws here. */
+    private static int laidOut(ListView list) {
+        list.layout(0, 0, list.getWidth() + 1, list.getHeight());
+        return list.getAdapter().getCount();
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndTheList() throws Exception {
+        serverFails();
+        for (Class<? extends Activity> screen : Arrays.asList(AgendaConfirmados.class, AgendaCancelados.class, AgendaLogHoy.class)) {
+            ShadowToast.reset();
+            Activity a = open(screen);
+            waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+            assertTrue(screen.getSimpleName(), shown(a, R.id.panelcontenido) && !shown(a, R.id.panelmensaje));
+        }
+    }
+
+    @Test
+    public void anEntryThatDoesNotParseLeavesEachListConsistent() throws Exception {
+        datos();
+        JSONObject roto = new JSONObject("{\"mensajes\":[],\"feed\":[{}]}");
+        AgendaConfirmados confirmados = (AgendaConfirmados) open(AgendaConfirmados.class);
+        ListView list = loaded(confirmados);
+        AgendaConfirmados.parseFeed(confirmados, roto);
+        assertEquals(0, laidOut(list));
+        AgendaCancelados cancelados = (AgendaCancelados) open(AgendaCancelados.class);
+        list = loaded(cancelados);
+        AgendaCancelados.parseFeed(cancelados, roto);
+        assertEquals(0, laidOut(list));
+        AgendaLogHoy log = (AgendaLogHoy) open(AgendaLogHoy.class);
+        list = loaded(log);
+        AgendaLogHoy.parseFeed(log, roto);
+        assertEquals(0, laidOut(list));
+        AgendaLibres libres = (AgendaLibres) open(AgendaLibres.class);
+        list = loaded(libres);
+        AgendaLibres.parseFeed(libres, roto);
+        assertEquals(0, laidOut(list));
     }
 }
