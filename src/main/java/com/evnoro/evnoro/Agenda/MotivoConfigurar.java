@@ -217,6 +217,7 @@ public class MotivoConfigurar extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.getMessage();
+            activity.adapter.notifyDataSetChanged();
         }
 
         activity.panelMensaje.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evnoro.evnoro.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -70,5 +71,17 @@ public class MotivoConfigurarTest extends AgendaConfigTestBase {
         waitFor("the edited row", () -> rows(list, ROW).get(0).startsWith("Consulta inicial"));
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(rows(list, ROW).get(0).contains("Costo : $2500 | Seña : $500"));
+    }
+
+    @Test
+    public void aServiceThatDoesNotParseLeavesTheListConsistent() throws Exception {
+        motivo("Consulta", 0);
+        MotivoConfigurar screen = start(MotivoConfigurar.class, menuIntent(MotivoConfigurar.class, null));
+        ListView list = screen.findViewById(R.id.lista);
+        waitFor("the services", () -> shown(screen, R.id.panelcontenido) && list.getAdapter().getCount() == 1);
+        MotivoConfigurar.loadMotivos(screen, new JSONObject("{\"motivos\":[{}]}"));
+        // laid out again as a scroll does, without measuring: a list changed without notice to its adapter throws here
+        list.layout(0, 0, list.getWidth() + 1, list.getHeight());
+        assertEquals(0, list.getChildCount());
     }
 }
