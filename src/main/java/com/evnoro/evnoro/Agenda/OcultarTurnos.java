@@ -79,8 +79,7 @@ public class OcultarTurnos extends AppCompatActivity {
                 String vis = jsonobject.getString("horario").toString();
 
             }
-            // Reached only when every entry parsed, and only then does the list replace the
-            // progress bar.
+            // Reached only when every entry parsed; the catch below shows the rows read so far.
             ctx.adapter.notifyDataSetChanged();
             ctx.turnosList.setVisibility(View.VISIBLE);
             ctx.progressBar.setVisibility(View.GONE);
@@ -88,6 +87,9 @@ public class OcultarTurnos extends AppCompatActivity {
         } catch (JSONException e) {
 
             String m = e.getMessage();
+            ctx.adapter.notifyDataSetChanged();
+            ctx.turnosList.setVisibility(View.VISIBLE);
+            ctx.progressBar.setVisibility(View.GONE);
         }
 
     }
@@ -354,6 +356,9 @@ public class OcultarTurnos extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 String msg = error.getMessage();
                 String tg = logTag;
+                Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+                turnosList.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         };
 

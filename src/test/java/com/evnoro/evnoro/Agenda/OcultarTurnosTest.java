@@ -1,12 +1,14 @@
 package com.evnoro.evnoro.Agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -44,5 +46,13 @@ public class OcultarTurnosTest extends AgendaConfigTestBase {
         confirmDialog();
         waitForToast("Todos los turnos están disponibles");
         waitFor("all shown", () -> rows(list2, R.id.estado).equals(Arrays.asList("Disponible", "Disponible", "Disponible", "Disponible")));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndTheList() throws Exception {
+        serverFails();
+        OcultarTurnos screen = start(OcultarTurnos.class, menuIntent(OcultarTurnos.class, dmy(nextWeekday(2))));
+        waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        assertTrue(shown(screen, R.id.lista) && !shown(screen, R.id.mensaje));
     }
 }
