@@ -1,6 +1,7 @@
 package app.agenda;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,10 +16,11 @@ public class OcultarDiasErrorListener implements Response.ErrorListener {
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The error is only read into locals; the screen is not updated and nothing is shown.
+        // The error is shown as a toast, and the list again in place of the progress bar.
         String tag = screen.debugTag;
         String msg;
         msg = error.getMessage();
+        Toast.makeText(screen.getApplicationContext(), "Internet Error " + msg, Toast.LENGTH_LONG).show();
         screen.listView.setVisibility(View.VISIBLE);
         screen.progressBar.setVisibility(View.GONE);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -142,6 +143,9 @@ public class OcultarDiasdelMes extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     String debug = debugTag;
                     String errorMsg = error.getMessage();
+                    Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+                    listView.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 }
             });
             // 3000 ms timeout with one retry at the same timeout.
@@ -177,13 +181,15 @@ public class OcultarDiasdelMes extends AppCompatActivity {
             }
             activity.adapter.notifyDataSetChanged();
 
-            // Reached only when every item parsed; a JSONException leaves the progress bar showing
-            // and the list hidden.
+            // Reached only when every item parsed; the catch below shows the days read so far.
             activity.listView.setVisibility(View.VISIBLE);
             activity.progressBar.setVisibility(View.GONE);
 
         } catch (JSONException e) {
             e.getMessage();
+            activity.adapter.notifyDataSetChanged();
+            activity.listView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 

@@ -1,12 +1,14 @@
 package com.evnoro.evnoro.Agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -33,5 +35,13 @@ public class OcultarDiasdelMesTest extends AgendaConfigTestBase {
 
         tapRow(list2, row);
         waitFor("the day shown", () -> shown(again, R.id.lista) && rows(list2, R.id.estado).get(row).equals("Disponible"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndTheList() throws Exception {
+        serverFails();
+        OcultarDiasdelMes screen = start(OcultarDiasdelMes.class, menuIntent(OcultarDiasdelMes.class, dmy(nextWeekday(2))));
+        waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        assertTrue(shown(screen, R.id.lista) && !shown(screen, R.id.mensaje));
     }
 }
