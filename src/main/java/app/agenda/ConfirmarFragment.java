@@ -51,7 +51,7 @@ public class ConfirmarFragment extends ListFragment
 
     public void loadConfirmations() //trae los turnos del fragment actual desde el servidor
     {
-        // The loading panel goes up first. Only a non-null reply swaps the panels back.
+        // The loading panel goes up first. A non-null reply or an error swaps the panels back.
         contentPanel.setVisibility(View.GONE);
         loadingPanel.setVisibility(View.VISIBLE);
         connectionChecker = new NetworkChecker(getContext());
@@ -159,6 +159,9 @@ public class ConfirmarFragment extends ListFragment
                     public void onErrorResponse(VolleyError error)
                     {
                         error.getMessage();
+                        Toast.makeText(getActivity(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+                        loadingPanel.setVisibility(View.GONE);
+                        contentPanel.setVisibility(View.VISIBLE);
                     }
                 });
 

@@ -1,9 +1,11 @@
 package app.agenda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Turno.unTurno;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the turnos to confirm, from a notification and from the agenda's message: list, confirm, cancel, open. */
 public class ConfirmarFragmentTest extends AgendaTestBase {
@@ -86,5 +89,18 @@ public class ConfirmarFragmentTest extends AgendaTestBase {
         assertEquals(String.valueOf(primero), next.getStringExtra("TURNO"));
         assertEquals(pid, next.getIntExtra("PACIENTEID", 0));
         assertEquals(0, next.getIntExtra("CONFIRMAR", 1));
+    }
+
+    @Test
+    public void aFailedConfirmCancelOrLoadShowsTheErrorAndTheList() throws Exception {
+        dosAConfirmar();
+        ConfirmarFragment f = confirmar(fromNotification());
+        serverFails();
+        for (int button : new int[] {R.id.confirmar, R.id.cancelar, 0}) {
+            ShadowToast.reset();
+            if (button == 0) f.loadConfirmations(); else answer(f, 0, button);
+            waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+            assertTrue(f.contentPanel.getVisibility() == View.VISIBLE && f.loadingPanel.getVisibility() == View.GONE);
+        }
     }
 }
