@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the save reply. It expects feed[0].msg and shows it as a toast.
+ * Handles the save reply. It expects feed[0].msg and shows it as a toast; a reply without it shows
+ * "Error".
  */
 public class SaveResponseListener implements Response.Listener {
     public final NotificationsFragment fragment;
@@ -40,6 +41,7 @@ public class SaveResponseListener implements Response.Listener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 String error = e.getMessage();
+                Toast.makeText(fragment.getActivity(), "Error", Toast.LENGTH_LONG).show();
             }
         }
     }
