@@ -206,7 +206,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     "My Notifications", importance);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_ALARM)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
 
             // Configure the notification channel.
