@@ -44,4 +44,14 @@ public class OcultarDiasdelMesTest extends AgendaConfigTestBase {
         waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
         assertTrue(shown(screen, R.id.lista) && !shown(screen, R.id.mensaje));
     }
+
+    @Test
+    public void aDayTappedWithoutNetworkLeavesTheListShown() throws Exception {
+        OcultarDiasdelMes screen = start(OcultarDiasdelMes.class, menuIntent(OcultarDiasdelMes.class, dmy(nextWeekday(2))));
+        ListView list = screen.findViewById(R.id.lista);
+        waitFor("the days", () -> shown(screen, R.id.lista) && list.getAdapter().getCount() > 0);
+        offline();
+        tapRow(list, 0);
+        assertTrue(shown(screen, R.id.lista) && !shown(screen, R.id.mensaje));
+    }
 }
