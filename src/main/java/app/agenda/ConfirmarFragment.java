@@ -57,10 +57,11 @@ public class ConfirmarFragment extends ListFragment
         connectionChecker = new NetworkChecker(getContext());
         String url = "https://backend.example/app/aconfirmar.php";
 
-        // Without a connection this returns, leaving the loading panel visible and the list
-        // unchanged.
+        // Without a connection this shows the list again, unchanged, and returns.
         if (!connectionChecker.isConnected())
         {
+            loadingPanel.setVisibility(View.GONE);
+            contentPanel.setVisibility(View.VISIBLE);
             return;
         }
 

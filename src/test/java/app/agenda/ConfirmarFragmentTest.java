@@ -92,7 +92,7 @@ public class ConfirmarFragmentTest extends AgendaTestBase {
     }
 
     @Test
-    public void aFailedConfirmCancelOrLoadShowsTheErrorAndTheList() throws Exception {
+    public void aFailedConfirmCancelOrLoadShowsTheErrorAndTheListAsDoesNoNetwork() throws Exception {
         dosAConfirmar();
         ConfirmarFragment f = confirmar(fromNotification());
         serverFails();
@@ -102,5 +102,8 @@ public class ConfirmarFragmentTest extends AgendaTestBase {
             waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
             assertTrue(f.contentPanel.getVisibility() == View.VISIBLE && f.loadingPanel.getVisibility() == View.GONE);
         }
+        offline();
+        f.loadConfirmations();
+        assertTrue(f.contentPanel.getVisibility() == View.VISIBLE && f.loadingPanel.getVisibility() == View.GONE);
     }
 }

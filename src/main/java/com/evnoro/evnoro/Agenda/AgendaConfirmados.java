@@ -139,8 +139,8 @@ public class AgendaConfirmados extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The message panel stays visible until parseFeed swaps the panels. Without a connection
-        // no request is sent, so the swap never happens.
+        // The message panel stays visible until parseFeed or the error listener swaps the panels.
+        // Without a connection no request is sent, and the list is shown again at once.
         this.messagePanel.setVisibility(View.VISIBLE);
         this.contentPanel.setVisibility(View.GONE);
 
@@ -179,6 +179,9 @@ public class AgendaConfirmados extends AppCompatActivity {
 
             AppController.getInstance().addToRequestQueue(jsonReq, "lectura");
 
+        } else {
+            this.messagePanel.setVisibility(View.GONE);
+            this.contentPanel.setVisibility(View.VISIBLE);
         }
 
     }

@@ -173,6 +173,9 @@ public class MotivoConfigurar extends AppCompatActivity {
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
 
             AppController.getInstance().addToRequestQueue(jsonRequest);
+        } else {
+            panelMensaje.setVisibility(View.GONE);
+            panelContenido.setVisibility(View.VISIBLE);
         }
     }
 

@@ -114,12 +114,17 @@ public class AgendaListasTest extends AgendaTestBase {
     }
 
     @Test
-    public void aFailedLoadShowsTheErrorAndTheList() throws Exception {
+    public void aFailedLoadShowsTheErrorAndTheListAsDoesNoNetwork() throws Exception {
         serverFails();
         for (Class<? extends Activity> screen : Arrays.asList(AgendaConfirmados.class, AgendaCancelados.class, AgendaLogHoy.class)) {
             ShadowToast.reset();
             Activity a = open(screen);
             waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+            assertTrue(screen.getSimpleName(), shown(a, R.id.panelcontenido) && !shown(a, R.id.panelmensaje));
+        }
+        offline();
+        for (Class<? extends Activity> screen : Arrays.asList(AgendaConfirmados.class, AgendaCancelados.class, AgendaLogHoy.class, AgendaLibres.class)) {
+            Activity a = open(screen);
             assertTrue(screen.getSimpleName(), shown(a, R.id.panelcontenido) && !shown(a, R.id.panelmensaje));
         }
     }

@@ -84,4 +84,11 @@ public class MotivoConfigurarTest extends AgendaConfigTestBase {
         list.layout(0, 0, list.getWidth() + 1, list.getHeight());
         assertEquals(0, list.getChildCount());
     }
+
+    @Test
+    public void withoutNetworkTheListIsShown() {
+        offline();
+        MotivoConfigurar screen = start(MotivoConfigurar.class, menuIntent(MotivoConfigurar.class, null));
+        assertTrue(shown(screen, R.id.panelcontenido) && !shown(screen, R.id.panelmensaje));
+    }
 }
