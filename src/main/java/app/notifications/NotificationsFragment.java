@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
@@ -169,7 +170,7 @@ public class NotificationsFragment extends Fragment {
         if (!connectionChecker.isConnected()) {
             return;
         }
-        // Stays visible until a response arrives. The error listener leaves it shown.
+        // Stays visible until a response arrives. The error listener hides it and shows the error.
         messagePanel.setVisibility(View.VISIBLE);
 
         HashMap<String, String> params = FormFieldHelper.createParams(contentPanel,8);
@@ -400,7 +401,8 @@ public class NotificationsFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 try {
 
-                    messagePanel.setVisibility(View.VISIBLE);
+                    messagePanel.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
                     final String TAG = logTag;
                 } catch (Exception PE) {
                     final String TAG = logTag;

@@ -63,4 +63,12 @@ public class NotificationsFragmentTest extends GestionTestBase {
         assertFalse(otra.newAppointmentMailSwitch.isChecked());
         assertEquals("", otra.messageInput.getText().toString());
     }
+
+    @Test
+    public void aFailedLoadShowsTheError() throws Exception {
+        serverFails();
+        NotificationsFragment ajustes = section(R.id.nav_notificaciones, NotificationsFragment.class);
+        waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        assertEquals(View.GONE, ajustes.messagePanel.getVisibility());
+    }
 }
