@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.function.BiConsumer;
 
 import app.agenda.AgendaTestBase;
 
@@ -107,8 +108,14 @@ public class AgendaListasTest extends AgendaTestBase {
         return start(screen, new Intent(ctx, screen).putExtra("AGENDA", agendaId));
     }
 
-    /** Lays the list out again as a scroll does, without measuring it: a list changed without notice to its adapter throws here. */
-    private static int laidOut(ListView list) {
+    /**
+     * Opens the list, has its screen parse the reply, then lays the list out again as a scroll does,
+     * without measuring it (a list changed without notice to its adapter throws here); the rows it holds.
+     */
+    private <A extends Activity> int afterReply(Class<A> type, BiConsumer<A, JSONObject> parseFeed, JSONObject reply) {
+        A screen = type.cast(open(type));
+        ListView list = loaded(screen);
+        parseFeed.accept(screen, reply);
         list.layout(0, 0, list.getWidth() + 1, list.getHeight());
         return list.getAdapter().getCount();
     }
@@ -133,21 +140,9 @@ public class AgendaListasTest extends AgendaTestBase {
     public void anEntryThatDoesNotParseLeavesEachListConsistent() throws Exception {
         datos();
         JSONObject roto = new JSONObject("{\"mensajes\":[],\"feed\":[{}]}");
-        AgendaConfirmados confirmados = (AgendaConfirmados) open(AgendaConfirmados.class);
-        ListView list = loaded(confirmados);
-        AgendaConfirmados.parseFeed(confirmados, roto);
-        assertEquals(0, laidOut(list));
-        AgendaCancelados cancelados = (AgendaCancelados) open(AgendaCancelados.class);
-        list = loaded(cancelados);
-        AgendaCancelados.parseFeed(cancelados, roto);
-        assertEquals(0, laidOut(list));
-        AgendaLogHoy log = (AgendaLogHoy) open(AgendaLogHoy.class);
-        list = loaded(log);
-        AgendaLogHoy.parseFeed(log, roto);
-        assertEquals(0, laidOut(list));
-        AgendaLibres libres = (AgendaLibres) open(AgendaLibres.class);
-        list = loaded(libres);
-        AgendaLibres.parseFeed(libres, roto);
-        assertEquals(0, laidOut(list));
+        assertEquals(0, afterReply(AgendaConfirmados.class, AgendaConfirmados::parseFeed, roto));
+        assertEquals(0, afterReply(AgendaCancelados.class, AgendaCancelados::parseFeed, roto));
+        assertEquals(0, afterReply(AgendaLogHoy.class, AgendaLogHoy::parseFeed, roto));
+        assertEquals(0, afterReply(AgendaLibres.class, AgendaLibres::parseFeed, roto));
     }
 }
