@@ -51,16 +51,17 @@ public class ConfirmarFragment extends ListFragment
 
     public void loadConfirmations() //trae los turnos del fragment actual desde el servidor
     {
-        // The loading panel goes up first. Only a non-null reply swaps the panels back.
+        // The loading panel goes up first. A non-null reply or an error swaps the panels back.
         contentPanel.setVisibility(View.GONE);
         loadingPanel.setVisibility(View.VISIBLE);
         connectionChecker = new NetworkChecker(getContext());
         String url = "https://backend.example/app/aconfirmar.php";
 
-        // Without a connection this returns, leaving the loading panel visible and the list
-        // unchanged.
+        // Without a connection this shows the list again, unchanged, and returns.
         if (!connectionChecker.isConnected())
         {
+            loadingPanel.setVisibility(View.GONE);
+            contentPanel.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -159,6 +160,9 @@ public class ConfirmarFragment extends ListFragment
                     public void onErrorResponse(VolleyError error)
                     {
                         error.getMessage();
+                        Toast.makeText(getActivity(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+                        loadingPanel.setVisibility(View.GONE);
+                        contentPanel.setVisibility(View.VISIBLE);
                     }
                 });
 

@@ -14,8 +14,13 @@ import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Turno.buscarpaciente;
 import com.evnoro.evnoro.Turno.unTurno;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.function.BiConsumer;
 
 import app.agenda.AgendaTestBase;
 
@@ -97,5 +102,47 @@ public class AgendaListasTest extends AgendaTestBase {
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(rowText(list, 0, R.id.nombre).startsWith("Diaz, Ruben"));
         assertTrue(rowText(list, 0, R.id.cancelado).startsWith("Cancelado el"));
+    }
+
+    private Activity open(Class<? extends Activity> screen) {
+        return start(screen, new Intent(ctx, screen).putExtra("AGENDA", agendaId));
+    }
+
+    /**
+     * Opens the list, has its screen parse the reply, then lays the list out again as a scroll does,
+     * without measuring it (a list changed without notice to its adapter throws here); the rows it holds.
+     */
+    private <A extends Activity> int afterReply(Class<A> type, BiConsumer<A, JSONObject> parseFeed, JSONObject reply) {
+        A screen = type.cast(open(type));
+        ListView list = loaded(screen);
+        parseFeed.accept(screen, reply);
+        list.layout(0, 0, list.getWidth() + 1, list.getHeight());
+        return list.getAdapter().getCount();
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndTheListAsDoesNoNetwork() throws Exception {
+        serverFails();
+        for (Class<? extends Activity> screen : Arrays.asList(AgendaConfirmados.class, AgendaCancelados.class, AgendaLogHoy.class)) {
+            ShadowToast.reset();
+            Activity a = open(screen);
+            waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+            assertTrue(screen.getSimpleName(), shown(a, R.id.panelcontenido) && !shown(a, R.id.panelmensaje));
+        }
+        offline();
+        for (Class<? extends Activity> screen : Arrays.asList(AgendaConfirmados.class, AgendaCancelados.class, AgendaLogHoy.class, AgendaLibres.class)) {
+            Activity a = open(screen);
+            assertTrue(screen.getSimpleName(), shown(a, R.id.panelcontenido) && !shown(a, R.id.panelmensaje));
+        }
+    }
+
+    @Test
+    public void anEntryThatDoesNotParseLeavesEachListConsistent() throws Exception {
+        datos();
+        JSONObject roto = new JSONObject("{\"mensajes\":[],\"feed\":[{}]}");
+        assertEquals(0, afterReply(AgendaConfirmados.class, AgendaConfirmados::parseFeed, roto));
+        assertEquals(0, afterReply(AgendaCancelados.class, AgendaCancelados::parseFeed, roto));
+        assertEquals(0, afterReply(AgendaLogHoy.class, AgendaLogHoy::parseFeed, roto));
+        assertEquals(0, afterReply(AgendaLibres.class, AgendaLibres::parseFeed, roto));
     }
 }
