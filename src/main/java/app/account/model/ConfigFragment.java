@@ -373,6 +373,8 @@ public class ConfigFragment extends ListFragment {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            // The entries added before the missing key stay; the list is told of them.
+            mCaller.menuAdapter.notifyDataSetChanged();
 
         }
 

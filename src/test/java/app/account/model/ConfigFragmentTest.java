@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 
 import com.evnoro.evnoro.Abonos.ListaAbonos;
@@ -26,6 +27,7 @@ import com.evnoro.evnoro.Servicio.Servicio;
 import com.evnoro.evnoro.app.Privacidad;
 import com.evnoro.evnoro.facturadigital.FacturaDigitalListado;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
@@ -108,6 +110,19 @@ public class ConfigFragmentTest extends ConfigTestBase {
                 .startsWith("https://www.agendaturnos.example/app/tutoriales.php?eid=" + eid + "&"));
         assertTrue(page(RecordatoriosWsp.class, tap(config, "Recordatorios por whatsapp"))
                 .startsWith("https://www.agenda-app.example/app/recordatorioswsp.php?eid=" + eid + "&"));
+    }
+
+    @Test
+    public void aReplyMissingAKeyLeavesAMenuTheListCanShow() throws Exception {
+        ConfigFragment config = openConfig();
+        JSONObject reply = post("/app/config.php", "eid", eid, "vc", "173");
+        reply.getJSONArray("datos").getJSONObject(0).remove("recomendar");
+        ConfigFragment.loadConfig(config, reply);
+
+        ListView list = config.getListView();
+        assertEquals(config.menuItems.size(), list.getCount());
+        tapRow(list, list.getCount() - 1);
+        assertEquals(Tutoriales.class.getName(), screen(shadowOf(main.get()).getNextStartedActivity()));
     }
 
     private String page(Class<? extends Activity> type, Intent intent) {
