@@ -205,10 +205,12 @@ public class Upload_Reg_Photo extends AppCompatActivity {
                         data.getData();
 
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-                        photoPath = FileHelper.getPath(getApplicationContext(),selectedImage);
+                        // The path becomes photoPath only once it passes the JPEG check below, so a
+                        // rejected or unresolved pick leaves the previous selection to upload.
+                        String path = FileHelper.getPath(getApplicationContext(),selectedImage);
                         // A null path throws here and is absorbed by the catch below, so nothing
                         // is shown.
-                        String  tipoamiminidor = photoPath.toString();
+                        String  tipoamiminidor = path.toString();
                         String[] separaryearachivojpgonbp = tipoamiminidor.split("\\.");
                         // Only the text after the last dot is compared, ignoring case:
                         // "IMG_1.JPEG" passes and "logo.png" is rejected. A path with no dot is
@@ -219,6 +221,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(),"Seleccione solo imagenes JPG ", Toast.LENGTH_LONG).show();
                         }else{
 
+                            photoPath = path;
                             final Bitmap bitmap2 = BitmapFactory.decodeFile(photoPath);
                             scaleBitmap(bitmap2, 400);
                             logo.setImageBitmap(bitmap);
