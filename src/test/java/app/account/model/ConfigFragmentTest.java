@@ -29,6 +29,7 @@ import com.evnoro.evnoro.facturadigital.FacturaDigitalListado;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -123,6 +124,22 @@ public class ConfigFragmentTest extends ConfigTestBase {
         assertEquals(config.menuItems.size(), list.getCount());
         tapRow(list, list.getCount() - 1);
         assertEquals(Tutoriales.class.getName(), screen(shadowOf(main.get()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aLinkNoAppOpensLeavesTheHelpPagesOpen() {
+        ConfigFragment config = openConfig();
+        assertTrue(followsLinkNoAppOpens(start(Tutoriales.class, tap(config, "Manuales y Tutoriales"))));
+        assertTrue(followsLinkNoAppOpens(start(Soporte.class, tap(config, "Soporte técnico"))));
+    }
+
+    /** The page's link to an app that is not installed: handled, with a notice. */
+    public static boolean followsLinkNoAppOpens(Activity screen) {
+        shadowOf(screen.getApplication()).checkActivities(true);
+        ShadowToast.reset();
+        WebView web = screen.findViewById(R.id.webkit);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?phone=5491100000000")
+                && "No hay una aplicación para abrir este enlace".equals(ShadowToast.getTextOfLatestToast());
     }
 
     private String page(Class<? extends Activity> type, Intent intent) {

@@ -1,5 +1,6 @@
 package com.evnoro.evnoro.Ayuda;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -108,7 +110,11 @@ public class Tutoriales extends AppCompatActivity {
                     return false;
                 } else {
                     Intent go2 = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(go2);
+                    try {
+                        startActivity(go2);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No hay una aplicación para abrir este enlace", Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 }
 

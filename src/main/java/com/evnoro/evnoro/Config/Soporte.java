@@ -1,5 +1,6 @@
 package com.evnoro.evnoro.Config;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -93,7 +95,11 @@ public class Soporte extends AppCompatActivity {
                     return false;
                 }else{
                     Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No hay una aplicación para abrir este enlace", Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 }
             }

@@ -14,6 +14,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
+import app.account.model.ConfigFragmentTest;
 import app.account.model.ConfigTestBase;
 
 /** Issue 12 job 3: the system announcements, one opened in full and then shown as read. */
@@ -36,6 +37,7 @@ public class MensajesSistemaTest extends ConfigTestBase {
         assertTrue(url, url.contains("&msgid=" + open.getIntExtra("MENSAJEID", 0) + "&"));
         // The page the WebView shows; reading it marks the announcement as read.
         assertTrue(send("GET", new java.net.URL(url).getFile()).contains("Bienvenido"));
+        assertTrue(ConfigFragmentTest.followsLinkNoAppOpens(full));
 
         MensajesSistema again = start(MensajesSistema.class, intent);
         waitFor("the announcements", () -> again.adapter.getCount() == 1);

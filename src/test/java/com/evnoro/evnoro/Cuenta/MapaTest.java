@@ -10,6 +10,8 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
+import app.account.model.ConfigFragmentTest;
+
 /** Job 11: the map page of this account in the WebView. */
 public class MapaTest extends AppTestBase {
 
@@ -20,5 +22,10 @@ public class MapaTest extends AppTestBase {
         String url = shadowOf((WebView) screen.findViewById(R.id.webkit)).getLastLoadedUrl();
         assertTrue(url, url.contains("/app/mapa.php?eid=" + eid + "&im="));
         assertTrue(url, url.contains("&vc=173&h="));
+    }
+
+    @Test
+    public void aLinkNoAppOpensLeavesTheMapOpen() {
+        assertTrue(ConfigFragmentTest.followsLinkNoAppOpens(start(Mapa.class)));
     }
 }
