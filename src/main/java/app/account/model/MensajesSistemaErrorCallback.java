@@ -1,6 +1,7 @@
 package app.account.model;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Config.MensajesSistema;
 
@@ -8,8 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * After a failed request the content panel is shown; the error message is read but never
- * displayed.
+ * After a failed request the error is shown and the content panel comes back.
  */
 public class MensajesSistemaErrorCallback implements Response.ErrorListener {
     public final MensajesSistema screen;
@@ -20,6 +20,6 @@ public class MensajesSistemaErrorCallback implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         screen.panelMensaje.setVisibility(View.GONE);
         screen.panelContenido.setVisibility(View.VISIBLE);
-        volleyError.getMessage();
+        Toast.makeText(screen.getApplicationContext(), "Internet Error " + volleyError.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.account.model.ConfigFragmentTest;
 import app.account.model.ConfigTestBase;
@@ -43,5 +44,12 @@ public class MensajesSistemaTest extends ConfigTestBase {
         waitFor("the announcements", () -> again.adapter.getCount() == 1);
         View read = again.adapter.getView(0, null, again.listView);
         assertEquals(Color.parseColor("#EFEFEF"), ((ColorDrawable) read.findViewById(R.id.fondo).getBackground()).getColor());
+    }
+
+    @Test
+    public void aFailedLoadIsShown() throws Exception {
+        serverFails();
+        start(MensajesSistema.class);
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 }
