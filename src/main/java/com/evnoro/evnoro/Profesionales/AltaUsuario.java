@@ -95,9 +95,11 @@ public class AltaUsuario extends AppCompatActivity {
             JSONObject resultado = (JSONObject) control.get(0);
 
             // In a load response, res 0 means the data could not be read. The return skips every
-            // step below, so the panels stay as they were when the request was sent.
+            // step below, after the form is shown again.
             if(resultado.getInt("res") == 0) {
                 Toast.makeText(activity.getApplicationContext(),resultado.getString("msg").toString(),Toast.LENGTH_LONG).show();
+                activity.messagePanel.setVisibility(View.GONE);
+                activity.contentPanel.setVisibility(View.VISIBLE);
                 return;
             }
         } catch (JSONException e) {
@@ -108,6 +110,9 @@ public class AltaUsuario extends AppCompatActivity {
         // does not stop the others.
         try {
             JSONArray agendas = result.getJSONArray("agendas");
+            // Each load (onResume runs it again) rebuilds the switches and the selected ids.
+            activity.agendaListLayout.removeAllViews();
+            activity.selectedAgendaIds = "";
             // One LayoutParams instance with a 10 px top margin is shared by every agenda switch.
             LinearLayout.LayoutParams lprms = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -11,6 +12,7 @@ import com.evnoro.evnoro.GestionTestBase;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfesionalesySecretariasTest extends GestionTestBase {
@@ -73,6 +75,21 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
         ProfesionalesySecretarias despues = abrirLista();
         waitFor("the list again", () -> despues.items.size() == 5);
         fila(despues.professionalsList, "Pérez Luis Alberto");
+    }
+
+    @Test
+    public void returningToAUserShowsItsAgendasOnce() throws Exception {
+        String uid = post("/app/administradores.actualizarv4.php", "eid", eid, "uid", "0", "apellido", "Pérez", "nombre", "Luis",
+                "email", "luis@negocio.example", "password", "clave9", "listaidagendas", "-" + agendaId, "tipo", "2", "activo", "1",
+                "switch1", "1", "switch2", "1", "switch3", "1", "switch4", "true").getJSONArray("control").getJSONObject(0).getString("id");
+        ActivityController<AltaUsuario> editar = controller(AltaUsuario.class,
+                new Intent(ctx, AltaUsuario.class).putExtra("TIPO", 2).putExtra("UID", Integer.parseInt(uid)));
+        waitFor("the user's agendas", () -> editar.get().agendaListLayout.getChildCount() > 0);
+
+        editar.pause().stop().restart().start().resume();
+        waitFor("the user's data again", () -> editar.get().messagePanel.getVisibility() != View.VISIBLE);
+        assertEquals(1, editar.get().agendaListLayout.getChildCount());
+        assertEquals("-" + agendaId, editar.get().selectedAgendaIds);
     }
 
     private ProfesionalesySecretarias abrirLista() {
