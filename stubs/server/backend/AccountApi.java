@@ -227,12 +227,8 @@ final class AccountApi {
     static Object agendaListar(Req r) {
         List<User> profs = profesionales(r);
         List<Object> feed = a(), ps = a();
-        for (Agenda ag : r.st.agendasOf(r.est)) {
-            int pos = 0;
-            for (int i = 0; i < profs.size(); i++) if (profs.get(i).id == ag.ownerUid) pos = i;
-            // usuario_id is read back as the position in the professional spinner.
-            feed.add(o("agenda_id", ag.id, "nombre", ag.nombre, "activa", ag.activa, "usuario_id", pos));
-        }
+        for (Agenda ag : r.st.agendasOf(r.est))
+            feed.add(o("agenda_id", ag.id, "nombre", ag.nombre, "activa", ag.activa, "usuario_id", ag.ownerUid));
         for (User u : profs) ps.add(o("profesional_id", String.valueOf(u.id), "nombre", u.display()));
         return o("control", a(o("plan_agendas", r.est.planAgendas, "plan_id", r.est.planId, "permiso_editaragenda", flag(r.perm(1)))),
                 "feed", feed, "profesionales", ps);

@@ -140,6 +140,9 @@ public class AltaAgenda extends AppCompatActivity {
 
                     if (nombreagenda.getText().toString().length() < 1) {
                         Toast.makeText(getApplicationContext(), "El nombre no puede estar vacio", Toast.LENGTH_LONG).show();
+                    } else if (spinnerprofesional.getSelectedItem() == null) {
+                        // No professional list was loaded, so there is no owner to send.
+                        Toast.makeText(getApplicationContext(), "Seleccione el profesional", Toast.LENGTH_LONG).show();
                     } else {
                         panelmensaje.setVisibility(View.VISIBLE);
                         panelcontenido.setVisibility(View.GONE);
@@ -210,7 +213,12 @@ public class AltaAgenda extends AppCompatActivity {
 
                     nombreagenda.setText(Html.fromHtml(lstagendas.get(position).nombre));
                     spinneractiva.setSelection(lstagendas.get(position).activa);
-                    spinnerprofesional.setSelection(lstagendas.get(position).usuarioId);
+                    // usuario_id is the owner's user id; the spinner lists the professionals by id.
+                    for (int i = 0; i < spinnerprofesional.getCount(); i++) {
+                        if (((AccountTypeItem) spinnerprofesional.getItemAtPosition(i)).professionalId == lstagendas.get(position).usuarioId) {
+                            spinnerprofesional.setSelection(i);
+                        }
+                    }
                     cardalta.setVisibility(View.VISIBLE);
                     tituloagendas.setVisibility(View.GONE);
                     listaagendas.setVisibility(View.GONE);
@@ -330,6 +338,7 @@ public class AltaAgenda extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
                         panelmensaje.setVisibility(View.GONE);
                         panelcontenido.setVisibility(View.VISIBLE);
                         String mensaje = String.valueOf(error.getMessage());

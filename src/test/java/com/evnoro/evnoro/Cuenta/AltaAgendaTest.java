@@ -12,6 +12,8 @@ import com.evnoro.evnoro.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import app.account.types.AccountTypeItem;
+
 /** Job 8: list, create and edit agendas. */
 public class AltaAgendaTest extends AppTestBase {
 
@@ -47,5 +49,33 @@ public class AltaAgendaTest extends AppTestBase {
         assertEquals("Agenda Tarde", ((TextView) screen.findViewById(R.id.nombreagenda)).getText().toString());
         save(screen, "Agenda Noche", 0, "Agenda guardada");
         waitFor("edited agenda listed", () -> rowText(list, 1, R.id.nombre).equals("Agenda Noche [INACTIVA]"));
+    }
+
+    @Test
+    public void editingAnAgendaSelectsItsOwner() throws Exception {
+        String eid = ingresar("sol@estetica.example", "clave1");
+        post("/app/alta.paso1.php", "eid", eid, "nombre", "Estética Sol", "rubro", "2");
+        post("/app/administradores.actualizarv4.php", "eid", eid, "uid", "0", "apellido", "Pérez", "nombre", "Luis",
+                "email", "luis@negocio.example", "password", "clave9", "tipo", "2", "activo", "1");
+        AltaAgenda screen = start(AltaAgenda.class);
+        ListView list = screen.findViewById(R.id.list);
+        waitFor("agenda list", () -> list.getAdapter().getCount() == 1);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(server.store().agendasOf(cuenta()).get(0).ownerUid,
+                ((AccountTypeItem) screen.spinnerprofesional.getSelectedItem()).professionalId);
+    }
+
+    @Test
+    public void aFailedLoadIsShownAndSendingAsksForTheProfessional() throws Exception {
+        ingresar("sol@estetica.example", "clave1");
+        serverFails();
+        AltaAgenda screen = start(AltaAgenda.class);
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+
+        click(screen, R.id.btnalta);
+        type(screen, R.id.nombreagenda, "Agenda Tarde");
+        click(screen, R.id.btnenviar);
+        assertEquals("Seleccione el profesional", ShadowToast.getTextOfLatestToast());
     }
 }
