@@ -185,6 +185,8 @@ public class Altapaso1 extends AppCompatActivity {
                     return;
                 }
                 else{
+                    altapaso.panelmensaje.setVisibility(View.GONE);
+                    altapaso.panelcontenido.setVisibility(View.VISIBLE);
                     Toast.makeText(altapaso.getApplicationContext(), control.getString("msg").toString(), Toast.LENGTH_LONG).show();
                     return;
                 }

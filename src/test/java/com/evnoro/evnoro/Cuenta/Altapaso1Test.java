@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.evnoro.evnoro.AppTestBase;
 import com.evnoro.evnoro.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.account.types.PrefsHelper;
 
@@ -61,5 +64,18 @@ public class Altapaso1Test extends AppTestBase {
         assertEquals(CuentaLogin.class.getName(), next.getComponent().getClassName());
         assertFalse(PrefsHelper.getBoolean2(ctx, "ingreso", true));
         assertEquals("0", PrefsHelper.getString2(ctx, "eid", ""));
+    }
+
+    @Test
+    public void aRefusalWithoutLogoutShowsTheFormAgain() throws Exception {
+        ingresar("sol@estetica.example", "clave1");
+        Altapaso1 screen = start(Altapaso1.class);
+        // The panels as submitStep1 leaves them while the request is out.
+        screen.panelmensaje.setVisibility(View.VISIBLE);
+        screen.panelcontenido.setVisibility(View.GONE);
+        Altapaso1.handleStep1Response(screen, new JSONObject("{\"control\":[{\"res\":0,\"off\":0,\"msg\":\"Intente más tarde\"}]}"));
+        assertEquals("Intente más tarde", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(screen, R.id.panelcontenido));
+        assertFalse(shown(screen, R.id.panelmensaje));
     }
 }
