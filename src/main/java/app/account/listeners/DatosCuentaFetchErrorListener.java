@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Cuenta.DatosCuenta;
 
@@ -16,9 +17,9 @@ public class DatosCuentaFetchErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        error.getMessage();
-        // A failed load hides the message panel and shows the content panel again, even though no
-        // fields were filled.
+        Toast.makeText(cuenta.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // A failed load is shown, then the message panel gives way to the content panel again,
+        // even though no fields were filled.
         cuenta.panelmensaje.setVisibility(View.GONE);
         cuenta.panelcontenido.setVisibility(View.VISIBLE);
     }

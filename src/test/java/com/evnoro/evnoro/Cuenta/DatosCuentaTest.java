@@ -42,4 +42,12 @@ public class DatosCuentaTest extends AppTestBase {
         assertEquals(Upload_Reg_Photo.class.getName(),
                 Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aFailedLoadIsShown() throws Exception {
+        ingresar("sol@estetica.example", "clave1");
+        serverFails();
+        start(DatosCuenta.class);
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+    }
 }
