@@ -21,10 +21,10 @@ public class NetworkChecker {
             Network[] redes = connMgr.getAllNetworks();
 
             // One network in the CONNECTED state is enough. No networks, or none connected, gives
-            // false.
+            // false. A network that is gone by the time it is looked up has no info and is skipped.
             for (Network unaRed : redes) {
                 NetworkInfo infoRed = connMgr.getNetworkInfo(unaRed);
-                if (infoRed.getState().equals( NetworkInfo.State.CONNECTED)) {
+                if (infoRed != null && infoRed.getState().equals( NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

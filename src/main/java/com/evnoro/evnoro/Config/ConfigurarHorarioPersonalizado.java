@@ -335,9 +335,12 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
             personalizado.panelContenido.setVisibility(View.VISIBLE);
 
         } catch (JSONException e) {
-            // Entries added before the failing one stay in the list. The adapter is not notified
-            // and the message panel stays shown.
+            // Entries added before the failing one stay in the list; the adapter is notified and
+            // the list shown, as on success.
             e.getMessage();
+            personalizado.adapter.notifyDataSetChanged();
+            personalizado.panelMensaje.setVisibility(View.GONE);
+            personalizado.panelContenido.setVisibility(View.VISIBLE);
             return;
         }
     }

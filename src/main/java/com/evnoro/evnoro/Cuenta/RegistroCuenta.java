@@ -300,6 +300,7 @@ public class RegistroCuenta extends AppCompatActivity {
                     }
 
                 } else {
+                    Toast.makeText(getApplicationContext(),"Error al ingresar con google",Toast.LENGTH_LONG).show();
                     panelmensaje.setVisibility(View.GONE);
                     panelcontenido.setVisibility(View.VISIBLE);
                     task.getException();
