@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Cuenta.DatosCuenta;
 
@@ -16,9 +17,9 @@ public class DatosCuentaErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        error.getMessage();
-        // A failed save hides the message panel and shows the content panel again, so the form can
-        // still be used.
+        Toast.makeText(cuenta.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // A failed save is shown, then the message panel gives way to the content panel again, so
+        // the form can still be used.
         cuenta.panelmensaje.setVisibility(View.GONE);
         cuenta.panelcontenido.setVisibility(View.VISIBLE);
     }

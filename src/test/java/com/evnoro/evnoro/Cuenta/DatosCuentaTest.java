@@ -44,10 +44,15 @@ public class DatosCuentaTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedLoadIsShown() throws Exception {
+    public void aFailedLoadOrSaveIsShown() throws Exception {
         ingresar("sol@estetica.example", "clave1");
         serverFails();
-        start(DatosCuenta.class);
+        DatosCuenta screen = start(DatosCuenta.class);
         waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+
+        ShadowToast.reset();
+        type(screen, R.id.nombreestablecimiento, "Estética Sol");
+        click(screen, R.id.btnenviar);
+        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 }
