@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Cuenta.AltaAgenda;
 
@@ -16,9 +17,9 @@ public class AltaAgendaErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        error.getMessage();
-        // A failed request hides the message panel and shows the content panel again, leaving the
-        // form as it was.
+        Toast.makeText(agenda.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // A failed request is shown, then the message panel gives way to the content panel again,
+        // leaving the form as it was.
         agenda.panelmensaje.setVisibility(View.GONE);
         agenda.panelcontenido.setVisibility(View.VISIBLE);
     }

@@ -64,6 +64,11 @@ public class AltaAgendaTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(server.store().agendasOf(cuenta()).get(0).ownerUid,
                 ((AccountTypeItem) screen.spinnerprofesional.getSelectedItem()).professionalId);
+
+        // A save that fails is shown.
+        serverFails();
+        click(screen, R.id.btnenviar);
+        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 
     @Test
