@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Cuenta.Altapaso1;
 
@@ -16,9 +17,9 @@ public class Altapaso1ErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        error.getMessage();
-        // When the request fails, the message panel is hidden and the content panel is shown
-        // again, so the user can continue.
+        Toast.makeText(altapaso.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // When the request fails, it is shown, the message panel is hidden and the content panel is
+        // shown again, so the user can continue.
         altapaso.panelmensaje.setVisibility(View.GONE);
         altapaso.panelcontenido.setVisibility(View.VISIBLE);
     }

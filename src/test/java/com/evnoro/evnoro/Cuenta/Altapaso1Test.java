@@ -78,4 +78,17 @@ public class Altapaso1Test extends AppTestBase {
         assertTrue(shown(screen, R.id.panelcontenido));
         assertFalse(shown(screen, R.id.panelmensaje));
     }
+
+    @Test
+    public void aFailedStepIsShown() throws Exception {
+        ingresar("sol@estetica.example", "clave1");
+        Altapaso1 screen = start(Altapaso1.class);
+        serverFails();
+        ((Spinner) screen.findViewById(R.id.spinnerrubro)).setSelection(1);
+        settle();
+        type(screen, R.id.nombre, "Dra. Ana");
+        click(screen, R.id.btnsiguiente);
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        assertTrue(shown(screen, R.id.panelcontenido));
+    }
 }
