@@ -1,12 +1,13 @@
 package app.account.model;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Config.ConfigurarHorario;
 
 
 /**
- * On a failed request, swaps the message panel for the content panel without reporting the error.
+ * On a failed request, shows the error and swaps the message panel for the content panel.
  */
 public class ConfigurarHorarioLoadErrorHandler implements com.android.volley.Response.ErrorListener {
     public final ConfigurarHorario screen;
@@ -15,6 +16,7 @@ public class ConfigurarHorarioLoadErrorHandler implements com.android.volley.Res
     }
     @Override
     public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+        Toast.makeText(screen.getApplicationContext(), "Internet Error " + volleyError.getMessage(), Toast.LENGTH_LONG).show();
         screen.panelmensaje.setVisibility(View.GONE);
         screen.panelcontenido.setVisibility(View.VISIBLE);
     }

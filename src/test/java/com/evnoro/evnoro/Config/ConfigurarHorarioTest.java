@@ -11,6 +11,7 @@ import com.evnoro.evnoro.Agenda.AgendaConfigurar;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -54,5 +55,18 @@ public class ConfigurarHorarioTest extends AgendaConfigTestBase {
         confirmDialog();
         waitForToast("Horario borrado");
         assertTrue(agendaTimes(miercoles).isEmpty());
+    }
+
+    @Test
+    public void aFailedLoadOrSaveIsShown() throws Exception {
+        AgendaConfigurar settings = openSettings();
+        serverFails();
+        ConfigurarHorario screen = openWednesday(settings);
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+
+        ShadowToast.reset();
+        screen.findViewById(R.id.guardar).performClick();
+        confirmDialog();
+        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 }
