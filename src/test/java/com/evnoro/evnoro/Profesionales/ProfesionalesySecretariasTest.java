@@ -90,6 +90,14 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
         waitFor("the user's data again", () -> editar.get().messagePanel.getVisibility() != View.VISIBLE);
         assertEquals(1, editar.get().agendaListLayout.getChildCount());
         assertEquals("-" + agendaId, editar.get().selectedAgendaIds);
+
+        // A save or a reload that fails is shown.
+        serverFails();
+        editar.get().saveButton.performClick();
+        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        ShadowToast.reset();
+        editar.pause().resume();
+        waitFor("the load error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 
     private ProfesionalesySecretarias abrirLista() {
