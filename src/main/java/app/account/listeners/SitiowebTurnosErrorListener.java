@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,9 +16,9 @@ public class SitiowebTurnosErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        error.getMessage();
-        // On any failed request the waiting message is hidden and the content panel is shown
-        // again, so the screen does not stay blocked.
+        Toast.makeText(turnos.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // On any failed request the error is shown, the waiting message is hidden and the content
+        // panel is shown again, so the screen does not stay blocked.
         turnos.messagePanel.setVisibility(View.GONE);
         turnos.contentPanel.setVisibility(View.VISIBLE);
     }

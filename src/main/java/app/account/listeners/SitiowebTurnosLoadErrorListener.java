@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Cuenta.SitiowebTurnos;
 
@@ -16,9 +17,9 @@ public class SitiowebTurnosLoadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        error.getMessage();
-        // A failed load hides the message panel and shows the content panel again, with the
-        // controls left unfilled.
+        Toast.makeText(turnos.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // A failed load is shown, then the message panel gives way to the content panel again,
+        // with the controls left unfilled.
         turnos.messagePanel.setVisibility(View.GONE);
         turnos.contentPanel.setVisibility(View.VISIBLE);
     }

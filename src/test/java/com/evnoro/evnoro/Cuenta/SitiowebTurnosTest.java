@@ -58,6 +58,19 @@ public class SitiowebTurnosTest extends AppTestBase {
         assertEquals("Solicitame turno desde : https://www.turnos.example/estetica-sol", compartir(again));
     }
 
+    @Test
+    public void aFailedLoadOrSaveIsShown() throws Exception {
+        ingresar("sol@estetica.example", "clave1");
+        serverFails();
+        SitiowebTurnos screen = start(SitiowebTurnos.class);
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+
+        ShadowToast.reset();
+        type(screen, R.id.nombre, "estetica-sol");
+        click(screen, R.id.btnsiguiente);
+        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+    }
+
     /** The text the menu's "Compartir" sends. */
     private static String compartir(SitiowebTurnos screen) {
         shadowOf(screen).clickMenuItem(R.id.compartir);
