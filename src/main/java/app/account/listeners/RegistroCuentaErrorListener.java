@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Cuenta.RegistroCuenta;
 
@@ -17,9 +18,9 @@ public class RegistroCuentaErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         String tag = cuenta.tag;
-        error.getMessage();
-        // A failed registration request hides the message panel and shows the content panel again,
-        // so the form stays reachable.
+        Toast.makeText(cuenta.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // A failed registration request is shown, the message panel hidden and the content panel
+        // shown again, so the form stays reachable.
         cuenta.panelmensaje.setVisibility(View.GONE);
         cuenta.panelcontenido.setVisibility(View.VISIBLE);
     }

@@ -50,4 +50,11 @@ public class RegistroCuentaTest extends AppTestBase {
         assertEquals("El password debe tener al menos 4 caracteres", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aFailedRegistrationIsShown() throws Exception {
+        serverFails();
+        form("nuevo@negocio.example", "clave1", "clave1");
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+    }
 }
