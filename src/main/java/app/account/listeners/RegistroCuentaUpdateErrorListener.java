@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Cuenta.RegistroCuenta;
 
@@ -17,9 +18,9 @@ public class RegistroCuentaUpdateErrorListener implements Response.ErrorListener
     @Override
     public void onErrorResponse(VolleyError error) {
         String tag = cuenta.tag;
-        error.getMessage();
-        // When the update request fails, the message panel is hidden and the content panel is
-        // shown again for another attempt.
+        Toast.makeText(cuenta.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // When the update request fails, it is shown, the message panel is hidden and the content
+        // panel is shown again for another attempt.
         cuenta.panelmensaje.setVisibility(View.GONE);
         cuenta.panelcontenido.setVisibility(View.VISIBLE);
     }

@@ -16,6 +16,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -26,8 +27,17 @@ import app.account.types.PrefsHelper;
 /** Job 3: log in with Google from Ingresar and from RegistroCuenta, up to the stored session. */
 public class GoogleLoginTest extends AppTestBase {
 
-    /** Taps the Google button with both consents and answers the Play services picker with the account. */
+    /** Signs in with Google and checks the session it leaves. */
     private void signInWithGoogle(Activity screen, String email) {
+        pickGoogleAccount(screen, email);
+        waitFor("Google login", screen::isFinishing);
+        assertTrue(PrefsHelper.getBoolean2(ctx, "ingreso", false));
+        assertEquals(email, PrefsHelper.getString2(ctx, "uemail", ""));
+        assertEquals(2, shadowOf(screen).getResultCode());
+    }
+
+    /** Taps the Google button with both consents and answers the Play services picker with the account. */
+    private void pickGoogleAccount(Activity screen, String email) {
         ((Switch) screen.findViewById(R.id.switch1)).setChecked(true);
         ((Switch) screen.findViewById(R.id.switch2)).setChecked(true);
         // SignInButton hands the click of its inner button to the listener
@@ -40,10 +50,6 @@ public class GoogleLoginTest extends AppTestBase {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("1", idToken, email, "Ana", "Ana", "Gómez",
                 null, System.currentTimeMillis() / 1000 + 3600, "ana", new HashSet<Scope>());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
-        waitFor("Google login", screen::isFinishing);
-        assertTrue(PrefsHelper.getBoolean2(ctx, "ingreso", false));
-        assertEquals(email, PrefsHelper.getString2(ctx, "uemail", ""));
-        assertEquals(2, shadowOf(screen).getResultCode());
     }
 
     @Test
@@ -54,5 +60,13 @@ public class GoogleLoginTest extends AppTestBase {
     @Test
     public void registroCuentaWithGoogle() {
         signInWithGoogle(start(RegistroCuenta.class), "beto@gmail.example");
+    }
+
+    @Test
+    public void aFailedGoogleLoginRequestIsShown() throws Exception {
+        RegistroCuenta screen = start(RegistroCuenta.class);
+        serverFails();
+        pickGoogleAccount(screen, "beto@gmail.example");
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 }
