@@ -1,6 +1,7 @@
 package app.account.listeners;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Cuenta.Ingresar;
 
@@ -17,9 +18,9 @@ public class IngresarErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         String tag = ingresar.loginTag;
-        error.getMessage();
-        // A failed login request hides the message panel and shows the content panel again, so the
-        // user can retry.
+        Toast.makeText(ingresar.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        // A failed login request is shown, the message panel hidden and the content panel shown
+        // again, so the user can retry.
         ingresar.panelMensaje.setVisibility(View.GONE);
         ingresar.panelContenido.setVisibility(View.VISIBLE);
     }

@@ -64,9 +64,11 @@ public class GoogleLoginTest extends AppTestBase {
 
     @Test
     public void aFailedGoogleLoginRequestIsShown() throws Exception {
-        RegistroCuenta screen = start(RegistroCuenta.class);
         serverFails();
-        pickGoogleAccount(screen, "beto@gmail.example");
+        pickGoogleAccount(start(RegistroCuenta.class), "beto@gmail.example");
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        ShadowToast.reset();
+        pickGoogleAccount(start(Ingresar.class), "ana@gmail.example");
         waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 }
