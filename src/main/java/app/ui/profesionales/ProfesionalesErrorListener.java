@@ -1,6 +1,7 @@
 package app.ui.profesionales;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Profesionales.ProfesionalesySecretarias;
 
@@ -8,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * On error, hides the message panel and shows the content. The error text is not displayed.
+ * On error, hides the message panel, shows the content and shows the error.
  */
 public class ProfesionalesErrorListener implements Response.ErrorListener {
 
@@ -24,7 +25,7 @@ public class ProfesionalesErrorListener implements Response.ErrorListener {
 
         secretarias.messagePanel.setVisibility(View.GONE);
         secretarias.contentPanel.setVisibility(View.VISIBLE);
-        error.getMessage();
+        Toast.makeText(secretarias.getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
     }
 
 }

@@ -100,6 +100,13 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
         waitFor("the load error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 
+    @Test
+    public void aFailedListLoadIsShown() throws Exception {
+        serverFails();
+        abrirLista();
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+    }
+
     private ProfesionalesySecretarias abrirLista() {
         return start(ProfesionalesySecretarias.class);
     }
