@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 
 import com.evnoro.evnoro.Abonos.ListaAbonos;
@@ -27,8 +28,8 @@ import com.evnoro.evnoro.Servicio.Serviciocontratar;
 import com.evnoro.evnoro.app.Privacidad;
 import com.evnoro.evnoro.facturadigital.FacturaDigitalListado;
 
+import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -114,14 +115,35 @@ public class ConfigFragmentTest extends ConfigTestBase {
     }
 
     @Test
-    public void webScreensSayWhenNoAppOpensALink() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    public void aReplyMissingAKeyLeavesAMenuTheListCanShow() throws Exception {
+        ConfigFragment config = openConfig();
+        JSONObject reply = post("/app/config.php", "eid", eid, "vc", "173");
+        reply.getJSONArray("datos").getJSONObject(0).remove("recomendar");
+        ConfigFragment.loadConfig(config, reply);
+
+        ListView list = config.getListView();
+        assertEquals(config.menuItems.size(), list.getCount());
+        tapRow(list, list.getCount() - 1);
+        assertEquals(Tutoriales.class.getName(), screen(shadowOf(main.get()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aLinkNoAppOpensLeavesTheWebScreensOpen() {
+        ConfigFragment config = openConfig();
+        assertTrue(followsLinkNoAppOpens(start(Tutoriales.class, tap(config, "Manuales y Tutoriales"))));
+        assertTrue(followsLinkNoAppOpens(start(Soporte.class, tap(config, "Soporte técnico"))));
         for (Class<? extends Activity> type : java.util.List.of(MercadoPago.class, RecordatoriosWsp.class, Serviciocontratar.class)) {
-            WebView web = start(type).findViewById(R.id.webkit);
-            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?text=hola"));
-            assertEquals("No hay una aplicación para abrir el enlace", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
+            assertTrue(followsLinkNoAppOpens(start(type)));
         }
+    }
+
+    /** The page's link to an app that is not installed: handled, with a notice. */
+    public static boolean followsLinkNoAppOpens(Activity screen) {
+        shadowOf(screen.getApplication()).checkActivities(true);
+        ShadowToast.reset();
+        WebView web = screen.findViewById(R.id.webkit);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?phone=5491100000000")
+                && "No hay una aplicación para abrir el enlace".equals(ShadowToast.getTextOfLatestToast());
     }
 
     private String page(Class<? extends Activity> type, Intent intent) {

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import app.account.model.ConfigFragmentTest;
 import app.account.model.ConfigTestBase;
 
 /** Issue 12 job 3: the system announcements, one opened in full and then shown as read. */
@@ -36,10 +38,18 @@ public class MensajesSistemaTest extends ConfigTestBase {
         assertTrue(url, url.contains("&msgid=" + open.getIntExtra("MENSAJEID", 0) + "&"));
         // The page the WebView shows; reading it marks the announcement as read.
         assertTrue(send("GET", new java.net.URL(url).getFile()).contains("Bienvenido"));
+        assertTrue(ConfigFragmentTest.followsLinkNoAppOpens(full));
 
         MensajesSistema again = start(MensajesSistema.class, intent);
         waitFor("the announcements", () -> again.adapter.getCount() == 1);
         View read = again.adapter.getView(0, null, again.listView);
         assertEquals(Color.parseColor("#EFEFEF"), ((ColorDrawable) read.findViewById(R.id.fondo).getBackground()).getColor());
+    }
+
+    @Test
+    public void aFailedLoadIsShown() throws Exception {
+        serverFails();
+        start(MensajesSistema.class);
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
     }
 }

@@ -42,4 +42,17 @@ public class DatosCuentaTest extends AppTestBase {
         assertEquals(Upload_Reg_Photo.class.getName(),
                 Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aFailedLoadOrSaveIsShown() throws Exception {
+        ingresar("sol@estetica.example", "clave1");
+        serverFails();
+        DatosCuenta screen = start(DatosCuenta.class);
+        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+
+        ShadowToast.reset();
+        type(screen, R.id.nombreestablecimiento, "Estética Sol");
+        click(screen, R.id.btnenviar);
+        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+    }
 }
