@@ -99,7 +99,7 @@ public class ConfirmarFragmentTest extends AgendaTestBase {
         for (int button : new int[] {R.id.confirmar, R.id.cancelar, 0}) {
             ShadowToast.reset();
             if (button == 0) f.loadConfirmations(); else answer(f, 0, button);
-            waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+            waitForToast("Internet Error null");
             assertTrue(f.contentPanel.getVisibility() == View.VISIBLE && f.loadingPanel.getVisibility() == View.GONE);
         }
         offline();

@@ -120,6 +120,6 @@ public class BriteTixListFragmentTest extends GestionTestBase {
     }
 
     private void waitForError() {
-        waitFor("the error told", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 }

@@ -68,7 +68,7 @@ public class NotificationsFragmentTest extends GestionTestBase {
     public void aFailedLoadShowsTheError() throws Exception {
         serverFails();
         NotificationsFragment ajustes = section(R.id.nav_notificaciones, NotificationsFragment.class);
-        waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
         assertEquals(View.GONE, ajustes.messagePanel.getVisibility());
     }
 }

@@ -101,7 +101,7 @@ public class PatientListFragmentTest extends PacienteTestBase {
         // a page that fails is reported, and the next scroll asks for it again
         serverFails();
         shadowOf(list).getOnScrollListener().onScroll(list, 25, 5, 30);
-        waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error"));
+        waitForToast("Internet Error null");
         System.setProperty("evnoro.server", server.url());
         shadowOf(list).getOnScrollListener().onScroll(list, 25, 5, 30);
         waitFor("page 2", () -> list.getAdapter().getCount() == 60);

@@ -126,7 +126,7 @@ public class AgendaListasTest extends AgendaTestBase {
         for (Class<? extends Activity> screen : Arrays.asList(AgendaConfirmados.class, AgendaCancelados.class, AgendaLogHoy.class)) {
             ShadowToast.reset();
             Activity a = open(screen);
-            waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+            waitForToast("Internet Error null");
             assertTrue(screen.getSimpleName(), shown(a, R.id.panelcontenido) && !shown(a, R.id.panelmensaje));
         }
         offline();

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -41,7 +40,7 @@ public class OcultarDiasdelMesTest extends AgendaConfigTestBase {
     public void aFailedLoadShowsTheErrorAndTheList() throws Exception {
         serverFails();
         OcultarDiasdelMes screen = start(OcultarDiasdelMes.class, menuIntent(OcultarDiasdelMes.class, dmy(nextWeekday(2))));
-        waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
         assertTrue(shown(screen, R.id.lista) && !shown(screen, R.id.mensaje));
     }
 

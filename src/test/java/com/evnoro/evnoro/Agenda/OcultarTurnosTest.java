@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -52,7 +51,7 @@ public class OcultarTurnosTest extends AgendaConfigTestBase {
     public void aFailedLoadShowsTheErrorAndTheList() throws Exception {
         serverFails();
         OcultarTurnos screen = start(OcultarTurnos.class, menuIntent(OcultarTurnos.class, dmy(nextWeekday(2))));
-        waitFor("the error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
         assertTrue(shown(screen, R.id.lista) && !shown(screen, R.id.mensaje));
     }
 }

@@ -62,11 +62,11 @@ public class ConfigurarHorarioTest extends AgendaConfigTestBase {
         AgendaConfigurar settings = openSettings();
         serverFails();
         ConfigurarHorario screen = openWednesday(settings);
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
 
         ShadowToast.reset();
         screen.findViewById(R.id.guardar).performClick();
         confirmDialog();
-        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import app.account.model.ConfigFragmentTest;
 import app.account.model.ConfigTestBase;
@@ -50,6 +49,6 @@ public class MensajesSistemaTest extends ConfigTestBase {
     public void aFailedLoadIsShown() throws Exception {
         serverFails();
         start(MensajesSistema.class);
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 }

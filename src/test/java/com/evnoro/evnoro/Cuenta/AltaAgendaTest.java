@@ -68,7 +68,7 @@ public class AltaAgendaTest extends AppTestBase {
         // A save that fails is shown.
         serverFails();
         click(screen, R.id.btnenviar);
-        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 
     @Test
@@ -76,7 +76,7 @@ public class AltaAgendaTest extends AppTestBase {
         ingresar("sol@estetica.example", "clave1");
         serverFails();
         AltaAgenda screen = start(AltaAgenda.class);
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
 
         click(screen, R.id.btnalta);
         type(screen, R.id.nombreagenda, "Agenda Tarde");

@@ -88,7 +88,7 @@ public class Altapaso1Test extends AppTestBase {
         settle();
         type(screen, R.id.nombre, "Dra. Ana");
         click(screen, R.id.btnsiguiente);
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
         assertTrue(shown(screen, R.id.panelcontenido));
     }
 }

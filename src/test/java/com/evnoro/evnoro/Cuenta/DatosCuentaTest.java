@@ -48,11 +48,11 @@ public class DatosCuentaTest extends AppTestBase {
         ingresar("sol@estetica.example", "clave1");
         serverFails();
         DatosCuenta screen = start(DatosCuenta.class);
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
 
         ShadowToast.reset();
         type(screen, R.id.nombreestablecimiento, "Estética Sol");
         click(screen, R.id.btnenviar);
-        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 }

@@ -66,9 +66,9 @@ public class GoogleLoginTest extends AppTestBase {
     public void aFailedGoogleLoginRequestIsShown() throws Exception {
         serverFails();
         pickGoogleAccount(start(RegistroCuenta.class), "beto@gmail.example");
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
         ShadowToast.reset();
         pickGoogleAccount(start(Ingresar.class), "ana@gmail.example");
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 }

@@ -55,6 +55,6 @@ public class RegistroCuentaTest extends AppTestBase {
     public void aFailedRegistrationIsShown() throws Exception {
         serverFails();
         form("nuevo@negocio.example", "clave1", "clave1");
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 }

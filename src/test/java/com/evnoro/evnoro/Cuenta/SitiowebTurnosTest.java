@@ -63,12 +63,12 @@ public class SitiowebTurnosTest extends AppTestBase {
         ingresar("sol@estetica.example", "clave1");
         serverFails();
         SitiowebTurnos screen = start(SitiowebTurnos.class);
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
 
         ShadowToast.reset();
         type(screen, R.id.nombre, "estetica-sol");
         click(screen, R.id.btnsiguiente);
-        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 
     /** The text the menu's "Compartir" sends. */

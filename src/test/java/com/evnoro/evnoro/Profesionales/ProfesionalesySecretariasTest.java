@@ -94,17 +94,17 @@ public class ProfesionalesySecretariasTest extends GestionTestBase {
         // A save or a reload that fails is shown.
         serverFails();
         editar.get().saveButton.performClick();
-        waitFor("the save error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
         ShadowToast.reset();
         editar.pause().resume();
-        waitFor("the load error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 
     @Test
     public void aFailedListLoadIsShown() throws Exception {
         serverFails();
         abrirLista();
-        waitFor("the error shown", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 
     private ProfesionalesySecretarias abrirLista() {

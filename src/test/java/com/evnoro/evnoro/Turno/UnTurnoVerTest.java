@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.evnoro.evnoro.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: view an appointment opened from its slot in the agenda. */
 public class UnTurnoVerTest extends TurnoTestBase {
@@ -43,7 +42,7 @@ public class UnTurnoVerTest extends TurnoTestBase {
     public void aFailedLoadIsReportedAndTheFormShownAgain() throws Exception {
         serverFails();
         unTurno turno = start(unTurno.class, new Intent(ctx, unTurno.class).putExtra("TURNO", slot(dia, "11:00")));
-        waitFor("the error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error"));
+        waitForToast("Internet Error null");
         assertEquals(View.GONE, turno.panelContenido.getVisibility());
         assertEquals(View.VISIBLE, turno.infoBar.getVisibility());
     }

@@ -13,7 +13,6 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -77,6 +76,6 @@ public class FacturaDigitalListadoTest extends GestionTestBase {
     public void aFailedLoadIsTold() throws Exception {
         serverFails();
         start(FacturaDigitalListado.class);
-        waitFor("the error told", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Internet Error "));
+        waitForToast("Internet Error null");
     }
 }
