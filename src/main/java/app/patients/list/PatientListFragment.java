@@ -387,12 +387,7 @@ public class PatientListFragment extends ListFragment {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Toast.makeText(AppController.getInstance(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
-                            // a page asked for by scrolling is asked for again at the next scroll
-                            if (page > 1 && page == PatientListFragment.this.page) {
-                                PatientListFragment.this.page--;
-                                loadingMore = false;
-                                scrollListener.loading = false;
-                            }
+                            pageNotLoaded(page);
                         }
                     }
             );
@@ -404,9 +399,15 @@ public class PatientListFragment extends ListFragment {
 
             // Queued under the tag "pacientes", which a new search text cancels.
             AppController.getInstance().addToRequestQueue(jsObjRequest, "pacientes");
-        } else if (page > 1 && page == PatientListFragment.this.page) {
-            // offline, a page asked for by scrolling is asked for again at the next scroll
-            PatientListFragment.this.page--;
+        } else {
+            pageNotLoaded(page);
+        }
+    }
+
+    /** A page asked for by scrolling that failed or could not be asked for offline is asked for again at the next scroll. */
+    private void pageNotLoaded(int page) {
+        if (page > 1 && page == this.page) {
+            this.page--;
             loadingMore = false;
             scrollListener.loading = false;
         }
