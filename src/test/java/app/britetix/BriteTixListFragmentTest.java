@@ -93,7 +93,7 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         // A failed load is told; offline, coming back to the section shows no row it no longer has.
         serverFails();
         caja.loadPage(1);
-        waitForError();
+        waitForToast("Internet Error null");
         offline();
         caja.onResume();
         settle();
@@ -107,19 +107,15 @@ public class BriteTixListFragmentTest extends GestionTestBase {
         serverFails();
         form.importeInput.setText("1500");
         form.guardarButton.performClick();
-        waitForError();
+        waitForToast("Internet Error null");
         assertTrue(form.guardarButton.isEnabled());
         assertEquals("1500", form.importeInput.getText().toString());
 
         ShadowToast.reset();
         start(unBriteTix.class);
-        waitForError();
+        waitForToast("Internet Error null");
         ShadowToast.reset();
         start(BriteTixDetalle.class, new Intent(ctx, BriteTixDetalle.class).putExtra("MOVID", 1));
-        waitForError();
-    }
-
-    private void waitForError() {
         waitForToast("Internet Error null");
     }
 }

@@ -92,6 +92,18 @@ public abstract class AppTestBase {
         System.setProperty("evnoro.server", "http://127.0.0.1:" + failing.getAddress().getPort());
     }
 
+    /** While every request fails, the screen shows its load's failure, then its save's once text is typed into field. */
+    protected void loadAndSaveFailuresShown(Class<? extends Activity> type, int field, String text, int button) throws Exception {
+        serverFails();
+        Activity screen = start(type);
+        waitForToast("Internet Error null");
+
+        ShadowToast.reset();
+        type(screen, field, text);
+        click(screen, button);
+        waitForToast("Internet Error null");
+    }
+
     /** The device loses its network: NetworkChecker finds no connected network. */
     protected void offline() {
         shadowOf((android.net.ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();

@@ -46,13 +46,6 @@ public class DatosCuentaTest extends AppTestBase {
     @Test
     public void aFailedLoadOrSaveIsShown() throws Exception {
         ingresar("sol@estetica.example", "clave1");
-        serverFails();
-        DatosCuenta screen = start(DatosCuenta.class);
-        waitForToast("Internet Error null");
-
-        ShadowToast.reset();
-        type(screen, R.id.nombreestablecimiento, "Estética Sol");
-        click(screen, R.id.btnenviar);
-        waitForToast("Internet Error null");
+        loadAndSaveFailuresShown(DatosCuenta.class, R.id.nombreestablecimiento, "Estética Sol", R.id.btnenviar);
     }
 }

@@ -61,14 +61,7 @@ public class SitiowebTurnosTest extends AppTestBase {
     @Test
     public void aFailedLoadOrSaveIsShown() throws Exception {
         ingresar("sol@estetica.example", "clave1");
-        serverFails();
-        SitiowebTurnos screen = start(SitiowebTurnos.class);
-        waitForToast("Internet Error null");
-
-        ShadowToast.reset();
-        type(screen, R.id.nombre, "estetica-sol");
-        click(screen, R.id.btnsiguiente);
-        waitForToast("Internet Error null");
+        loadAndSaveFailuresShown(SitiowebTurnos.class, R.id.nombre, "estetica-sol", R.id.btnsiguiente);
     }
 
     /** The text the menu's "Compartir" sends. */
