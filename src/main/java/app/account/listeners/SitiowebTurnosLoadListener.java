@@ -152,10 +152,13 @@ public class SitiowebTurnosLoadListener implements Response.Listener<JSONObject>
             resultItem.getString("web_registrodesdeweb").toString();
 
         } catch (JSONException localJSONException) {
-            // A parse failure is only printed. The panels stay as they were set before the
-            // failure.
+            // A reply that cannot be read leaves the form hidden, so a save cannot store the
+            // half-filled values.
             localJSONException.printStackTrace();
-            localJSONException.getMessage();
+            turnos.messagePanel.setVisibility(View.VISIBLE);
+            turnos.contentPanel.setVisibility(View.GONE);
+            turnos.progressBar.setVisibility(View.GONE);
+            turnos.mensaje.setText("No se pudieron leer los datos del sitio web");
         }
 
         // The visibility below follows the switch's current state, not the raw flag. It also runs
