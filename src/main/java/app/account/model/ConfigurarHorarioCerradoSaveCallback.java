@@ -1,6 +1,7 @@
 package app.account.model;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evnoro.evnoro.Config.ConfigurarHorarioCerrado;
 
@@ -28,11 +29,13 @@ public class ConfigurarHorarioCerradoSaveCallback implements com.android.volley.
                 JSONArray arr = response.getJSONArray("res");
                 JSONObject result = (JSONObject) arr.get(0);
                 String ok = result.getString("ok");
-                // Reload happens only if "res" holds a first object with an "ok" field; its value
-                // is not checked.
+                // A first object with an "ok" field counts as saved; its value is not checked.
                 screen.loadHorarios();
             } catch (JSONException e) {
-                e.getMessage();
+                // A reply that cannot be read is told, and the hours are reloaded so the list
+                // shows what is stored instead of the tapped change.
+                Toast.makeText(screen.getApplicationContext(), "No se pudo guardar el horario", Toast.LENGTH_LONG).show();
+                screen.loadHorarios();
             }
             // Runs even when parsing fails, so the message panel never stays up.
             screen.panelMensaje.setVisibility(View.GONE);
