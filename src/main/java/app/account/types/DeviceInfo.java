@@ -36,10 +36,15 @@ public class DeviceInfo {
                 // A random UUID is written only on first run. After that the same id is read back
                 // for this install.
                 if (!installation.exists()) {
-                    FileOutputStream out = new FileOutputStream(installation);
                     String id = UUID.randomUUID().toString();
-                    out.write(id.getBytes());
-                    out.close();
+                    // A failed write closes the stream and removes the partial file, so a later
+                    // run writes a whole id instead of reading a broken one.
+                    try (FileOutputStream out = new FileOutputStream(installation)) {
+                        out.write(id.getBytes());
+                    } catch (IOException e) {
+                        installation.delete();
+                        throw e;
+                    }
                 }
                 installationId = readFileAsString(installation);
             } catch (Exception e) {
