@@ -1,6 +1,5 @@
 package com.evnoro.evnoro.Ayuda;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -19,6 +17,7 @@ import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 
 import com.evnoro.evnoro.R;
+import app.net.LinkOpener;
 
 public class Tutoriales extends AppCompatActivity {
 
@@ -110,11 +109,7 @@ public class Tutoriales extends AppCompatActivity {
                     return false;
                 } else {
                     Intent go2 = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(go2);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getApplicationContext(), "No hay una aplicación para abrir el enlace", Toast.LENGTH_LONG).show();
-                    }
+                    LinkOpener.open(Tutoriales.this, go2);
                     return true;
                 }
 

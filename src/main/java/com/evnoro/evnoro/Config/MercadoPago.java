@@ -1,6 +1,5 @@
 package com.evnoro.evnoro.Config;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -19,6 +17,7 @@ import com.evnoro.evnoro.R;
 import app.account.model.MercadoPagoClickListener;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
+import app.net.LinkOpener;
 
 /**
  * Shows the payment page in a WebView using the shared contract-service layout. A spinner covers
@@ -97,11 +96,7 @@ public class MercadoPago extends AppCompatActivity {
                     return false;
                 }else{
                     Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getApplicationContext(), "No hay una aplicación para abrir el enlace", Toast.LENGTH_LONG).show();
-                    }
+                    LinkOpener.open(MercadoPago.this, intent);
                     return true;
                 }
             }

@@ -1,6 +1,5 @@
 package com.evnoro.evnoro.Cuenta;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -21,6 +19,7 @@ import java.util.Locale;
 import app.account.listeners.MapaRetryClickListener;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
+import app.net.LinkOpener;
 
 public class Mapa extends AppCompatActivity {
     public WebView webView;
@@ -137,11 +136,7 @@ public class Mapa extends AppCompatActivity {
                 }
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), "No hay una aplicación para abrir el enlace", Toast.LENGTH_LONG).show();
-                }
+                LinkOpener.open(Mapa.this, intent);
                 return true;
 
 

@@ -1,6 +1,5 @@
 package com.evnoro.evnoro.Servicio;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -19,6 +17,7 @@ import com.evnoro.evnoro.R;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 import app.ui.servicio.ServicioContratarClickListener;
+import app.net.LinkOpener;
 
 /**
  * Subscription screen that shows serviciocontratar.php in a WebView, signed the same way as the
@@ -107,11 +106,7 @@ public class Serviciocontratar extends AppCompatActivity {
                 }
                 else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getApplicationContext(), "No hay una aplicación para abrir el enlace", Toast.LENGTH_LONG).show();
-                    }
+                    LinkOpener.open(Serviciocontratar.this, intent);
                     return true;
                 }
             }

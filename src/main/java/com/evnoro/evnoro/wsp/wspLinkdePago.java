@@ -1,6 +1,5 @@
 package com.evnoro.evnoro.wsp;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -19,6 +17,7 @@ import com.evnoro.evnoro.R;
 import app.wsp.links.LinkPagoClickListener;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
+import app.net.LinkOpener;
 
 public class wspLinkdePago extends AppCompatActivity{
     public int freeReturnFlag = 0;
@@ -99,11 +98,7 @@ public class wspLinkdePago extends AppCompatActivity{
                 else
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(getApplicationContext(), "No hay una aplicación para abrir el enlace", Toast.LENGTH_LONG).show();
-                    }
+                    LinkOpener.open(wspLinkdePago.this, intent);
                     return true;
                 }
             }
