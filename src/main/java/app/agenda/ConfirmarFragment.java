@@ -22,7 +22,6 @@ import com.evnoro.evnoro.Volley.AppController;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import androidx.fragment.app.ListFragment;
 
@@ -154,17 +153,7 @@ public class ConfirmarFragment extends ListFragment
                         }
                     }
                 },
-                new Response.ErrorListener()
-                {
-                    @Override
-                    public void onErrorResponse(VolleyError error)
-                    {
-                        error.getMessage();
-                        Toast.makeText(getActivity(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
-                        loadingPanel.setVisibility(View.GONE);
-                        contentPanel.setVisibility(View.VISIBLE);
-                    }
-                });
+                new ConfirmarErrorListener(ConfirmarFragment.this));
 
         // Each attempt waits longer than the previous one. With a 2000 ms initial timeout, one
         // retry and multiplier 1, the retry waits 2000 + 2000 × 1 = 4000 ms.

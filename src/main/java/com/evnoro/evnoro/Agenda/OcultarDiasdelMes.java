@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -14,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
 
@@ -138,16 +136,7 @@ public class OcultarDiasdelMes extends AppCompatActivity {
                         String debug = debugTag;
                     }
                 }
-            }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    String debug = debugTag;
-                    String errorMsg = error.getMessage();
-                    Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
-                    listView.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
-                }
-            });
+            }, new OcultarDiasErrorListener(OcultarDiasdelMes.this));
             // 3000 ms timeout with one retry at the same timeout.
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0F));
 
