@@ -17,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
@@ -351,16 +350,7 @@ public class OcultarTurnos extends AppCompatActivity {
             }
         };
 
-        Response.ErrorListener errorListener = new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                String msg = error.getMessage();
-                String tg = logTag;
-                Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
-                turnosList.setVisibility(View.VISIBLE);
-                progressBar.setVisibility(View.GONE);
-            }
-        };
+        Response.ErrorListener errorListener = new OcultarTurnosErrorListener(this);
 
         turnosList.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
