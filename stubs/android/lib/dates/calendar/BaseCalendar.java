@@ -1,5 +1,5 @@
-// Stand-in for the date library behind lib.dates.* (not served; the g.a.b.a calendar type of the
-// obfuscated callers): a calendar day with the short "yyyy/MM/dd" string and a display label.
+// Stand-in for the date library behind lib.dates.* (not served): a calendar day with the short
+// "yyyy/MM/dd" string and a display label.
 package lib.dates.calendar;
 
 import java.text.DateFormat;

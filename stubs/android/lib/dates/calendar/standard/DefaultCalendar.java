@@ -1,4 +1,4 @@
-// Stand-in for the date library behind lib.dates.* (not served; g.a.b.c.a): the Gregorian
+// Stand-in for the date library behind lib.dates.* (not served): the Gregorian
 // calendar, today when built without arguments.
 package lib.dates.calendar.standard;
 

@@ -1,4 +1,4 @@
-// Stand-in for the date library behind lib.dates.* (not served; g.a.a.m.m.d): single-day result.
+// Stand-in for the date library behind lib.dates.* (not served): single-day result.
 package lib.dates.picker.ui.callback;
 
 import lib.dates.calendar.BaseCalendar;

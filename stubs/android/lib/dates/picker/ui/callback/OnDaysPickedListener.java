@@ -1,4 +1,4 @@
-// Stand-in for the date library behind lib.dates.* (not served; g.a.a.m.m.b): multiple-days result.
+// Stand-in for the date library behind lib.dates.* (not served): multiple-days result.
 package lib.dates.picker.ui.callback;
 
 import java.util.List;

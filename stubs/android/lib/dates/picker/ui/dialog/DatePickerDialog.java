@@ -1,7 +1,6 @@
-// Stand-in for the date picker dialog behind lib.dates.* and the obfuscated g.a.a.m.* (library
-// not served): a DialogFragment with the framework DatePicker. Single mode: the shown day is
-// returned on OK. Multiple mode: "Agregar / quitar" toggles the shown day in the picked list,
-// which OK returns.
+// Stand-in for the date picker dialog behind lib.dates.* (library not served): a DialogFragment
+// with the framework DatePicker. Single mode: the shown day is returned on OK. Multiple mode:
+// "Agregar / quitar" toggles the shown day in the picked list, which OK returns.
 package lib.dates.picker.ui.dialog;
 
 import android.app.AlertDialog;
