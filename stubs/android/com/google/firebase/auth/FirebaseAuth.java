@@ -23,7 +23,7 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
         currentUser = new FirebaseUser(credential.email, credential.displayName);
-        return Tasks.forResult((AuthResult) new AuthResult() {
+        return Tasks.forResult(new AuthResult() {
         });
     }
 }
