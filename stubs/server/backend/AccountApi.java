@@ -72,8 +72,8 @@ final class AccountApi {
         r.put("/app/tutoriales.php", page(AccountApi::tutoriales));
         r.put("/app/recordatorioswsp.php", page(AccountApi::recordatoriosWsp));
         r.put("/app/serviciocontratar.php", page(AccountApi::servicioContratar));
-        r.put("/app/whatsapp.linkdepago.php", page(r2 -> whatsapp(r2, true)));
-        r.put("/app/whatsapp.notificaciones.php", page(r2 -> whatsapp(r2, false)));
+        r.put("/app/whatsapp.linkdepago.php", page(req -> whatsapp(req, true)));
+        r.put("/app/whatsapp.notificaciones.php", page(req -> whatsapp(req, false)));
         r.put("/app/facturadigital.php", page(AccountApi::facturaEmitir));
         r.put("/app/facturadigital.descargar.php", page(AccountApi::facturaVer));
         r.put("/recuperar.php", AccountApi::recuperar);
@@ -284,7 +284,7 @@ final class AccountApi {
         Map<String, String> w = r.est.web;
         w.put("web_url", slug);
         w.put("web_detalleregistro", r.s("web_detalleregistro"));
-        for (String k : WEB_FLAGS) w.put(k, r.f(k));
+        for (String k : WEB_FLAGS) w.put(k, r.flag(k));
         String metodo = r.s("web_metodoingreso").toLowerCase();
         String idx = metodo.matches("\\d") ? metodo
                 : metodo.contains("sin registro") ? "2" : (metodo.contains("mail") || metodo.contains("contrase")) ? "1" : "0";
@@ -437,7 +437,7 @@ final class AccountApi {
         if (ag == null) return feed(0, "Agenda inexistente");
         String email = r.s("notificarpormail_email").trim();
         if (!email.isEmpty() && !email.contains("@")) return feed(0, "Ingrese un e-mail válido");
-        for (String k : Store.NOTIF_FLAGS) ag.notif.put(k, r.f(k));
+        for (String k : Store.NOTIF_FLAGS) ag.notif.put(k, r.flag(k));
         ag.notif.put("notificarpormail_email", email);
         ag.notif.put("recordatorio_mensaje", r.s("recordatorio_mensaje"));
         return feed(1, "Notificaciones guardadas");

@@ -29,9 +29,9 @@ final class AgendaApi {
         r.put("/app/agenda.horario.agregarv3.php", AgendaApi::horarioGuardar);
         r.put("/app/agenda.horario.cerrado.v2.php", AgendaApi::cerrados);
         r.put("/app/agenda.horario.cerrado.actualizar.php", AgendaApi::cerradosGuardar);
-        r.put("/app/agenda.horarios.personalizados.php", r2 -> extras(r2, 0));
-        r.put("/app/agenda.horario.personalizado.agregar.php", r2 -> extras(r2, 1));
-        r.put("/app/agenda.horario.personalizado.borrar.php", r2 -> extras(r2, -1));
+        r.put("/app/agenda.horarios.personalizados.php", req -> extras(req, 0));
+        r.put("/app/agenda.horario.personalizado.agregar.php", req -> extras(req, 1));
+        r.put("/app/agenda.horario.personalizado.borrar.php", req -> extras(req, -1));
         r.put("/app/horario.fecha.personalizada.listar.php", AgendaApi::fechasPersonalizadas);
         r.put("/app/agenda.motivos.php", AgendaApi::motivos);
         r.put("/app/agenda.motivo.enviarv6.php", AgendaApi::motivoGuardar);
@@ -96,10 +96,10 @@ final class AgendaApi {
         Agenda ag = agenda(r, "idagenda");
         if (ag == null) return r.est == null ? noAccount() : feed(0, "Agenda inexistente");
         if (!r.perm(1)) return feed(0, "El usuario no tiene permisos para editar la agenda");
-        for (String k : CFG_SWITCHES) if (r.p.containsKey(k)) ag.cfg.put(k, r.f(k));
+        for (String k : CFG_SWITCHES) if (r.p.containsKey(k)) ag.cfg.put(k, r.flag(k));
         for (String k : CFG_VALUES) if (r.p.containsKey(k)) ag.cfg.put(k, r.s(k).trim());
         String senia = r.p.containsKey("switchcobrosenia") ? "switchcobrosenia" : "requieresenia";
-        if (r.p.containsKey(senia)) ag.cfg.put("requieresenia", r.f(senia));
+        if (r.p.containsKey(senia)) ag.cfg.put("requieresenia", r.flag(senia));
         if (r.s("nombreagenda").trim().length() >= 2) ag.nombre = r.s("nombreagenda").trim();
         return feed(1, "Configuración guardada");
     }

@@ -115,7 +115,7 @@ public final class BackendServer {
         }
 
         /** A switch value normalised to "1" or "0". */
-        public String f(String k) {
+        public String flag(String k) {
             return on(k) ? "1" : "0";
         }
 
