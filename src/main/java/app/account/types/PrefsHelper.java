@@ -20,15 +20,13 @@ public class PrefsHelper {
     public static boolean getBoolean(Context context, String KEY, boolean VALUE) {
         SharedPreferences settings = context.getSharedPreferences("PrefBIS", MODE_PRIVATE);
         // VALUE is returned when KEY has never been stored.
-        boolean act = settings.getBoolean(KEY, VALUE);
-        return act;
+        return settings.getBoolean(KEY, VALUE);
     }
 
     public static String getString(Context context, String KEY, String VALUE) {
         SharedPreferences settings = context.getSharedPreferences("PrefBIS", MODE_PRIVATE);
         // VALUE is returned when KEY is absent.
-        String act = settings.getString(KEY, VALUE);
-        return act;
+        return settings.getString(KEY, VALUE);
     }
 
     public static void setString(Context context, String KEY, String VALUE) {
