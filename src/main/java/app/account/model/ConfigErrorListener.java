@@ -7,21 +7,21 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class ConfigErrorListener implements Response.ErrorListener {
-    public final ConfigFragment mCaller;
+    public final ConfigFragment fragment;
 
-    public ConfigErrorListener(ConfigFragment mCaller) {
-        this.mCaller = mCaller;
+    public ConfigErrorListener(ConfigFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
 
-        Toast.makeText(mCaller.loadingPanel.getContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.loadingPanel.getContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
 
         // On any request error the error is shown and the loading panel gives way to the menu,
         // which keeps its previous entries.
-        mCaller.loadingPanel.setVisibility(View.GONE);
-        mCaller.menuPanel.setVisibility(View.VISIBLE);
+        fragment.loadingPanel.setVisibility(View.GONE);
+        fragment.menuPanel.setVisibility(View.VISIBLE);
 
     }
 

@@ -42,6 +42,7 @@ import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
@@ -86,33 +87,32 @@ public class ConfigFragment extends ListFragment {
      * Set from "consultaswsp". The WhatsApp entry (kind 9) builds its link from this value.
      */
     public String whatsappNumber = "";
-    public NetworkChecker session;
+    public NetworkChecker networkChecker;
 
     /**
      * Sends the logout request for the stored eid, uid and device. When offline, nothing is sent.
      * Stored session values are cleared only after the server answers with res 1 (see
      * handleLogoutResponse).
      */
-    public static void logout(final ConfigFragment mCaller) {
+    public static void logout(final ConfigFragment fragment) {
 
-        mCaller.session = new NetworkChecker(mCaller.getContext());
+        fragment.networkChecker = new NetworkChecker(fragment.getContext());
 
         // Check if user is connected
-        if (mCaller.session.isConnected()) {
+        if (fragment.networkChecker.isConnected()) {
 
-                DeviceInfo mDeviceInfo = new DeviceInfo(mCaller.getActivity());
+                DeviceInfo mDeviceInfo = new DeviceInfo(fragment.getActivity());
 
                 // Sent as a POST with one retry. The first attempt waits 3000 ms and the retry
                 // waits 6000 ms (3000 + 3000 × 1.0).
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("eid", PrefsHelper.getString(mCaller.getContext(), "eid", ""));
-                params.put("uid", PrefsHelper.getString(mCaller.getContext(), "uid", ""));
+                params.put("eid", PrefsHelper.getString(fragment.getContext(), "eid", ""));
+                params.put("uid", PrefsHelper.getString(fragment.getContext(), "uid", ""));
                 params.put("im", mDeviceInfo.deviceId);
-                params.put("iid", DeviceInfo.getInstallationId(mCaller.getContext()).toString());
+                params.put("iid", DeviceInfo.getInstallationId(fragment.getContext()).toString());
 
-                // 1 = POST
-                ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.turnos-app.example/app/logout.json.v2.php", params,
-                        new LogoutSuccessListener(mCaller), new LogoutErrorListener(mCaller));
+                ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos-app.example/app/logout.json.v2.php", params,
+                        new LogoutSuccessListener(fragment), new LogoutErrorListener(fragment));
 
                 //sets a retry policy in case of SocketTimeout & ConnectionTimeout Exceptions. Volley does retry for you if you have specified the policy.
                 jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(3000,
@@ -129,7 +129,7 @@ public class ConfigFragment extends ListFragment {
     /**
      * Load Config
      */
-    public static void loadConfig(ConfigFragment mCaller, JSONObject response) {
+    public static void loadConfig(ConfigFragment fragment, JSONObject response) {
 
         // Rebuilds the whole menu from datos[0]. Entries appear in the order they are added here,
         // and each kind number must match a branch in onListItemClick. Optional entries show only
@@ -143,47 +143,47 @@ public class ConfigFragment extends ListFragment {
 
             // The name is HTML-decoded before upper-casing, so "Caf&eacute;" becomes "Café" and
             // then "CAFÉ", not "CAF&EACUTE;".
-            mCaller.userNameView.setText(Html.fromHtml(dato.getString("nombreestablecimiento").toString()).toString().toUpperCase());
-            mCaller.webTurnosView.setText(dato.getString("web_url").toString());
+            fragment.userNameView.setText(Html.fromHtml(dato.getString("nombreestablecimiento").toString()).toString().toUpperCase());
+            fragment.webTurnosView.setText(dato.getString("web_url").toString());
 
             //Cargar imagen del perfil
-            if (mCaller.imageLoader == null) {
+            if (fragment.imageLoader == null) {
 
                 // Fetched once, then reused on later reloads.
-                mCaller.imageLoader = AppController.getInstance().getImageLoader();
+                fragment.imageLoader = AppController.getInstance().getImageLoader();
 
             }
 
-            mCaller.profileImageView.setImageUrl(dato.getString("logo").toString(), mCaller.imageLoader);
+            fragment.profileImageView.setImageUrl(dato.getString("logo").toString(), fragment.imageLoader);
 
             // Cleared first, so each reload replaces the entries instead of appending duplicates.
-            mCaller.menuItems.clear();
+            fragment.menuItems.clear();
 
             /* Anuncios del sistema */
            MenuEntry menuEntry = new MenuEntry(16,
                             R.drawable.ic_stat_ic_info_outline_red_800_24dp,
                             "Anuncios del sistema",
-                            dato.getString("anunciossistema").toString().toString());
-            mCaller.menuItems.add(menuEntry);
+                            dato.getString("anunciossistema").toString());
+            fragment.menuItems.add(menuEntry);
 
             /* Datos de la cuenta */
             menuEntry = new MenuEntry(1,
                             R.drawable.ic_stat_ic_account_box_red_800_36dp,
                             "Datos cuenta",
-                            dato.getString("nombreestablecimiento").toString().toString());
-            mCaller.menuItems.add(menuEntry);
+                            dato.getString("nombreestablecimiento").toString());
+            fragment.menuItems.add(menuEntry);
 
             /* Lista de servicios */
             menuEntry = new MenuEntry(2,
                     R.drawable.ic_stat_ic_queue_red_800_18dp,
                     "Servicio", dato.getString("servicio").toString());
-            mCaller.menuItems.add(menuEntry);
+            fragment.menuItems.add(menuEntry);
 
             /* Sitio de turnos */
             menuEntry = new MenuEntry(3,
                     R.drawable.ic_stat_ic_desktop_mac_red_800_18dp,
                     "Su sitio web de turnos", dato.getString("web_url").toString());
-            mCaller.menuItems.add(menuEntry);
+            fragment.menuItems.add(menuEntry);
 
             /* Recordatorios por whatsapp */
             if(dato.getString("recordatorioswsp").toString().equals("1")) {
@@ -194,14 +194,14 @@ public class ConfigFragment extends ListFragment {
                         new MenuEntry(11,
                                 R.drawable.ic_stat_ic_event_available_red_800_18dp,
                                 "Recordatorios por whatsapp",
-                                dato.getString("recordatorioswsptexto").toString().toString())
+                                dato.getString("recordatorioswsptexto").toString())
                         :
                         new MenuEntry(11,
                                 R.drawable.ic_stat_ic_event_available_red_800_18dp,
                                 "Recordatorios por whatsapp",
                                 "Recordatorios de turnos por whatsapp");
 
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
 
             }
 
@@ -213,7 +213,7 @@ public class ConfigFragment extends ListFragment {
                                 R.drawable.ic_stat_ic_file_download_red_800_18dp,
                                 "Factura Digital",
                                 dato.getString("facturadigitaldetalle").toString());
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
 
 
             }
@@ -225,7 +225,7 @@ public class ConfigFragment extends ListFragment {
                         R.drawable.ic_stat_ic_account_box_red_800_18dp,
                         "Tus abonos y abonados",
                         dato.getString("abonosdetalle").toString());
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
 
             }
 
@@ -239,7 +239,7 @@ public class ConfigFragment extends ListFragment {
                                 "Cobrá una seña por el turno con tu cuenta");
 
 
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
             }
 
             /* Mapa */
@@ -247,25 +247,25 @@ public class ConfigFragment extends ListFragment {
                     R.drawable.ic_stat_ic_map_white_24dp,
                     "Mapa",
                     "Configurá la ubicación de tu negocio");
-            mCaller.menuItems.add(menuEntry);
+            fragment.menuItems.add(menuEntry);
 
             /* Qr */
             menuEntry = new MenuEntry(12,
                     R.drawable.ic_stat_ic_insert_drive_file_red_800_18dp,
                     "Qr de tu sitio de turnos",
                     "Generá un QR de tu web para tus clientes");
-            mCaller.menuItems.add(menuEntry);
+            fragment.menuItems.add(menuEntry);
 
             // optionsMenu must already be set by onCreateOptionsMenu before this response arrives.
-            MenuItem tutoriales = mCaller.optionsMenu.findItem(R.id.tutoriales);
+            MenuItem tutoriales = fragment.optionsMenu.findItem(R.id.tutoriales);
 
             /* Lista de profesionales */
-            if(PrefsHelper.getString(mCaller.getContext(), "tipocuenta", "1").toString().equals("0")) {
+            if(PrefsHelper.getString(fragment.getContext(), "tipocuenta", "1").toString().equals("0")) {
                 menuEntry = new MenuEntry(5,
                                 R.drawable.ic_stat_ic_people_black_24dp,
                                 "Administrador y secretarias",
                                 "Administre datos de ingreso");
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
 
             }else{
 
@@ -273,7 +273,7 @@ public class ConfigFragment extends ListFragment {
                             R.drawable.ic_stat_ic_people_black_24dp,
                             "Administrador y secretarias",
                             "Administre datos de ingreso");
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
 
             }
 
@@ -284,7 +284,7 @@ public class ConfigFragment extends ListFragment {
                                 R.drawable.ic_stat_ic_games_red_800_18dp,
                                 "Manuales y Tutoriales",
                                 "Aprendé a usar la APP");
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
 
                 // The toolbar tutorials item follows the same flag as the list entry.
                 tutoriales.setVisible(true);
@@ -302,7 +302,7 @@ public class ConfigFragment extends ListFragment {
                                 R.drawable.ic_stat_ic_people_outline_red_800_24dp,
                                 "Recomendá la app",
                                 "Obtené descuentos");
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
 
             }
 
@@ -315,7 +315,7 @@ public class ConfigFragment extends ListFragment {
 
             // The subtitle hard-codes 173, the same number onResume() sends as "vc". Keep the two in
             // step.
-            mCaller.menuItems.add(menuEntry);
+            fragment.menuItems.add(menuEntry);
 
 
 
@@ -327,7 +327,7 @@ public class ConfigFragment extends ListFragment {
                                 R.drawable.ic_stat_ic_phone_red_800_18dp,
                                 "Soporte técnico",
                                 dato.getString("consultas").toString());
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
 
                 String phone = dato.getString("consultas").toString();
 
@@ -339,10 +339,10 @@ public class ConfigFragment extends ListFragment {
                                 R.drawable.ic_stat_ic_people_outline_red_800_24dp,
                                 "Consultas por Whatsapp",
                                 dato.getString("consultaswsp").toString());
-                mCaller.menuItems.add(menuEntry);
+                fragment.menuItems.add(menuEntry);
                 // Stored for the kind 9 click handler. That entry exists only when this number is
                 // non-empty.
-                mCaller.whatsappNumber = dato.getString("consultaswsp").toString();
+                fragment.whatsappNumber = dato.getString("consultaswsp").toString();
 
             }
 
@@ -352,7 +352,7 @@ public class ConfigFragment extends ListFragment {
                                 R.drawable.ic_stat_ic_verified_user_red_800_18dp,
                                 "Política de privacidad",
                                 "Ver política de privicidad");
-            mCaller.menuItems.add(menuEntry);
+            fragment.menuItems.add(menuEntry);
 
 
             /* Logout */
@@ -360,28 +360,28 @@ public class ConfigFragment extends ListFragment {
                     R.drawable.ic_stat_ic_exit_to_app_red_800_18dp,
                     "Cerrar sesión",
                     "(Salir)");
-            mCaller.menuItems.add(menuEntry);
+            fragment.menuItems.add(menuEntry);
 
             // Read last, so a JSONException earlier in the response leaves the previous referral
             // code in place.
-            mCaller.referralCode = dato.getString("codigoreferido").toString();
+            fragment.referralCode = dato.getString("codigoreferido").toString();
 
             // The adapter holds menuItems itself, so one notify after all the adds redraws the
             // list.
-            mCaller.menuAdapter.notifyDataSetChanged();
+            fragment.menuAdapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
 
             e.printStackTrace();
             // The entries added before the missing key stay; the list is told of them.
-            mCaller.menuAdapter.notifyDataSetChanged();
+            fragment.menuAdapter.notifyDataSetChanged();
 
         }
 
         // Runs after the catch as well, so a malformed response still swaps the loading panel for
         // the menu.
-        mCaller.loadingPanel.setVisibility(View.GONE);
-        mCaller.menuPanel.setVisibility(View.VISIBLE);
+        fragment.loadingPanel.setVisibility(View.GONE);
+        fragment.menuPanel.setVisibility(View.VISIBLE);
 
     }
 
@@ -394,10 +394,10 @@ public class ConfigFragment extends ListFragment {
 
         super.onResume();
 
-        session = new NetworkChecker(getContext());
+        networkChecker = new NetworkChecker(getContext());
 
         // Check if user is connected
-        if (session.isConnected()) {
+        if (networkChecker.isConnected()) {
 
             // Showing progress dialog before making http request
                 loadingPanel.setVisibility(View.VISIBLE);
@@ -415,8 +415,8 @@ public class ConfigFragment extends ListFragment {
                 params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
                 params.put("vc", String.valueOf(173));
 
-            // Making a request to config url (1 = POST)
-            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1,
+            // Making a request to config url
+            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(Request.Method.POST,
                     "https://www.turnos-app.example/app/config.php", params,
                     new ConfigSuccessListener(this), new ConfigErrorListener(this));
 

@@ -9,20 +9,18 @@ import com.android.volley.Response;
  * A null response is ignored.
  */
 public class ConfigSuccessListener implements Response.Listener<JSONObject> {
-    public final ConfigFragment mCaller;
-    public ConfigSuccessListener(ConfigFragment mCaller) {
-        this.mCaller = mCaller;
+    public final ConfigFragment fragment;
+    public ConfigSuccessListener(ConfigFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onResponse(JSONObject response) {
 
-        JSONObject responseObj = response;
-
-        if (responseObj != null) {
+        if (response != null) {
 
             // Get configuration successful
-            ConfigFragment.loadConfig(mCaller, responseObj);
+            ConfigFragment.loadConfig(fragment, response);
 
         }
 

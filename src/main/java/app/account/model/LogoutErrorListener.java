@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
  * Logout errors are ignored, and preferences and screen stay unchanged.
  */
 public class LogoutErrorListener implements Response.ErrorListener {
-    public LogoutErrorListener(ConfigFragment mCaller) {
+    public LogoutErrorListener(ConfigFragment fragment) {
     }
 
     @Override

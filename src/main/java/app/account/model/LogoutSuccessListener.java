@@ -8,19 +8,17 @@ import com.android.volley.Response;
  * Hands non-null responses to handleLogoutResponse. A null response is ignored.
  */
 public class LogoutSuccessListener implements Response.Listener<JSONObject> {
-    public final ConfigFragment mCaller;
-    public LogoutSuccessListener(ConfigFragment mCaller) {
-        this.mCaller = mCaller;
+    public final ConfigFragment fragment;
+    public LogoutSuccessListener(ConfigFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onResponse(JSONObject response) {
 
-        JSONObject responseObj = response;
+        if (response != null) {
 
-        if (responseObj != null) {
-
-            ConfigFragment.handleLogoutResponse(mCaller, responseObj);
+            ConfigFragment.handleLogoutResponse(fragment, response);
 
         }
     }
