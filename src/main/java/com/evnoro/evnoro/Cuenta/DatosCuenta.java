@@ -22,6 +22,7 @@ import com.evnoro.evnoro.R;
 import com.evnoro.evnoro.Volley.AppController;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import app.account.listeners.DatosCuentaFetchErrorListener;
 import app.account.listeners.DatosCuentaLoadListener;
 import app.account.listeners.DatosCuentaRetryClickListener;
@@ -116,7 +117,7 @@ public class DatosCuenta extends AppCompatActivity {
                          DeviceInfo.getInstallationId(getApplicationContext()).toString() + KEY)
             );
 
-            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.reservas.example/app/cuenta.datosv3.php",params,
+            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(Request.Method.POST, "https://www.reservas.example/app/cuenta.datosv3.php",params,
                     new DatosCuentaLoadListener(this),
                     new DatosCuentaFetchErrorListener(this)
             );
@@ -170,7 +171,7 @@ public class DatosCuenta extends AppCompatActivity {
         btnenviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if( ((EditText)nombreestablecimiento).getText().toString().length() <2) {
+                if( nombreestablecimiento.getText().toString().length() <2) {
                     Toast.makeText(getApplicationContext(), "El nombre no puede estar vacio", Toast.LENGTH_LONG).show();
                 }
                 else{
@@ -190,12 +191,12 @@ public class DatosCuenta extends AppCompatActivity {
                         }
 
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("nombreestablecimiento", ((EditText) nombreestablecimiento).getText().toString());
-                        params.put("direccion", ((EditText) direccion).getText().toString());
-                        params.put("telefono", ((EditText) telefono).getText().toString());
-                        params.put("instagram", ((EditText) instagram).getText().toString());
-                        params.put("facebook", ((EditText) facebook).getText().toString());
-                        params.put("descripcion", ((EditText) descripcion).getText().toString());
+                        params.put("nombreestablecimiento", nombreestablecimiento.getText().toString());
+                        params.put("direccion", direccion.getText().toString());
+                        params.put("telefono", telefono.getText().toString());
+                        params.put("instagram", instagram.getText().toString());
+                        params.put("facebook", facebook.getText().toString());
+                        params.put("descripcion", descripcion.getText().toString());
                         params.put("tipocuenta",String.valueOf(tipocuenta));
 
                         params.put("eid",PrefsHelper.getString(getApplicationContext(), "eid", "0"));
@@ -211,7 +212,7 @@ public class DatosCuenta extends AppCompatActivity {
 
 
 
-                        ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.reservas.example/app/cuenta.datos.actualizarv3.php",params,
+                        ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(Request.Method.POST, "https://www.reservas.example/app/cuenta.datos.actualizarv3.php",params,
                                 new DatosCuentaMessageListener(DatosCuenta.this),
                                 new DatosCuentaErrorListener(DatosCuenta.this)
                         );

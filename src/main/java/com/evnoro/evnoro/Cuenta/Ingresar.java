@@ -35,6 +35,7 @@ import com.evnoro.evnoro.app.Datospersonales;
 import com.evnoro.evnoro.app.Privacidad;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import app.account.listeners.IngresarErrorListener;
 import app.account.listeners.IngresarNetworkErrorListener;
 import app.account.listeners.IngresarResponseListener;
@@ -186,8 +187,8 @@ public class Ingresar extends AppCompatActivity  {
         IngresarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(((EditText)usuario).getText().toString().length() > 3 &&
-                        ((EditText)password).getText().toString().length() > 1) {
+                if(usuario.getText().toString().length() > 3 &&
+                        password.getText().toString().length() > 1) {
 
 
                     if ( switch1.isChecked()  && switch2.isChecked()) {
@@ -203,10 +204,10 @@ public class Ingresar extends AppCompatActivity  {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("im", deviceInfo.deviceId);
                             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                            params.put("email", ((EditText) usuario).getText().toString());
-                            params.put("password", ((EditText) password).getText().toString());
+                            params.put("email", usuario.getText().toString());
+                            params.put("password", password.getText().toString());
                             params.put("emu", String.valueOf(deviceInfo.isEmulator()));
-                            params.put("h", DeviceInfo.sha1Hex(((EditText) usuario).getText().toString() +
+                            params.put("h", DeviceInfo.sha1Hex(usuario.getText().toString() +
                                     deviceInfo.deviceId +
                                     DeviceInfo.getInstallationId(getApplicationContext()).toString() + KEY));
 
@@ -214,7 +215,7 @@ public class Ingresar extends AppCompatActivity  {
                             params.put("rmid", deviceInfo.mobileId());
 
 
-                            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.reservas.example/app/login.json.v2.php", params,
+                            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(Request.Method.POST, "https://www.reservas.example/app/login.json.v2.php", params,
                                     new IngresarResultListener(Ingresar.this),
                                     new IngresarNetworkErrorListener(Ingresar.this)
                             );
@@ -337,7 +338,7 @@ public class Ingresar extends AppCompatActivity  {
                             params.put("rmid", deviceInfo.mobileId());
 
 
-                            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.reservas.example/app/login.google.json.php", params,
+                            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(Request.Method.POST, "https://www.reservas.example/app/login.google.json.php", params,
                                     new IngresarResponseListener(Ingresar.this),
                                     new IngresarErrorListener(Ingresar.this)
                             );
@@ -390,7 +391,7 @@ public class Ingresar extends AppCompatActivity  {
                 firebaseAuthWithGoogle(account);
             }
             catch(ApiException e){
-                Toast.makeText(getApplicationContext(), "Error al ingresar con google "+e.getMessage().toString(), 1).show();
+                Toast.makeText(getApplicationContext(), "Error al ingresar con google "+e.getMessage().toString(), Toast.LENGTH_LONG).show();
                 panelMensaje.setVisibility(View.GONE);
                 panelContenido.setVisibility(View.VISIBLE);
             }
@@ -402,48 +403,48 @@ public class Ingresar extends AppCompatActivity  {
     }
 
 
-    public static void processLoginResponse(Ingresar serviciocontratar, JSONObject jsonObject) {
+    public static void processLoginResponse(Ingresar ingresar, JSONObject jsonObject) {
 
 
         try {
 
 
             JSONObject feed = (JSONObject) jsonObject.getJSONArray("feed").get(0);
-            String resultado = (String) feed.getString("res");
-            String mensajedevuelto = (String) feed.getString("msg");
+            String resultado = feed.getString("res");
+            String mensajedevuelto = feed.getString("msg");
 
             if(   ( feed.getInt("res") == 1) ) {
 
-                PrefsHelper.setBoolean(serviciocontratar.getApplicationContext(), "ingreso", true);
-                PrefsHelper.setString(serviciocontratar.getApplicationContext(), "eid", feed.getString("eid").toString());
-                PrefsHelper.setString(serviciocontratar.getApplicationContext(), "uid", feed.getString("uid").toString());
-                PrefsHelper.setString(serviciocontratar.getApplicationContext(), "uemail", feed.getString("email").toString());
-                PrefsHelper.setString(serviciocontratar.getApplicationContext(), "tipocuenta", feed.getString("tipo_cuenta").toString());
+                PrefsHelper.setBoolean(ingresar.getApplicationContext(), "ingreso", true);
+                PrefsHelper.setString(ingresar.getApplicationContext(), "eid", feed.getString("eid").toString());
+                PrefsHelper.setString(ingresar.getApplicationContext(), "uid", feed.getString("uid").toString());
+                PrefsHelper.setString(ingresar.getApplicationContext(), "uemail", feed.getString("email").toString());
+                PrefsHelper.setString(ingresar.getApplicationContext(), "tipocuenta", feed.getString("tipo_cuenta").toString());
 
                 if( (feed.getString("tipo_cuenta").toString().equals("2")) ){
 
-                    serviciocontratar.setResult(2);
+                    ingresar.setResult(2);
 
                 }else {
-                    serviciocontratar.setResult(1);
+                    ingresar.setResult(1);
                 }
 
-                serviciocontratar.finish();
+                ingresar.finish();
             }
 
             else {
 
-                Toast.makeText(serviciocontratar.getApplicationContext(), feed.getString("msg"), 1).show();
-                serviciocontratar.panelMensaje.setVisibility(View.GONE);
-                serviciocontratar.panelContenido.setVisibility(View.VISIBLE);
+                Toast.makeText(ingresar.getApplicationContext(), feed.getString("msg"), Toast.LENGTH_LONG).show();
+                ingresar.panelMensaje.setVisibility(View.GONE);
+                ingresar.panelContenido.setVisibility(View.VISIBLE);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
 
             String getError= e.getMessage();
-            serviciocontratar.panelMensaje.setVisibility(View.GONE);
-            serviciocontratar.panelContenido.setVisibility(View.VISIBLE);
+            ingresar.panelMensaje.setVisibility(View.GONE);
+            ingresar.panelContenido.setVisibility(View.VISIBLE);
 
         }
 
@@ -451,50 +452,50 @@ public class Ingresar extends AppCompatActivity  {
 
     }
 
-    public static void processLoginResponseAlt(Ingresar serviciocontratar, JSONObject jsonObject) {
+    public static void processLoginResponseAlt(Ingresar ingresar, JSONObject jsonObject) {
 
 
         try {
 
 
             JSONObject feed = (JSONObject) jsonObject.getJSONArray("feed").get(0);
-            String resultado = (String) feed.getString("res");
-            String mensajedevuelto = (String) feed.getString("msg");
+            String resultado = feed.getString("res");
+            String mensajedevuelto = feed.getString("msg");
 
             if(   ( feed.getInt("res") == 1) ) {
 
-                PrefsHelper.setBoolean(serviciocontratar.getApplicationContext(), "ingreso", true);
-                PrefsHelper.setString(serviciocontratar.getApplicationContext(), "eid", feed.getString("eid").toString());
-                PrefsHelper.setString(serviciocontratar.getApplicationContext(), "uid", feed.getString("uid").toString());
-                PrefsHelper.setString(serviciocontratar.getApplicationContext(), "uemail", feed.getString("email").toString());
-                PrefsHelper.setString(serviciocontratar.getApplicationContext(), "tipocuenta", feed.getString("tipo_cuenta").toString());
+                PrefsHelper.setBoolean(ingresar.getApplicationContext(), "ingreso", true);
+                PrefsHelper.setString(ingresar.getApplicationContext(), "eid", feed.getString("eid").toString());
+                PrefsHelper.setString(ingresar.getApplicationContext(), "uid", feed.getString("uid").toString());
+                PrefsHelper.setString(ingresar.getApplicationContext(), "uemail", feed.getString("email").toString());
+                PrefsHelper.setString(ingresar.getApplicationContext(), "tipocuenta", feed.getString("tipo_cuenta").toString());
 
                 String tipocuenta = feed.getString("tipo_cuenta");
 
                 if(feed.getString("tipo_cuenta").toString().equals("2")){
 
-                    serviciocontratar.setResult(2);
+                    ingresar.setResult(2);
 
                 }else {
-                    serviciocontratar.setResult(1);
+                    ingresar.setResult(1);
                 }
 
-                serviciocontratar.finish();
+                ingresar.finish();
             }
 
             else {
 
-                Toast.makeText(serviciocontratar.getApplicationContext(), feed.getString("msg"), 1).show();
-                serviciocontratar.panelMensaje.setVisibility(View.GONE);
-                serviciocontratar.panelContenido.setVisibility(View.VISIBLE);
+                Toast.makeText(ingresar.getApplicationContext(), feed.getString("msg"), Toast.LENGTH_LONG).show();
+                ingresar.panelMensaje.setVisibility(View.GONE);
+                ingresar.panelContenido.setVisibility(View.VISIBLE);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
 
             String getError= e.getMessage();
-            serviciocontratar.panelMensaje.setVisibility(View.GONE);
-            serviciocontratar.panelContenido.setVisibility(View.VISIBLE);
+            ingresar.panelMensaje.setVisibility(View.GONE);
+            ingresar.panelContenido.setVisibility(View.VISIBLE);
 
         }
 
