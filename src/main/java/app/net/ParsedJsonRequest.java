@@ -19,26 +19,25 @@ import org.json.JSONObject;
  */
 public class ParsedJsonRequest extends Request {
     public Response.Listener<JSONObject> listener;
-    public Map<String, String> headers;
+    public Map<String, String> params;
 
-    public ParsedJsonRequest(int method, String url, Map<String, String> headers,
+    public ParsedJsonRequest(int method, String url, Map<String, String> params,
                              Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         listener = responseListener;
-        this.headers = headers;
+        this.params = params;
     }
 
     @Override
     public Map<String,String> getParams() throws AuthFailureError {
         // The map given to the constructor is returned as is on every send.
-        return this.headers;
+        return this.params;
     }
 
     @Override
     public void deliverResponse(Object response) {
         // The value always comes from parseNetworkResponse, so it is a JSONObject.
-        JSONObject ob = (JSONObject) response;
-        listener.onResponse(ob);
+        listener.onResponse((JSONObject) response);
     }
 
     @Override

@@ -149,8 +149,8 @@ public class ConfigurarHorarioCerrado extends AppCompatActivity {
                         String tag = logTag;
                         String v;
                         String deviceId;
-                        String ios;
                         String installationId;
+                        String carrierName;
                         String versionRelease;
                         String rms;
 
@@ -174,11 +174,11 @@ public class ConfigurarHorarioCerrado extends AppCompatActivity {
                         deviceId = deviceInfo.deviceId;
                         params.put("im", deviceId);
 
-                        ios = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-                        params.put("iid", ios);
+                        installationId = DeviceInfo.getInstallationId(getApplicationContext()).toString();
+                        params.put("iid", installationId);
 
-                        installationId = deviceInfo.carrierName;
-                        params.put("net", installationId);
+                        carrierName = deviceInfo.carrierName;
+                        params.put("net", carrierName);
 
                         versionRelease = deviceInfo.osVersion;
                         params.put("droid", versionRelease);
@@ -226,8 +226,8 @@ public class ConfigurarHorarioCerrado extends AppCompatActivity {
         deviceInfo = new DeviceInfo(getApplicationContext());
         Map<String, String> params = new HashMap<String, String>();
         String deviceId;
-        String ios;
         String installationId;
+        String carrierName;
         String versionRelease;
         String rms;
 
@@ -239,11 +239,11 @@ public class ConfigurarHorarioCerrado extends AppCompatActivity {
         deviceId = deviceInfo.deviceId;
         params.put("im", deviceId);
 
-        ios = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-        params.put("iid", ios);
+        installationId = DeviceInfo.getInstallationId(getApplicationContext()).toString();
+        params.put("iid", installationId);
 
-        installationId = deviceInfo.carrierName;
-        params.put("net", installationId);
+        carrierName = deviceInfo.carrierName;
+        params.put("net", carrierName);
 
         versionRelease = deviceInfo.osVersion;
         params.put("droid", versionRelease);

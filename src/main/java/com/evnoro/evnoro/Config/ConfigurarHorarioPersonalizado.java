@@ -119,9 +119,9 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
                 // The picker uses 24-hour mode and starts at the time currently in the field.
                 mMaxPickerDialog = new TimePickerDialog(ConfigurarHorarioPersonalizado.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        String hr = String.valueOf(i);
-                        String mn = String.valueOf(i1);
+                    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
+                        String hr = String.valueOf(selectedHour);
+                        String mn = String.valueOf(selectedMinute);
 
                         // Single digits are zero-padded, so 9 and 5 become "09:05".
                         if(hr.length() == 1) {
@@ -138,8 +138,8 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
 
                         String v;
                         String deviceId;
-                        String ios;
                         String installationId;
+                        String carrierName;
                         String versionRelease;
                         String rms;
 
@@ -162,11 +162,11 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
                         deviceId = deviceInfo.deviceId;
                         params.put("im", deviceId);
 
-                        ios = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-                        params.put("iid", ios);
+                        installationId = DeviceInfo.getInstallationId(getApplicationContext()).toString();
+                        params.put("iid", installationId);
 
-                        installationId = deviceInfo.carrierName;
-                        params.put("net", installationId);
+                        carrierName = deviceInfo.carrierName;
+                        params.put("net", carrierName);
 
                         versionRelease = deviceInfo.osVersion;
                         params.put("droid", versionRelease);
@@ -232,8 +232,8 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
                         String tag;
                         String v;
                         String deviceId;
-                        String ios;
                         String installationId;
+                        String carrierName;
                         String versionRelease;
                         String rms;
 
@@ -260,11 +260,11 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
                         deviceId = deviceInfo.deviceId;
                         params.put("im", deviceId);
 
-                        ios = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-                        params.put("iid", ios);
+                        installationId = DeviceInfo.getInstallationId(getApplicationContext()).toString();
+                        params.put("iid", installationId);
 
-                        installationId = deviceInfo.carrierName;
-                        params.put("net", installationId);
+                        carrierName = deviceInfo.carrierName;
+                        params.put("net", carrierName);
 
                         versionRelease = deviceInfo.osVersion;
                         params.put("droid", versionRelease);
@@ -356,8 +356,8 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
         deviceInfo = new DeviceInfo(getApplicationContext());
         Map<String, String> params = new HashMap<String, String>();
         String deviceId;
-        String ios;
         String installationId;
+        String carrierName;
         String versionRelease;
         String rms;
 
@@ -369,11 +369,11 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
         deviceId = deviceInfo.deviceId;
         params.put("im", deviceId);
 
-        ios = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-        params.put("iid", ios);
+        installationId = DeviceInfo.getInstallationId(getApplicationContext()).toString();
+        params.put("iid", installationId);
 
-        installationId = deviceInfo.carrierName;
-        params.put("net", installationId);
+        carrierName = deviceInfo.carrierName;
+        params.put("net", carrierName);
 
         versionRelease = deviceInfo.osVersion;
         params.put("droid", versionRelease);

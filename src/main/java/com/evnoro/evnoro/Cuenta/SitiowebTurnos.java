@@ -74,7 +74,7 @@ public class SitiowebTurnos extends AppCompatActivity {
         public String uriweb;
         public TextView mensaje;
         public ProgressBar progressBar;
-        public NetworkChecker sesion;
+        public NetworkChecker networkChecker;
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -152,9 +152,9 @@ public class SitiowebTurnos extends AppCompatActivity {
                 }
             });
 
-            sesion = new NetworkChecker(getApplicationContext());
+            networkChecker = new NetworkChecker(getApplicationContext());
 
-            if (sesion.isConnected()) {
+            if (networkChecker.isConnected()) {
                 messagePanel.setVisibility(View.VISIBLE);
                 contentPanel.setVisibility(View.GONE);
 
@@ -226,9 +226,9 @@ public class SitiowebTurnos extends AppCompatActivity {
         }
 
         public static void saveSettings(final SitiowebTurnos actividad) {
-            actividad.sesion = new NetworkChecker(actividad.getApplicationContext());
+            actividad.networkChecker = new NetworkChecker(actividad.getApplicationContext());
 
-            if (actividad.sesion.isConnected()) {
+            if (actividad.networkChecker.isConnected()) {
                 actividad.messagePanel.setVisibility(View.VISIBLE);
                 actividad.contentPanel.setVisibility(View.GONE);
                 actividad.dispositivo = new DeviceInfo(actividad.getApplicationContext());
