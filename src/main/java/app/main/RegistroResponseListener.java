@@ -22,10 +22,9 @@ public class RegistroResponseListener implements Response.Listener<JSONObject>
     @Override
     public void onResponse(JSONObject response)
     {
-        JSONObject jsonresponse = (JSONObject) response;
-        if (jsonresponse != null)
+        if (response != null)
         {
-            MainActivity.onRegistroSuccess(activity, jsonresponse);
+            MainActivity.onRegistroSuccess(activity, response);
             String logTag = activity.logTag;
         }
     }

@@ -65,8 +65,8 @@ public class DatosCuentaLoadListener implements Response.Listener<JSONObject> {
                 JSONArray planes = response.getJSONArray("tipos");
                 ArrayList<AccountTypeItem> list = new ArrayList<AccountTypeItem>();
                 int currentIndex = 0;
-                for (int i2 = 0; i2 < planes.length(); i2++) {
-                    JSONObject item = (JSONObject) planes.get(i2);
+                for (int i = 0; i < planes.length(); i++) {
+                    JSONObject item = (JSONObject) planes.get(i);
 
                     // Names are decoded from HTML before they are stored. A missing or non-integer
                     // tipo_id stops the loop, and no adapter is set.
@@ -77,7 +77,7 @@ public class DatosCuentaLoadListener implements Response.Listener<JSONObject> {
                     if (resultItem.getInt("tipo_cuenta") == item.getInt("tipo_id")) {
                         // If several ids match, the last one wins; if none match, index 0 stays
                         // selected.
-                        currentIndex = i2;
+                        currentIndex = i;
                     }
 
                     String planNombre = item.getString("nombre");
@@ -87,7 +87,7 @@ public class DatosCuentaLoadListener implements Response.Listener<JSONObject> {
                 dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
                 cuenta.spinner.setAdapter(dataAdapter);
                 // currentIndex lines up with the adapter, because each item is added at position
-                // i2.
+                // i.
                 cuenta.spinner.setSelection(currentIndex);
 
             } catch (JSONException e) {

@@ -19,8 +19,7 @@ public class MensajesSistemaLoadCallback implements Response.Listener<JSONObject
         this.screen = screen;
     }
     @Override
-    public void onResponse(JSONObject resp) {
-        JSONObject response = resp;
+    public void onResponse(JSONObject response) {
         // Both branches reveal the content panel; a null response leaves the list unchanged.
         if (response != null) {
             screen.panelMensaje.setVisibility(View.GONE);

@@ -16,9 +16,8 @@ public class JsonResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(final JSONObject pResponse) {
+    public void onResponse(final JSONObject response) {
         // VALIDACIoN
-        final JSONObject response = pResponse;
         // Only a non-null response reaches handleFeed. A null one is dropped.
         if(response != null){
             MyFirebaseMessagingService.handleFeed(service, response);

@@ -108,8 +108,8 @@ public class Tutoriales extends AppCompatActivity {
                 if (url.contains("agendaturnos.example/app")) {
                     return false;
                 } else {
-                    Intent go2 = new Intent(Intent.ACTION_VIEW, uri);
-                    LinkOpener.open(Tutoriales.this, go2);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    LinkOpener.open(Tutoriales.this, browserIntent);
                     return true;
                 }
 

@@ -78,7 +78,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
         // Permisos requeridos para version de API 33 o mayor //
         if (android.os.Build.VERSION.SDK_INT >= 33) {
 
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == 0)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)
                 return true;
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 103);
@@ -89,8 +89,8 @@ public class Upload_Reg_Photo extends AppCompatActivity {
         }
         // If either storage permission is missing, all three permissions are requested with code
         // 101 and false is returned. The caller must then wait for onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0 ||
-        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0){
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -421,7 +421,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
                     // is Base64.DEFAULT, which inserts line breaks.
                     scaledbitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                     byte[] byte_arr = stream.toByteArray();
-                    String encodedImage = Base64.encodeToString(byte_arr, 0);
+                    String encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     base64imgperfil = encodedImage;
                     String path = Environment.getExternalStorageDirectory() + File.separator + "Phoenix" + File.separator + "default";
                     // The temp file is deleted before the copy is written. If the Phoenix/default
@@ -460,7 +460,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
      * upload shares one config.
      */
     public final Function2<? super Context, ? super String, UploadNotificationConfig> createUploadConfig() {
-        Function2<Context, String, UploadNotificationConfig> obj2;
+        Function2<Context, String, UploadNotificationConfig> configFactory;
         if (Build.VERSION.SDK_INT >= 26) {
             final String name = channelName + "id";
             final String description = channelName + "desc";
@@ -477,7 +477,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
             UploadNotificationStatusConfig error = new UploadNotificationStatusConfig(title, "Error! Verificá el tamaño y la extensión del archivo");
             UploadNotificationStatusConfig cancelled = new UploadNotificationStatusConfig(title, "Cancelado");
             final UploadNotificationConfig uploadConfig = new UploadNotificationConfig("UploadJSON", true, progress, success, error, cancelled);
-            obj2 = new Function2<Context, String, UploadNotificationConfig>() {
+            configFactory = new Function2<Context, String, UploadNotificationConfig>() {
                 @Override
                 public UploadNotificationConfig invoke(Context context, String uploadId) {
                     return uploadConfig;
@@ -491,13 +491,13 @@ public class Upload_Reg_Photo extends AppCompatActivity {
             UploadNotificationStatusConfig error = new UploadNotificationStatusConfig(title, "Error! Verificá el tamaño y la extensión del archivo");
             UploadNotificationStatusConfig cancelled = new UploadNotificationStatusConfig(title, "Cancelado");
             final UploadNotificationConfig uploadConfig = new UploadNotificationConfig("UploadJSON", true, progress, success, error, cancelled);
-            obj2 = new Function2<Context, String, UploadNotificationConfig>() {
+            configFactory = new Function2<Context, String, UploadNotificationConfig>() {
                 @Override
                 public UploadNotificationConfig invoke(Context context, String uploadId) {
                     return uploadConfig;
                 }
             };
         }
-        return obj2;
+        return configFactory;
     }
 }

@@ -79,15 +79,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String message = remoteMessage.getNotification().getBody();
             try
             {
-                String[] errResponse = remoteMessage.getNotification().getBody().toString().trim().split("\\|");
+                String[] parts = remoteMessage.getNotification().getBody().toString().trim().split("\\|");
 
-                if(errResponse[0].equals("RSYNC")) {
+                if(parts[0].equals("RSYNC")) {
                 }
 
-                if(errResponse[0].equals("RSSYNC")) {
+                if(parts[0].equals("RSSYNC")) {
                 }
 
-                if(errResponse[0].equals("NUEVOPAGO")) {
+                if(parts[0].equals("NUEVOPAGO")) {
                     FirebaseAnalytics theAnalytics;
                     theAnalytics = FirebaseAnalytics.getInstance(this);
                     Bundle params = new Bundle();
@@ -95,18 +95,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     theAnalytics.logEvent("pagoservicio", params);
                 }
 
-                if(errResponse[0].equals("MSG")) {
-                     if(errResponse[1].toString().contains("verificarpush") == true)
+                if(parts[0].equals("MSG")) {
+                     if(parts[1].contains("verificarpush") == true)
                      {
                          verifyPushRegistration();
                      }
                     else
-                         showNotification(errResponse[1].toString());
+                         showNotification(parts[1]);
 
                 }
 
 
-                if(errResponse[0].equals("DESU")) {
+                if(parts[0].equals("DESU")) {
 
                     PrefsHelper.setBoolean(getApplicationContext(), "ingreso", false);
                     PrefsHelper.setString(getApplicationContext(), "eid", "0");
@@ -295,7 +295,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         @Override
                         public void onResponse(JSONObject response) {
 
-                            JSONObject jsonRootObject = (JSONObject) response;
+                            JSONObject jsonRootObject = response;
 
                         }
                     },
