@@ -76,7 +76,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
      */
     public final Boolean checkPermissions() {
         // Permisos requeridos para version de API 33 o mayor //
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED)
                 return true;
@@ -84,7 +84,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 103);
         }
         // Permisos requeridos para version de API mayor a 22 //
-        if (!(android.os.Build.VERSION.SDK_INT > 22)) {
+        if (!(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)) {
             return false;
         }
         // If either storage permission is missing, all three permissions are requested with code
@@ -461,7 +461,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
      */
     public final Function2<? super Context, ? super String, UploadNotificationConfig> createUploadConfig() {
         Function2<Context, String, UploadNotificationConfig> configFactory;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String name = channelName + "id";
             final String description = channelName + "desc";
 

@@ -86,7 +86,7 @@ public class Altapaso1 extends AppCompatActivity {
             }
         });
 
-        SharedPreferences sp = getSharedPreferences("PrefBIS", 0);
+        SharedPreferences sp = getSharedPreferences("PrefBIS", MODE_PRIVATE);
         Boolean ingreso = sp.getBoolean("ingreso", false);
         if(!ingreso){
             finish();

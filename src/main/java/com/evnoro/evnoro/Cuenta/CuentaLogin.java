@@ -70,7 +70,7 @@ public class CuentaLogin extends AppCompatActivity {
         registerTurnButton.setTypeface(custom_font,Typeface.BOLD);
         DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
 
-        SharedPreferences sp = getSharedPreferences("PrefBIS", 0);
+        SharedPreferences sp = getSharedPreferences("PrefBIS", MODE_PRIVATE);
         Boolean ingreso = sp.getBoolean("ingreso", false);
         String email = sp.getString("uemail", "");
 

@@ -148,9 +148,9 @@ public class AltaUsuario extends AppCompatActivity {
 
             }
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
-            e1.getMessage();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            e.getMessage();
         }
 
         // datos
@@ -205,8 +205,8 @@ public class AltaUsuario extends AppCompatActivity {
                 activity.permissionSwitch4.setChecked(true);
             }
 
-        } catch (JSONException e2) {
-            e2.getMessage();
+        } catch (JSONException e) {
+            e.getMessage();
         }
 
         activity.messagePanel.setVisibility(View.GONE);
