@@ -86,8 +86,7 @@ public class DatosCuentaLoadListener implements Response.Listener<JSONObject> {
                 ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter(cuenta.getApplicationContext(), R.layout.my_spinner_dropdown_item, list);
                 dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
                 cuenta.spinner.setAdapter(dataAdapter);
-                // currentIndex lines up with the adapter, because each item is added at position
-                // i.
+                // currentIndex lines up with the adapter, because each item is added at position i.
                 cuenta.spinner.setSelection(currentIndex);
 
             } catch (JSONException e) {
