@@ -42,7 +42,7 @@ public class Tutoriales extends AppCompatActivity {
         DeviceInfo deviceinfo = new DeviceInfo(this.getApplicationContext());
 
         // Falls back to "0" when no eid is stored.
-        String eid = PrefsHelper.getString2(this.getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(this.getApplicationContext(), "eid", "0");
 
         progressbar = findViewById(R.id.progressbar);
         webkit = findViewById(R.id.webkit);
@@ -108,8 +108,8 @@ public class Tutoriales extends AppCompatActivity {
                 if (url.contains("agendaturnos.example/app")) {
                     return false;
                 } else {
-                    Intent go2 = new Intent(Intent.ACTION_VIEW, uri);
-                    LinkOpener.open(Tutoriales.this, go2);
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    LinkOpener.open(Tutoriales.this, browserIntent);
                     return true;
                 }
 

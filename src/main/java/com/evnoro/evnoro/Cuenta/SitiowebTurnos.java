@@ -74,7 +74,7 @@ public class SitiowebTurnos extends AppCompatActivity {
         public String uriweb;
         public TextView mensaje;
         public ProgressBar progressBar;
-        public NetworkChecker sesion;
+        public NetworkChecker networkChecker;
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -152,15 +152,15 @@ public class SitiowebTurnos extends AppCompatActivity {
                 }
             });
 
-            sesion = new NetworkChecker(getApplicationContext());
+            networkChecker = new NetworkChecker(getApplicationContext());
 
-            if (sesion.isConnected()) {
+            if (networkChecker.isConnected()) {
                 messagePanel.setVisibility(View.VISIBLE);
                 contentPanel.setVisibility(View.GONE);
 
                 dispositivo = new DeviceInfo(getApplicationContext());
                 Map<String, String> parameters = new HashMap<>();
-                parameters.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                parameters.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                 // request signature
                 String hash = DeviceInfo.sha1Hex(nombre.getText().toString() + dispositivo.deviceId + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER");
                 parameters.put("h", hash);
@@ -226,9 +226,9 @@ public class SitiowebTurnos extends AppCompatActivity {
         }
 
         public static void saveSettings(final SitiowebTurnos actividad) {
-            actividad.sesion = new NetworkChecker(actividad.getApplicationContext());
+            actividad.networkChecker = new NetworkChecker(actividad.getApplicationContext());
 
-            if (actividad.sesion.isConnected()) {
+            if (actividad.networkChecker.isConnected()) {
                 actividad.messagePanel.setVisibility(View.VISIBLE);
                 actividad.contentPanel.setVisibility(View.GONE);
                 actividad.dispositivo = new DeviceInfo(actividad.getApplicationContext());
@@ -236,7 +236,7 @@ public class SitiowebTurnos extends AppCompatActivity {
                     String estregweb2 = String.valueOf(estregweb);
                     Map<String, String> parameters = new HashMap<>();
 
-                    parameters.put("eid", PrefsHelper.getString2(actividad.getApplicationContext(), "eid", "0"));
+                    parameters.put("eid", PrefsHelper.getString(actividad.getApplicationContext(), "eid", "0"));
                     parameters.put("web_url", actividad.nombre.getText().toString());
                     parameters.put("web_detalleregistro", actividad.aclaracion.getText().toString());
 
