@@ -69,10 +69,10 @@ public class BriteTixAdapter extends ArrayAdapter {
             if (item.operation==2) { holder.operation.setText(Html.fromHtml("Gasto (Egreso de fondos)")); }
             if (item.operation==3) { holder.operation.setText(Html.fromHtml("Cobro desde un turno")); }
 
-            if (item.concept.toString().length()<1) { holder.concepto.setVisibility(View.GONE); }  else { holder.concepto.setVisibility(View.VISIBLE); }
+            if (item.concept.length()<1) { holder.concepto.setVisibility(View.GONE); }  else { holder.concepto.setVisibility(View.VISIBLE); }
             holder.concepto.setText(Html.fromHtml(String.valueOf(item.concept)));
             // Math.round on the float gives a whole number, e.g. 12.5 shows as "$13".
-            holder.importe.setText(Html.fromHtml(String.valueOf("$" + Math.round(item.importe))));
+            holder.importe.setText(Html.fromHtml("$" + Math.round(item.importe)));
             holder.fecha.setText(Html.fromHtml( String.valueOf(item.fecha)));
         }
         return convertView;

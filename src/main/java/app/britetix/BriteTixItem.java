@@ -11,7 +11,7 @@ public class BriteTixItem {
      * Only id, importe, concept and fecha are kept. operation starts at 0 and the other arguments
      * are ignored.
      */
-    public BriteTixItem(int id, int idorden, float importe, String concept, String fecha, int proio, String propieda, int relativo, int relatid, int pacientes_id) {
+    public BriteTixItem(int id, int establecimientoId, float importe, String concept, String fecha, int usuarioId, String propieda, int relativo, int relatid, int pacientes_id) {
         this.id = id;
         this.importe = importe;
         this.concept = concept;

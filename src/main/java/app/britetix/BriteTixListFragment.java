@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public class BriteTixListFragment extends ListFragment {
 
-    public DeviceInfo userSession;
+    public DeviceInfo deviceInfo;
     public Boolean loading;
     public NetworkChecker conexion;
     public SimpleDateFormat dateFormat;
@@ -114,7 +114,7 @@ public class BriteTixListFragment extends ListFragment {
         panelnodatos = view.findViewById(R.id.panelmensaje);
         progressbar = view.findViewById(R.id.progressbar);
 
-        confirmado = (LottieAnimationView) view.findViewById(R.id.confirmado);
+        confirmado = view.findViewById(R.id.confirmado);
         textomensaje = view.findViewById(R.id.textomensaje);
         textomensaje2 = view.findViewById(R.id.textomensaje2);
 
@@ -131,18 +131,18 @@ public class BriteTixListFragment extends ListFragment {
 
         textomensaje.setText("");
 
-        userSession = new DeviceInfo(getContext());
+        deviceInfo = new DeviceInfo(getContext());
         // Digits in a SimpleDateFormat pattern are literal, so "01-MM-yyyy" always yields the
         // first day of the current month in day-month-year order.
         dateFormat = new SimpleDateFormat("01-MM-yyyy", Locale.US);
         // The field text keeps its "Desde "/"Hasta " prefix, and loadPage posts the whole text,
         // prefix included.
-        desde.setText("Desde " + dateFormat.format(Calendar.getInstance().getTime()).toString());
+        desde.setText("Desde " + dateFormat.format(Calendar.getInstance().getTime()));
         // This is the current month's last day, 28 to 31. For a 30-day month the next pattern
         // becomes "30-MM-yyyy", giving the month's last date.
         String maxdia = String.valueOf(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
         dateFormat = new SimpleDateFormat(""+maxdia+"-MM-yyyy", Locale.US);
-        hasta.setText("Hasta " + dateFormat.format(Calendar.getInstance().getTime()).toString());
+        hasta.setText("Hasta " + dateFormat.format(Calendar.getInstance().getTime()));
 
         currentPage = 1;
         loading=false;
@@ -305,8 +305,8 @@ public class BriteTixListFragment extends ListFragment {
             postParam.put("pagina", String.valueOf(page));
             // An "eid" that was never stored is sent as "0".
             postParam.put("eid", PrefsHelper.getString2(getContext(), "eid","0"));
-            postParam.put("im", userSession.deviceId);
-            postParam.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
+            postParam.put("im", deviceInfo.deviceId);
+            postParam.put("iid", DeviceInfo.getInstallationId(getContext()));
             desde.getText().toString();
             hasta.getText().toString();
             postParam.put("agendaid", String.valueOf(AgendaId));

@@ -32,9 +32,9 @@ public class CajaSaveResponseListener implements Response.Listener {
                 if (ok.equals("1")) {
                     screen.importeInput.setText("");
                     screen.conceptoInput.setText("");
-                    Toast.makeText(screen.getApplicationContext(), resp.getString("msg").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(screen.getApplicationContext(), resp.getString("msg"), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(screen.getApplicationContext(), resp.getString("msg").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(screen.getApplicationContext(), resp.getString("msg"), Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException e) { e.printStackTrace();

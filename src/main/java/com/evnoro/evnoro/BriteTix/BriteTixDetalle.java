@@ -122,7 +122,7 @@ public class BriteTixDetalle extends AppCompatActivity {
 			// identify the device to the server.
 			params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
 			params.put("im",deviceInfo.deviceId);
-			params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
+			params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()));
 
 			//se hace la llamada al servidor
 			Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos-app.example/app/britetix.detalle.php", params,

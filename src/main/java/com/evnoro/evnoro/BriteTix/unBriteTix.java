@@ -166,7 +166,7 @@ public class unBriteTix extends AppCompatActivity {
 				        
 						params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
 						params.put("im",deviceInfo.deviceId);
-						params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
+						params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()));
 
 						Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos-app.example/app/britetix.agregar.php", params,
 								new CajaSaveResponseListener(unBriteTix.this), new CajaSaveErrorListener(unBriteTix.this));
@@ -213,7 +213,7 @@ public class unBriteTix extends AppCompatActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
 			params.put("im",deviceInfo.deviceId);
-			params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
+			params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()));
 
 			Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos-app.example/app/britetix.nuevo.php", params,
 					new AgendaLoadResponseListener(this), new AgendaLoadErrorListener(this));
