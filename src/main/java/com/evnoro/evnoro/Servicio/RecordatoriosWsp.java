@@ -91,9 +91,9 @@ public class RecordatoriosWsp extends AppCompatActivity {
                 eid +
                 "&agratis=" + String.valueOf(freeFlag) +
                 "&im=" + deviceInfo.deviceId +
-                "&iid=" + DeviceInfo.getInstallationId(getApplicationContext()).toString() +
+                "&iid=" + DeviceInfo.getInstallationId(getApplicationContext()) +
                 "&vc=173" +
-                "&h=" + DeviceInfo.sha1Hex(eid + "173" + DeviceInfo.getInstallationId(getApplicationContext()).toString()) +
+                "&h=" + DeviceInfo.sha1Hex(eid + "173" + DeviceInfo.getInstallationId(getApplicationContext())) +
                 "&rnd=" + DeviceInfo.randomAlphanumeric(8);
 
 

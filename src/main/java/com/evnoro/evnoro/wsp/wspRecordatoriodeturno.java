@@ -21,7 +21,7 @@ import app.net.LinkOpener;
 
 public class wspRecordatoriodeturno extends AppCompatActivity{
     public int freeReturnFlag = 0;
-    public String turnoId, processId;
+    public String turnoId, pacienteId;
     public WebView webView;
     public ProgressBar progressBar;
 
@@ -45,10 +45,8 @@ public class wspRecordatoriodeturno extends AppCompatActivity{
         Intent i = getIntent();
 
         this.freeReturnFlag = i.getIntExtra("VOLVERAGRATIS", 0);
-        String theTurnoId = i.getStringExtra("TURNOID");
-        this.turnoId = theTurnoId;
-        String theProId = i.getStringExtra("PID");
-        this.processId = theProId;
+        this.turnoId = i.getStringExtra("TURNOID");
+        this.pacienteId = i.getStringExtra("PID");
 
         DeviceInfo theInfo = new DeviceInfo(getApplicationContext());
         String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
@@ -73,16 +71,16 @@ public class wspRecordatoriodeturno extends AppCompatActivity{
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 
-        String urlMarkup = "https://www.bookingapp.example/app/whatsapp.notificaciones.php?eid=" + eid
+        String url = "https://www.bookingapp.example/app/whatsapp.notificaciones.php?eid=" + eid
                 + "&tid=" + this.turnoId +
-                "&pid=" + this.processId +
+                "&pid=" + this.pacienteId +
                 "&agratis=" + String.valueOf(this.freeReturnFlag) +
-                "&im=" + theInfo.deviceId + "&iid=" + DeviceInfo.getInstallationId(getApplicationContext()).toString() +
+                "&im=" + theInfo.deviceId + "&iid=" + DeviceInfo.getInstallationId(getApplicationContext()) +
                 "&vc=" + 173 +
-                "&h=" + DeviceInfo.sha1Hex(eid + 173 + DeviceInfo.getInstallationId(getApplicationContext()).toString()) +
+                "&h=" + DeviceInfo.sha1Hex(eid + 173 + DeviceInfo.getInstallationId(getApplicationContext())) +
                 "&rnd=" + DeviceInfo.randomAlphanumeric(8);
 
-        webView.loadUrl(urlMarkup);
+        webView.loadUrl(url);
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
