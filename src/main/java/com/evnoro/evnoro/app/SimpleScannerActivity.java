@@ -137,15 +137,15 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 		}
 		
 		String aux = String.valueOf(tipoQR);
-		aux=rawResult.getText().toString();
+		aux=rawResult.getText();
 
 		// Mode 1 QR results skip numeric parsing and return RESULT_OK (-1) with the text as
 		// CODIGO.
 		if (qrMode==1 && tipoQR==12) {
 			Intent result = new Intent();
-			result.putExtra("CODIGO", rawResult.getText().toString());
+			result.putExtra("CODIGO", rawResult.getText());
 			result.putExtra("TIPO", tipoQR);
-			setResult(-1, result);
+			setResult(RESULT_OK, result);
 		}		
 		else {
 			// Data Matrix (13) and unknown formats return without finish(), leaving the scanner
@@ -159,7 +159,7 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 				return;
 			}
 			
-			if (rawResult.getText().toString().equals("BIS")) {
+			if (rawResult.getText().equals("BIS")) {
 				Toast.makeText(getApplicationContext()
 						, "You find me :)", Toast.LENGTH_LONG).show();
 				finish();
@@ -170,8 +170,8 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 			// Long.valueOf throws on non-digits or values above the long range; "ABC123" leaves
 			// codigo at 0.
 			try {
-				rawResult.getText().toString();
-				codigo = Long.valueOf(rawResult.getText().toString());
+				rawResult.getText();
+				codigo = Long.valueOf(rawResult.getText());
 			}
 			catch (Exception e) {
 				//Se ha intentado pasar el codigo a numero y ha ido mal
@@ -201,7 +201,7 @@ public class SimpleScannerActivity extends Activity implements me.dm7.barcodesca
 			else {			
 				result.putExtra("CODIGO", Long.valueOf(codigo));
 				result.putExtra("TIPO", tipoQR);
-				setResult(-1, result);
+				setResult(RESULT_OK, result);
 			}
 		}
 		finish();
