@@ -38,17 +38,15 @@ public class CircularNetworkImageView extends NetworkImageView {
      * Crops the given bitmap to a circle taken from its top-left square and shows it.
      * A null bitmap is ignored.
      *
-     * @param bm The bitmap to show.
+     * @param bitmap The bitmap to show.
      */
     @Override
-    public void setImageBitmap(Bitmap bm) {
-        if (bm == null) {
+    public void setImageBitmap(Bitmap bitmap) {
+        if (bitmap == null) {
             return;
         }
 
 
-
-        Bitmap bitmap = bm;
 
 
         Resources res = context.getResources();
@@ -64,15 +62,15 @@ public class CircularNetworkImageView extends NetworkImageView {
 
         // Side of the largest top-left square: for 200x120 it is 120, with radius 60, so the
         // rounded rectangle becomes a full circle.
-        int uiOptions = (int) bitmap.getWidth();
+        int side = bitmap.getWidth();
 
         if (bitmap.getWidth() > bitmap.getHeight()) {
-            uiOptions = (int) bitmap.getHeight();
+            side = bitmap.getHeight();
         }
 
-        final Rect rect = new Rect(0, 0, (int) uiOptions, (int) uiOptions);
+        final Rect rect = new Rect(0, 0, side, side);
         final RectF rectF = new RectF(rect);
-        final float roundPx = uiOptions / 2;
+        final float roundPx = side / 2;
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
