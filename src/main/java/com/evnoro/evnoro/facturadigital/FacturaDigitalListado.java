@@ -115,13 +115,13 @@ public class FacturaDigitalListado extends AppCompatActivity {
         sdf = new SimpleDateFormat("01-MM-yyyy", Locale.US);
         StringBuilder desdedefault = new StringBuilder();
         desdedefault.append("Desde ");
-        desdedefault.append( sdf.format(Calendar.getInstance().getTime()).toString());
+        desdedefault.append( sdf.format(Calendar.getInstance().getTime()));
         desde.setText(desdedefault.toString());
 
         sdf = new SimpleDateFormat(Calendar.getInstance().getActualMaximum(Calendar.DATE) + "-MM-yyyy", Locale.US);
         StringBuilder hastadefault = new StringBuilder();
         hastadefault.append("Hasta ");
-        hastadefault.append( sdf.format(Calendar.getInstance().getTime()).toString());        hasta.setText(hastadefault.toString());
+        hastadefault.append( sdf.format(Calendar.getInstance().getTime()));        hasta.setText(hastadefault.toString());
         datostotal.setText("Total $0");
 
         final OnDayPickedListener seldesde = new OnDayPickedListener() {
@@ -186,12 +186,12 @@ public class FacturaDigitalListado extends AppCompatActivity {
 
         HashMap<String, String> params = new HashMap<String, String>();
 
-        params.put("desde", String.valueOf(desde.getText().toString()));
-        params.put("hasta", String.valueOf(hasta.getText().toString()));
+        params.put("desde", desde.getText().toString());
+        params.put("hasta", hasta.getText().toString());
         params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
         params.put("im", di.deviceId);
-        params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-        ParsedJsonRequest tk = new ParsedJsonRequest(Request.Method.POST, "https://www.evnoro.com/app/facturadigital.listado.php",
+        params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()));
+        ParsedJsonRequest request = new ParsedJsonRequest(Request.Method.POST, "https://www.evnoro.com/app/facturadigital.listado.php",
                 params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -205,16 +205,16 @@ public class FacturaDigitalListado extends AppCompatActivity {
                                 JSONArray jarray = response.getJSONArray("datosresultados");
                                 JSONObject object = (JSONObject) jarray.get(0);
                                 response.toString();
-                                if (object.getString("servicio").toString().equals("0")) {
+                                if (object.getString("servicio").equals("0")) {
                                     // Error en el servicio
                                     panelmensaje.setVisibility(View.VISIBLE);
                                     panelcontenido.setVisibility(View.GONE);
                                     progressbar.setVisibility(View.GONE);
-                                    mensaje.setText(Html.fromHtml(object.getString("mensaje").toString()));
+                                    mensaje.setText(Html.fromHtml(object.getString("mensaje")));
                                     adapter.notifyDataSetChanged();
                                     return;
                                 } else {
-                                    if (object.getString("total").toString().equals("0")) {
+                                    if (object.getString("total").equals("0")) {
                                         // Sin facturas en el intervalo
                                         listado.setVisibility(View.GONE);
                                         textomensaje2.setVisibility(View.VISIBLE);
@@ -270,8 +270,8 @@ public class FacturaDigitalListado extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        tk.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
-        AppController.getInstance().addToRequestQueue(tk);
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
+        AppController.getInstance().addToRequestQueue(request);
     }
 
     @Override

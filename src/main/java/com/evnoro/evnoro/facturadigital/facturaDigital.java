@@ -75,30 +75,30 @@ public class facturaDigital extends AppCompatActivity {
             valorpaso.append("&im=");
             valorpaso.append(di.deviceId);
             valorpaso.append("&iid=");
-            valorpaso.append(DeviceInfo.getInstallationId(getApplicationContext()).toString());
+            valorpaso.append(DeviceInfo.getInstallationId(getApplicationContext()));
             valorpaso.append("&vc=");
             valorpaso.append(173);
             valorpaso.append("&h=");
-            valorpaso.append(DeviceInfo.sha1Hex(new StringBuilder().append(eid).append(173).append(DeviceInfo.getInstallationId(getApplicationContext()).toString()).toString()));
+            valorpaso.append(DeviceInfo.sha1Hex(new StringBuilder().append(eid).append(173).append(DeviceInfo.getInstallationId(getApplicationContext())).toString()));
             valorpaso.append("&rnd=");
             valorpaso.append(DeviceInfo.randomAlphanumeric(8));
         } else {
             valorpaso.append("https://www.evnoro.com/app/facturadigital.php?eid=");
             valorpaso.append(eid);
             valorpaso.append("&tid=");
-            valorpaso.append(String.valueOf(turnoId));
+            valorpaso.append(turnoId);
             valorpaso.append("&pid=");
-            valorpaso.append(String.valueOf(pid));
+            valorpaso.append(pid);
             valorpaso.append("&agratis=");
             valorpaso.append(String.valueOf(isFree));
             valorpaso.append("&im=");
             valorpaso.append(di.deviceId);
             valorpaso.append("&iid=");
-            valorpaso.append(DeviceInfo.getInstallationId(getApplicationContext()).toString());
+            valorpaso.append(DeviceInfo.getInstallationId(getApplicationContext()));
             valorpaso.append("&vc=");
             valorpaso.append(173);
             valorpaso.append("&h=");
-            valorpaso.append(DeviceInfo.sha1Hex(new StringBuilder().append(eid).append(173).append(DeviceInfo.getInstallationId(getApplicationContext()).toString()).toString()));
+            valorpaso.append(DeviceInfo.sha1Hex(new StringBuilder().append(eid).append(173).append(DeviceInfo.getInstallationId(getApplicationContext())).toString()));
             valorpaso.append("&rnd=");
             valorpaso.append(DeviceInfo.randomAlphanumeric(8));
         }
