@@ -80,10 +80,10 @@ public class AbonosAdapter extends BaseAdapter
         selectedItem = items.get(position);
 
         // title
-        holder.title.setText(Html.fromHtml((selectedItem.nombre).toString()));
+        holder.title.setText(Html.fromHtml(selectedItem.nombre));
 
         // subtitle
-        holder.subtitle.setText(Html.fromHtml("Costo : " + (selectedItem.costo).toString() + " | Abonados : " + selectedItem.totalAbonados + " | Deben este mes : " + selectedItem.deben));
+        holder.subtitle.setText(Html.fromHtml("Costo : " + selectedItem.costo + " | Abonados : " + selectedItem.totalAbonados + " | Deben este mes : " + selectedItem.deben));
 
         // activo 0 gives light grey and any other value white. Both branches set the colour
         // because a recycled row keeps its previous one.
