@@ -188,7 +188,7 @@ public class FacturaDigitalListado extends AppCompatActivity {
 
         params.put("desde", desde.getText().toString());
         params.put("hasta", hasta.getText().toString());
-        params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
         params.put("im", di.deviceId);
         params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()));
         ParsedJsonRequest request = new ParsedJsonRequest(Request.Method.POST, "https://www.evnoro.com/app/facturadigital.listado.php",

@@ -49,7 +49,7 @@ public class wspRecordatoriodeturno extends AppCompatActivity{
         this.pacienteId = i.getStringExtra("PID");
 
         DeviceInfo theInfo = new DeviceInfo(getApplicationContext());
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
 
         progressBar = (ProgressBar)findViewById(R.id.progressbar);
         webView = (WebView)findViewById(R.id.webkit);
