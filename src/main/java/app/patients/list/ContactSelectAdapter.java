@@ -95,9 +95,9 @@ public class ContactSelectAdapter  extends BaseAdapter {
 
         // chequeamos el seleccionado
         if (currentItem.selected == 1) {
-            holder.checkIcon.setImageResource(2131230892);
+            holder.checkIcon.setImageResource(R.drawable.ic_check_box_checked);
         } else {
-            holder.checkIcon.setImageResource(2131230893);
+            holder.checkIcon.setImageResource(R.drawable.ic_check_box_unchecked);
         }
 
         return view;

@@ -30,6 +30,7 @@ import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -266,7 +267,7 @@ public class PatientListFragment extends ListFragment {
             params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
-            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.clinic-app.example/app/pacientes.listar.php", params,
+            ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(Request.Method.POST, "https://www.clinic-app.example/app/pacientes.listar.php", params,
                     new Response.Listener<JSONObject>() {
 
                         @Override

@@ -431,10 +431,10 @@ public class FichaPaciente extends AppCompatActivity {
 		  	
 		  	// Only 1 selects the first icon. Any other value selects the second.
 		  	if (jsonObject.getInt("autorizado") == 1) {		//1 si autorizo
-		  		paciente.whatsappIcon.setImageResource(2131230944);
+		  		paciente.whatsappIcon.setImageResource(R.drawable.ic_whatsapp_autorizado);
 	    	}
 		  	else {
-		  		paciente.whatsappIcon.setImageResource(2131230942);
+		  		paciente.whatsappIcon.setImageResource(R.drawable.ic_whatsapp_no_autorizado);
 		  	}
 		  	paciente.whatsappLabel.setText("Whatsapp");
 	

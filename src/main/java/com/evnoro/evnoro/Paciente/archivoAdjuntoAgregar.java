@@ -84,8 +84,7 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
 
     //Registrar el launcher al iniciar la activity
     public ActivityResultLauncher<Intent> pickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        // -1 is Activity.RESULT_OK.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
             if (fileType == 1) {
                 if (data != null && data.getData() != null) {

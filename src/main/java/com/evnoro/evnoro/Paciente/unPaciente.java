@@ -102,7 +102,7 @@ public class unPaciente extends AppCompatActivity {
             // The message panel stays visible while the request runs; the response handler hides
             // it again.
             form.panelmensaje.setVisibility(View.VISIBLE);
-            Map<String, String> params = FormFieldHelper.createParams(form.panelcontenido, 8);
+            Map<String, String> params = FormFieldHelper.createParams(form.panelcontenido, View.GONE);
             params.put("pid", String.valueOf(form.pacienteid));
             FormFieldHelper.putField(form.apellido, params, "apellido");
             FormFieldHelper.putField(form.nombre, params, "nombre");
@@ -427,7 +427,7 @@ public class unPaciente extends AppCompatActivity {
             if(networkChecker.isConnected())
             {
                 panelmensaje.setVisibility(View.VISIBLE);
-                Map<String, String> params = FormFieldHelper.createParams(panelcontenido, 8);
+                Map<String, String> params = FormFieldHelper.createParams(panelcontenido, View.GONE);
                 params.put("pid", String.valueOf(pacienteid));
                 params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
                 params.put("im", deviceInfo.deviceId);

@@ -80,7 +80,7 @@ public class ImportarContactos extends AppCompatActivity {
             // checkSelfPermission returns 0 (PERMISSION_GRANTED) when held, so here 1 means
             // granted and 0 means not granted.
             int permissionGranted = (ContextCompat.checkSelfPermission(contactsActivity, Manifest.permission.READ_CONTACTS)
-                    != 0) ? 0 : 1;
+                    != PackageManager.PERMISSION_GRANTED) ? 0 : 1;
             if(permissionGranted == 0) {
                 ActivityCompat.requestPermissions(contactsActivity, new String[]{Manifest.permission.READ_CONTACTS}, 101);
                 needsPermission = false;
