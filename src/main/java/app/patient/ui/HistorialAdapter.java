@@ -68,8 +68,8 @@ public class HistorialAdapter extends BaseAdapter {
 
         currentItem = items.get(position);
 
-        // Detail, date and time must be non-null, because toString is called on each of them.
-        holder.agenda.setText(Html.fromHtml(currentItem.getDetail().toString()));
+        // Agenda name, date and time must be non-null, because toString is called on each of them.
+        holder.agenda.setText(Html.fromHtml(currentItem.getAgendaNombre().toString()));
 
         // With a non-empty date, the line reads date + " " + time. With an empty date, only the
         // time is shown, with no leading space.

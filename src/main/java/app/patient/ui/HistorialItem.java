@@ -1,23 +1,23 @@
 package app.patient.ui;
 
 /**
- * Row data for HistorialAdapter, which reads date, time, detail and the state code estado.
+ * Row data for HistorialAdapter, which reads date, time, agendaNombre and the state code estado.
  */
 public class HistorialItem {
-    public String title, date, detail, time;
-    public int type, fileType, estado;
+    public String turnoId, date, agendaNombre, time;
+    public int pacienteId, motivoId, estado;
 
-    // Only title, time, date, estado and type are taken from the arguments.
-    public HistorialItem(String title, int icon, int url, String time, String date, int estado, String detail, int type, int fileType) {
-        this.title = title;
+    // Only turnoId, time, date, estado and pacienteId are taken from the arguments.
+    public HistorialItem(String turnoId, int agendaId, int usuarioId, String time, String date, int estado, String datosAdicionales, int pacienteId, int primeraVez) {
+        this.turnoId = turnoId;
         this.time = time;
         this.date = date;
-        this.type = type;
+        this.pacienteId = pacienteId;
         this.estado = estado;
-        // detail always starts as an empty string, so the agenda line is empty unless the public
-        // field is set later.
-        this.detail = "";
-        this.fileType = 0;
+        // agendaNombre always starts as an empty string, so the agenda line is empty unless the
+        // public field is set later.
+        this.agendaNombre = "";
+        this.motivoId = 0;
     }
 
     public String getDate() {
@@ -28,7 +28,7 @@ public class HistorialItem {
         return time;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getAgendaNombre() {
+        return agendaNombre;
     }
 }

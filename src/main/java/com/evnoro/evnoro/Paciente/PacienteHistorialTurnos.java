@@ -118,14 +118,14 @@ public class PacienteHistorialTurnos extends AppCompatActivity {
         turnosList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Only items whose title is longer than 2 characters open the detail screen.
-                if (turnos.get(position).title.length() > 2) {
+                // Only items whose turnoId is longer than 2 characters open the detail screen.
+                if (turnos.get(position).turnoId.length() > 2) {
                     Intent intent = new Intent(getApplicationContext(), unTurno.class);
-                    intent.putExtra("TURNO" , turnos.get(position).title);
-                    // "PACIENTEID" is filled from the item's type field, not from this screen's
+                    intent.putExtra("TURNO" , turnos.get(position).turnoId);
+                    // "PACIENTEID" is filled from the item's pacienteId, not from this screen's
                     // pacienteId.
-                    intent.putExtra("PACIENTEID" , turnos.get(position).type);
-                    intent.putExtra("MOTIVOID" , turnos.get(position).fileType);
+                    intent.putExtra("PACIENTEID" , turnos.get(position).pacienteId);
+                    intent.putExtra("MOTIVOID" , turnos.get(position).motivoId);
                     startActivity(intent);
                 }
             }
@@ -138,7 +138,7 @@ public class PacienteHistorialTurnos extends AppCompatActivity {
      * "mensajes" does not stop the list from loading. Both panels are always switched at the end,
      * even when both steps fail.
      */
-    public static void parseTurnosResponse(PacienteHistorialTurnos jsonData, JSONObject response) {
+    public static void parseTurnosResponse(PacienteHistorialTurnos historial, JSONObject response) {
 
         //Parsear en la respuesta los datos de los mensajes
         try {
@@ -150,7 +150,7 @@ public class PacienteHistorialTurnos extends AppCompatActivity {
             // A message of 0 or 1 characters counts as no message.
             if (mensaje.getString("mensaje").toString().length() > 1) {
                 Toast toast = Toast.makeText(
-                        jsonData.getApplicationContext(),
+                        historial.getApplicationContext(),
                         mensaje.getString("mensaje").toString(),
                         Toast.LENGTH_LONG);
                 toast.show();
@@ -165,10 +165,9 @@ public class PacienteHistorialTurnos extends AppCompatActivity {
             // The list is cleared and refilled in place, not replaced, because the adapter holds
             // this same list instance. Clearing first keeps a repeated reply from duplicating
             // entries.
-            jsonData.turnos.clear();
+            historial.turnos.clear();
             JSONObject jLista;
             JSONArray feed = response.getJSONArray("feed");
-            String dato = String.valueOf(feed.length());
             for (int i = 0; i < feed.length(); i++) {
                 jLista = (JSONObject) feed.get(i);
                 HistorialItem turno;
@@ -182,23 +181,22 @@ public class PacienteHistorialTurnos extends AppCompatActivity {
                         jLista.getString("datosadicionales"),
                         jLista.getInt("paciente_id"),
                         jLista.getInt("primeravez"));
-                // motivo_id goes into fileType and is sent back as "MOTIVOID" when the item is
+                // motivo_id goes into motivoId and is sent back as "MOTIVOID" when the item is
                 // opened.
-                turno.fileType = jLista.getInt("motivo_id");
-                turno.detail = jLista.getString("agendanombre");
-                jsonData.turnos.add(turno);
+                turno.motivoId = jLista.getInt("motivo_id");
+                turno.agendaNombre = jLista.getString("agendanombre");
+                historial.turnos.add(turno);
             }
-            jsonData.turnosAdapter.notifyDataSetChanged();
+            historial.turnosAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             // A missing or mistyped field in any item empties the whole list, including the items
             // already parsed, so the user sees an empty list rather than a partial one.
-            jsonData.turnos.clear();
-            jsonData.turnosAdapter.notifyDataSetChanged();
-            String dato = e.getMessage();
+            historial.turnos.clear();
+            historial.turnosAdapter.notifyDataSetChanged();
         }
 
         //Ocultar el mensaje temporal y mostrar el contenido verdadero
-        jsonData.messagePanel.setVisibility(View.GONE);
-        jsonData.contentPanel.setVisibility(View.VISIBLE);
+        historial.messagePanel.setVisibility(View.GONE);
+        historial.contentPanel.setVisibility(View.VISIBLE);
     }
 }
