@@ -139,16 +139,16 @@ public class archivosAdjuntos extends AppCompatActivity {
      * read. If any feed entry fails to parse, the whole list is cleared, including entries already
      * added. The content panel is shown in every case.
      */
-    public static void loadFeed(archivosAdjuntos feed, JSONObject o) {
+    public static void loadFeed(archivosAdjuntos adjuntos, JSONObject response) {
 
         try {
-            JSONObject objeto = (JSONObject) o.getJSONArray("mensajes").get(0);
+            JSONObject objeto = (JSONObject) response.getJSONArray("mensajes").get(0);
 
             String msg = objeto.getString("mensaje").toString();
 
             if (msg.length() > 1) {
 
-                Toast toast = Toast.makeText(feed.getApplicationContext(),
+                Toast toast = Toast.makeText(adjuntos.getApplicationContext(),
                         objeto.getString("mensaje").toString(),
                         Toast.LENGTH_LONG);
                 toast.show();
@@ -160,15 +160,15 @@ public class archivosAdjuntos extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             e.getMessage();
-            o.toString();
+            response.toString();
         }
 
         try {
 
             // Borramos los anteriores
-            feed.archivos.clear();
+            adjuntos.archivos.clear();
 
-            JSONArray feedArray = o.getJSONArray("feed");
+            JSONArray feedArray = response.getJSONArray("feed");
             feedArray.length();
 
             for (int i = 0; i < feedArray.length(); i++) {
@@ -176,7 +176,7 @@ public class archivosAdjuntos extends AppCompatActivity {
 
                 AdjuntoItem item = new AdjuntoItem(
                         feedObj.getInt("archivo_id"),
-                        feed.pacienteId,
+                        adjuntos.pacienteId,
                         feedObj.getInt("establecimiento_id"),
                         feedObj.getString("fecha"),
                         feedObj.getString("detalle"),
@@ -185,33 +185,29 @@ public class archivosAdjuntos extends AppCompatActivity {
                         feedObj.getInt("disponibledescargawebcliente"),
                         feedObj.getString("archivourl"));
 
-                feed.archivos.add(item);
-
-                String imagePath = feedObj.getString("archivourl");
-
-                int tipoAdjunto = feedObj.getInt("tipo");
+                adjuntos.archivos.add(item);
 
                 // habilitar boton agregar archivo adjunto
-                feed.agregarButton.setVisibility(View.VISIBLE);
+                adjuntos.agregarButton.setVisibility(View.VISIBLE);
                 if (feedObj.getString("detalle").toString().equals("Solo para cuentas pagas")) {
-                    feed.agregarButton.setVisibility(View.GONE);
+                    adjuntos.agregarButton.setVisibility(View.GONE);
                 }
             }
 
-            feed.adapter.notifyDataSetChanged();
+            adjuntos.adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
 
             // Borramos los anteriores
-            feed.archivos.clear();
+            adjuntos.archivos.clear();
             // clear adapter
-            feed.adapter.notifyDataSetChanged();
+            adjuntos.adapter.notifyDataSetChanged();
 
             e.getMessage();
         }
 
-        feed.panelMensaje.setVisibility(View.GONE);
-        feed.panelContenido.setVisibility(View.VISIBLE);
+        adjuntos.panelMensaje.setVisibility(View.GONE);
+        adjuntos.panelContenido.setVisibility(View.VISIBLE);
 
     }
 
