@@ -23,7 +23,7 @@ import app.net.ParsedJsonRequest;
 import app.patient.ui.FichaClickListener;
 import app.patient.ui.FichaErrorListener;
 import app.patient.ui.FichaJsonSuccessListener;
-import app.patient.ui.FichaSecondJsonListener;
+import app.patient.ui.FichaDatosListener;
 import app.patient.ui.FichaShowErrorListener;
 
 import com.evnoro.evnoro.R;
@@ -357,7 +357,7 @@ public class FichaPaciente extends AppCompatActivity {
 	        params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 		    	        
 			Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos-app.example/app/pacientes.datos.php", params,
-					new FichaSecondJsonListener(this), new FichaShowErrorListener(this));
+					new FichaDatosListener(this), new FichaShowErrorListener(this));
 			request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
 	      	AppController.getInstance().addToRequestQueue(request);
 		}

@@ -28,9 +28,9 @@ import app.patient.ui.ArchivoEditarClickListener;
 import app.patient.ui.ArchivoEditarErrorListener;
 import app.patient.ui.ArchivoEditarFailListener;
 import app.patient.ui.ArchivoEditarJsonListener;
-import app.patient.ui.ArchivoEditarRetryListener;
-import app.patient.ui.ArchivoEditarSecondJsonListener;
-import app.patient.ui.ArchivoEditarThirdJsonListener;
+import app.patient.ui.ArchivoEditarBorrarErrorListener;
+import app.patient.ui.ArchivoEditarBorrarListener;
+import app.patient.ui.ArchivoEditarDatosListener;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 import app.net.NetworkChecker;
@@ -181,7 +181,7 @@ public class archivoEditar extends AppCompatActivity {
                                     ParsedJsonRequest jsonObjReq = new ParsedJsonRequest(
                                             Request.Method.POST,
                                             "https://www.appointments.example/app/paciente.adjunto.borrar.php",
-                                            params, new ArchivoEditarSecondJsonListener(archivoEditar.this), new ArchivoEditarRetryListener(archivoEditar.this));
+                                            params, new ArchivoEditarBorrarListener(archivoEditar.this), new ArchivoEditarBorrarErrorListener(archivoEditar.this));
 
                                     // add the request object to the queue to be
                                     // executed
@@ -295,7 +295,7 @@ public class archivoEditar extends AppCompatActivity {
             ParsedJsonRequest jsonObjReq = new ParsedJsonRequest(
                     Request.Method.POST,
                     "https://www.appointments.example/app/paciente.adjuntos.ver.php",
-                    params, new ArchivoEditarThirdJsonListener(this), new ArchivoEditarErrorListener(this));
+                    params, new ArchivoEditarDatosListener(this), new ArchivoEditarErrorListener(this));
 
             // add the request object to the queue to be executed
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
@@ -317,18 +317,18 @@ public class archivoEditar extends AppCompatActivity {
             // Shared loader from AppController, fetched on first use and kept for later calls.
             if (archivoEditar.imageLoader == null)
                 archivoEditar.imageLoader = AppController.getInstance().getImageLoader();
-            String paciente = objeto.getString("archivo").toString();
+            String archivo = objeto.getString("archivo");
 
-            int pacienteId = objeto.getInt("tipo");
+            int tipo = objeto.getInt("tipo");
 
             // Here tipo 1 shows a fixed PDF placeholder image. Any other tipo uses the archivo
             // value itself as the image URL.
-            if (pacienteId == 1) {
+            if (tipo == 1) {
 
                 //  Imagen PDF
-                String cliente_logo_url = "https://www.appointments.example/imagenes/pdf.jpg";
+                String pdfImagenUrl = "https://www.appointments.example/imagenes/pdf.jpg";
                 archivoEditar.archivoImage.setImageUrl(
-                        cliente_logo_url,
+                        pdfImagenUrl,
                         archivoEditar.imageLoader);
 
             } else {
@@ -365,7 +365,7 @@ public class archivoEditar extends AppCompatActivity {
      * the panels are left as they are. A short or empty message, or mensajes that cannot be parsed,
      * brings the content panel back.
      */
-    public static void handleError(archivoEditar archivoEditar, JSONObject o) {
+    public static void handleBorrarResponse(archivoEditar archivoEditar, JSONObject o) {
         try {
             JSONObject objeto = (JSONObject) o.getJSONArray("mensajes").get(0);
 
@@ -397,8 +397,8 @@ public class archivoEditar extends AppCompatActivity {
     }
 
     /**
-     * Shows mensajes[0].mensaje when it is longer than one character. Unlike handleError, this
-     * always restores the content panel, even when parsing fails.
+     * Shows mensajes[0].mensaje when it is longer than one character. Unlike
+     * handleBorrarResponse, this always restores the content panel, even when parsing fails.
      */
     public static void showMessage(archivoEditar archivoEditar, JSONObject o) {
         try {

@@ -32,7 +32,7 @@ import app.common.forms.support.FormFieldHelper;
 import app.patient.ui.PacienteJsonSuccessListener;
 import app.patient.ui.PacienteErrorListener;
 import app.patient.ui.PacienteClickListener;
-import app.patient.ui.PacienteSecondJsonListener;
+import app.patient.ui.PacienteGuardarListener;
 import app.patient.ui.PacienteToastErrorListener;
 import app.net.NetworkChecker;
 import app.net.ParsedJsonRequest;
@@ -143,7 +143,7 @@ public class unPaciente extends AppCompatActivity {
                     = new ParsedJsonRequest(
                     Request.Method.POST,
                     "https://www.turnos-app.example/app/pacientes.guardarv6.php", params,
-                    new PacienteSecondJsonListener(form),
+                    new PacienteGuardarListener(form),
                     new PacienteToastErrorListener(form));
             // Each attempt times out after 3000 ms, with Volley's default retry count and backoff.
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
@@ -191,9 +191,9 @@ public class unPaciente extends AppCompatActivity {
     }
 
     //MUESTRA LOS DATOS CONSULTADOS DEL SERVIDOR
-    public static void showPacienteData(unPaciente form, JSONObject remotearray)    {
+    public static void showPacienteData(unPaciente form, JSONObject response)    {
         try {
-            JSONArray msjestados = remotearray.getJSONArray("mensajes");
+            JSONArray msjestados = response.getJSONArray("mensajes");
             JSONObject msgestado = (JSONObject) msjestados.get(0);
 
             if (msgestado.getString("mensaje").toString().length() > 2) {
@@ -204,12 +204,12 @@ public class unPaciente extends AppCompatActivity {
             String txtmensaje = msgestado.getString("mensaje").toString();
 
         } catch (JSONException e) {
-            FormFieldHelper.logParseError(e, remotearray);
+            FormFieldHelper.logParseError(e, response);
         }
 
         //MUESTRA LOS DATOS DEL PACIENTE
         try {
-            JSONArray msjestados = remotearray.getJSONArray("datos");
+            JSONArray msjestados = response.getJSONArray("datos");
             JSONObject msgestado = (JSONObject) msjestados.get(0);
 
             form.panelmensaje.setVisibility(View.GONE);
@@ -268,7 +268,6 @@ public class unPaciente extends AppCompatActivity {
             }
 
         } catch (JSONException | NumberFormatException er) {
-            String errmputoas = er.getMessage();
             // a reply missing a field leaves the form hidden, so a save cannot blank the record
             form.panelmensaje.setVisibility(View.VISIBLE);
             form.panelcontenido.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ import app.net.ParsedJsonRequest;
 import app.turno.listeners.TurnoClickListener;
 import app.turno.listeners.TurnoErrorListener;
 import app.turno.listeners.TurnoResponseListener;
-import app.turno.listeners.TurnoRetryErrorListener;
+import app.turno.listeners.TurnoGuardarErrorListener;
 import app.turno.listeners.UnTurnoCancelListener;
 import app.turno.listeners.UnTurnoErrorListener;
 import app.turno.listeners.UnTurnoLoadListener;
@@ -717,7 +717,7 @@ public class unTurno extends AppCompatActivity {
                     String url_base = "https://www.turnos-agenda.example/app/turnoguardar.v6.php";
                     Request tribJson = new ParsedJsonRequest(Request.Method.POST, url_base, params,
                             new TurnoResponseListener(unTurno.this),
-                            new TurnoRetryErrorListener(unTurno.this));
+                            new TurnoGuardarErrorListener(unTurno.this));
                     // Waits 3000 ms, then one retry with 6000 ms. The save request is queued
                     // without the "lectura" tag the reads use.
                     tribJson.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));

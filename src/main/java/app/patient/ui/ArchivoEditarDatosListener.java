@@ -5,10 +5,10 @@ import com.evnoro.evnoro.Paciente.archivoEditar;
 
 import org.json.JSONObject;
 
-public class ArchivoEditarSecondJsonListener implements Response.Listener {
+public class ArchivoEditarDatosListener implements Response.Listener {
     public final archivoEditar editar;
 
-    public ArchivoEditarSecondJsonListener(archivoEditar editar) {
+    public ArchivoEditarDatosListener(archivoEditar editar) {
         this.editar = editar;
     }
 
@@ -16,9 +16,9 @@ public class ArchivoEditarSecondJsonListener implements Response.Listener {
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         if (jsonObject != null) {
-            // Passes a non-null JSON response to archivoEditar.handleError; a null response is
+            // Passes a non-null JSON response to archivoEditar.loadArchivo; a null response is
             // ignored.
-            archivoEditar.handleError(editar, jsonObject);
+            archivoEditar.loadArchivo(editar, jsonObject);
         }
     }
 }

@@ -5,10 +5,10 @@ import com.evnoro.evnoro.Paciente.unPaciente;
 
 import org.json.JSONObject;
 
-public class PacienteSecondJsonListener implements Response.Listener {
+public class PacienteGuardarListener implements Response.Listener {
     public final unPaciente paciente;
 
-    public PacienteSecondJsonListener(unPaciente paciente) {
+    public PacienteGuardarListener(unPaciente paciente) {
         this.paciente = paciente;
     }
 
@@ -19,7 +19,6 @@ public class PacienteSecondJsonListener implements Response.Listener {
             // The save response goes to unPaciente.handleSaveResponse. A null response skips this
             // call entirely.
             unPaciente.handleSaveResponse(paciente, jsonObject);
-            String tag = paciente.TAG;
         }
     }
 }

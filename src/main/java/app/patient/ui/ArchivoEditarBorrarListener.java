@@ -5,10 +5,10 @@ import com.evnoro.evnoro.Paciente.archivoEditar;
 
 import org.json.JSONObject;
 
-public class ArchivoEditarThirdJsonListener implements Response.Listener {
+public class ArchivoEditarBorrarListener implements Response.Listener {
     public final archivoEditar editar;
 
-    public ArchivoEditarThirdJsonListener(archivoEditar editar) {
+    public ArchivoEditarBorrarListener(archivoEditar editar) {
         this.editar = editar;
     }
 
@@ -16,9 +16,9 @@ public class ArchivoEditarThirdJsonListener implements Response.Listener {
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         if (jsonObject != null) {
-            // Passes a non-null JSON response to archivoEditar.loadArchivo; a null response is
-            // ignored.
-            archivoEditar.loadArchivo(editar, jsonObject);
+            // Passes a non-null JSON response to archivoEditar.handleBorrarResponse; a null response
+            // is ignored.
+            archivoEditar.handleBorrarResponse(editar, jsonObject);
         }
     }
 }

@@ -6,10 +6,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.evnoro.evnoro.Paciente.archivoEditar;
 
-public class ArchivoEditarRetryListener implements Response.ErrorListener {
+public class ArchivoEditarBorrarErrorListener implements Response.ErrorListener {
     public final archivoEditar editar;
 
-    public ArchivoEditarRetryListener(archivoEditar editar) {
+    public ArchivoEditarBorrarErrorListener(archivoEditar editar) {
         this.editar = editar;
     }
 

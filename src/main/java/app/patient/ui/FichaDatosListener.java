@@ -5,10 +5,10 @@ import com.evnoro.evnoro.Paciente.FichaPaciente;
 
 import org.json.JSONObject;
 
-public class FichaSecondJsonListener implements Response.Listener {
+public class FichaDatosListener implements Response.Listener {
     public final FichaPaciente paciente;
 
-    public FichaSecondJsonListener(FichaPaciente paciente) {
+    public FichaDatosListener(FichaPaciente paciente) {
         this.paciente = paciente;
     }
 
@@ -16,7 +16,7 @@ public class FichaSecondJsonListener implements Response.Listener {
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         if (jsonObject != null) {
-            // The second JSON response goes to FichaPaciente.onDatosResponse; a null response is
+            // The datos response goes to FichaPaciente.onDatosResponse; a null response is
             // ignored.
             FichaPaciente.onDatosResponse(paciente, jsonObject);
         }

@@ -10,11 +10,11 @@ import com.evnoro.evnoro.Turno.unTurno;
  * Error callback used when a turno request is retried; restores the content panel just like the
  * first attempt.
  */
-public class TurnoRetryErrorListener implements Response.ErrorListener {
+public class TurnoGuardarErrorListener implements Response.ErrorListener {
 
     public final unTurno turno;
 
-    public TurnoRetryErrorListener(unTurno turno) {
+    public TurnoGuardarErrorListener(unTurno turno) {
         this.turno = turno;
     }
 
