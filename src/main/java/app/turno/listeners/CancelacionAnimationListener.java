@@ -37,8 +37,8 @@ public class CancelacionAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        cancelacion.turno.panelContenido.setVisibility(View.GONE);
-        cancelacion.turno.infoBar.setVisibility(View.VISIBLE);
+        cancelacion.turno.panelMensaje.setVisibility(View.GONE);
+        cancelacion.turno.panelContenido.setVisibility(View.VISIBLE);
 
     }
 

@@ -30,8 +30,8 @@ public class TurnoAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(Animator animation) {
         // A cancelled animation never reaches the reload, so the content is shown again here.
-        turno.panelContenido.setVisibility(View.GONE);
-        turno.infoBar.setVisibility(View.VISIBLE);
+        turno.panelMensaje.setVisibility(View.GONE);
+        turno.panelContenido.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class TurnoErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
 
         // Hide the loading view and show the content again so the user is not left on a spinner.
-        turno.panelContenido.setVisibility(View.GONE);
-        turno.infoBar.setVisibility(View.VISIBLE);
+        turno.panelMensaje.setVisibility(View.GONE);
+        turno.panelContenido.setVisibility(View.VISIBLE);
         error.getMessage();
     }
 

@@ -22,8 +22,8 @@ public class TurnoGuardarErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
 
         // Drop the loading state so the panel is usable again after the failure.
-        turno.panelContenido.setVisibility(View.GONE);
-        turno.infoBar.setVisibility(View.VISIBLE);
+        turno.panelMensaje.setVisibility(View.GONE);
+        turno.panelContenido.setVisibility(View.VISIBLE);
 
         error.getMessage();
     }

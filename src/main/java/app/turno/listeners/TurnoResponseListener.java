@@ -32,8 +32,8 @@ public class TurnoResponseListener implements Response.Listener {
         if (respuesta != null) {
 
             // The content stays hidden while the reply is acted on.
-            turno.panelContenido.setVisibility(View.VISIBLE);
-            turno.infoBar.setVisibility(View.GONE);
+            turno.panelMensaje.setVisibility(View.VISIBLE);
+            turno.panelContenido.setVisibility(View.GONE);
             try {
 
                 // Only the first entry of the "mensajes" array is read. A missing key or an empty
@@ -71,8 +71,8 @@ public class TurnoResponseListener implements Response.Listener {
                 } else {
                     Toast.makeText(turno.getApplicationContext(), Html.fromHtml(resultado.getString("mensaje").toString()), Toast.LENGTH_LONG).show();
                     // a refusal shows the form again
-                    turno.panelContenido.setVisibility(View.GONE);
-                    turno.infoBar.setVisibility(View.VISIBLE);
+                    turno.panelMensaje.setVisibility(View.GONE);
+                    turno.panelContenido.setVisibility(View.VISIBLE);
                 }
 
             } catch (JSONException e) {

@@ -41,9 +41,9 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
                     Toast.makeText(turno.getApplicationContext(), "Turno cancelado", Toast.LENGTH_LONG).show();
                     // The animation panel is shown and the content hidden before the animation
                     // plays.
-                    turno.panelContenido.setVisibility(View.VISIBLE);
+                    turno.panelMensaje.setVisibility(View.VISIBLE);
                     turno.confirmadoAnimation.setAnimation(R.raw.animation_canceladosimple);
-                    turno.infoBar.setVisibility(View.GONE);
+                    turno.panelContenido.setVisibility(View.GONE);
                     turno.progressBar.setVisibility(View.GONE);
                     turno.confirmadoAnimation.setVisibility(View.VISIBLE);
                     turno.confirmadoAnimation.playAnimation();
@@ -55,8 +55,8 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
                 } else {
                     // Any other message restores the content and shows that message text as a
                     // toast.
-                    turno.panelContenido.setVisibility(View.GONE);
-                    turno.infoBar.setVisibility(View.VISIBLE);
+                    turno.panelMensaje.setVisibility(View.GONE);
+                    turno.panelContenido.setVisibility(View.VISIBLE);
                     Toast.makeText(turno.getApplicationContext(), jsonObjectService.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
                 }
 
@@ -66,8 +66,8 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
             {
                 // A missing or malformed "mensajes" restores the content without a toast.
                 e.printStackTrace();
-                turno.panelContenido.setVisibility(View.GONE);
-                turno.infoBar.setVisibility(View.VISIBLE);
+                turno.panelMensaje.setVisibility(View.GONE);
+                turno.panelContenido.setVisibility(View.VISIBLE);
                 e.getMessage();
                 jsonObject.toString();
             }

@@ -90,7 +90,7 @@ public class unTurno extends AppCompatActivity {
     public String turnoId, estadoValor;
     public int pacienteIdInicial = 0;
     public int modoConfirmar;//Modo asignar "asignar" o "editar"
-    public RelativeLayout panelContenido,infoBar,wspBar,botoneraWsp,infoBriteTixLayout;
+    public RelativeLayout panelMensaje,panelContenido,botoneraInfo,botoneraWsp,infoBriteTixLayout;
 
     //Multiple datepicker
     public List<BaseCalendar> turnosMultiples;
@@ -176,9 +176,9 @@ public class unTurno extends AppCompatActivity {
         cardAlerta = (CardView) findViewById(R.id.cardalerta);
 
         //Paneles
-        panelContenido = (RelativeLayout) findViewById(R.id.panelmensaje);
-        infoBar = (RelativeLayout) findViewById(R.id.panelcontenido);
-        wspBar = (RelativeLayout) findViewById(R.id.botonerainfo);
+        panelMensaje = (RelativeLayout) findViewById(R.id.panelmensaje);
+        panelContenido = (RelativeLayout) findViewById(R.id.panelcontenido);
+        botoneraInfo = (RelativeLayout) findViewById(R.id.botonerainfo);
         botoneraWsp = (RelativeLayout) findViewById(R.id.botonerawsp);
         infoBriteTixLayout = (RelativeLayout) findViewById(R.id.infomovcaja);
 
@@ -220,8 +220,8 @@ public class unTurno extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
 
         //Det. panel
-        panelContenido.setVisibility(View.VISIBLE);
-        infoBar.setVisibility(View.GONE);
+        panelMensaje.setVisibility(View.VISIBLE);
+        panelContenido.setVisibility(View.GONE);
         recordatorioEditText.setVisibility(View.GONE);
         recordatorioLabel.setVisibility(View.GONE);
         detallePacienteTitle.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class unTurno extends AppCompatActivity {
         datosEditText.setVisibility(View.GONE);
         cardMensajes.setVisibility(View.GONE);
         cardInfoTurno.setVisibility(View.GONE);
-        wspBar.setVisibility(View.GONE);
+        botoneraInfo.setVisibility(View.GONE);
         cardFacturaDigital.setVisibility(View.GONE);
         seleccionarButton.setVisibility(View.GONE);
         fechaTurnosMultiplesView.setVisibility(View.GONE);
@@ -314,10 +314,10 @@ public class unTurno extends AppCompatActivity {
         tituloInfoView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (wspBar.getVisibility() == View.VISIBLE) {
-                    wspBar.setVisibility(View.GONE);
+                if (botoneraInfo.getVisibility() == View.VISIBLE) {
+                    botoneraInfo.setVisibility(View.GONE);
                 } else {
-                    wspBar.setVisibility(View.VISIBLE);
+                    botoneraInfo.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -633,15 +633,15 @@ public class unTurno extends AppCompatActivity {
             public void onClick(final View v)
             {
                 //Mostramos el panel de mensaje
-                panelContenido.setVisibility(View.VISIBLE);
+                panelMensaje.setVisibility(View.VISIBLE);
                 // Shows the message panel while saving. Without a network the content is restored
                 // right away and nothing is sent.
-                infoBar.setVisibility(View.GONE);
+                panelContenido.setVisibility(View.GONE);
 
                 networkChecker = new NetworkChecker(getApplication());
                 if (!networkChecker.isConnected()) {
-                    panelContenido.setVisibility(View.GONE);
-                    infoBar.setVisibility(View.VISIBLE);
+                    panelMensaje.setVisibility(View.GONE);
+                    panelContenido.setVisibility(View.VISIBLE);
                 } else {
 
                     //Agregamos el estado
@@ -759,11 +759,11 @@ public class unTurno extends AppCompatActivity {
 
                             // Shows the progress indicator instead of the confirmation animation
                             // while the cancel request runs.
-                            panelContenido.setVisibility(View.VISIBLE);
+                            panelMensaje.setVisibility(View.VISIBLE);
                             confirmadoAnimation.setVisibility(View.GONE);
                             progressBar.setVisibility(View.VISIBLE);
 
-                            infoBar.setVisibility(View.GONE);
+                            panelContenido.setVisibility(View.GONE);
 
                             Map<String, String> params2 = new HashMap<String, String>();
                             params2.put("id", turnoCancelado);
@@ -934,8 +934,8 @@ public class unTurno extends AppCompatActivity {
 
                             String debug = error.getMessage();
                             Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
-                            panelContenido.setVisibility(View.GONE);
-                            infoBar.setVisibility(View.VISIBLE);
+                            panelMensaje.setVisibility(View.GONE);
+                            panelContenido.setVisibility(View.VISIBLE);
                         }
                     });
 
@@ -978,8 +978,8 @@ public class unTurno extends AppCompatActivity {
                 view.finish();
 
                 //Visualizamos el panel de contenido
-                view.panelContenido.setVisibility(View.VISIBLE);
-                view.infoBar.setVisibility(View.GONE);
+                view.panelMensaje.setVisibility(View.VISIBLE);
+                view.panelContenido.setVisibility(View.GONE);
                 view.cardMensajes.setVisibility(View.GONE);
                 view.cardBriteTix.setVisibility(View.GONE);
                 view.cardFacturaDigital.setVisibility(View.GONE);
@@ -1109,8 +1109,8 @@ public class unTurno extends AppCompatActivity {
                 }
 
 
-            view.panelContenido.setVisibility(View.GONE);
-            view.infoBar.setVisibility(View.VISIBLE);
+            view.panelMensaje.setVisibility(View.GONE);
+            view.panelContenido.setVisibility(View.VISIBLE);
 
                 String mensaje = datos.getString("mensaje");
 

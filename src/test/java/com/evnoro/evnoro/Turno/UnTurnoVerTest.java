@@ -43,7 +43,7 @@ public class UnTurnoVerTest extends TurnoTestBase {
         serverFails();
         unTurno turno = start(unTurno.class, new Intent(ctx, unTurno.class).putExtra("TURNO", slot(dia, "11:00")));
         waitForToast("Internet Error null");
-        assertEquals(View.GONE, turno.panelContenido.getVisibility());
-        assertEquals(View.VISIBLE, turno.infoBar.getVisibility());
+        assertEquals(View.GONE, turno.panelMensaje.getVisibility());
+        assertEquals(View.VISIBLE, turno.panelContenido.getVisibility());
     }
 }
