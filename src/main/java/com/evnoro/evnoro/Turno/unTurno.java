@@ -351,10 +351,10 @@ public class unTurno extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (planId != 0){
-                    Intent wspLaunch = new Intent(getApplicationContext(), facturaDigital.class);
-                    wspLaunch.putExtra("TURNOID", turnoId);
-                    wspLaunch.putExtra("PID",String.valueOf(pacienteId));
-                    startActivity(wspLaunch);
+                    Intent facturaLaunch = new Intent(getApplicationContext(), facturaDigital.class);
+                    facturaLaunch.putExtra("TURNOID", turnoId);
+                    facturaLaunch.putExtra("PID",String.valueOf(pacienteId));
+                    startActivity(facturaLaunch);
 
                 }else {
                     Toast.makeText(getApplicationContext(), "Solo para cuentas pagas", Toast.LENGTH_SHORT).show();
@@ -370,7 +370,6 @@ public class unTurno extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Debe completar el campo whatsapp en los datos del ciente", Toast.LENGTH_SHORT).show();
                 } else{
 
-                    String phone = wspCliente;
                     // The number is appended to the link as it is, and the message text is left
                     // empty. ACTION_VIEW hands the link to whatever app handles it.
                     String url = "https://api.whatsapp.com/send?phone=" + wspCliente +"&text=";
@@ -691,8 +690,6 @@ public class unTurno extends AppCompatActivity {
                         horaTextView.getText().toString();
                     }
 
-                    String leoHorakk = horaTextView.getText().toString();
-                    String leoHorakj = String.valueOf(horaFechaCambiada);
                     // The "hs" suffix added for display is stripped, so "09:30hs" is sent as
                     // "09:30".
                     params.put("hora", String.valueOf(horaTextView.getText().toString().replace("hs","")));
@@ -715,13 +712,13 @@ public class unTurno extends AppCompatActivity {
                     params.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
 
                     String url_base = "https://www.turnos-agenda.example/app/turnoguardar.v6.php";
-                    Request tribJson = new ParsedJsonRequest(Request.Method.POST, url_base, params,
+                    Request request = new ParsedJsonRequest(Request.Method.POST, url_base, params,
                             new TurnoResponseListener(unTurno.this),
                             new TurnoGuardarErrorListener(unTurno.this));
                     // Waits 3000 ms, then one retry with 6000 ms. The save request is queued
                     // without the "lectura" tag the reads use.
-                    tribJson.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
-                    AppController.getInstance().addToRequestQueue(tribJson);
+                    request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
+                    AppController.getInstance().addToRequestQueue(request);
 
                 }
             }
@@ -843,8 +840,6 @@ public class unTurno extends AppCompatActivity {
                 view.cardAlerta.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
-            String error1 = e.getMessage();
-            String error2 = String.valueOf(jsonRootObject.toString());
         }
     }
 
@@ -864,9 +859,9 @@ public class unTurno extends AppCompatActivity {
             editarHoraImage.setVisibility(View.GONE);
             editarFechaImage.setVisibility(View.GONE);
 
-            ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,R.array.estados_array, android.R.layout.simple_spinner_item);
-            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            estadoSpinner.setAdapter(adapter2);
+            ArrayAdapter<CharSequence> estadosAdapter = ArrayAdapter.createFromResource(this,R.array.estados_array, android.R.layout.simple_spinner_item);
+            estadosAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            estadoSpinner.setAdapter(estadosAdapter);
 
             //Agregamos el id del paciente
             if (pacienteIdInicial > 0){
@@ -891,9 +886,9 @@ public class unTurno extends AppCompatActivity {
             estadoLabel.setVisibility(View.VISIBLE);
             estadoSpinner.setVisibility(View.VISIBLE);
 
-            ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this,R.array.estadoeditableturno_array, android.R.layout.simple_spinner_item);
-            adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            estadoSpinner.setAdapter(adapter2);
+            ArrayAdapter<CharSequence> estadosAdapter = ArrayAdapter.createFromResource(this,R.array.estadoeditableturno_array, android.R.layout.simple_spinner_item);
+            estadosAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            estadoSpinner.setAdapter(estadosAdapter);
         }
 
         networkChecker = new NetworkChecker(getApplication());
@@ -912,8 +907,6 @@ public class unTurno extends AppCompatActivity {
             params2.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
             params2.put("im", deviceInfo.deviceId);
             params2.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            String debug1 = String.valueOf(id);
-            String debug2 = String.valueOf(pacienteId);
 
             Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url, params2,
                     new Response.Listener() {
@@ -932,7 +925,6 @@ public class unTurno extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            String debug = error.getMessage();
                             Toast.makeText(getApplicationContext(), "Internet Error " + error.getMessage(), Toast.LENGTH_LONG).show();
                             panelMensaje.setVisibility(View.GONE);
                             panelContenido.setVisibility(View.VISIBLE);
@@ -959,7 +951,6 @@ public class unTurno extends AppCompatActivity {
 
             String id = datos.getString("turnoid").toString();
 
-            String debug = String.valueOf(view.modoConfirmar);
             //Visualizamos la la informacion del turno
             view.cardInfoTurno.setVisibility(View.VISIBLE);
 
@@ -999,8 +990,6 @@ public class unTurno extends AppCompatActivity {
         } catch (JSONException e) {
             // If "datos" is missing or malformed, the method returns before filling fields or
             // loading motivos. The loading panel stays visible.
-            String error1 = e.getMessage();
-            String error2 = String.valueOf(jsonRootObject.toString());
             return;
         }
         try {
@@ -1049,7 +1038,6 @@ public class unTurno extends AppCompatActivity {
                 }else{
                     view.comprobanteView.setVisibility(View.GONE);
                 }
-                String debugcomprobante = datos.getString("comprobante").toString();
                 // horaResultado comes from onActivityResult, which runs before onResume. It
                 // therefore survives the reload and replaces the server hora when it holds more
                 // than one character.
@@ -1112,24 +1100,9 @@ public class unTurno extends AppCompatActivity {
             view.panelMensaje.setVisibility(View.GONE);
             view.panelContenido.setVisibility(View.VISIBLE);
 
-                String mensaje = datos.getString("mensaje");
-
             } catch(Exception e){
 
                 //Error JSON
-                try{
-
-                    String error1 = e.getMessage();
-                    String error2 = String.valueOf(jsonRootObject.toString());
-                    String err = "";
-
-                }catch (Exception f) {
-
-                    String err = "";
-
-
-                }
-                String err = "";
 
             }
 
@@ -1153,9 +1126,6 @@ public class unTurno extends AppCompatActivity {
                         if (view.motivoId == json_data.getInt("motivo_id")){
                             selected = i;
                         }
-
-
-                        String debugtext = json_data.getString("nombre");
                     }
 
                     // A single motivo with an empty name hides the selector. The spinner then has
@@ -1181,7 +1151,6 @@ public class unTurno extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    String debugerror = e.getMessage();
                 }
     }
 
