@@ -146,14 +146,14 @@ public class PacienteFilterableAdapter extends ArrayAdapter implements Filterabl
                     // toUpperCase uses the default locale.
                     if (pacientesOriginales.get(index).getTextoPlano().toUpperCase().contains(constraint.toString().toUpperCase()))
                     {
-                        // Matches are new items holding plain text and estado 0. The original
-                        // estado and any HTML in texto are not carried over.
-                        PacienteItem notice = new PacienteItem(
+                        // Matches are new items holding plain text and motivoId 0. The original
+                        // motivoId and any HTML in texto are not carried over.
+                        PacienteItem coincidencia = new PacienteItem(
                                 pacientesOriginales.get(index).clave,
                                 pacientesOriginales.get(index).getTextoPlano(),
                                 0
                         );
-                        filtroLista.add(notice);
+                        filtroLista.add(coincidencia);
                     }
                 }
 

@@ -3,20 +3,20 @@ package app.turno.listeners;
 import android.text.Html;
 
 /**
- * clave is fixed at construction, while texto and estado stay mutable.
+ * clave is fixed at construction, while texto and motivoId stay mutable.
  */
 public class PacienteItem {
     public final String clave;
 
     public String texto;
 
-    public int estado;
+    public int motivoId;
 
-    public PacienteItem(String clave, String texto, int estado)
+    public PacienteItem(String clave, String texto, int motivoId)
     {
         this.clave = clave;
         this.texto = texto;
-        this.estado = estado;
+        this.motivoId = motivoId;
     }
 
     /**

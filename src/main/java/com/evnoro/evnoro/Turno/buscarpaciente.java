@@ -500,12 +500,10 @@ public class buscarpaciente extends AppCompatActivity {
             instance.patients.clear();
             int i = 0;
             JSONArray feedArray = response.getJSONArray("feed");
-            int cantidad = feedArray.length();
 
             for (i = 0; i < feedArray.length(); i++) {
 
                 JSONObject feed = (JSONObject) feedArray.get(i);
-                String pacientename = feed.getString("nombre");
                 PacienteItem patient = new PacienteItem(feed.getString("id"), feed.getString("nombre"), 0);
                             instance.patients.add(patient);
             }

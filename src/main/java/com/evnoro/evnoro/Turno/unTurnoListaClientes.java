@@ -101,15 +101,15 @@ public class unTurnoListaClientes extends AppCompatActivity {
             activity.clientes.clear();
 
             for (int indice = 0; indice < feed.length(); indice++) {
-                JSONObject turnoData = (JSONObject) feed.get(indice);
+                JSONObject clienteData = (JSONObject) feed.get(indice);
 
-                PacienteItem turnoE = new PacienteItem(
-                        turnoData.getString("paciente_id"),
-                        "("+(indice+1)+") "+turnoData.getString("nombre"),
-                        turnoData.getInt("motivo_id")
+                PacienteItem cliente = new PacienteItem(
+                        clienteData.getString("paciente_id"),
+                        "("+(indice+1)+") "+clienteData.getString("nombre"),
+                        clienteData.getInt("motivo_id")
                 );
 
-                activity.clientes.add(turnoE);
+                activity.clientes.add(cliente);
             }
 
             activity.clientesAdapter.notifyDataSetChanged();
@@ -182,8 +182,6 @@ public class unTurnoListaClientes extends AppCompatActivity {
         // it.
         estado = intent.getIntExtra("ESTADO", 1);
 
-        int intCONFIRMADOS = intent.getIntExtra("CONFIRMADOS", 0);
-
         // The stored account type replaces the field default. A missing preference yields "1", so
         // tipoUsuario becomes "cliente".
         this.tipoCuenta = PrefsHelper.getString2(getApplicationContext(),"tipocuenta","1").toString();
@@ -227,27 +225,27 @@ public class unTurnoListaClientes extends AppCompatActivity {
 
         String estadoText = "";
         String tmpFecha = "";
-        String estadoSpinner;
+        String accion;
 
         // Only estado 1 offers hiding; every other value offers the return to available.
         if (this.estado == 1) {
             this.estadoButton.setText("Ocultar / bloquear turno");
 
             estadoText = "Ocultar turno en la agenda de su sitio web que ven sus " + this.tipoUsuario + "s?";
-            estadoSpinner = "Ocultar";
+            accion = "Ocultar";
         }
         else {
             this.estadoButton.setText("volver a disponible");
 
             estadoText = "Mostrar turno como disponible en la agenda de su sitio web que ven sus " + this.tipoUsuario + "s?";
-            estadoSpinner = "Volver a disponible";
+            accion = "Volver a disponible";
         }
 
         List<AccountTypeItem> listaCuando = new ArrayList<>();
 
         // The keys 0 to 3 given here are sent as "cuando", so their order must match the server's
         // meaning. Html.fromHtml turns the &iacute; entities below into accented text.
-        listaCuando.add(new AccountTypeItem(Html.fromHtml(estadoSpinner + " solo hoy "+this.hora.toString()).toString(), 0));
+        listaCuando.add(new AccountTypeItem(Html.fromHtml(accion + " solo hoy "+this.hora.toString()).toString(), 0));
 
 
         // weekday named in the date text, used for the "every <day> of this month" option
@@ -275,10 +273,10 @@ public class unTurnoListaClientes extends AppCompatActivity {
             tmpFecha = "Domingo";
 
 
-        listaCuando.add(new AccountTypeItem(Html.fromHtml(estadoSpinner + " todos los "+tmpFecha+" de este mes "+this.hora.toString()).toString(), 1));
+        listaCuando.add(new AccountTypeItem(Html.fromHtml(accion + " todos los "+tmpFecha+" de este mes "+this.hora.toString()).toString(), 1));
 
-        listaCuando.add(new AccountTypeItem(Html.fromHtml(estadoSpinner + " todos los d&iacute;as de esta semana "+this.hora.toString()).toString(), 2));
-        listaCuando.add(new AccountTypeItem(Html.fromHtml(estadoSpinner + " todos los d&iacute;as de este mes " + this.hora.toString()).toString(), 3));
+        listaCuando.add(new AccountTypeItem(Html.fromHtml(accion + " todos los d&iacute;as de esta semana "+this.hora.toString()).toString(), 2));
+        listaCuando.add(new AccountTypeItem(Html.fromHtml(accion + " todos los d&iacute;as de este mes " + this.hora.toString()).toString(), 3));
 
 
 
@@ -412,7 +410,7 @@ public class unTurnoListaClientes extends AppCompatActivity {
                     // The key must be numeric text, or Integer.valueOf throws
                     // NumberFormatException.
                     intent.putExtra("PACIENTEID", Integer.valueOf(unTurnoListaClientes.this.clientes.get(position).clave));
-                    intent.putExtra("MOTIVOID", Integer.valueOf(unTurnoListaClientes.this.clientes.get(position).estado));
+                    intent.putExtra("MOTIVOID", Integer.valueOf(unTurnoListaClientes.this.clientes.get(position).motivoId));
                 }
 
 
