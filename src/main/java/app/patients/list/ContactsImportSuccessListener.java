@@ -20,9 +20,8 @@ public class ContactsImportSuccessListener
 
     @Override
     public void onResponse(final JSONObject response) {
-        JSONObject mDatos = (JSONObject) response;
-        if (mDatos != null) {
-            ImportarContactos.showImportResult(contacts, mDatos);
+        if (response != null) {
+            ImportarContactos.showImportResult(contacts, response);
         }
     }
 }

@@ -25,13 +25,12 @@ public class BuscarPacienteDetailListener implements Response.Listener<JSONObjec
     @Override
     public void onResponse(JSONObject response)
     {
-        JSONObject jsonObject = (JSONObject) response;
 
-        if (jsonObject!= null)
+        if (response != null)
         {
             try
             {
-                buscarpaciente.loadPatients(buscarPaciente, jsonObject);
+                buscarpaciente.loadPatients(buscarPaciente, response);
                 buscarPaciente.messagePanel.setVisibility(View.GONE);
             }
             catch (Exception e)

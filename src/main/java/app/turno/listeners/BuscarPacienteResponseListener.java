@@ -22,10 +22,9 @@ public class BuscarPacienteResponseListener implements Response.Listener<JSONObj
     @Override
     public void onResponse(JSONObject response)
     {
-        JSONObject jsonObject = (JSONObject) response;
-        if (jsonObject!= null)
+        if (response != null)
         {
-            buscarpaciente.checkMessage(buscarPaciente, jsonObject);
+            buscarpaciente.checkMessage(buscarPaciente, response);
         }
     }
 

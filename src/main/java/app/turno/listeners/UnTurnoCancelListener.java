@@ -27,11 +27,10 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jsonObject = (JSONObject) response;
 
-        if (jsonObject!= null) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = jsonObject.getJSONArray("mensajes");
+                JSONArray jsonArray = response.getJSONArray("mensajes");
                 JSONObject jsonObjectService = (JSONObject) jsonArray.get(0);
 
                 // The match is exact and case-sensitive. Only "ok" counts as a successful
@@ -69,7 +68,7 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
                 turno.panelMensaje.setVisibility(View.GONE);
                 turno.panelContenido.setVisibility(View.VISIBLE);
                 e.getMessage();
-                jsonObject.toString();
+                response.toString();
             }
         }
 

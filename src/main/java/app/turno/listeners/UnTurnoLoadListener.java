@@ -20,10 +20,9 @@ public class UnTurnoLoadListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jsonObject = (JSONObject) response;
 
-        if (jsonObject!= null) {
-            unTurno.mostrarMensajes(turno, jsonObject);
+        if (response != null) {
+            unTurno.mostrarMensajes(turno, response);
         }
 
     }

@@ -21,21 +21,20 @@ public class UnTurnoVerifyListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jsonObject = (JSONObject) response;
 
-        if (jsonObject!= null) {
+        if (response != null) {
 
             // This text is replaced in the same call by the first "mensajes" entry. It stays on
             // screen only if parsing fails.
             turno.detalleTurnosMultiplesView.setText("Verificando...");
 
             try {
-                JSONObject jsonObjectError = (JSONObject) jsonObject.getJSONArray("mensajes").get(0);
+                JSONObject mensaje = (JSONObject) response.getJSONArray("mensajes").get(0);
 
-                turno.detalleTurnosMultiplesView.setText(Html.fromHtml(jsonObjectError.getString("mensaje").toString()));
+                turno.detalleTurnosMultiplesView.setText(Html.fromHtml(mensaje.getString("mensaje").toString()));
 
             } catch (JSONException e) {
-                FormFieldHelper.logParseError(e, jsonObject);
+                FormFieldHelper.logParseError(e, response);
             }
         }
 
