@@ -62,7 +62,7 @@ public class PatientListAdapter extends BaseAdapter {
 
             holder = new PatientViewHolder();
 
-            holder.photoView = (ImageView) view.findViewById(R.id.icono2);
+            holder.reminderIcon = (ImageView) view.findViewById(R.id.icono2);
             holder.attachmentsIcon = (ImageView) view.findViewById(R.id.iconoarchivos);
             holder.nameView = (TextView) view.findViewById(R.id.nombre);
             holder.whatsappText = (TextView) view.findViewById(R.id.twsp);
@@ -90,12 +90,12 @@ public class PatientListAdapter extends BaseAdapter {
             holder.background.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
-        // A non-empty reminder shows both photoView and reminderText. An empty one hides both.
+        // A non-empty reminder shows both reminderIcon and reminderText. An empty one hides both.
         if (currentItem.reminder.length() > 0) {
-            holder.photoView.setVisibility(View.VISIBLE);
+            holder.reminderIcon.setVisibility(View.VISIBLE);
             holder.reminderText.setVisibility(View.VISIBLE);
         } else {
-            holder.photoView.setVisibility(View.GONE);
+            holder.reminderIcon.setVisibility(View.GONE);
             holder.reminderText.setVisibility(View.GONE);
         }
 
@@ -125,7 +125,7 @@ public class PatientListAdapter extends BaseAdapter {
         public TextView whatsappText;
         public TextView reminderText;
         public TextView attachmentsText;
-        public ImageView photoView;
+        public ImageView reminderIcon;
         public ImageView attachmentsIcon;
         public ImageView whatsappIcon;
         public RelativeLayout background;

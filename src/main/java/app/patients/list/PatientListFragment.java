@@ -92,11 +92,6 @@ public class PatientListFragment extends ListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getArguments() != null) {
-            String mParam1 = getArguments().getString("param1");
-            String mParam2 = getArguments().getString("param2");
-        }
-
         // de la lista usamos el adaptador personalizado
         patients = new ArrayList<Patient>();
         // The adapter shares this same list instance, so clear() and add() on patients change what
@@ -273,8 +268,7 @@ public class PatientListFragment extends ListFragment {
                         @Override
                         public void onResponse(JSONObject response) {
 
-                            JSONObject mDatos = (JSONObject) response;
-                            if (mDatos != null) {
+                            if (response != null) {
 
                                 contentPanel.setVisibility(View.VISIBLE);
                                 messagePanel.setVisibility(View.GONE);
@@ -284,8 +278,8 @@ public class PatientListFragment extends ListFragment {
                                 // header leaves the totals unchanged but still lets the feed below
                                 // be read.
                                 try {
-                                    JSONArray mResultados = mDatos.getJSONArray("datosresultados");
-                                    datosresultados = (JSONObject) mResultados.get(0);
+                                    JSONArray resultados = response.getJSONArray("datosresultados");
+                                    datosresultados = (JSONObject) resultados.get(0);
 
                                     // Defaults to "1" when unset, which gives CLIENTES.
                                     patientLabel = PrefsHelper.getString2(getContext(), "tipocuenta", "1").toString();
@@ -315,9 +309,9 @@ public class PatientListFragment extends ListFragment {
                                     e.getMessage();
                                 }
 
-                                JSONArray mArray = null;
+                                JSONArray feed = null;
                                 try {
-                                    mArray = mDatos.getJSONArray("feed");
+                                    feed = response.getJSONArray("feed");
 
                                     // elimino los que puedan estar cargados (page 1 replaces the list, later pages append)
                                     if (PatientListFragment.this.page == 1) {
@@ -326,15 +320,15 @@ public class PatientListFragment extends ListFragment {
 
 
 
-                                    for (int i = 0; i < mArray.length(); i++) {
+                                    for (int i = 0; i < feed.length(); i++) {
 
 
-                                        JSONObject mObject = (JSONObject) mArray.get(i);
+                                        JSONObject fila = (JSONObject) feed.get(i);
 
                                         // paciente_id 0 is the end marker. On page 1 it means an
                                         // empty result and switches to the message panel. On later
                                         // pages it only stops further paging.
-                                        if (mObject.getInt("paciente_id") == 0) {
+                                        if (fila.getInt("paciente_id") == 0) {
 
                                             if (PatientListFragment.this.page == 1) {
                                                 patients.clear();
@@ -352,15 +346,15 @@ public class PatientListFragment extends ListFragment {
 
                                             hasMore = false;
                                         } else {
-                                            Patient mPatient = new Patient(mObject.getInt("paciente_id"), mObject.getInt("establecimiento_id"), mObject.getInt("usuario_id"),
-                                                    mObject.getString("apellido"), mObject.getString("nombre"), mObject.getString("documento"));
+                                            Patient patient = new Patient(fila.getInt("paciente_id"), fila.getInt("establecimiento_id"), fila.getInt("usuario_id"),
+                                                    fila.getString("apellido"), fila.getString("nombre"), fila.getString("documento"));
 
-                                            mPatient.reminder = mObject.getString("recordatorio");
+                                            patient.reminder = fila.getString("recordatorio");
                                             // autorizado arrives as text and is parsed to an int.
                                             // The adapter shows its indicator only for 1.
-                                            mPatient.whatsappEnabled = Integer.valueOf(mObject.getString("autorizado"));
-                                            mPatient.attachmentCount = Integer.valueOf(mObject.getInt("archivos"));
-                                            patients.add(mPatient);
+                                            patient.whatsappEnabled = Integer.valueOf(fila.getString("autorizado"));
+                                            patient.attachmentCount = fila.getInt("archivos");
+                                            patients.add(patient);
                                             hasMore = true;
                                             // loadingMore is cleared only here, when a real row
                                             // arrives. A page holding only the end marker leaves

@@ -74,7 +74,7 @@ public class ImportarContactos extends AppCompatActivity {
      * 101, so both places must use the same code.
      */
     public static Boolean checkContactsPermission(ImportarContactos contactsActivity) {
-        Boolean needsPermission;
+        Boolean canReadContacts;
         int sdkVersion = Build.VERSION.SDK_INT;
         if(sdkVersion > Build.VERSION_CODES.LOLLIPOP_MR1) {
             // checkSelfPermission returns 0 (PERMISSION_GRANTED) when held, so here 1 means
@@ -83,15 +83,15 @@ public class ImportarContactos extends AppCompatActivity {
                     != PackageManager.PERMISSION_GRANTED) ? 0 : 1;
             if(permissionGranted == 0) {
                 ActivityCompat.requestPermissions(contactsActivity, new String[]{Manifest.permission.READ_CONTACTS}, 101);
-                needsPermission = false;
+                canReadContacts = false;
             } else {
-                needsPermission = true;
+                canReadContacts = true;
             }
         } else {
-            needsPermission = true;
+            canReadContacts = true;
         }
 
-        return needsPermission;
+        return canReadContacts;
     }
 
     @Override
