@@ -15,7 +15,6 @@ public class PacienteToastErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String tag = paciente.TAG;
         error.getMessage();
         // The toast shows error.toString() rather than the message, so a VolleyError with no
         // message still shows its class name.

@@ -463,7 +463,6 @@ public class FichaPaciente extends AppCompatActivity {
 				Toast toast1 = Toast.makeText(getApplicationContext(), Html.fromHtml(jsonObject.getString("mensaje").toString()), Toast.LENGTH_LONG);
 				toast1.show();
 			}
-			String token=jsonObject.getString("mensaje").toString();
 		}    	
 		catch(JSONException e) {
 			e.getMessage();

@@ -105,7 +105,6 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
                             toast.show();
                         }
                     } catch (Exception e) {
-                        String error = e.getMessage();
                         // a file whose path cannot be resolved or read counts as none picked
                         filePath = "";
                         Toast.makeText(getApplicationContext(), "No se pudo leer el archivo", Toast.LENGTH_LONG).show();
@@ -139,7 +138,6 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
                             toast.show();
                         }
                     } catch (Exception e) {
-                        String error = e.getMessage();
                         // a file whose path cannot be resolved or read counts as none picked
                         filePath = "";
                         Toast.makeText(getApplicationContext(), "No se pudo leer el archivo", Toast.LENGTH_LONG).show();
@@ -288,7 +286,6 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
                             downloadUserSwitch.setVisibility(View.GONE);
                             uploadMessage.setVisibility(View.VISIBLE);
                         } catch (Exception exc) {
-                            String resultado = exc.getMessage();
                             Toast.makeText(archivoAdjuntoAgregar.this, exc.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -499,22 +496,22 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
             // second channel.
             notificationManager.createNotificationChannel(channel);
 
-            UploadNotificationStatusConfig statusConfig = new UploadNotificationStatusConfig(
+            UploadNotificationStatusConfig progressConfig = new UploadNotificationStatusConfig(
                     "Turnero archivo",
                     "Cargando..."
             );
 
-            UploadNotificationStatusConfig config2 = new UploadNotificationStatusConfig(
+            UploadNotificationStatusConfig successConfig = new UploadNotificationStatusConfig(
                         "Turnero archivo",
                         "Carga completa!"
             );
 
-            UploadNotificationStatusConfig config3 = new UploadNotificationStatusConfig(
+            UploadNotificationStatusConfig errorConfig = new UploadNotificationStatusConfig(
                         "Turnero archivo",
                         "Error! Verificá el tamaño y la extensión del archivo"
             );
 
-            UploadNotificationStatusConfig config4 = new UploadNotificationStatusConfig(
+            UploadNotificationStatusConfig cancelledConfig = new UploadNotificationStatusConfig(
                     "Turnero archivo",
                     "Cancelado"
             );
@@ -523,31 +520,31 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
             UploadNotificationConfig config = new UploadNotificationConfig(
                         "UploadJSON",
                         true,
-                        statusConfig,
-                        config2,
-                        config3,
-                        config4
+                        progressConfig,
+                        successConfig,
+                        errorConfig,
+                        cancelledConfig
             );
             // The lambda ignores its context and upload id arguments and returns the same config
             // for every upload.
             uploadConfig = (context, s) -> config;
             } else {
-                UploadNotificationStatusConfig statusConfig = new UploadNotificationStatusConfig(
+                UploadNotificationStatusConfig progressConfig = new UploadNotificationStatusConfig(
                     "Turnero archivo",
                     "Cargando..."
                     );
 
-                UploadNotificationStatusConfig config2 = new UploadNotificationStatusConfig(
+                UploadNotificationStatusConfig successConfig = new UploadNotificationStatusConfig(
                     "Turnero archivo",
                     "Carga completa!"
                     );
 
-                UploadNotificationStatusConfig config3 = new UploadNotificationStatusConfig(
+                UploadNotificationStatusConfig errorConfig = new UploadNotificationStatusConfig(
                 "Turnero archivo",
                 "Error! Verificá el tamaño y la extensión del archivo"
             );
 
-            UploadNotificationStatusConfig config4 = new UploadNotificationStatusConfig(
+            UploadNotificationStatusConfig cancelledConfig = new UploadNotificationStatusConfig(
                     "Turnero archivo",
                     "Cancelado"
             );
@@ -555,10 +552,10 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
             UploadNotificationConfig config = new UploadNotificationConfig(
                 "UploadJSON",
                 true,
-                statusConfig,
-                config2,
-                config3,
-                config4
+                progressConfig,
+                successConfig,
+                errorConfig,
+                cancelledConfig
             );
 
             uploadConfig = (context, s) -> config;

@@ -281,7 +281,6 @@ public class archivoEditar extends AppCompatActivity {
 
             String.valueOf(i);
             PrefsHelper.getString2(getApplicationContext(), "eid", "0");
-            String deviceId = deviceInfo.deviceId;
             deviceInfo.getInstallationId(getApplicationContext()).toString();
 
             Map<String, String> params = new HashMap<String, String>();
