@@ -773,14 +773,14 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   // parameters sent to the server
   HashMap<String, String> params = new HashMap();
 
-  params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+  params.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
   params.put("fecha", selectedDate);
   params.put("agenda", String.valueOf(selectedAgendaId));
 
   // request signature
   params.put("h",
           DeviceInfo.sha1Hex(
-                  PrefsHelper.getString2(getContext(), "eid", "0").toString()
+                  PrefsHelper.getString(getContext(), "eid", "0").toString()
                           +
                           utils.deviceId
                           +
@@ -948,7 +948,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
   HashMap<String, String> params3 = new HashMap();
 
-  params3.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+  params3.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
   // selectedDate as "dd-MM-yyyy"
   params3.put("fecha", selectedDate);
   params3.put("agenda", String.valueOf(selectedAgendaId));
@@ -956,7 +956,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   // request signature
   params3.put("h",
           DeviceInfo.sha1Hex(
-                  PrefsHelper.getString2(getContext(), "eid", "0").toString()
+                  PrefsHelper.getString(getContext(), "eid", "0").toString()
                           +
                           utils.deviceId
                           +
@@ -1236,7 +1236,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                             try {
                              // first steps screen, shown only once
-                             if (PrefsHelper.getBoolean2(getContext(), "introapp", false) == false
+                             if (PrefsHelper.getBoolean(getContext(), "introapp", false) == false
                                      && !datosmensajes.getString("cantidadagendas").equals("0")) {
                               startActivity(new Intent(getContext(), PrimerospasosConfigHorario.class).putExtra("AGENDAID", selectedAgendaId));
                               PrefsHelper.setBoolean(getContext(), "introapp", true);

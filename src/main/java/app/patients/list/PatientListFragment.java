@@ -259,7 +259,7 @@ public class PatientListFragment extends ListFragment {
             params.put("pagina", String.valueOf(page));
             params.put("recordatorios", String.valueOf(reminderFilter));
             // Sends "0" when no eid has been stored.
-            params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
             ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(Request.Method.POST, "https://www.clinic-app.example/app/pacientes.listar.php", params,
@@ -282,7 +282,7 @@ public class PatientListFragment extends ListFragment {
                                     datosresultados = (JSONObject) resultados.get(0);
 
                                     // Defaults to "1" when unset, which gives CLIENTES.
-                                    patientLabel = PrefsHelper.getString2(getContext(), "tipocuenta", "1").toString();
+                                    patientLabel = PrefsHelper.getString(getContext(), "tipocuenta", "1").toString();
 
                                     if (patientLabel.equals("0")) {
                                         patientLabel = "PACIENTES";
