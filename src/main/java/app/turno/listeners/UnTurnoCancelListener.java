@@ -27,11 +27,10 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jsonObject = (JSONObject) response;
 
-        if (jsonObject!= null) {
+        if (response != null) {
             try {
-                JSONArray jsonArray = jsonObject.getJSONArray("mensajes");
+                JSONArray jsonArray = response.getJSONArray("mensajes");
                 JSONObject jsonObjectService = (JSONObject) jsonArray.get(0);
 
                 // The match is exact and case-sensitive. Only "ok" counts as a successful
@@ -41,9 +40,9 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
                     Toast.makeText(turno.getApplicationContext(), "Turno cancelado", Toast.LENGTH_LONG).show();
                     // The animation panel is shown and the content hidden before the animation
                     // plays.
-                    turno.panelContenido.setVisibility(View.VISIBLE);
+                    turno.panelMensaje.setVisibility(View.VISIBLE);
                     turno.confirmadoAnimation.setAnimation(R.raw.animation_canceladosimple);
-                    turno.infoBar.setVisibility(View.GONE);
+                    turno.panelContenido.setVisibility(View.GONE);
                     turno.progressBar.setVisibility(View.GONE);
                     turno.confirmadoAnimation.setVisibility(View.VISIBLE);
                     turno.confirmadoAnimation.playAnimation();
@@ -55,8 +54,8 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
                 } else {
                     // Any other message restores the content and shows that message text as a
                     // toast.
-                    turno.panelContenido.setVisibility(View.GONE);
-                    turno.infoBar.setVisibility(View.VISIBLE);
+                    turno.panelMensaje.setVisibility(View.GONE);
+                    turno.panelContenido.setVisibility(View.VISIBLE);
                     Toast.makeText(turno.getApplicationContext(), jsonObjectService.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
                 }
 
@@ -66,10 +65,10 @@ public class UnTurnoCancelListener implements Response.Listener<JSONObject> {
             {
                 // A missing or malformed "mensajes" restores the content without a toast.
                 e.printStackTrace();
-                turno.panelContenido.setVisibility(View.GONE);
-                turno.infoBar.setVisibility(View.VISIBLE);
+                turno.panelMensaje.setVisibility(View.GONE);
+                turno.panelContenido.setVisibility(View.VISIBLE);
                 e.getMessage();
-                jsonObject.toString();
+                response.toString();
             }
         }
 

@@ -23,7 +23,7 @@ import app.net.ParsedJsonRequest;
 import app.patient.ui.FichaClickListener;
 import app.patient.ui.FichaErrorListener;
 import app.patient.ui.FichaJsonSuccessListener;
-import app.patient.ui.FichaSecondJsonListener;
+import app.patient.ui.FichaDatosListener;
 import app.patient.ui.FichaShowErrorListener;
 
 import com.evnoro.evnoro.R;
@@ -357,7 +357,7 @@ public class FichaPaciente extends AppCompatActivity {
 	        params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 		    	        
 			Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos-app.example/app/pacientes.datos.php", params,
-					new FichaSecondJsonListener(this), new FichaShowErrorListener(this));
+					new FichaDatosListener(this), new FichaShowErrorListener(this));
 			request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
 	      	AppController.getInstance().addToRequestQueue(request);
 		}
@@ -431,10 +431,10 @@ public class FichaPaciente extends AppCompatActivity {
 		  	
 		  	// Only 1 selects the first icon. Any other value selects the second.
 		  	if (jsonObject.getInt("autorizado") == 1) {		//1 si autorizo
-		  		paciente.whatsappIcon.setImageResource(2131230944);
+		  		paciente.whatsappIcon.setImageResource(R.drawable.ic_whatsapp_autorizado);
 	    	}
 		  	else {
-		  		paciente.whatsappIcon.setImageResource(2131230942);
+		  		paciente.whatsappIcon.setImageResource(R.drawable.ic_whatsapp_no_autorizado);
 		  	}
 		  	paciente.whatsappLabel.setText("Whatsapp");
 	
@@ -463,7 +463,6 @@ public class FichaPaciente extends AppCompatActivity {
 				Toast toast1 = Toast.makeText(getApplicationContext(), Html.fromHtml(jsonObject.getString("mensaje").toString()), Toast.LENGTH_LONG);
 				toast1.show();
 			}
-			String token=jsonObject.getString("mensaje").toString();
 		}    	
 		catch(JSONException e) {
 			e.getMessage();

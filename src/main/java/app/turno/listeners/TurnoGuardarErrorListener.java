@@ -10,11 +10,11 @@ import com.evnoro.evnoro.Turno.unTurno;
  * Error callback used when a turno request is retried; restores the content panel just like the
  * first attempt.
  */
-public class TurnoRetryErrorListener implements Response.ErrorListener {
+public class TurnoGuardarErrorListener implements Response.ErrorListener {
 
     public final unTurno turno;
 
-    public TurnoRetryErrorListener(unTurno turno) {
+    public TurnoGuardarErrorListener(unTurno turno) {
         this.turno = turno;
     }
 
@@ -22,8 +22,8 @@ public class TurnoRetryErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
 
         // Drop the loading state so the panel is usable again after the failure.
-        turno.panelContenido.setVisibility(View.GONE);
-        turno.infoBar.setVisibility(View.VISIBLE);
+        turno.panelMensaje.setVisibility(View.GONE);
+        turno.panelContenido.setVisibility(View.VISIBLE);
 
         error.getMessage();
     }
