@@ -30,6 +30,7 @@ import app.net.ParsedJsonRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -134,7 +135,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   super.onResume();
   // Reads 0 when nothing has been stored yet. loadAgenda stores the id the server reports as
   // selected.
-  selectedAgendaId = getContext().getSharedPreferences("PrefBIS", 0).getInt("ultimaagendaid", 0);
+  selectedAgendaId = getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE).getInt("ultimaagendaid", 0);
   configurePanel.setVisibility(View.GONE);
   loadAgenda();
  }
@@ -801,7 +802,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
   ParsedJsonRequest
           jsObjRequest =
-          new ParsedJsonRequest(1, url, params,
+          new ParsedJsonRequest(Request.Method.POST, url, params,
                   new Response.Listener<JSONObject>() {
 
                    @Override
@@ -979,7 +980,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   ParsedJsonRequest
           jsObjRequest =
           new ParsedJsonRequest
-                  (1, url, params3,
+                  (Request.Method.POST, url, params3,
                           new Response.Listener<JSONObject>() {
 
                            @Override
@@ -1108,7 +1109,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                              selectedAgendaId =
                                      Integer.valueOf(
                                              datosmensajes.getString("agendaseleccionada").toString());
-                             getContext().getSharedPreferences("PrefBIS", 0).edit().putInt("ultimaagendaid", selectedAgendaId).commit();
+                             getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE).edit().putInt("ultimaagendaid", selectedAgendaId).commit();
 
                              // no agenda yet: create the first one
                              if (datosmensajes.getString("cantidadagendas").toString().equals("0")) {

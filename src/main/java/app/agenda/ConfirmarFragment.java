@@ -77,7 +77,7 @@ public class ConfirmarFragment extends ListFragment
         params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
         params.put("rmid", deviceInfo.mobileId());
 
-        Request jsonObjectRequest = new ParsedJsonRequest(1, url, params,
+        Request jsonObjectRequest = new ParsedJsonRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>()
                 {
                     @Override

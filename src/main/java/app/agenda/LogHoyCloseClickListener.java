@@ -1,5 +1,6 @@
 package app.agenda;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.evnoro.evnoro.Agenda.AgendaLogHoy;
@@ -14,7 +15,7 @@ public class LogHoyCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class NotificationsFragment extends Fragment {
      * A result of 0 means the permission is granted.
      */
     public static boolean hasNotificationPermission(NotificationsFragment fragment) {
-        return ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.POST_NOTIFICATIONS") == 0;
+        return ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -173,7 +174,7 @@ public class NotificationsFragment extends Fragment {
         // Stays visible until a response arrives. The error listener hides it and shows the error.
         messagePanel.setVisibility(View.VISIBLE);
 
-        HashMap<String, String> params = FormFieldHelper.createParams(contentPanel,8);
+        HashMap<String, String> params = FormFieldHelper.createParams(contentPanel,View.GONE);
         // These put calls come after createParams, so they replace any entry with the same key.
         params.put("idagenda", String.valueOf(idagenda));
         params.put("eid", PrefsHelper.getString2(getActivity(), "eid", "0"));
@@ -485,7 +486,7 @@ public class NotificationsFragment extends Fragment {
         cancelledAppointmentAppSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                     if (!hasNotificationPermission(NotificationsFragment.this)) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
@@ -496,7 +497,7 @@ public class NotificationsFragment extends Fragment {
         newAppointmentAppSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                         if (!hasNotificationPermission(NotificationsFragment.this)) {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);

@@ -107,7 +107,7 @@ public class AgendaConfigurar extends AppCompatActivity {
             String iidquedaacaparallamadaalservidor;
             iidquedaacaparallamadaalservidor = devInfo.deviceId;
             iidquedaacaparallamadaalservidor = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-            Request<?> req = new ParsedJsonRequest(1, "https://www.turnos.example/app/agenda.leerconfigv4.php", loadParams, new AgendaConfigLoadCallback(this), new AgendaConfigErrorCallback(this));
+            Request<?> req = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/agenda.leerconfigv4.php", loadParams, new AgendaConfigLoadCallback(this), new AgendaConfigErrorCallback(this));
             req.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
             AppController.getInstance().addToRequestQueue(req);
         }
@@ -649,7 +649,7 @@ public class AgendaConfigurar extends AppCompatActivity {
             params.put("im", activity.devInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(activity.getApplicationContext()).toString());
 
-            Request<?> req = new ParsedJsonRequest(1, "https://www.turnos.example/app/agenda.guardarconfig.v10.php", params, new ConfigurarResponseListener(activity), new ConfigurarErrorListener(activity));
+            Request<?> req = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/agenda.guardarconfig.v10.php", params, new ConfigurarResponseListener(activity), new ConfigurarErrorListener(activity));
             req.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1));
             AppController.getInstance().addToRequestQueue(req);
         }
