@@ -109,7 +109,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
  public LottieAnimationView configureAnimation;
  public TurnoAdapter turnoAdapter;
  public List<Turno> turnos;        // items of the list view
- public DeviceInfo utils;
+ public DeviceInfo deviceInfo;
  public String[] dayNames;
  public String[] monthNames;
  public ImageView nextButton;
@@ -408,7 +408,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
 
   // ------------ related to the Button press
-  utils = new DeviceInfo(getActivity());
+  deviceInfo = new DeviceInfo(getActivity());
   // these buttons move to the next / previous scheduled agenda day (at most 8 days)
 
   try {
@@ -422,11 +422,11 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
      // last day tried and nothing is loaded.
      int vueltas = 0;
      while (true) {
-      if (utils.isBlank(selectedDate) == true) return;
+      if (deviceInfo.isBlank(selectedDate) == true) return;
       if (selectedDate.toString().contains("-") == false) return;
 
       // Nothing happens until a loadAgenda response has filled scheduledDays.
-      if (utils.isBlank(scheduledDays) == true) return;
+      if (deviceInfo.isBlank(scheduledDays) == true) return;
 
       // ---------------------------------------
       String[] fecha = null;
@@ -471,10 +471,10 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
      // days.
      int vueltas = 0;
      while (true) {
-      if (utils.isBlank(selectedDate) == true) return;
+      if (deviceInfo.isBlank(selectedDate) == true) return;
       if (selectedDate.toString().contains("-") == false) return;
 
-      if (utils.isBlank(scheduledDays) == true) return;
+      if (deviceInfo.isBlank(scheduledDays) == true) return;
 
       // ---------------------------------------
       String[] fecha = null;
@@ -783,7 +783,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
           DeviceInfo.sha1Hex(
                   PrefsHelper.getString2(getContext(), "eid", "0").toString()
                           +
-                          utils.deviceId
+                          deviceInfo.deviceId
                           +
                           DeviceInfo.getInstallationId(
                                   getContext()).toString()
@@ -792,10 +792,10 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
           )
   );
 
-  params.put("im", utils.deviceId);
+  params.put("im", deviceInfo.deviceId);
   params.put("iid", DeviceInfo.getInstallationId(
           getContext()).toString());
-  params.put("rmid", utils.mobileId());
+  params.put("rmid", deviceInfo.mobileId());
   params.put("vc", String.valueOf(173));
 
   String url = "https://www.turnos-app.example/app/agenda.mes.php";
@@ -959,7 +959,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
           DeviceInfo.sha1Hex(
                   PrefsHelper.getString2(getContext(), "eid", "0").toString()
                           +
-                          utils.deviceId
+                          deviceInfo.deviceId
                           +
                           DeviceInfo.getInstallationId(
                                   getContext()).toString()
@@ -969,10 +969,10 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   );
 
   params3.put("im",
-          utils.deviceId);
+          deviceInfo.deviceId);
   params3.put("iid", DeviceInfo.getInstallationId(
           getContext()).toString());
-  params3.put("rmid", utils.mobileId());
+  params3.put("rmid", deviceInfo.mobileId());
   params3.put("vc", String.valueOf(173));
 
   String url = "https://www.turnos-app.example/app/agenda.v7.php";

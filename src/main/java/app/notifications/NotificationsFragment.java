@@ -193,7 +193,7 @@ public class NotificationsFragment extends Fragment {
                             messagePanel.setVisibility(View.GONE);
                             try {
                                 JSONArray agendas = resp.getJSONArray("agendas");
-                                ArrayList<AccountTypeItem> planSelectionList = new ArrayList<>();
+                                ArrayList<AccountTypeItem> agendaList = new ArrayList<>();
                                 // Stays 0 when no agenda matches selectedAgendaId, so the first
                                 // agenda is shown, and it becomes the agenda that is saved.
                                 int spinnerSelection = 0;
@@ -207,16 +207,16 @@ public class NotificationsFragment extends Fragment {
                                     }
 
                                     // Names come as HTML and are shown as plain text.
-                                    planSelectionList.add(new AccountTypeItem(Html.fromHtml(temp.getString("nombre")).toString(), temp.getInt("agenda_id")));
+                                    agendaList.add(new AccountTypeItem(Html.fromHtml(temp.getString("nombre")).toString(), temp.getInt("agenda_id")));
                                     if (selectedAgendaId ==temp.getInt("agenda_id")) {
                                         spinnerSelection = i;
                                     }
                                     String text = temp.getString("nombre");
                                 }
-                                if (!planSelectionList.isEmpty()) selectedAgendaId = planSelectionList.get(spinnerSelection).id;
+                                if (!agendaList.isEmpty()) selectedAgendaId = agendaList.get(spinnerSelection).id;
 
 
-                                ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.my_spinner_dropdown_item, planSelectionList);
+                                ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.my_spinner_dropdown_item, agendaList);
                                 dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
                                 agendaSpinner.setAdapter(dataAdapter);
                                 // Fires onItemSelected, which ignoreSelection (reset below)

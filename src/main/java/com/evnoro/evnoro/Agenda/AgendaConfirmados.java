@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class AgendaConfirmados extends AppCompatActivity {
 
     public NetworkChecker connection;
-    public DeviceInfo session;
+    public DeviceInfo deviceInfo;
     public int agendaId=0;
 
     // adapter y listview
@@ -86,9 +86,9 @@ public class AgendaConfirmados extends AppCompatActivity {
         this.adapter = new CanceledTurnosAdapter(AgendaConfirmados.this, this.turnos);
         this.feedList.setAdapter(this.adapter);
 
-        // Created here because onResume reads session.deviceId, and onResume always runs after
+        // Created here because onResume reads deviceInfo.deviceId, and onResume always runs after
         // onCreate.
-        this.session = new DeviceInfo(this.getApplicationContext());
+        this.deviceInfo = new DeviceInfo(this.getApplicationContext());
 
         // evento cuando presiona turnos
         feedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -158,13 +158,13 @@ public class AgendaConfirmados extends AppCompatActivity {
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
             params.put("h", DeviceInfo.sha1Hex(
-                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + session.deviceId
+                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + deviceInfo.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
 
-            params.put("im", session.deviceId);
+            params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", session.mobileId());
+            params.put("rmid", deviceInfo.mobileId());
 
             String url = "https://www.appointments.example/app/agenda.confirmados.php";
 

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class AgendaLibres extends AppCompatActivity {
 
     public NetworkChecker connection;
-    public DeviceInfo session;
+    public DeviceInfo deviceInfo;
     public int agendaId=0;
 
     // adapter y listview
@@ -90,9 +90,9 @@ public class AgendaLibres extends AppCompatActivity {
         this.feedList.setAdapter(this.adapter);
 
 
-        // Created here because onResume reads session.deviceId, and onResume always runs after
+        // Created here because onResume reads deviceInfo.deviceId, and onResume always runs after
         // onCreate.
-        this.session = new DeviceInfo(this.getApplicationContext());
+        this.deviceInfo = new DeviceInfo(this.getApplicationContext());
 
         // evento cuando presiona turnos
         feedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -167,14 +167,14 @@ public class AgendaLibres extends AppCompatActivity {
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
             params.put("h", DeviceInfo.sha1Hex(
-                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + session.deviceId
+                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + deviceInfo.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
-            params.put("im", session.deviceId);
+            params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", session.mobileId());
+            params.put("rmid", deviceInfo.mobileId());
 
-            String deviceId = session.deviceId;
+            String deviceId = deviceInfo.deviceId;
             DeviceInfo.getInstallationId(getApplicationContext()).toString();
 
             String url = "https://www.appointments.example/app/agenda.libres.php";

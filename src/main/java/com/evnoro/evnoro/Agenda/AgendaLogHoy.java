@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class AgendaLogHoy extends AppCompatActivity {
 
     public NetworkChecker connection;
-    public DeviceInfo session;
+    public DeviceInfo deviceInfo;
     public int agendaId=0;
     public int pacienteId=0;
 
@@ -91,7 +91,7 @@ public class AgendaLogHoy extends AppCompatActivity {
         this.feedList.setAdapter(this.adapter);
 
 
-        this.session = new DeviceInfo(this.getApplicationContext());
+        this.deviceInfo = new DeviceInfo(this.getApplicationContext());
 
     }
 
@@ -120,12 +120,12 @@ public class AgendaLogHoy extends AppCompatActivity {
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
             params.put("h", DeviceInfo.sha1Hex(
-                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + session.deviceId
+                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + deviceInfo.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
-            params.put("im", session.deviceId);
+            params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", session.mobileId());
+            params.put("rmid", deviceInfo.mobileId());
 
             String url = "https://www.appointments.example/app/agenda.loghoy.php";
 
