@@ -432,11 +432,11 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
       String[] fecha = null;
       selectedDate = addDays(selectedDate, 1);
       fecha = selectedDate.toString().split("-");
-      final int yearxxx = Integer.valueOf(fecha[2]);
-      final int mesxxx = Integer.valueOf(fecha[1]);
+      final int year = Integer.valueOf(fecha[2]);
+      final int month = Integer.valueOf(fecha[1]);
       final int dia = Integer.valueOf(fecha[0]);
       // Calendar months are 0-based, so "05-03-2025" sets month index 2.
-      calendar.set(yearxxx, mesxxx - 1, dia);
+      calendar.set(year, month - 1, dia);
 
       String s = dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
       dateText.setText(s + " " + selectedDate);
@@ -449,10 +449,10 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
       String valores[] = (String[]) scheduledDays.split(",");
       String valores2[] = (String[]) scheduledDates.split(",");
-      if (div_checkDayisScheduled(valores, weekDay)) break;
+      if (isDayScheduled(valores, weekDay)) break;
       // Listed dates are compared as exact strings, so they must use the same zero-padded
       // "dd-MM-yyyy" form that addDays produces.
-      if (div_checkDateisListed(valores2, selectedDate)) break;
+      if (isDateListed(valores2, selectedDate)) break;
       if (++vueltas > 7) return;
      }
 
@@ -481,10 +481,10 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
       selectedDate = addDays(selectedDate, -1);
       fecha = selectedDate.toString().split("-");
-      final int yearxxx = Integer.valueOf(fecha[2]);
-      final int mesxxx = Integer.valueOf(fecha[1]);
+      final int year = Integer.valueOf(fecha[2]);
+      final int month = Integer.valueOf(fecha[1]);
       final int dia = Integer.valueOf(fecha[0]);
-      calendar.set(yearxxx, mesxxx - 1, dia);
+      calendar.set(year, month - 1, dia);
 
       String s = dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
       dateText.setText(s + " " + selectedDate);
@@ -496,8 +496,8 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
       String valores[] = (String[]) scheduledDays.split(",");
       String valores2[] = (String[]) scheduledDates.split(",");
-      if (div_checkDayisScheduled(valores, weekDay)) break;
-      if (div_checkDateisListed(valores2, selectedDate)) break;
+      if (isDayScheduled(valores, weekDay)) break;
+      if (isDateListed(valores2, selectedDate)) break;
       if (++vueltas > 7) return;
      }
 
@@ -579,7 +579,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
  // --------------------------------------------------------------
 
- public Boolean div_checkDayisScheduled(String[] days, int currentDay) {
+ public Boolean isDayScheduled(String[] days, int currentDay) {
 
   boolean scheduled = false;
   for (int i = 0; i < days.length; i++) {
@@ -595,7 +595,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
  }
 
- public Boolean div_checkDateisListed(String[] days, String currentDate) {
+ public Boolean isDateListed(String[] days, String currentDate) {
 
   boolean listed = false;
 
@@ -831,11 +831,11 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                     // selectedDate is "dd-MM-yyyy"
                     String[] fecha = selectedDate.toString().split("-");
-                    final int yearxxx = Integer.valueOf(fecha[2]);
-                    final int mesxxx = Integer.valueOf(fecha[1]);
+                    final int year = Integer.valueOf(fecha[2]);
+                    final int month = Integer.valueOf(fecha[1]);
                     final int dia = Integer.valueOf(fecha[0]);
 
-                    monthButton.setText(monthNames[mesxxx - 1]);
+                    monthButton.setText(monthNames[month - 1]);
 
                     try {
                      JSONObject result;
@@ -861,10 +861,8 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                      }
 
-                     String y = String.valueOf(yearxxx);
-                     String m = String.valueOf(mesxxx);
                      // Calendar months are 0-based
-                     calendar.set(yearxxx, mesxxx - 1, dia);
+                     calendar.set(year, month - 1, dia);
                      customCalendar.setDate(calendar, date_collection_arr2);
 
                     } catch (JSONException e) {
@@ -947,15 +945,15 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   loadingAnimation.setVisibility(View.VISIBLE);
 
 
-  HashMap<String, String> params3 = new HashMap();
+  HashMap<String, String> params = new HashMap();
 
-  params3.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+  params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
   // selectedDate as "dd-MM-yyyy"
-  params3.put("fecha", selectedDate);
-  params3.put("agenda", String.valueOf(selectedAgendaId));
+  params.put("fecha", selectedDate);
+  params.put("agenda", String.valueOf(selectedAgendaId));
 
   // request signature
-  params3.put("h",
+  params.put("h",
           DeviceInfo.sha1Hex(
                   PrefsHelper.getString2(getContext(), "eid", "0").toString()
                           +
@@ -968,19 +966,19 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
           )
   );
 
-  params3.put("im",
+  params.put("im",
           deviceInfo.deviceId);
-  params3.put("iid", DeviceInfo.getInstallationId(
+  params.put("iid", DeviceInfo.getInstallationId(
           getContext()).toString());
-  params3.put("rmid", deviceInfo.mobileId());
-  params3.put("vc", String.valueOf(173));
+  params.put("rmid", deviceInfo.mobileId());
+  params.put("vc", String.valueOf(173));
 
   String url = "https://www.turnos-app.example/app/agenda.v7.php";
 
   ParsedJsonRequest
           jsObjRequest =
           new ParsedJsonRequest
-                  (Request.Method.POST, url, params3,
+                  (Request.Method.POST, url, params,
                           new Response.Listener<JSONObject>() {
 
                            @Override
@@ -1015,7 +1013,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                               // account switched off: log out
                               if (control.getInt("off") == 1) {
-                               String hinsultar = control.getString("msg").toString();
+                               String message = control.getString("msg");
 
                                // The stored login values are reset to false and "0" before the
                                // login screen starts.
@@ -1030,15 +1028,15 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                                startActivityForResult(intent, 0);
                               } else {
                                // show the server message as the only item of the list
-                               String hinsultar = control.getString("msg").toString();
-                               Toast.makeText(getContext(), hinsultar, Toast.LENGTH_LONG).show();
+                               String message = control.getString("msg");
+                               Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
 
                                turnos.clear();
 
-                               Turno popo =
-                                       new Turno("0", 0, 0, "", "", 0, hinsultar, 0,
+                               Turno turno =
+                                       new Turno("0", 0, 0, "", "", 0, message, 0,
                                                0);
-                               turnos.add(popo);
+                               turnos.add(turno);
                                turnoAdapter.notifyDataSetChanged();
 
                               }
@@ -1086,9 +1084,9 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                             try {
                              datosmensajes = (JSONObject) response.getJSONArray("mensajes").get(0);
                              // --- message
-                             String cr = datosmensajes.getString("mensaje").toString();
+                             String mensaje = datosmensajes.getString("mensaje");
                              // Messages of two characters or fewer hide the box.
-                             if (cr.toString().length() > 2) {
+                             if (mensaje.length() > 2) {
 
                               messageBox.setVisibility(View.VISIBLE);
 
@@ -1146,19 +1144,18 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                              agendas = (JSONArray) response.getJSONArray("agendas");
                              ArrayList<AccountTypeItem> list = new ArrayList<AccountTypeItem>();
-                             int yurch = 0;
-                             final int outos = 0;
+                             int selectedPosition = 0;
 
-                             for (i = outos; i < agendas.length(); ++i) {
+                             for (i = 0; i < agendas.length(); ++i) {
                               JSONObject item = (JSONObject) agendas.get(i);
                               list.add(
                                       new AccountTypeItem(Html.fromHtml(
                                               item.getString("nombre")).toString(),
                                               item.getInt("agenda_id")));
 
-                              // yurch stays 0 when the selected id is not in the list, so the
-                              // first agenda is then selected.
-                              if (selectedAgendaId == item.getInt("agenda_id")) yurch = i;
+                              // selectedPosition stays 0 when the selected id is not in the list,
+                              // so the first agenda is then selected.
+                              if (selectedAgendaId == item.getInt("agenda_id")) selectedPosition = i;
 
                               String strOldName = item.getString("nombre");
 
@@ -1169,7 +1166,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                              // thread. Because of that, the flag reset after this block is already
                              // in place when the event caused by setAdapter arrives.
                              agendaSpinner.setAdapter(dataAdapter);
-                             agendaSpinner.setSelection(yurch);
+                             agendaSpinner.setSelection(selectedPosition);
 
                             } catch (JSONException e) {
                              e.printStackTrace();
@@ -1185,32 +1182,28 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                             turnos.clear();
 
                             JSONArray feed;
-                            JSONObject opppp = null;
+                            JSONObject feedItem = null;
                             try {
 
                              feed = (JSONArray) response.getJSONArray("feed");
 
                              for (i = 0; i < feed.length(); ++i) {
 
-                              opppp = (JSONObject) feed.get(i);
+                              feedItem = (JSONObject) feed.get(i);
 
-                              if (opppp.getString("datosadicionales").toString()
+                              if (feedItem.getString("datosadicionales")
                                       .toLowerCase()
                                       .indexOf("sin horarios configurados") > 0) {
                                overbookBox.setVisibility(View.GONE);
                               }
 
-                              Turno popo = new Turno(opppp.getString("turno_id"), opppp.getInt("agenda_id"), opppp.getInt("usuario_id"), opppp.getString("dia"), opppp.getString("hora"), opppp.getInt("estado"), opppp.getString("datosadicionales"), opppp.getInt("paciente_id"), opppp.getInt("primeravez"));
-                              popo.modalidad = opppp.getInt("motivo_id");
-                              popo.observaciones = opppp.getString("nombremotivo");
-                              String horax = opppp.getString("hora");
-                              String fecha = opppp.getString("dia");
-                              String tidx = opppp.getString("turno_id");
-                              turnos.add(popo);
+                              Turno turno = new Turno(feedItem.getString("turno_id"), feedItem.getInt("agenda_id"), feedItem.getInt("usuario_id"), feedItem.getString("dia"), feedItem.getString("hora"), feedItem.getInt("estado"), feedItem.getString("datosadicionales"), feedItem.getInt("paciente_id"), feedItem.getInt("primeravez"));
+                              turno.modalidad = feedItem.getInt("motivo_id");
+                              turno.observaciones = feedItem.getString("nombremotivo");
+                              turnos.add(turno);
                              }
-                             int gnvk = feed.length();
                              // a single slot with id "0" means the day has no schedule configured
-                             if (gnvk == 1 && turnos.get(0).id.toString().equals("0")) {
+                             if (feed.length() == 1 && turnos.get(0).id.equals("0")) {
 
                               overbookBox.setVisibility(View.GONE);
                               customCalendar.setVisibility(View.GONE);
