@@ -128,7 +128,7 @@ public class MotivoDialogFragment extends DialogFragment {
             // Sunday give "1,3,7,". With no day selected, an empty string is sent.
             params.put("day_picker",week.toString());
             String.valueOf(dialog.motivoId);
-            Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.agenda-app.example/app/agenda.motivo.enviarv6.php", params, new AgendaResponseListener(dialog), new InternetErrorListener(dialog));
+            Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.agenda-app.example/app/agenda.motivo.enviarv6.php", params, new MotivoSaveResponseListener(dialog), new InternetErrorListener(dialog));
             // The first attempt times out after 3000 ms. With one retry and a multiplier of 1, the
             // retry's timeout grows to 6000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(
@@ -221,9 +221,9 @@ public class MotivoDialogFragment extends DialogFragment {
         descriptionInput.setText(Html.fromHtml(this.description));
         reminderInput.setText(Html.fromHtml(this.reminderNote));
 
-        saveButton.setOnClickListener(new ActionClickListener(this));
+        saveButton.setOnClickListener(new SaveClickListener(this));
 
-        cancelButton.setOnClickListener(new RefreshClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
         return builder.create();
     }

@@ -147,7 +147,7 @@ public class MonthPickerDialog extends AlertDialog implements DialogInterface.On
 
         // Manually sett the change listeners
         monthPicker.setOnDateSetListener(new MonthSelectionListener(this));
-        monthPicker.setOnCancelListener(new YearSelectionListener(this));
+        monthPicker.setOnCancelListener(new CancelListener(this));
 
         // the year and the zero-based month, the same pair that onDateChanged writes and
         // applySelection reads.

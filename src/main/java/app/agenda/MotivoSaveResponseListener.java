@@ -5,11 +5,11 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class AgendaResponseListener implements Response.Listener<JSONObject> {
+public class MotivoSaveResponseListener implements Response.Listener<JSONObject> {
 
     public final MotivoDialogFragment owner;
 
-    public AgendaResponseListener(MotivoDialogFragment owner) {
+    public MotivoSaveResponseListener(MotivoDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import com.whiteelephant.monthpicker.MonthPickerView;
 /**
  * The picker's Cancel: closes the dialog; set in the dialog constructor.
  */
-public class YearSelectionListener implements MonthPickerView.OnCancel {
+public class CancelListener implements MonthPickerView.OnCancel {
         public final MonthPickerDialog dialog;
 
-        public YearSelectionListener(MonthPickerDialog monthPickerDialog) {
+        public CancelListener(MonthPickerDialog monthPickerDialog) {
 
             dialog = monthPickerDialog;
 

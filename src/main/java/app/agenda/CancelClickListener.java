@@ -3,10 +3,10 @@ package app.agenda;
 import android.view.View;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class RefreshClickListener implements View.OnClickListener {
+public class CancelClickListener implements View.OnClickListener {
     public final MotivoDialogFragment owner;
 
-    public RefreshClickListener(MotivoDialogFragment owner) {
+    public CancelClickListener(MotivoDialogFragment owner) {
         this.owner = owner;
     }
 

@@ -3,11 +3,11 @@ package app.agenda;
 import android.view.View;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class ActionClickListener implements View.OnClickListener {
+public class SaveClickListener implements View.OnClickListener {
 
     public final MotivoDialogFragment owner;
 
-    public ActionClickListener(MotivoDialogFragment owner) {
+    public SaveClickListener(MotivoDialogFragment owner) {
         this.owner = owner;
     }
 
