@@ -74,13 +74,14 @@ public class MotivoDialogFragment extends DialogFragment {
      * is shown.
      */
     public static void sendMotivo(MotivoDialogFragment dialog) {
-        // Reads the inputs created in g, so this must run only after the dialog has been built.
+        // Reads the inputs created in onCreateDialog, so this must run only after the dialog has
+        // been built.
         dialog.networkStatus = new NetworkChecker(dialog.getContext());
         if (dialog.networkStatus.isConnected()) {
             dialog.deviceInfo = new DeviceInfo(dialog.getContext());
             final HashMap<String, String> params = new HashMap<>();
             // These keys must match the parameter names the endpoint expects, and must mirror the
-            // argument keys read in g.
+            // argument keys read in onCreateDialog.
             FormFieldHelper.putField(dialog.nameInput,params,"nombremotivo");
             FormFieldHelper.putField(dialog.depositInput,params,"montosenia");
             FormFieldHelper.putField(dialog.costInput,params,"costo");

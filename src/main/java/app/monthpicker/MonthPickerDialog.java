@@ -69,10 +69,10 @@ public class MonthPickerDialog extends AlertDialog implements DialogInterface.On
             this.context = context;
             this.listener = listener;
 
-            // The static MonthPickerView.minYear and .maxYear are shared by all builders and here only move
-            // outward: a year below w lowers it, a year above x raises it. minYear and maxYear
-            // copy the result. E.g. minYear=2000, maxYear=2020 and year 2025 give 2000..2025, and
-            // maxYear becomes 2025.
+            // The static MonthPickerView.minYear and .maxYear are shared by all builders and here
+            // only move outward: a year below minYear lowers it, a year above maxYear raises it.
+            // minYear and maxYear copy the result. E.g. minYear=2000, maxYear=2020 and year 2025
+            // give 2000..2025, and maxYear becomes 2025.
             if (selectedYear > MonthPickerView.minYear) {
                 minYear = MonthPickerView.minYear;
             } else {
