@@ -104,9 +104,6 @@ public class AgendaConfigurar extends AppCompatActivity {
             loadParams.put("im", devInfo.deviceId);
             loadParams.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 
-            String iidquedaacaparallamadaalservidor;
-            iidquedaacaparallamadaalservidor = devInfo.deviceId;
-            iidquedaacaparallamadaalservidor = DeviceInfo.getInstallationId(getApplicationContext()).toString();
             Request<?> req = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/agenda.leerconfigv4.php", loadParams, new AgendaConfigLoadCallback(this), new AgendaConfigErrorCallback(this));
             req.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
             AppController.getInstance().addToRequestQueue(req);
@@ -642,7 +639,7 @@ public class AgendaConfigurar extends AppCompatActivity {
 
             FormFieldHelper.putField(activity.multipleTurnosSwitch, params, "web_permiteturnosmultiples");
 
-            params.put("nombreagenda", activity.agendaNameField.getText().toString().toString());
+            params.put("nombreagenda", activity.agendaNameField.getText().toString());
 
             // The same device and installation identifiers sent with the load request go with the
             // save.

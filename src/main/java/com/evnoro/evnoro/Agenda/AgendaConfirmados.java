@@ -114,8 +114,6 @@ public class AgendaConfirmados extends AppCompatActivity {
                         intent.putExtra("MOTIVOID", turnos.get(position).modalidad);
                         startActivity(intent);
                     } else {
-                        String horar = turnos.get(position).hora;
-                        String fechar = (turnos.get(position).fecha);
                         // Es para un turno con muchas clientes.
                         // trae la lista de clientes por turno
                         Intent intent = new Intent(getApplicationContext(), unTurnoListaClientes.class);

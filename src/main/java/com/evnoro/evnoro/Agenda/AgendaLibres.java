@@ -122,8 +122,6 @@ public class AgendaLibres extends AppCompatActivity {
 
 
                     } else {
-                        String horar = turnos.get(position).hora;
-                        String fechar = (turnos.get(position).fecha);
                         // Es para un turno con muchas clientes.
                         // trae la lista de clientes por turno
                         Intent intent = new Intent(getApplicationContext(), unTurnoListaClientes.class);

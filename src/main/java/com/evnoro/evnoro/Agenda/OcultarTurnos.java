@@ -75,7 +75,6 @@ public class OcultarTurnos extends AppCompatActivity {
                 horario.visible = jsonobject.getInt("disponible");
 
                 ctx.turnos.add(horario);
-                String vis = jsonobject.getString("horario").toString();
 
             }
             // Reached only when every entry parsed; the catch below shows the rows read so far.
@@ -139,7 +138,6 @@ public class OcultarTurnos extends AppCompatActivity {
                 Toast.makeText(ctx.getApplicationContext(), jobj.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
                 ctx.loadTurnos();
             }
-            String mam = jobj.getString("mensaje");
         } catch (JSONException e) {
          //    no hay mensajes del server
             String m = e.getMessage();
@@ -279,7 +277,6 @@ public class OcultarTurnos extends AppCompatActivity {
                 }
 
 
-                String tg = logTag;
                 deviceInfo = new DeviceInfo(getApplicationContext());
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("equipo", deviceInfo.getDeviceModel());
@@ -345,7 +342,6 @@ public class OcultarTurnos extends AppCompatActivity {
                 // A null response leaves the progress bar showing and the list hidden.
                 if (response != null) {
                     parseTurnos(OcultarTurnos.this, response);
-                    String msg = logTag;
                 }
             }
         };
