@@ -24,7 +24,7 @@ public class AgendaConfigLoadCallback implements com.android.volley.Response.Lis
 
 	@Override
 	public void onResponse(final JSONObject response) {
-		final JSONObject json = (JSONObject) response;
+		final JSONObject json = response;
 
 		if (json != null) {
 
@@ -34,7 +34,7 @@ public class AgendaConfigLoadCallback implements com.android.volley.Response.Lis
 			screen.contentPanel.setVisibility(RelativeLayout.VISIBLE);
 
 			try {
-				final JSONArray re = (JSONArray) json.getJSONArray("datos");
+				final JSONArray re = json.getJSONArray("datos");
 				// Only the first element is read. An empty array throws JSONException and ends the
 				// load.
 				final JSONObject res = (JSONObject) re.get(0);

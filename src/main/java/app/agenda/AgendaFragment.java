@@ -447,8 +447,8 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
       // Example: DAY_OF_WEEK 1 (Sunday) becomes 0 and then 7; DAY_OF_WEEK 2 (Monday) becomes 1.
       if (weekDay == 0) weekDay = 7;
 
-      String valores[] = (String[]) scheduledDays.split(",");
-      String valores2[] = (String[]) scheduledDates.split(",");
+      String valores[] = scheduledDays.split(",");
+      String valores2[] = scheduledDates.split(",");
       if (isDayScheduled(valores, weekDay)) break;
       // Listed dates are compared as exact strings, so they must use the same zero-padded
       // "dd-MM-yyyy" form that addDays produces.
@@ -494,8 +494,8 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
       if (weekDay == 0) weekDay = 7;
 
-      String valores[] = (String[]) scheduledDays.split(",");
-      String valores2[] = (String[]) scheduledDates.split(",");
+      String valores[] = scheduledDays.split(",");
+      String valores2[] = scheduledDates.split(",");
       if (isDayScheduled(valores, weekDay)) break;
       if (isDateListed(valores2, selectedDate)) break;
       if (++vueltas > 7) return;
@@ -1142,7 +1142,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                             int i = 0;
                             try {
 
-                             agendas = (JSONArray) response.getJSONArray("agendas");
+                             agendas = response.getJSONArray("agendas");
                              ArrayList<AccountTypeItem> list = new ArrayList<AccountTypeItem>();
                              int selectedPosition = 0;
 
@@ -1185,7 +1185,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                             JSONObject feedItem = null;
                             try {
 
-                             feed = (JSONArray) response.getJSONArray("feed");
+                             feed = response.getJSONArray("feed");
 
                              for (i = 0; i < feed.length(); ++i) {
 

@@ -27,7 +27,7 @@ public class ConfigurarResponseListener implements Response.Listener<JSONObject>
     @Override
     public void onResponse(JSONObject response)
     {
-        JSONObject jsonresponse = (JSONObject) response;
+        JSONObject jsonresponse = response;
         if (jsonresponse != null)
         {
             // Panels switch before parsing, so a malformed body still ends the loading state.

@@ -14,7 +14,7 @@ public class CustomDatesLoadCallback implements com.android.volley.Response.List
 
 	@Override
 	public void onResponse(final JSONObject response) {
-		final JSONObject json = (JSONObject) response;
+		final JSONObject json = response;
 
 		// A null response changes nothing. Otherwise parsing and display are left to
 		// ListaFechasPersonalizadas.loadFechas.

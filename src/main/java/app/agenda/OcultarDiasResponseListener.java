@@ -15,9 +15,8 @@ public class OcultarDiasResponseListener implements Response.Listener<JSONObject
 
     @Override
     public void onResponse(JSONObject response) {
-        // A non-JSONObject response throws ClassCastException here, while a null response is
-        // skipped without any update.
-        JSONObject jsonObject = (JSONObject )response;
+        // A null response is skipped without any update.
+        JSONObject jsonObject = response;
         if(null != jsonObject) {
             OcultarDiasdelMes.onUpdateResult(screen, jsonObject);
             String tag = screen.debugTag;

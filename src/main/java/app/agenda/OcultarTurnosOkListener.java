@@ -23,7 +23,7 @@ public class OcultarTurnosOkListener implements Response.Listener<JSONObject>
     @Override
     public void onResponse(JSONObject response)
     {
-        JSONObject jsonresponse = (JSONObject) response;
+        JSONObject jsonresponse = response;
         if (jsonresponse != null)
         {
             String logTag = turnos.logTag;

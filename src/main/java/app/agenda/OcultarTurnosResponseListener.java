@@ -22,7 +22,7 @@ public class OcultarTurnosResponseListener implements Response.Listener<JSONObje
     @Override
     public void onResponse(JSONObject response)
     {
-        JSONObject jsonresponse = (JSONObject) response;
+        JSONObject jsonresponse = response;
         if (jsonresponse != null)
         {
             OcultarTurnos.showServerMessage(turnos, jsonresponse);
