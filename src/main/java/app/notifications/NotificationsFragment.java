@@ -107,8 +107,8 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onResume() {
 
-        SharedPreferences prefs1 = getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE);
-        selectedAgendaId = prefs1.getInt("ultimaagendaid",0);
+        SharedPreferences prefs = getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE);
+        selectedAgendaId = prefs.getInt("ultimaagendaid",0);
         loadSettings(selectedAgendaId);
 
         super.onResume();
@@ -202,8 +202,8 @@ public class NotificationsFragment extends Fragment {
                                     // Each entry with agenda_id 0 starts Altapaso1 with request
                                     // code 0. The entry is still added to the list.
                                     if (temp.getInt("agenda_id")== 0) {
-                                        Intent i2 = new Intent(getContext(), Altapaso1.class);
-                                        startActivityForResult(i2,0);
+                                        Intent intent = new Intent(getContext(), Altapaso1.class);
+                                        startActivityForResult(intent,0);
                                     }
 
                                     // Names come as HTML and are shown as plain text.

@@ -18,7 +18,7 @@ public class SaveErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // A null message shows as "Error null".
-        Toast toast2 = Toast.makeText(fragment.getActivity(), "Error " + error.getMessage(), Toast.LENGTH_LONG);
-        toast2.show();
+        Toast toast = Toast.makeText(fragment.getActivity(), "Error " + error.getMessage(), Toast.LENGTH_LONG);
+        toast.show();
     }
 }

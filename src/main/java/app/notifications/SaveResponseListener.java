@@ -32,11 +32,11 @@ public class SaveResponseListener implements Response.Listener {
                 // An empty msg shows a plain "Error". Otherwise the server's text is shown as it
                 // is.
                 if ( response_o.getString("msg").toString().length() < 1) {
-                    Toast toast2 = Toast.makeText(fragment.getActivity(), "Error", Toast.LENGTH_LONG);
-                    toast2.show();
+                    Toast toast = Toast.makeText(fragment.getActivity(), "Error", Toast.LENGTH_LONG);
+                    toast.show();
                 } else {
-                    Toast toast2 = Toast.makeText(fragment.getActivity(), response_o.getString("msg"), Toast.LENGTH_LONG);
-                    toast2.show();
+                    Toast toast = Toast.makeText(fragment.getActivity(), response_o.getString("msg"), Toast.LENGTH_LONG);
+                    toast.show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
