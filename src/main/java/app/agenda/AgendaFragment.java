@@ -179,8 +179,8 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
    } else {
     intent = new Intent(getActivity(), unTurno.class);
     intent.putExtra("TURNO", turnos.get(position).id);
-    intent.putExtra("PACIENTEID", turnos.get(position).tipo);
-    intent.putExtra("MOTIVOID", turnos.get(position).modalidad);
+    intent.putExtra("PACIENTEID", turnos.get(position).pacienteId);
+    intent.putExtra("MOTIVOID", turnos.get(position).motivoId);
    }
   } else {
    String hora = turnos.get(position).hora;
@@ -1198,7 +1198,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                               }
 
                               Turno turno = new Turno(feedItem.getString("turno_id"), feedItem.getInt("agenda_id"), feedItem.getInt("usuario_id"), feedItem.getString("dia"), feedItem.getString("hora"), feedItem.getInt("estado"), feedItem.getString("datosadicionales"), feedItem.getInt("paciente_id"), feedItem.getInt("primeravez"));
-                              turno.modalidad = feedItem.getInt("motivo_id");
+                              turno.motivoId = feedItem.getInt("motivo_id");
                               turno.observaciones = feedItem.getString("nombremotivo");
                               turnos.add(turno);
                              }

@@ -134,9 +134,9 @@ public class ConfirmarFragment extends ListFragment
                                             jsonObject.getInt("paciente_id"),
                                             jsonObject.getInt("primeravez"));
 
-                                    // modalidad holds motivo_id and motivo holds the agenda name.
-                                    // onListItemClick sends modalidad as MOTIVOID.
-                                    item.modalidad = jsonObject.getInt("motivo_id");
+                                    // motivo holds the agenda name. onListItemClick sends motivoId
+                                    // as MOTIVOID.
+                                    item.motivoId = jsonObject.getInt("motivo_id");
                                     item.motivo = jsonObject.getString("agendanombre");
 
                                     items.add(item);
@@ -167,12 +167,12 @@ public class ConfirmarFragment extends ListFragment
     @Override
     public void onListItemClick(ListView l, View v, int position, long id)
     {
-        // TURNO gets the row's id and PACIENTEID its tipo field. CONFIRMAR is always 0.
+        // TURNO gets the row's id and PACIENTEID its pacienteId field. CONFIRMAR is always 0.
         Intent i = new Intent(getActivity(), unTurno.class);
         i.putExtra("TURNO", items.get(position).id);
-        i.putExtra("PACIENTEID", items.get(position).tipo);
+        i.putExtra("PACIENTEID", items.get(position).pacienteId);
         i.putExtra("CONFIRMAR", 0);
-        i.putExtra("MOTIVOID", items.get(position).modalidad);
+        i.putExtra("MOTIVOID", items.get(position).motivoId);
         startActivity(i);
     }
 

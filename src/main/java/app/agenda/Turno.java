@@ -4,8 +4,8 @@ public class Turno {
     public int confirmado;
     public int duracion;
     public int estado;
-    public int modalidad;
-    public int tipo;
+    public int motivoId;
+    public int pacienteId;
     public String motivo;
     public String observaciones;
     public String fecha;
@@ -14,19 +14,19 @@ public class Turno {
     public String nombre;
 
     /**
-     * agenda and duration are ignored. tipo is taken from confirm, not from the tipo argument.
+     * agenda, usuarioId and primeraVez are ignored.
      * Text fields not passed in start empty so adapters can call toString and length on them.
      */
-    public Turno(String id, @SuppressWarnings("unused") int agenda, @SuppressWarnings("unused") int tipo, String fecha, String hora, int estado, String nombre, int confirm, @SuppressWarnings("unused") int duration) {
+    public Turno(String id, @SuppressWarnings("unused") int agenda, @SuppressWarnings("unused") int usuarioId, String fecha, String hora, int estado, String nombre, int pacienteId, @SuppressWarnings("unused") int primeraVez) {
         this.id = id;
         this.fecha = fecha;
         this.hora = hora;
         this.estado = estado;
         this.nombre = nombre;
-        this.tipo = confirm;
+        this.pacienteId = pacienteId;
         this.motivo = "";
         this.duracion = 1;
-        this.modalidad = 0;
+        this.motivoId = 0;
         this.observaciones = "";
         this.confirmado = 0;
     }

@@ -108,10 +108,10 @@ public class AgendaConfirmados extends AppCompatActivity {
                         // es uno
                         Intent intent = new Intent(getApplicationContext(), unTurno.class);
                         intent.putExtra("TURNO", turnos.get(position).id);
-                        // PACIENTEID is filled from tipo, and MOTIVOID from modalidad, which
-                        // parseFeed set from motivo_id.
-                        intent.putExtra("PACIENTEID", turnos.get(position).tipo);
-                        intent.putExtra("MOTIVOID", turnos.get(position).modalidad);
+                        // PACIENTEID is filled from pacienteId, and MOTIVOID from motivoId,
+                        // which parseFeed set from motivo_id.
+                        intent.putExtra("PACIENTEID", turnos.get(position).pacienteId);
+                        intent.putExtra("MOTIVOID", turnos.get(position).motivoId);
                         startActivity(intent);
                     } else {
                         // Es para un turno con muchas clientes.
@@ -217,7 +217,7 @@ public class AgendaConfirmados extends AppCompatActivity {
                 Turno turno= new Turno(jsonObj.getString("turno_id"), jsonObj.getInt("agenda_id"), jsonObj.getInt("usuario_id"),
                         jsonObj.getString("dia"),jsonObj.getString("hora"),jsonObj.getInt("estado"),
                         jsonObj.getString("datosadicionales"),jsonObj.getInt("paciente_id"),jsonObj.getInt("primeravez"));
-                turno.modalidad = jsonObj.getInt("motivo_id");
+                turno.motivoId = jsonObj.getInt("motivo_id");
                 turno.motivo = jsonObj.getString("agendanombre");
                 // The click handler reads duracion to choose the single-client screen or the
                 // client-list screen.

@@ -180,7 +180,7 @@ public class AgendaLogHoy extends AppCompatActivity {
                 Turno turno= new Turno(jsonObj.getString("turno_id"), jsonObj.getInt("agenda_id"), jsonObj.getInt("usuario_id"),
                         jsonObj.getString("dia"),jsonObj.getString("hora"),jsonObj.getInt("estado"),
                         jsonObj.getString("datosadicionales"),jsonObj.getInt("paciente_id"),jsonObj.getInt("primeravez"));
-                turno.modalidad = jsonObj.getInt("motivo_id");
+                turno.motivoId = jsonObj.getInt("motivo_id");
                 turno.motivo = jsonObj.getString("agendanombre");
                 // observaciones carries the "cancelado" field, and motivo carries the agenda name.
                 turno.observaciones = jsonObj.getString("cancelado");
