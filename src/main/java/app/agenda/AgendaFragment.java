@@ -165,7 +165,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
  public void onListItemClick(ListView list, View v, int position, long id) {
   Intent intent;
   // Id "0" marks an item without a real slot, so a tap leads to the agenda configuration.
-  if (turnos.get(position).id.toString().equals("0")) {
+  if (turnos.get(position).id.equals("0")) {
    Toast.makeText(getActivity(), "Configue horarios en la configuraci\u00f3n de la agenda", Toast.LENGTH_SHORT).show();
    intent = new Intent(getActivity(), AgendaConfigurar.class);
    intent.putExtra("AGENDA", selectedAgendaId);
@@ -255,7 +255,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   // depends on.
   dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
   simple.format(Calendar.getInstance().getTime());
-  selectedDate = dateFormat.format(Calendar.getInstance().getTime()).toString();
+  selectedDate = dateFormat.format(Calendar.getInstance().getTime());
 
   // --------- references to the widgets of the screen
   dateText = (TextView) rootView.findViewById(R.id.lafecha);
@@ -423,7 +423,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
      int vueltas = 0;
      while (true) {
       if (deviceInfo.isBlank(selectedDate) == true) return;
-      if (selectedDate.toString().contains("-") == false) return;
+      if (selectedDate.contains("-") == false) return;
 
       // Nothing happens until a loadAgenda response has filled scheduledDays.
       if (deviceInfo.isBlank(scheduledDays) == true) return;
@@ -431,7 +431,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
       // ---------------------------------------
       String[] fecha = null;
       selectedDate = addDays(selectedDate, 1);
-      fecha = selectedDate.toString().split("-");
+      fecha = selectedDate.split("-");
       final int year = Integer.valueOf(fecha[2]);
       final int month = Integer.valueOf(fecha[1]);
       final int dia = Integer.valueOf(fecha[0]);
@@ -472,7 +472,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
      int vueltas = 0;
      while (true) {
       if (deviceInfo.isBlank(selectedDate) == true) return;
-      if (selectedDate.toString().contains("-") == false) return;
+      if (selectedDate.contains("-") == false) return;
 
       if (deviceInfo.isBlank(scheduledDays) == true) return;
 
@@ -480,7 +480,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
       String[] fecha = null;
 
       selectedDate = addDays(selectedDate, -1);
-      fecha = selectedDate.toString().split("-");
+      fecha = selectedDate.split("-");
       final int year = Integer.valueOf(fecha[2]);
       final int month = Integer.valueOf(fecha[1]);
       final int dia = Integer.valueOf(fecha[0]);
@@ -559,7 +559,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
     String fecha = selectedDate;
     if (fecha == null) return;
-    if (fecha.toString().contains("-") == false) return;
+    if (fecha.contains("-") == false) return;
     String[] fecha2 = fecha.split("-");
     // Example: agenda 12 on "05-03-2025" gives "12.2025.03.05.0.0", with the year first.
     String turno = selectedAgendaId + "." + fecha2[2] + "." + fecha2[1] + "." + fecha2[0] + ".0.0";
@@ -585,7 +585,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   for (int i = 0; i < days.length; i++) {
    // Exact string match against a comma list with no spaces: "1,3,5" with day 3 is true, while "1,
    // 3" with day 3 is false because the entry is " 3".
-   if (days[i].toString().equals(String.valueOf(currentDay))) {
+   if (days[i].equals(String.valueOf(currentDay))) {
     scheduled = true;
     break;
    }
@@ -602,7 +602,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   int i = 0;
   for (i = 0; i < days.length; i++) {
    // Same exact match, with whole "dd-MM-yyyy" dates as entries.
-   if (days[i].toString().equals(String.valueOf(currentDate))) {
+   if (days[i].equals(String.valueOf(currentDate))) {
     listed = true;
     break;
    }
@@ -786,7 +786,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                           deviceInfo.deviceId
                           +
                           DeviceInfo.getInstallationId(
-                                  getContext()).toString()
+                                  getContext())
                           +
                           "HASH_SALT_PLACEHOLDER"
           )
@@ -794,7 +794,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
   params.put("im", deviceInfo.deviceId);
   params.put("iid", DeviceInfo.getInstallationId(
-          getContext()).toString());
+          getContext()));
   params.put("rmid", deviceInfo.mobileId());
   params.put("vc", String.valueOf(173));
 
@@ -813,7 +813,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                      return;
                     }
 
-                    if (selectedDate.toString().length() < 1) return;
+                    if (selectedDate.length() < 1) return;
 
                     contentPanel.setVisibility(View.VISIBLE);
                     listPanel.setVisibility(View.VISIBLE);
@@ -830,7 +830,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                     listView.setVisibility(View.GONE);
 
                     // selectedDate is "dd-MM-yyyy"
-                    String[] fecha = selectedDate.toString().split("-");
+                    String[] fecha = selectedDate.split("-");
                     final int year = Integer.valueOf(fecha[2]);
                     final int month = Integer.valueOf(fecha[1]);
                     final int dia = Integer.valueOf(fecha[0]);
@@ -960,7 +960,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                           deviceInfo.deviceId
                           +
                           DeviceInfo.getInstallationId(
-                                  getContext()).toString()
+                                  getContext())
                           +
                           "HASH_SALT_PLACEHOLDER"
           )
@@ -969,7 +969,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   params.put("im",
           deviceInfo.deviceId);
   params.put("iid", DeviceInfo.getInstallationId(
-          getContext()).toString());
+          getContext()));
   params.put("rmid", deviceInfo.mobileId());
   params.put("vc", String.valueOf(173));
 
@@ -1091,9 +1091,9 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                               messageBox.setVisibility(View.VISIBLE);
 
                               messageText.setText(Html.fromHtml(
-                                      datosmensajes.getString("mensaje").toString())
+                                      datosmensajes.getString("mensaje"))
                               );
-                              if (datosmensajes.getString("mensaje").toString().indexOf("APP") > 0) {
+                              if (datosmensajes.getString("mensaje").indexOf("APP") > 0) {
                                messageBox.setOnClickListener(new MessageClickListener(AgendaFragment.this));
                               }
                              } else {
@@ -1106,11 +1106,11 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                              // shown again is the one on screen now.
                              selectedAgendaId =
                                      Integer.valueOf(
-                                             datosmensajes.getString("agendaseleccionada").toString());
+                                             datosmensajes.getString("agendaseleccionada"));
                              getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE).edit().putInt("ultimaagendaid", selectedAgendaId).commit();
 
                              // no agenda yet: create the first one
-                             if (datosmensajes.getString("cantidadagendas").toString().equals("0")) {
+                             if (datosmensajes.getString("cantidadagendas").equals("0")) {
                               Intent intent =
                                       new Intent(getContext(), Altapaso1.class);
                               startActivityForResult(intent, 0);
@@ -1119,9 +1119,9 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                              // The two checks exclude each other. With zero agendas the second one
                              // needs a count above 0, so at most one creation screen starts per
                              // response.
-                             if (datosmensajes.getString("cantidadagendasactivas").toString().equals("0")
+                             if (datosmensajes.getString("cantidadagendasactivas").equals("0")
                                      && Integer.valueOf(
-                                     datosmensajes.getString("cantidadagendas").toString()) > 0) {
+                                     datosmensajes.getString("cantidadagendas")) > 0) {
                               Toast.makeText(getContext(),
                                       "Al menos una agenda debe estar activa",
                                       Toast.LENGTH_LONG).show();

@@ -127,7 +127,7 @@ public class MotivoDialogFragment extends DialogFragment {
             }
             // The list stays ascending and keeps its trailing comma, e.g. Monday, Wednesday and
             // Sunday give "1,3,7,". With no day selected, an empty string is sent.
-            params.put("day_picker",week.toString());
+            params.put("day_picker",week);
             String.valueOf(dialog.motivoId);
             Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.agenda-app.example/app/agenda.motivo.enviarv6.php", params, new MotivoSaveResponseListener(dialog), new InternetErrorListener(dialog));
             // The first attempt times out after 3000 ms. With one retry and a multiplier of 1, the
@@ -180,7 +180,7 @@ public class MotivoDialogFragment extends DialogFragment {
         ArrayList<MaterialDayPicker.Weekday> selectedDays = new ArrayList<>();
         // Parses the comma list that sendMotivo produces. split drops the trailing empty token,
         // and any token outside "1".."7" is ignored.
-        String[] days = mostrarDias.toString().split(",");
+        String[] days = mostrarDias.split(",");
         for (String day : days) {
             if (day.equals("1")){
                 selectedDays.add(MaterialDayPicker.Weekday.MONDAY);
