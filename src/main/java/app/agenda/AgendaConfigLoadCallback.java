@@ -34,10 +34,10 @@ public class AgendaConfigLoadCallback implements com.android.volley.Response.Lis
 			screen.contentPanel.setVisibility(RelativeLayout.VISIBLE);
 
 			try {
-				final JSONArray re = json.getJSONArray("datos");
+				final JSONArray datos = json.getJSONArray("datos");
 				// Only the first element is read. An empty array throws JSONException and ends the
 				// load.
-				final JSONObject res = (JSONObject) re.get(0);
+				final JSONObject res = (JSONObject) datos.get(0);
 
 				// The results are not used, but each call throws JSONException when the key is
 				// missing, which stops the load before any widget below changes.

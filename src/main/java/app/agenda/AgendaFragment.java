@@ -563,13 +563,13 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
     String[] fecha2 = fecha.split("-");
     // Example: agenda 12 on "05-03-2025" gives "12.2025.03.05.0.0", with the year first.
     String turno = selectedAgendaId + "." + fecha2[2] + "." + fecha2[1] + "." + fecha2[0] + ".0.0";
-    Intent intent2 = new Intent(getActivity(), SeleccionarHora.class);
-    intent2.putExtra("TURNO", turno);
+    Intent intent = new Intent(getActivity(), SeleccionarHora.class);
+    intent.putExtra("TURNO", turno);
     // FECHA is taken from the first slot of the current list, not from selectedDate; with no slot
     // listed, from the date label, which shows the day the same way.
-    intent2.putExtra("FECHA", turnos.isEmpty() ? dateText.getText().toString() : turnos.get(0).fecha);
-    intent2.putExtra("CLIENTESXTURNO", AgendaFragment.this.clientsPerSlot);
-    startActivity(intent2);
+    intent.putExtra("FECHA", turnos.isEmpty() ? dateText.getText().toString() : turnos.get(0).fecha);
+    intent.putExtra("CLIENTESXTURNO", AgendaFragment.this.clientsPerSlot);
+    startActivity(intent);
 
    }
   });

@@ -84,7 +84,6 @@ public class OcultarTurnos extends AppCompatActivity {
 
         } catch (JSONException e) {
 
-            String m = e.getMessage();
             ctx.adapter.notifyDataSetChanged();
             ctx.turnosList.setVisibility(View.VISIBLE);
             ctx.progressBar.setVisibility(View.GONE);
@@ -131,17 +130,15 @@ public class OcultarTurnos extends AppCompatActivity {
         try {
             JSONArray jarray = response.getJSONArray("mensajes");
             JSONObject jobj = (JSONObject) jarray.get(0);
-            String m = jobj.getString("mensaje").toString();
+            String mensaje = jobj.getString("mensaje");
             // Only a text longer than 2 characters counts as a message, and only then is the list
             // reloaded from the server.
-            if (m.length() > 2) {
+            if (mensaje.length() > 2) {
                 Toast.makeText(ctx.getApplicationContext(), jobj.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
                 ctx.loadTurnos();
             }
         } catch (JSONException e) {
          //    no hay mensajes del server
-            String m = e.getMessage();
-            String r = response.toString();
         }
     }
 
