@@ -774,14 +774,14 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   // parameters sent to the server
   HashMap<String, String> params = new HashMap();
 
-  params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+  params.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
   params.put("fecha", selectedDate);
   params.put("agenda", String.valueOf(selectedAgendaId));
 
   // request signature
   params.put("h",
           DeviceInfo.sha1Hex(
-                  PrefsHelper.getString2(getContext(), "eid", "0").toString()
+                  PrefsHelper.getString(getContext(), "eid", "0").toString()
                           +
                           deviceInfo.deviceId
                           +
@@ -947,7 +947,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
   HashMap<String, String> params = new HashMap();
 
-  params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+  params.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
   // selectedDate as "dd-MM-yyyy"
   params.put("fecha", selectedDate);
   params.put("agenda", String.valueOf(selectedAgendaId));
@@ -955,7 +955,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   // request signature
   params.put("h",
           DeviceInfo.sha1Hex(
-                  PrefsHelper.getString2(getContext(), "eid", "0").toString()
+                  PrefsHelper.getString(getContext(), "eid", "0").toString()
                           +
                           deviceInfo.deviceId
                           +
@@ -1230,7 +1230,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                             try {
                              // first steps screen, shown only once
-                             if (PrefsHelper.getBoolean2(getContext(), "introapp", false) == false
+                             if (PrefsHelper.getBoolean(getContext(), "introapp", false) == false
                                      && !datosmensajes.getString("cantidadagendas").equals("0")) {
                               startActivity(new Intent(getContext(), PrimerospasosConfigHorario.class).putExtra("AGENDAID", selectedAgendaId));
                               PrefsHelper.setBoolean(getContext(), "introapp", true);

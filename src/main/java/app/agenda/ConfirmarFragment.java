@@ -67,11 +67,11 @@ public class ConfirmarFragment extends ListFragment
         HashMap<String, String> params = new HashMap();
         // With no stored eid, "0" is sent. The same default feeds the hash below, so the two
         // always agree.
-        params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
 
         // h is the SHA-1 hex of eid, device id, installation id and a fixed suffix, concatenated
         // in that order. Changing the order or any part changes the hash.
-        String h = DeviceInfo.sha1Hex(PrefsHelper.getString2(getContext(), "eid", "0") + deviceInfo.deviceId + DeviceInfo.getInstallationId(getContext()).toString() + "HASH_SALT_PLACEHOLDER");
+        String h = DeviceInfo.sha1Hex(PrefsHelper.getString(getContext(), "eid", "0") + deviceInfo.deviceId + DeviceInfo.getInstallationId(getContext()).toString() + "HASH_SALT_PLACEHOLDER");
         params.put("h", h);
         params.put("im", deviceInfo.deviceId);
         params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());

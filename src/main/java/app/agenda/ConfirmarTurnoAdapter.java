@@ -136,13 +136,13 @@ public class ConfirmarTurnoAdapter extends BaseAdapter {
                                 fragment.contentPanel.setVisibility(View.GONE);
                                 fragment.loadingPanel.setVisibility(View.VISIBLE);
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("eid", PrefsHelper.getString2(fragment.getContext(), "eid", "0"));
+                                params.put("eid", PrefsHelper.getString(fragment.getContext(), "eid", "0"));
                                 // h is built from eid, imei, install id and the fixed suffix,
                                 // concatenated in that order. The cancel path must build it the
                                 // same way. A missing eid becomes "0", both here and in the eid
                                 // parameter.
                                 params.put("h",
-                                        DeviceInfo.sha1Hex(PrefsHelper.getString2(fragment.getContext(), "eid", "0") + fragment.deviceInfo.deviceId
+                                        DeviceInfo.sha1Hex(PrefsHelper.getString(fragment.getContext(), "eid", "0") + fragment.deviceInfo.deviceId
                                         + DeviceInfo.getInstallationId(fragment.getContext()).toString() + "SALT_PLACEHOLDER"));
                                 params.put("id", turnoId);
                                 params.put("im", fragment.deviceInfo.deviceId);
@@ -186,9 +186,9 @@ public class ConfirmarTurnoAdapter extends BaseAdapter {
                                 fragment.contentPanel.setVisibility(View.GONE);
                                 fragment.loadingPanel.setVisibility(View.VISIBLE);
                                 HashMap<String, String> params = new HashMap<>();
-                                params.put("eid", PrefsHelper.getString2(fragment.getContext(), "eid", "0"));
+                                params.put("eid", PrefsHelper.getString(fragment.getContext(), "eid", "0"));
                                 params.put("h",
-                                        DeviceInfo.sha1Hex(PrefsHelper.getString2(fragment.getContext(), "eid", "0") + fragment.deviceInfo.deviceId
+                                        DeviceInfo.sha1Hex(PrefsHelper.getString(fragment.getContext(), "eid", "0") + fragment.deviceInfo.deviceId
                                         + DeviceInfo.getInstallationId(fragment.getContext()).toString() + "SALT_PLACEHOLDER"));
                                 params.put("id", turnoId);
                                 params.put("im", fragment.deviceInfo.deviceId);

@@ -96,7 +96,7 @@ public class MotivoDialogFragment extends DialogFragment {
             params.put("im", dialog.deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(dialog.getContext()).toString());
             params.put("net", dialog.deviceInfo.carrierName);
-            params.put("eid", PrefsHelper.getString2(dialog.getContext(),"eid","0"));
+            params.put("eid", PrefsHelper.getString(dialog.getContext(),"eid","0"));
             // Selected weekdays as a comma-separated list, 1 = Monday ... 7 = Sunday
             String week = "";
             // Plain assignment is enough for Monday because week is still empty here.

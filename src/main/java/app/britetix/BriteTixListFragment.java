@@ -304,7 +304,7 @@ public class BriteTixListFragment extends ListFragment {
             postParam.put("hasta", hasta.getText().toString());
             postParam.put("pagina", String.valueOf(page));
             // An "eid" that was never stored is sent as "0".
-            postParam.put("eid", PrefsHelper.getString2(getContext(), "eid","0"));
+            postParam.put("eid", PrefsHelper.getString(getContext(), "eid","0"));
             postParam.put("im", userSession.deviceId);
             postParam.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
             desde.getText().toString();

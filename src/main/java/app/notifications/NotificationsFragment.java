@@ -126,7 +126,7 @@ public class NotificationsFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
 
         // The "eid" value falls back to "0" when no value is stored.
-        params.put("eid", PrefsHelper.getString2(fragment.getActivity(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString(fragment.getActivity(), "eid", "0"));
         params.put("idagenda", String.valueOf(fragment.selectedAgendaId));
         // These keys match the ones loadSettings reads back from "datos". Renaming a key on one
         // side only stops that setting from saving and loading the same value.
@@ -177,7 +177,7 @@ public class NotificationsFragment extends Fragment {
         HashMap<String, String> params = FormFieldHelper.createParams(contentPanel,View.GONE);
         // These put calls come after createParams, so they replace any entry with the same key.
         params.put("idagenda", String.valueOf(idagenda));
-        params.put("eid", PrefsHelper.getString2(getActivity(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString(getActivity(), "eid", "0"));
         params.put("im", deviceInfo.deviceId);
         params.put("iid", DeviceInfo.getInstallationId(getActivity()).toString());
 

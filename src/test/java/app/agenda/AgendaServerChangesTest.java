@@ -32,8 +32,8 @@ public class AgendaServerChangesTest extends AgendaTestBase {
     public void accountOffLogsOut() throws Exception {
         PrefsHelper.setString(ctx, "eid", "999");
         assertEquals(CuentaLogin.class.getName(), next(openApp()));
-        assertFalse(PrefsHelper.getBoolean2(ctx, "ingreso", true));
-        assertEquals("0", PrefsHelper.getString2(ctx, "eid", ""));
+        assertFalse(PrefsHelper.getBoolean(ctx, "ingreso", true));
+        assertEquals("0", PrefsHelper.getString(ctx, "eid", ""));
     }
 
     @Test
@@ -56,7 +56,7 @@ public class AgendaServerChangesTest extends AgendaTestBase {
         assertEquals(PrimerospasosConfigHorario.class.getName(), pasos.getComponent().getClassName());
         assertEquals(post("/app/agenda.listar.php", "eid", nuevo).getJSONArray("feed").getJSONObject(0).getInt("agenda_id"),
                 pasos.getIntExtra("AGENDAID", 0));
-        assertTrue(PrefsHelper.getBoolean2(ctx, "introapp", false));
+        assertTrue(PrefsHelper.getBoolean(ctx, "introapp", false));
     }
 
     @Test

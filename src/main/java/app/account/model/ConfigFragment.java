@@ -105,8 +105,8 @@ public class ConfigFragment extends ListFragment {
                 // Sent as a POST with one retry. The first attempt waits 3000 ms and the retry
                 // waits 6000 ms (3000 + 3000 × 1.0).
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("eid", PrefsHelper.getString2(mCaller.getContext(), "eid", ""));
-                params.put("uid", PrefsHelper.getString2(mCaller.getContext(), "uid", ""));
+                params.put("eid", PrefsHelper.getString(mCaller.getContext(), "eid", ""));
+                params.put("uid", PrefsHelper.getString(mCaller.getContext(), "uid", ""));
                 params.put("im", mDeviceInfo.deviceId);
                 params.put("iid", DeviceInfo.getInstallationId(mCaller.getContext()).toString());
 
@@ -260,7 +260,7 @@ public class ConfigFragment extends ListFragment {
             MenuItem tutoriales = mCaller.optionsMenu.findItem(R.id.tutoriales);
 
             /* Lista de profesionales */
-            if(PrefsHelper.getString2(mCaller.getContext(), "tipocuenta", "1").toString().equals("0")) {
+            if(PrefsHelper.getString(mCaller.getContext(), "tipocuenta", "1").toString().equals("0")) {
                 menuEntry = new MenuEntry(5,
                                 R.drawable.ic_stat_ic_people_black_24dp,
                                 "Administrador y secretarias",
@@ -409,7 +409,7 @@ public class ConfigFragment extends ListFragment {
                 Map<String, String> params = new HashMap<String, String>();
 
                 // eid defaults to "0", the same value handleLogoutResponse writes on logout.
-                params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+                params.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
                 // mDeviceInfo is created in onCreateView, which must have run before this.
                 params.put("im", mDeviceInfo.deviceId);
                 params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
@@ -596,7 +596,7 @@ public class ConfigFragment extends ListFragment {
             // The QR page URL carries the stored eid, or "0" if none is saved.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(new StringBuilder("https://www.turnos-app.example/administracion/qrimprimir.php?eid=")
-                            .append(PrefsHelper.getString2(getContext(), "eid", "0")).toString()));
+                            .append(PrefsHelper.getString(getContext(), "eid", "0")).toString()));
             startActivity(intent);
 
         }

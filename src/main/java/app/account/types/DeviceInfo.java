@@ -94,7 +94,7 @@ public class DeviceInfo {
      * replaced.
      */
     public String mobileId() {
-        String unId = PrefsHelper.getString2(context, "rmobileid", "");
+        String unId = PrefsHelper.getString(context, "rmobileid", "");
         if (unId.length() < 1) {
             unId = randomAlphanumeric(10);
             PrefsHelper.setString(context, "rmobileid", unId);

@@ -17,14 +17,14 @@ public class PrefsHelper {
         prefsEditor.putBoolean(KEY, VALUE).commit();
     }
 
-    public static boolean getBoolean2(Context context, String KEY, boolean VALUE) {
+    public static boolean getBoolean(Context context, String KEY, boolean VALUE) {
         SharedPreferences settings = context.getSharedPreferences("PrefBIS", MODE_PRIVATE);
         // VALUE is returned when KEY has never been stored.
         boolean act = settings.getBoolean(KEY, VALUE);
         return act;
     }
 
-    public static String getString2(Context context, String KEY, String VALUE) {
+    public static String getString(Context context, String KEY, String VALUE) {
         SharedPreferences settings = context.getSharedPreferences("PrefBIS", MODE_PRIVATE);
         // VALUE is returned when KEY is absent.
         String act = settings.getString(KEY, VALUE);

@@ -263,7 +263,7 @@ public class PatientListFragment extends ListFragment {
             params.put("pagina", String.valueOf(page));
             params.put("recordatorios", String.valueOf(reminderFilter));
             // Sends "0" when no eid has been stored.
-            params.put("eid", PrefsHelper.getString2(getContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getContext()).toString());
             ParsedJsonRequest jsObjRequest = new ParsedJsonRequest(1, "https://www.clinic-app.example/app/pacientes.listar.php", params,
@@ -287,7 +287,7 @@ public class PatientListFragment extends ListFragment {
                                     datosresultados = (JSONObject) mResultados.get(0);
 
                                     // Defaults to "1" when unset, which gives CLIENTES.
-                                    patientLabel = PrefsHelper.getString2(getContext(), "tipocuenta", "1").toString();
+                                    patientLabel = PrefsHelper.getString(getContext(), "tipocuenta", "1").toString();
 
                                     if (patientLabel.equals("0")) {
                                         patientLabel = "PACIENTES";

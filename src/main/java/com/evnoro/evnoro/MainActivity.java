@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         section(R.id.nav_caja, BriteTixListFragment.class);
         section(R.id.nav_notificaciones, NotificationsFragment.class);
         section(R.id.nav_config, ConfigFragment.class);
-        if (!PrefsHelper.getBoolean2(this, "ingreso", false)) {
+        if (!PrefsHelper.getBoolean(this, "ingreso", false)) {
             startActivityForResult(new Intent(this, CuentaLogin.class), 0);
             return;
         }
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // CuentaLogin answers 1 or 2 once the user is in; AgendaFragment sends an account that is
         // not set up yet to its first steps.
-        if (PrefsHelper.getBoolean2(this, "ingreso", false)) {
+        if (PrefsHelper.getBoolean(this, "ingreso", false)) {
             showFragment(new AgendaFragment());
             registerDevice();
         }
@@ -106,12 +106,12 @@ public class MainActivity extends AppCompatActivity {
 
     /** Registers this device and its messaging token with the account. */
     public void registerDevice() {
-        String token = PrefsHelper.getString2(this, "token", "");
+        String token = PrefsHelper.getString(this, "token", "");
         if (token.isEmpty()) {
             return;
         }
         HashMap<String, String> params = MyFirebaseMessagingService.tokenParams(getApplicationContext(), token);
-        params.put("eid", PrefsHelper.getString2(this, "eid", "0"));
+        params.put("eid", PrefsHelper.getString(this, "eid", "0"));
         AppController.getInstance().addToRequestQueue(new ParsedJsonRequest(Request.Method.POST,
                 "https://www.bookingapp.example/app/alta.firebase.kgcm.php", params,
                 new RegistroResponseListener(this), new RegistroErrorListener(this)));

@@ -40,8 +40,8 @@ public class LogoutTest extends AppTestBase {
         waitFor("login hub", () -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
 
         assertEquals(CuentaLogin.class.getName(), next[0].getComponent().getClassName());
-        assertFalse(PrefsHelper.getBoolean2(ctx, "ingreso", true));
-        assertEquals("0", PrefsHelper.getString2(ctx, "eid", ""));
+        assertFalse(PrefsHelper.getBoolean(ctx, "ingreso", true));
+        assertEquals("0", PrefsHelper.getString(ctx, "eid", ""));
         // the device session is closed on the server: without an eid the device names no account
         assertEquals(1, post("/app/config.php", "eid", "0", "im", new DeviceInfo(ctx).deviceId,
                 "iid", DeviceInfo.getInstallationId(ctx)).getJSONArray("control").getJSONObject(0).getInt("off"));

@@ -84,7 +84,7 @@ public class ListaAbonados extends AppCompatActivity {
         loading = true;
         messagePanel.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
-        params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
         params.put("abono_id", String.valueOf(abonoId));
         params.put("im", deviceInfo.deviceId);
         params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()));

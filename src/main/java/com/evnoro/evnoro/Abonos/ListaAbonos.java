@@ -91,7 +91,7 @@ public class ListaAbonos extends AppCompatActivity {
         loading = true;
         messagePanel.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
-        params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
         params.put("im", deviceInfo.deviceId);
         params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()));
         Request<?> request = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos-app.example/app/abonos.listar.php",

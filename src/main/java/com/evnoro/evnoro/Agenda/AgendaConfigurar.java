@@ -97,7 +97,7 @@ public class AgendaConfigurar extends AppCompatActivity {
         if (networkChecker.isConnected()){
             HashMap<String, String> loadParams = new HashMap<>();
             // A missing "eid" preference falls back to "0" and is still sent.
-            loadParams.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            loadParams.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             loadParams.put("idagenda", String.valueOf(agendaId));
             // devInfo is set in onCreate, which the lifecycle always runs before the first
             // onResume, so it is not null here.
@@ -122,7 +122,7 @@ public class AgendaConfigurar extends AppCompatActivity {
         setContentView(R.layout.activity_agenda_configurar);
 
         // A missing account type defaults to "1", so the client wording below is used.
-        accountType = PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "1").toString();
+        accountType = PrefsHelper.getString(getApplicationContext(), "tipocuenta", "1").toString();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Configurar Agenda");
@@ -582,7 +582,7 @@ public class AgendaConfigurar extends AppCompatActivity {
         activity.networkChecker = new NetworkChecker(activity.getApplication());
         if (activity.networkChecker.isConnected()) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("eid", PrefsHelper.getString2(activity.getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(activity.getApplicationContext(), "eid", "0"));
             params.put("idagenda", String.valueOf(activity.agendaId));
 
             // Boolean switches are sent as "1" or "0".

@@ -159,13 +159,13 @@ public class AgendaLibres extends AppCompatActivity {
         if (this.connection.isConnected()) {
 
             // eid falls back to "0" when none has been stored.
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("aid", String.valueOf(this.agendaId));
 
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
             params.put("h", DeviceInfo.sha1Hex(
-                    PrefsHelper.getString2(getApplicationContext(), "eid", "0") + deviceInfo.deviceId
+                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + deviceInfo.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
             params.put("im", deviceInfo.deviceId);

@@ -196,7 +196,7 @@ public class ListaFechasPersonalizadas extends AppCompatActivity {
         if (connectionChecker.isConnected()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("idagenda", String.valueOf(agendaId));
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString() );
 

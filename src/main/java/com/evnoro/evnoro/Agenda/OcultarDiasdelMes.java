@@ -97,7 +97,7 @@ public class OcultarDiasdelMes extends AppCompatActivity {
                     params.put("idagenda", String.valueOf(agendaId));
                     params.put("fecha", String.valueOf( dia ));
                     params.put("estado", String.valueOf( estado ));
-                    params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                    params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString() );
                     listView.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class OcultarDiasdelMes extends AppCompatActivity {
             Map<String, String> params = new HashMap<String, String>();
             params.put("idagenda", String.valueOf(agendaId));
             params.put("fecha", String.valueOf(fecha));
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString() );
 

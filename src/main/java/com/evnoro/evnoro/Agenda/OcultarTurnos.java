@@ -107,7 +107,7 @@ public class OcultarTurnos extends AppCompatActivity {
             params.put("bloqueo", String.valueOf(estado));
             params.put("im", ctx.deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(ctx.getApplicationContext()).toString());
-            String eid = PrefsHelper.getString2(ctx.getApplicationContext(), "eid", "0");
+            String eid = PrefsHelper.getString(ctx.getApplicationContext(), "eid", "0");
             params.put("eid", eid);
 
             // The list stays hidden behind the progress bar until the block-all listeners handle
@@ -283,7 +283,7 @@ public class OcultarTurnos extends AppCompatActivity {
                 params.put("net",deviceInfo.carrierName);
                 params.put("droid",deviceInfo.osVersion);
                 params.put("rmid",deviceInfo.mobileId());
-                String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+                String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
                 params.put("eid",eid);
                 params.put("idagenda",String.valueOf(agendaId));
                 params.put("fecha",String.valueOf(selectedDate));
@@ -325,7 +325,7 @@ public class OcultarTurnos extends AppCompatActivity {
 
         params.put("idagenda",String.valueOf(agendaId));
         params.put("fecha",String.valueOf(selectedDate));
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
         params.put("eid",eid);
         params.put("im",deviceInfo.deviceId);
         params.put("iid",DeviceInfo.getInstallationId(this.getApplicationContext()).toString());

@@ -45,7 +45,7 @@ public class Reportes extends AppCompatActivity {
         int volverAgratis = intent.getIntExtra("VOLVERAGRATIS", 0);
 
         DeviceInfo deviceInfo = new DeviceInfo(this.getApplicationContext());
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.webkit);
         progressBar.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class Tutoriales extends AppCompatActivity {
         DeviceInfo deviceinfo = new DeviceInfo(this.getApplicationContext());
 
         // Falls back to "0" when no eid is stored.
-        String eid = PrefsHelper.getString2(this.getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(this.getApplicationContext(), "eid", "0");
 
         progressbar = findViewById(R.id.progressbar);
         webkit = findViewById(R.id.webkit);

@@ -120,7 +120,7 @@ public class BriteTixDetalle extends AppCompatActivity {
 			params.put("movid",String.valueOf(movId));
 			// The "eid" preference falls back to "0" when it is not stored. "im" and "iid"
 			// identify the device to the server.
-			params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+			params.put("eid",PrefsHelper.getString(getApplicationContext(), "eid", "0"));
 			params.put("im",deviceInfo.deviceId);
 			params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 

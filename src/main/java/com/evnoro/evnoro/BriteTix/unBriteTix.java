@@ -164,7 +164,7 @@ public class unBriteTix extends AppCompatActivity {
 				        // item value, so reordering its entries changes what is saved.
 				        params.put("operacion",String.valueOf(spinnerOperacion.getSelectedItemPosition()));
 				        
-						params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+						params.put("eid",PrefsHelper.getString(getApplicationContext(), "eid", "0"));
 						params.put("im",deviceInfo.deviceId);
 						params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 
@@ -211,7 +211,7 @@ public class unBriteTix extends AppCompatActivity {
 			
 			mensajePanel.setVisibility(View.VISIBLE);
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+			params.put("eid",PrefsHelper.getString(getApplicationContext(), "eid", "0"));
 			params.put("im",deviceInfo.deviceId);
 			params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 

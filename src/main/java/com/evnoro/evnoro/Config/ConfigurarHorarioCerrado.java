@@ -186,7 +186,7 @@ public class ConfigurarHorarioCerrado extends AppCompatActivity {
                         rms = deviceInfo.mobileId();
                         params.put("rmid", rms);
 
-                        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+                        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
                         params.put("eid", eid);
 
                         params.put("ida", String.valueOf(agendaId));
@@ -251,7 +251,7 @@ public class ConfigurarHorarioCerrado extends AppCompatActivity {
         rms = deviceInfo.mobileId();
         params.put("rmid", rms);
 
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
         params.put("eid", eid);
 
         params.put("ida", String.valueOf(agendaId));

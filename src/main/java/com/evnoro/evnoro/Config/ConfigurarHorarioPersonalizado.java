@@ -174,7 +174,7 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
                         rms = deviceInfo.mobileId();
                         params.put("rmid", rms);
 
-                        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+                        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
                         params.put("eid", eid);
 
                         params.put("ida", String.valueOf(agendaId));
@@ -272,7 +272,7 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
                         rms = deviceInfo.mobileId();
                         params.put("rmid", rms);
 
-                        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+                        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
                         params.put("eid", eid);
 
                         params.put("ida", String.valueOf(agendaId));
@@ -381,7 +381,7 @@ public class ConfigurarHorarioPersonalizado extends AppCompatActivity {
         rms = deviceInfo.mobileId();
         params.put("rmid", rms);
 
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
         params.put("eid", eid);
 
         params.put("ida", String.valueOf(agendaId));

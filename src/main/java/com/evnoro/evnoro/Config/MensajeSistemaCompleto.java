@@ -51,7 +51,7 @@ public class MensajeSistemaCompleto extends AppCompatActivity {
 
         DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
         String eid;
-        eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.webkit);

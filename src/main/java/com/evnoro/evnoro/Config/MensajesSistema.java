@@ -120,7 +120,7 @@ public class MensajesSistema extends AppCompatActivity {
 
             // Only eid, im and iid are sent. When no eid is stored, "0" is used.
             Map<String, String> params = new HashMap<String, String>();
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             String iid = DeviceInfo.getInstallationId(getApplicationContext()).toString();
             params.put("iid", iid);

@@ -50,7 +50,7 @@ public class MercadoPago extends AppCompatActivity {
         int vc = 173;
         DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
         // Defaults to "0" when nothing is stored, and that "0" also goes into the hash.
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.webkit);
         progressBar.setVisibility(View.VISIBLE);

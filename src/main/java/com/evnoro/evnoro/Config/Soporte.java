@@ -49,7 +49,7 @@ public class Soporte extends AppCompatActivity {
         int vc = 173;
         DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
         // Defaults to "0" when nothing is stored, and that value is also hashed.
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.webkit);
         progressBar.setVisibility(View.VISIBLE);

@@ -305,7 +305,7 @@ public class Upload_Reg_Photo extends AppCompatActivity {
                             request.addParameter("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
                             request.addParameter("rmid", deviceInfo.mobileId());
                             // eid is sent as "0" when nothing is stored.
-                            request.addParameter("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                            request.addParameter("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
 
                             // Opcionalmente puede establecer par de nombre-valor que se enviará //
                             // junto con la solicitud multiparte //

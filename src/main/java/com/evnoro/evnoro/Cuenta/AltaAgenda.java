@@ -153,7 +153,7 @@ public class AltaAgenda extends AppCompatActivity {
 
 
                         Map<String, String> params = new HashMap<>();
-                        params.put("eid", PrefsHelper.getString2(getApplicationContext(),"eid","0"));
+                        params.put("eid", PrefsHelper.getString(getApplicationContext(),"eid","0"));
                         params.put("agendaid",String.valueOf(selectedAgendaId));
                         params.put("nombreagenda", nombreagenda.getText().toString());
                         params.put("activa", String.valueOf(spinneractiva.getSelectedItemPosition()));
@@ -248,7 +248,7 @@ public class AltaAgenda extends AppCompatActivity {
         cardalta.setVisibility(View.GONE);
         final String URL="https://www.turnero.example/app/agenda.listar.php";
         Map<String, String> params = new HashMap<>();
-        params.put("eid", PrefsHelper.getString2(getApplicationContext(),"eid","0"));
+        params.put("eid", PrefsHelper.getString(getApplicationContext(),"eid","0"));
 
         params.put("im",deviceInfo.deviceId);
         params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());

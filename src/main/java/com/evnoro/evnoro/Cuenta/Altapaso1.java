@@ -154,7 +154,7 @@ public class Altapaso1 extends AppCompatActivity {
 
 
         Map<String, String> params = new HashMap<>();
-        params.put("eid", PrefsHelper.getString2(altapaso.getApplicationContext(),"eid","0"));
+        params.put("eid", PrefsHelper.getString(altapaso.getApplicationContext(),"eid","0"));
         params.put("nombre", altapaso.nombre.getText().toString());
         params.put("rubro",String.valueOf(altapaso.spinnerrubro.getSelectedItemPosition()));
         // request signature: name + device id + installation id + salt

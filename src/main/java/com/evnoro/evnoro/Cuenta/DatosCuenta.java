@@ -105,7 +105,7 @@ public class DatosCuenta extends AppCompatActivity {
 
             Map<String, String> params = new HashMap<String, String>();
 
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(),"eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(),"eid", "0"));
             params.put("im",deviceInfo.deviceId);
             params.put("iid",
                    DeviceInfo.getInstallationId(getApplicationContext()).toString()
@@ -198,7 +198,7 @@ public class DatosCuenta extends AppCompatActivity {
                         params.put("descripcion", ((EditText) descripcion).getText().toString());
                         params.put("tipocuenta",String.valueOf(tipocuenta));
 
-                        params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                        params.put("eid",PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                         params.put("im",deviceInfo.deviceId);
                         params.put("iid",
                                DeviceInfo.getInstallationId(getApplicationContext()).toString()

@@ -241,7 +241,7 @@ public class Ingresar extends AppCompatActivity  {
 
         if( ingreso == true ){
 
-            if (PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "2").toString().equals("2")) {
+            if (PrefsHelper.getString(getApplicationContext(), "tipocuenta", "2").toString().equals("2")) {
                 setResult(2);
             } else {
                 setResult(1);

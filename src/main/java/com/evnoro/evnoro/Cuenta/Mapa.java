@@ -52,7 +52,7 @@ public class Mapa extends AppCompatActivity {
         String vn = "1.0";
 
 
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid","0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid","0");
 
 
 

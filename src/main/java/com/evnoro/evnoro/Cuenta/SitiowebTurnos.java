@@ -160,7 +160,7 @@ public class SitiowebTurnos extends AppCompatActivity {
 
                 dispositivo = new DeviceInfo(getApplicationContext());
                 Map<String, String> parameters = new HashMap<>();
-                parameters.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                parameters.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                 // request signature
                 String hash = DeviceInfo.sha1Hex(nombre.getText().toString() + dispositivo.deviceId + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER");
                 parameters.put("h", hash);
@@ -236,7 +236,7 @@ public class SitiowebTurnos extends AppCompatActivity {
                     String estregweb2 = String.valueOf(estregweb);
                     Map<String, String> parameters = new HashMap<>();
 
-                    parameters.put("eid", PrefsHelper.getString2(actividad.getApplicationContext(), "eid", "0"));
+                    parameters.put("eid", PrefsHelper.getString(actividad.getApplicationContext(), "eid", "0"));
                     parameters.put("web_url", actividad.nombre.getText().toString());
                     parameters.put("web_detalleregistro", actividad.aclaracion.getText().toString());
 

@@ -95,7 +95,7 @@ public class FichaPaciente extends AppCompatActivity {
 		String titulo= "Datos del ";
 		// Account type "0" gives "Paciente". Any other value, including the default "1" when the
 		// preference is missing, gives "Cliente".
-		if (PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "1").toString().equals("0")) {
+		if (PrefsHelper.getString(getApplicationContext(), "tipocuenta", "1").toString().equals("0")) {
 			titulo=titulo + "Paciente";
 		}
 		else {
@@ -146,7 +146,7 @@ public class FichaPaciente extends AppCompatActivity {
 		contenidoPanel.setVisibility(View.GONE);
 		adjuntoCard.setVisibility(View.GONE);
 		// Obra social and attachments are shown only for account type "0".
-		if (PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "1").toString().equals("0")) {
+		if (PrefsHelper.getString(getApplicationContext(), "tipocuenta", "1").toString().equals("0")) {
 			obraSocialLabel.setVisibility(View.VISIBLE);
 			obraSocialText.setVisibility(View.VISIBLE);
 			adjuntoCard.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class FichaPaciente extends AppCompatActivity {
 		            	params = new HashMap<String, String>();
 		            	
 		            	params.put("pid",String.valueOf(idUser));
-		            	params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+		            	params.put("eid",PrefsHelper.getString(getApplicationContext(), "eid", "0"));
 		    			params.put("im",deviceInfo.deviceId);
 		    	        params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 		    	        
@@ -352,7 +352,7 @@ public class FichaPaciente extends AppCompatActivity {
 		    params = new HashMap<String, String>();
 		    	  
 		    params.put("pid",String.valueOf(idUser));
-		    params.put("eid",PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+		    params.put("eid",PrefsHelper.getString(getApplicationContext(), "eid", "0"));
 			params.put("im",deviceInfo.deviceId);
 	        params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 		    	        

@@ -64,7 +64,7 @@ public class PacienteHistorialTurnos extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // "tipocuenta" equal to "0" gives the patient title. Any other value, including the
         // default "1", gives the client title.
-        toolbar.setTitle(PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "1").toString().equals("0")?"Turnos del Paciente":"Turnos del Cliente");
+        toolbar.setTitle(PrefsHelper.getString(getApplicationContext(), "tipocuenta", "1").toString().equals("0")?"Turnos del Paciente":"Turnos del Cliente");
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -100,7 +100,7 @@ public class PacienteHistorialTurnos extends AppCompatActivity {
 
             //Preparar los parametros a enviar en el request
             params.put("pid", String.valueOf(pacienteId)); //ID del paciente
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId); //ID del teléfono
             params.put("iid" , DeviceInfo.getInstallationId(getApplicationContext()).toString()); //ID de la instalación
 

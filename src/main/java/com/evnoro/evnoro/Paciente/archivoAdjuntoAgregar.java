@@ -269,7 +269,7 @@ public class archivoAdjuntoAgregar extends AppCompatActivity {
                             uploadRequest.addParameter("pid", String.valueOf(pacienteId));
                             uploadRequest.addParameter("iid" , DeviceInfo.getInstallationId(getApplicationContext()).toString());
                             uploadRequest.addParameter("rmid" , deviceInfo.mobileId());
-                            uploadRequest.addParameter("eid" , PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                            uploadRequest.addParameter("eid" , PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                             uploadRequest.addHeader("hed", "val");
 
                             Function2<? super Context, ? super String, UploadNotificationConfig> uploadConfig = createUploadConfig();

@@ -120,7 +120,7 @@ public class archivoEditar extends AppCompatActivity {
             public void onClick(View arg0) {
                 // Built at click time so the current eid preference is used. The file opens in
                 // whatever app handles ACTION_VIEW for this URL.
-                String archivoUrl = "https://www.appointments.example/app/paciente.adjunto.ver.php?id=" + archivoId + "&im=" + deviceInfo.deviceId + "&iid=" + deviceInfo.getInstallationId(getApplicationContext()).toString() + "&eid=" + PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+                String archivoUrl = "https://www.appointments.example/app/paciente.adjunto.ver.php?id=" + archivoId + "&im=" + deviceInfo.deviceId + "&iid=" + deviceInfo.getInstallationId(getApplicationContext()).toString() + "&eid=" + PrefsHelper.getString(getApplicationContext(), "eid", "0");
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(archivoUrl));
                 startActivity(i);
             }
@@ -173,7 +173,7 @@ public class archivoEditar extends AppCompatActivity {
                                     Map<String, String> params = new HashMap<String, String>();
 
                                     params.put("archivoid", String.valueOf(i));
-                                    params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                                    params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                                     params.put("im", deviceInfo.deviceId);
                                     params.put("iid", deviceInfo.getInstallationId(getApplicationContext()).toString());
 
@@ -241,7 +241,7 @@ public class archivoEditar extends AppCompatActivity {
 
                     }
 
-                    params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                    params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid", deviceInfo.getInstallationId(getApplicationContext()).toString());
 
@@ -280,14 +280,14 @@ public class archivoEditar extends AppCompatActivity {
             panelContenido.setVisibility(View.GONE);
 
             String.valueOf(i);
-            PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+            PrefsHelper.getString(getApplicationContext(), "eid", "0");
             String deviceId = deviceInfo.deviceId;
             deviceInfo.getInstallationId(getApplicationContext()).toString();
 
             Map<String, String> params = new HashMap<String, String>();
 
             params.put("archivoid", String.valueOf(i));
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", deviceInfo.getInstallationId(getApplicationContext()).toString());
 

@@ -241,7 +241,7 @@ public class archivosAdjuntos extends AppCompatActivity {
             // Request a json response from the provided URL
             Map<String, String> params = new HashMap<String, String>();
             params.put("pid", String.valueOf(pacienteId));
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", deviceInfo.getInstallationId(getApplicationContext()).toString());
 

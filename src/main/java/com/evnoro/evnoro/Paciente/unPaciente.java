@@ -135,7 +135,7 @@ public class unPaciente extends AppCompatActivity {
                 params.put("bloquear", ("0"));
             }
             // eid falls back to "0" when it is not stored.
-            params.put("eid", PrefsHelper.getString2(form.getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(form.getApplicationContext(), "eid", "0"));
             params.put("im", form.deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(form.getApplicationContext()).toString());
 
@@ -284,7 +284,7 @@ public class unPaciente extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // A tipocuenta of "0" labels the record as a patient. Any other value, including the "1"
         // default when nothing is stored, labels it as a client.
-        String strtiocuenta= PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "1");
+        String strtiocuenta= PrefsHelper.getString(getApplicationContext(), "tipocuenta", "1");
         String tiocuenta = strtiocuenta.toString();
         if (tiocuenta.equals("0")) {
             toolbar.setTitle("Datos del Paciente");
@@ -354,7 +354,7 @@ public class unPaciente extends AppCompatActivity {
         aalistasptipolimite.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
         sptipolimite.setAdapter(aalistasptipolimite);
         sptipolimite.setSelection(0);
-        String strtiocuenta2= PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "1");
+        String strtiocuenta2= PrefsHelper.getString(getApplicationContext(), "tipocuenta", "1");
         tiocuenta = strtiocuenta2.toString();
         // The health-insurance fields and their labels are shown only for tipocuenta "0".
         if (tiocuenta.equals("0")) {
@@ -429,7 +429,7 @@ public class unPaciente extends AppCompatActivity {
                 panelmensaje.setVisibility(View.VISIBLE);
                 Map<String, String> params = FormFieldHelper.createParams(panelcontenido, 8);
                 params.put("pid", String.valueOf(pacienteid));
-                params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                 params.put("im", deviceInfo.deviceId);
                 params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 

@@ -189,7 +189,7 @@ public class ImportarContactos extends AppCompatActivity {
                     if (list.length() >= 2) {
                         contentPanel.setVisibility(View.GONE);
                         HashMap params = FormFieldHelper.createParams(messagePanel, View.VISIBLE);
-                        params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                        params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                         params.put("datos", list);
                         params.put("im", deviceInfo.deviceId);
                         params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());

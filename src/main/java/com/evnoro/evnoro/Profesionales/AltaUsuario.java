@@ -274,7 +274,7 @@ public class AltaUsuario extends AppCompatActivity {
                         messagePanel.setVisibility(View.VISIBLE);
                         // guardar
                         HashMap params = FormFieldHelper.createParams(contentPanel, View.GONE);
-                        params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                        params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                         // uid 0 asks for a new user to be created, and a positive uid updates that
                         // user.
                         params.put("uid",String.valueOf(userId));
@@ -323,7 +323,7 @@ public class AltaUsuario extends AppCompatActivity {
                 messagePanel.setVisibility(View.VISIBLE);
 
                 HashMap params = FormFieldHelper.createParams(this.contentPanel, View.GONE);
-                params.put("eid", PrefsHelper.getString2(this.getApplicationContext(), "eid", "0"));
+                params.put("eid", PrefsHelper.getString(this.getApplicationContext(), "eid", "0"));
                 params.put("uid",String.valueOf(this.userId));
                 params.put("im", deviceInfo.deviceId);
                 params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());

@@ -69,7 +69,7 @@ public class ProfesionalesySecretarias extends AppCompatActivity {
         String title = "Secretarias";
         // Only tipocuenta "0" manages professionals. A missing value defaults to "1", which means
         // secretaries only.
-        if(PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "1").toString().equals("0")) {
+        if(PrefsHelper.getString(getApplicationContext(), "tipocuenta", "1").toString().equals("0")) {
             title = "Profesionales y secretarias";
         }
         toolbar.setTitle(title);
@@ -96,7 +96,7 @@ public class ProfesionalesySecretarias extends AppCompatActivity {
         this.contentPanel.setVisibility(View.GONE);
         this.deviceInfo = new DeviceInfo(this.getApplicationContext());
         // solo las cuentas de tipo 0 pueden agregar profesionales
-        if(PrefsHelper.getString2(this.getApplicationContext(), "tipocuenta", "1").toString().equals("0")) {
+        if(PrefsHelper.getString(this.getApplicationContext(), "tipocuenta", "1").toString().equals("0")) {
             this.addProfessionalButton.setVisibility(View.VISIBLE);
         } else {
             this.addProfessionalButton.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class ProfesionalesySecretarias extends AppCompatActivity {
             messagePanel.setVisibility(View.VISIBLE);
 
             HashMap params = FormFieldHelper.createParams(this.contentPanel, View.GONE);
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 

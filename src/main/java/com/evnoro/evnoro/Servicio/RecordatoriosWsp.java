@@ -52,7 +52,7 @@ public class RecordatoriosWsp extends AppCompatActivity {
         DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
 
         // Falls back to "0" when no eid is stored, and the hash below is then computed over "0".
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.webkit);

@@ -135,7 +135,7 @@ public class Servicio extends AppCompatActivity {
 
             HashMap<String, String> params = new HashMap<String, String>();
 
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
             params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 

@@ -50,7 +50,7 @@ public class Serviciocontratar extends AppCompatActivity {
 
         DeviceInfo deviceInfo = new DeviceInfo(getApplicationContext());
 
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         webView = (WebView) findViewById(R.id.webkit);

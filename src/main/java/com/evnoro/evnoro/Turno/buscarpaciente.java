@@ -109,7 +109,7 @@ public class buscarpaciente extends AppCompatActivity {
 
         // Account type "0" uses patient wording ("paciente"); any other value, including the
         // default "1", uses client wording ("cliente").
-        accountType = PrefsHelper.getString2(getApplicationContext(), "tipocuenta", "1").toString();
+        accountType = PrefsHelper.getString(getApplicationContext(), "tipocuenta", "1").toString();
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -298,7 +298,7 @@ public class buscarpaciente extends AppCompatActivity {
                             params.put("tipocuenta", accountType);
                             params.put("bloqueo", String.valueOf(nroestado));
                             params.put("cuando", String.valueOf(cuando));
-                            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                             params.put("im", deviceInfo.deviceId);
                             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 
@@ -405,7 +405,7 @@ public class buscarpaciente extends AppCompatActivity {
                         // parameters.
                         params.put("paciente", Uri.encode(searchInput.getText().toString().toLowerCase()));
                         params.put("tipocuenta", accountType);
-                        params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+                        params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
                         params.put("im", deviceInfo.deviceId);
                         params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 

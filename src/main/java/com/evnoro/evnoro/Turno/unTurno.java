@@ -122,7 +122,7 @@ public class unTurno extends AppCompatActivity {
 
         // tipocuenta defaults to "1" when unset. Only "0" switches the labels to "Paciente";
         // anything else gives "Cliente".
-        tipoCuenta = (PrefsHelper.getString2(getApplicationContext(),"tipocuenta","1")).toString();
+        tipoCuenta = (PrefsHelper.getString(getApplicationContext(),"tipocuenta","1")).toString();
 
 
         //Config toolbar
@@ -471,7 +471,7 @@ public class unTurno extends AppCompatActivity {
                     params.put("motivo_id", String.valueOf(motivoId));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                    params.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
+                    params.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
 
                     String url_base = "https://www.turnos-agenda.example/app/turno.duracion.verificar.php";
                     Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url_base, params,
@@ -559,7 +559,7 @@ public class unTurno extends AppCompatActivity {
                     params.put("motivo_id", String.valueOf(motivoId));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                    params.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
+                    params.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
 
                     String url_base = "https://www.turnos-agenda.example/app/turno.multiple.verificar.php";
                     Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url_base, params,
@@ -712,7 +712,7 @@ public class unTurno extends AppCompatActivity {
                     params.put("motivo_id", String.valueOf(motivoId));
                     params.put("im", deviceInfo.deviceId);
                     params.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                    params.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
+                    params.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
 
                     String url_base = "https://www.turnos-agenda.example/app/turnoguardar.v6.php";
                     Request tribJson = new ParsedJsonRequest(Request.Method.POST, url_base, params,
@@ -770,7 +770,7 @@ public class unTurno extends AppCompatActivity {
                             params2.put("im", deviceInfo.deviceId);
                             params2.put("pid", String.valueOf(pacienteCancelado));
                             params2.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
-                            params2.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
+                            params2.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
                             url = "https://www.turnos-agenda.example/app/turnocancelar.php";
 
                             Request jsObjRequest = new ParsedJsonRequest(Request.Method.POST, url, params2,
@@ -909,7 +909,7 @@ public class unTurno extends AppCompatActivity {
             params2.put("id", String.valueOf(id));
             // On the first load pacienteId is still 0 unless PACIENTEID was passed in the intent.
             params2.put("pid", String.valueOf(pacienteId));
-            params2.put("eid", (PrefsHelper.getString2(getApplicationContext(),"eid","0")));
+            params2.put("eid", (PrefsHelper.getString(getApplicationContext(),"eid","0")));
             params2.put("im", deviceInfo.deviceId);
             params2.put("iid",DeviceInfo.getInstallationId(getApplicationContext()).toString());
             String debug1 = String.valueOf(id);

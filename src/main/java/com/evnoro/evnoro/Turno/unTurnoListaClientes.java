@@ -186,7 +186,7 @@ public class unTurnoListaClientes extends AppCompatActivity {
 
         // The stored account type replaces the field default. A missing preference yields "1", so
         // tipoUsuario becomes "cliente".
-        this.tipoCuenta = PrefsHelper.getString2(getApplicationContext(),"tipocuenta","1").toString();
+        this.tipoCuenta = PrefsHelper.getString(getApplicationContext(),"tipocuenta","1").toString();
 
 
         this.horaView = (TextView) findViewById(R.id.hora);
@@ -348,7 +348,7 @@ public class unTurnoListaClientes extends AppCompatActivity {
 
                             params.put("cuando", String.valueOf(cuando));
 
-                            params.put("eid", PrefsHelper.getString2(unTurnoListaClientes.this.getApplicationContext(), "eid", "0"));
+                            params.put("eid", PrefsHelper.getString(unTurnoListaClientes.this.getApplicationContext(), "eid", "0"));
                             // deviceInfo is set in onResume, which always runs before the user can
                             // tap this dialog.
                             params.put("im", unTurnoListaClientes.this.deviceInfo.deviceId);
@@ -442,7 +442,7 @@ public class unTurnoListaClientes extends AppCompatActivity {
         params.put("net", this.deviceInfo.carrierName);
         params.put("droid", this.deviceInfo.osVersion);
         params.put("rmid", this.deviceInfo.mobileId());
-        params.put("eid", PrefsHelper.getString2(unTurnoListaClientes.this.getApplicationContext(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString(unTurnoListaClientes.this.getApplicationContext(), "eid", "0"));
 
         // A missing TURNO extra is sent as the text "null".
         params.put("tid", String.valueOf(this.turnoId));

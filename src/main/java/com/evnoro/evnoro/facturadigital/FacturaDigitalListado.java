@@ -188,7 +188,7 @@ public class FacturaDigitalListado extends AppCompatActivity {
 
         params.put("desde", String.valueOf(desde.getText().toString()));
         params.put("hasta", String.valueOf(hasta.getText().toString()));
-        params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
+        params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
         params.put("im", di.deviceId);
         params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
         ParsedJsonRequest tk = new ParsedJsonRequest(Request.Method.POST, "https://www.evnoro.com/app/facturadigital.listado.php",

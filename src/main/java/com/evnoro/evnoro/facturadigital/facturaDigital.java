@@ -49,7 +49,7 @@ public class facturaDigital extends AppCompatActivity {
         pid = intent.getStringExtra("PID");
         facturaId = intent.getIntExtra("FACTURAID", 0);
         DeviceInfo di = new DeviceInfo(getApplicationContext());
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
         progressBar = (ProgressBar)findViewById(R.id.progressbar);
         web = (WebView)findViewById(R.id.webkit);
         progressBar.setVisibility(View.VISIBLE);

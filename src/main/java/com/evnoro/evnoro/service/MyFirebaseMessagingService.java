@@ -276,8 +276,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             DeviceInfo theInfo = new DeviceInfo(getApplicationContext());
 
             Map<String, String> params = new HashMap<String, String>();
-            params.put("eid", PrefsHelper.getString2(getApplicationContext(), "eid", "0"));
-            params.put("h", DeviceInfo.sha1Hex(PrefsHelper.getString2(getApplicationContext(),"eid","0").toString() + theInfo.deviceId + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "SALT_PLACEHOLDER"));
+            params.put("eid", PrefsHelper.getString(getApplicationContext(), "eid", "0"));
+            params.put("h", DeviceInfo.sha1Hex(PrefsHelper.getString(getApplicationContext(),"eid","0").toString() + theInfo.deviceId + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "SALT_PLACEHOLDER"));
 
             params.put("im", theInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());

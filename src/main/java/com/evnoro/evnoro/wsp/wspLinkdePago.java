@@ -52,7 +52,7 @@ public class wspLinkdePago extends AppCompatActivity{
 
         // Webview
         DeviceInfo theInfo = new DeviceInfo(getApplicationContext());
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
 
         progressBar = (ProgressBar)findViewById(R.id.progressbar);
         webView = (WebView)findViewById(R.id.webkit);

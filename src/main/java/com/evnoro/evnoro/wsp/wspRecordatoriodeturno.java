@@ -51,7 +51,7 @@ public class wspRecordatoriodeturno extends AppCompatActivity{
         this.processId = theProId;
 
         DeviceInfo theInfo = new DeviceInfo(getApplicationContext());
-        String eid = PrefsHelper.getString2(getApplicationContext(), "eid", "0");
+        String eid = PrefsHelper.getString(getApplicationContext(), "eid", "0");
 
         progressBar = (ProgressBar)findViewById(R.id.progressbar);
         webView = (WebView)findViewById(R.id.webkit);

@@ -39,7 +39,7 @@ public class Altapaso1Test extends AppTestBase {
         Intent sitio = submit(screen, 2, "Estética Sol");
         assertEquals(SitiowebTurnos.class.getName(), sitio.getComponent().getClassName());
         assertEquals(1, sitio.getIntExtra("INICIO", 0));
-        assertEquals("1", PrefsHelper.getString2(ctx, "tipocuenta", ""));
+        assertEquals("1", PrefsHelper.getString(ctx, "tipocuenta", ""));
         assertEquals(1, post("/app/agenda.listar.php", "eid", eid).getJSONArray("feed").length());
 
         SitiowebTurnos web = start(SitiowebTurnos.class, sitio);
@@ -62,8 +62,8 @@ public class Altapaso1Test extends AppTestBase {
         Intent next = submit(start(Altapaso1.class), 1, "Dra. Ana");
         assertNotNull(next);
         assertEquals(CuentaLogin.class.getName(), next.getComponent().getClassName());
-        assertFalse(PrefsHelper.getBoolean2(ctx, "ingreso", true));
-        assertEquals("0", PrefsHelper.getString2(ctx, "eid", ""));
+        assertFalse(PrefsHelper.getBoolean(ctx, "ingreso", true));
+        assertEquals("0", PrefsHelper.getString(ctx, "eid", ""));
     }
 
     @Test

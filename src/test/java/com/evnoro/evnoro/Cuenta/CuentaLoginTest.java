@@ -57,7 +57,7 @@ public class CuentaLoginTest extends AppTestBase {
         assertFalse(privacidad.isFinishing());
         click(privacidad, R.id.button2);
         assertTrue(privacidad.isFinishing());
-        assertTrue(PrefsHelper.getBoolean2(ctx, "primeriniciopoliticaprivacidad", false));
+        assertTrue(PrefsHelper.getBoolean(ctx, "primeriniciopoliticaprivacidad", false));
 
         Datospersonales datos = start(Datospersonales.class);
         click(datos, R.id.button2);

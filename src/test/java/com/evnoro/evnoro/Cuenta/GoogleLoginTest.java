@@ -31,8 +31,8 @@ public class GoogleLoginTest extends AppTestBase {
     private void signInWithGoogle(Activity screen, String email) {
         pickGoogleAccount(screen, email);
         waitFor("Google login", screen::isFinishing);
-        assertTrue(PrefsHelper.getBoolean2(ctx, "ingreso", false));
-        assertEquals(email, PrefsHelper.getString2(ctx, "uemail", ""));
+        assertTrue(PrefsHelper.getBoolean(ctx, "ingreso", false));
+        assertEquals(email, PrefsHelper.getString(ctx, "uemail", ""));
         assertEquals(2, shadowOf(screen).getResultCode());
     }
 

@@ -33,9 +33,9 @@ public class IngresarTest extends AppTestBase {
         registrar("ana@consultorio.example", "clave123");
         Ingresar screen = form("ana@consultorio.example", "clave123", true);
         waitFor("login", screen::isFinishing);
-        assertTrue(PrefsHelper.getBoolean2(ctx, "ingreso", false));
-        assertEquals("ana@consultorio.example", PrefsHelper.getString2(ctx, "uemail", ""));
-        assertFalse(PrefsHelper.getString2(ctx, "eid", "0").equals("0"));
+        assertTrue(PrefsHelper.getBoolean(ctx, "ingreso", false));
+        assertEquals("ana@consultorio.example", PrefsHelper.getString(ctx, "uemail", ""));
+        assertFalse(PrefsHelper.getString(ctx, "eid", "0").equals("0"));
         assertEquals(2, shadowOf(screen).getResultCode());
     }
 
@@ -47,7 +47,7 @@ public class IngresarTest extends AppTestBase {
         assertEquals("E-mail o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(screen, R.id.panelcontenido));
         assertFalse(screen.isFinishing());
-        assertFalse(PrefsHelper.getBoolean2(ctx, "ingreso", false));
+        assertFalse(PrefsHelper.getBoolean(ctx, "ingreso", false));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
     public void desuLogsOut() throws Exception {
         ingresar("sol@estetica.example", "clave1");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(notification("DESU|"));
-        assertFalse(PrefsHelper.getBoolean2(ctx, "ingreso", true));
-        assertEquals("0", PrefsHelper.getString2(ctx, "eid", ""));
+        assertFalse(PrefsHelper.getBoolean(ctx, "ingreso", true));
+        assertEquals("0", PrefsHelper.getString(ctx, "eid", ""));
     }
 }
