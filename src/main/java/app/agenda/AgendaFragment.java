@@ -30,6 +30,7 @@ import app.net.ParsedJsonRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -108,7 +109,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
  public LottieAnimationView configureAnimation;
  public TurnoAdapter turnoAdapter;
  public List<Turno> turnos;        // items of the list view
- public DeviceInfo utils;
+ public DeviceInfo deviceInfo;
  public String[] dayNames;
  public String[] monthNames;
  public ImageView nextButton;
@@ -134,7 +135,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   super.onResume();
   // Reads 0 when nothing has been stored yet. loadAgenda stores the id the server reports as
   // selected.
-  selectedAgendaId = getContext().getSharedPreferences("PrefBIS", 0).getInt("ultimaagendaid", 0);
+  selectedAgendaId = getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE).getInt("ultimaagendaid", 0);
   configurePanel.setVisibility(View.GONE);
   loadAgenda();
  }
@@ -164,7 +165,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
  public void onListItemClick(ListView list, View v, int position, long id) {
   Intent intent;
   // Id "0" marks an item without a real slot, so a tap leads to the agenda configuration.
-  if (turnos.get(position).id.toString().equals("0")) {
+  if (turnos.get(position).id.equals("0")) {
    Toast.makeText(getActivity(), "Configue horarios en la configuraci\u00f3n de la agenda", Toast.LENGTH_SHORT).show();
    intent = new Intent(getActivity(), AgendaConfigurar.class);
    intent.putExtra("AGENDA", selectedAgendaId);
@@ -178,8 +179,8 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
    } else {
     intent = new Intent(getActivity(), unTurno.class);
     intent.putExtra("TURNO", turnos.get(position).id);
-    intent.putExtra("PACIENTEID", turnos.get(position).tipo);
-    intent.putExtra("MOTIVOID", turnos.get(position).modalidad);
+    intent.putExtra("PACIENTEID", turnos.get(position).pacienteId);
+    intent.putExtra("MOTIVOID", turnos.get(position).motivoId);
    }
   } else {
    String hora = turnos.get(position).hora;
@@ -254,7 +255,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   // depends on.
   dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
   simple.format(Calendar.getInstance().getTime());
-  selectedDate = dateFormat.format(Calendar.getInstance().getTime()).toString();
+  selectedDate = dateFormat.format(Calendar.getInstance().getTime());
 
   // --------- references to the widgets of the screen
   dateText = (TextView) rootView.findViewById(R.id.lafecha);
@@ -407,7 +408,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
 
   // ------------ related to the Button press
-  utils = new DeviceInfo(getActivity());
+  deviceInfo = new DeviceInfo(getActivity());
   // these buttons move to the next / previous scheduled agenda day (at most 8 days)
 
   try {
@@ -421,21 +422,21 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
      // last day tried and nothing is loaded.
      int vueltas = 0;
      while (true) {
-      if (utils.isBlank(selectedDate) == true) return;
-      if (selectedDate.toString().contains("-") == false) return;
+      if (deviceInfo.isBlank(selectedDate) == true) return;
+      if (selectedDate.contains("-") == false) return;
 
       // Nothing happens until a loadAgenda response has filled scheduledDays.
-      if (utils.isBlank(scheduledDays) == true) return;
+      if (deviceInfo.isBlank(scheduledDays) == true) return;
 
       // ---------------------------------------
       String[] fecha = null;
       selectedDate = addDays(selectedDate, 1);
-      fecha = selectedDate.toString().split("-");
-      final int yearxxx = Integer.valueOf(fecha[2]);
-      final int mesxxx = Integer.valueOf(fecha[1]);
+      fecha = selectedDate.split("-");
+      final int year = Integer.valueOf(fecha[2]);
+      final int month = Integer.valueOf(fecha[1]);
       final int dia = Integer.valueOf(fecha[0]);
       // Calendar months are 0-based, so "05-03-2025" sets month index 2.
-      calendar.set(yearxxx, mesxxx - 1, dia);
+      calendar.set(year, month - 1, dia);
 
       String s = dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
       dateText.setText(s + " " + selectedDate);
@@ -446,12 +447,12 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
       // Example: DAY_OF_WEEK 1 (Sunday) becomes 0 and then 7; DAY_OF_WEEK 2 (Monday) becomes 1.
       if (weekDay == 0) weekDay = 7;
 
-      String valores[] = (String[]) scheduledDays.split(",");
-      String valores2[] = (String[]) scheduledDates.split(",");
-      if (div_checkDayisScheduled(valores, weekDay)) break;
+      String valores[] = scheduledDays.split(",");
+      String valores2[] = scheduledDates.split(",");
+      if (isDayScheduled(valores, weekDay)) break;
       // Listed dates are compared as exact strings, so they must use the same zero-padded
       // "dd-MM-yyyy" form that addDays produces.
-      if (div_checkDateisListed(valores2, selectedDate)) break;
+      if (isDateListed(valores2, selectedDate)) break;
       if (++vueltas > 7) return;
      }
 
@@ -470,20 +471,20 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
      // days.
      int vueltas = 0;
      while (true) {
-      if (utils.isBlank(selectedDate) == true) return;
-      if (selectedDate.toString().contains("-") == false) return;
+      if (deviceInfo.isBlank(selectedDate) == true) return;
+      if (selectedDate.contains("-") == false) return;
 
-      if (utils.isBlank(scheduledDays) == true) return;
+      if (deviceInfo.isBlank(scheduledDays) == true) return;
 
       // ---------------------------------------
       String[] fecha = null;
 
       selectedDate = addDays(selectedDate, -1);
-      fecha = selectedDate.toString().split("-");
-      final int yearxxx = Integer.valueOf(fecha[2]);
-      final int mesxxx = Integer.valueOf(fecha[1]);
+      fecha = selectedDate.split("-");
+      final int year = Integer.valueOf(fecha[2]);
+      final int month = Integer.valueOf(fecha[1]);
       final int dia = Integer.valueOf(fecha[0]);
-      calendar.set(yearxxx, mesxxx - 1, dia);
+      calendar.set(year, month - 1, dia);
 
       String s = dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1];
       dateText.setText(s + " " + selectedDate);
@@ -493,10 +494,10 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
       if (weekDay == 0) weekDay = 7;
 
-      String valores[] = (String[]) scheduledDays.split(",");
-      String valores2[] = (String[]) scheduledDates.split(",");
-      if (div_checkDayisScheduled(valores, weekDay)) break;
-      if (div_checkDateisListed(valores2, selectedDate)) break;
+      String valores[] = scheduledDays.split(",");
+      String valores2[] = scheduledDates.split(",");
+      if (isDayScheduled(valores, weekDay)) break;
+      if (isDateListed(valores2, selectedDate)) break;
       if (++vueltas > 7) return;
      }
 
@@ -558,17 +559,17 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
     String fecha = selectedDate;
     if (fecha == null) return;
-    if (fecha.toString().contains("-") == false) return;
+    if (fecha.contains("-") == false) return;
     String[] fecha2 = fecha.split("-");
     // Example: agenda 12 on "05-03-2025" gives "12.2025.03.05.0.0", with the year first.
     String turno = selectedAgendaId + "." + fecha2[2] + "." + fecha2[1] + "." + fecha2[0] + ".0.0";
-    Intent intent2 = new Intent(getActivity(), SeleccionarHora.class);
-    intent2.putExtra("TURNO", turno);
+    Intent intent = new Intent(getActivity(), SeleccionarHora.class);
+    intent.putExtra("TURNO", turno);
     // FECHA is taken from the first slot of the current list, not from selectedDate; with no slot
     // listed, from the date label, which shows the day the same way.
-    intent2.putExtra("FECHA", turnos.isEmpty() ? dateText.getText().toString() : turnos.get(0).fecha);
-    intent2.putExtra("CLIENTESXTURNO", AgendaFragment.this.clientsPerSlot);
-    startActivity(intent2);
+    intent.putExtra("FECHA", turnos.isEmpty() ? dateText.getText().toString() : turnos.get(0).fecha);
+    intent.putExtra("CLIENTESXTURNO", AgendaFragment.this.clientsPerSlot);
+    startActivity(intent);
 
    }
   });
@@ -578,13 +579,13 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
  // --------------------------------------------------------------
 
- public Boolean div_checkDayisScheduled(String[] days, int currentDay) {
+ public Boolean isDayScheduled(String[] days, int currentDay) {
 
   boolean scheduled = false;
   for (int i = 0; i < days.length; i++) {
    // Exact string match against a comma list with no spaces: "1,3,5" with day 3 is true, while "1,
    // 3" with day 3 is false because the entry is " 3".
-   if (days[i].toString().equals(String.valueOf(currentDay))) {
+   if (days[i].equals(String.valueOf(currentDay))) {
     scheduled = true;
     break;
    }
@@ -594,14 +595,14 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
  }
 
- public Boolean div_checkDateisListed(String[] days, String currentDate) {
+ public Boolean isDateListed(String[] days, String currentDate) {
 
   boolean listed = false;
 
   int i = 0;
   for (i = 0; i < days.length; i++) {
    // Same exact match, with whole "dd-MM-yyyy" dates as entries.
-   if (days[i].toString().equals(String.valueOf(currentDate))) {
+   if (days[i].equals(String.valueOf(currentDate))) {
     listed = true;
     break;
    }
@@ -782,26 +783,26 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
           DeviceInfo.sha1Hex(
                   PrefsHelper.getString(getContext(), "eid", "0").toString()
                           +
-                          utils.deviceId
+                          deviceInfo.deviceId
                           +
                           DeviceInfo.getInstallationId(
-                                  getContext()).toString()
+                                  getContext())
                           +
                           "HASH_SALT_PLACEHOLDER"
           )
   );
 
-  params.put("im", utils.deviceId);
+  params.put("im", deviceInfo.deviceId);
   params.put("iid", DeviceInfo.getInstallationId(
-          getContext()).toString());
-  params.put("rmid", utils.mobileId());
+          getContext()));
+  params.put("rmid", deviceInfo.mobileId());
   params.put("vc", String.valueOf(173));
 
   String url = "https://www.turnos-app.example/app/agenda.mes.php";
 
   ParsedJsonRequest
           jsObjRequest =
-          new ParsedJsonRequest(1, url, params,
+          new ParsedJsonRequest(Request.Method.POST, url, params,
                   new Response.Listener<JSONObject>() {
 
                    @Override
@@ -812,7 +813,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                      return;
                     }
 
-                    if (selectedDate.toString().length() < 1) return;
+                    if (selectedDate.length() < 1) return;
 
                     contentPanel.setVisibility(View.VISIBLE);
                     listPanel.setVisibility(View.VISIBLE);
@@ -829,12 +830,12 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                     listView.setVisibility(View.GONE);
 
                     // selectedDate is "dd-MM-yyyy"
-                    String[] fecha = selectedDate.toString().split("-");
-                    final int yearxxx = Integer.valueOf(fecha[2]);
-                    final int mesxxx = Integer.valueOf(fecha[1]);
+                    String[] fecha = selectedDate.split("-");
+                    final int year = Integer.valueOf(fecha[2]);
+                    final int month = Integer.valueOf(fecha[1]);
                     final int dia = Integer.valueOf(fecha[0]);
 
-                    monthButton.setText(monthNames[mesxxx - 1]);
+                    monthButton.setText(monthNames[month - 1]);
 
                     try {
                      JSONObject result;
@@ -860,10 +861,8 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                      }
 
-                     String y = String.valueOf(yearxxx);
-                     String m = String.valueOf(mesxxx);
                      // Calendar months are 0-based
-                     calendar.set(yearxxx, mesxxx - 1, dia);
+                     calendar.set(year, month - 1, dia);
                      customCalendar.setDate(calendar, date_collection_arr2);
 
                     } catch (JSONException e) {
@@ -946,40 +945,40 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
   loadingAnimation.setVisibility(View.VISIBLE);
 
 
-  HashMap<String, String> params3 = new HashMap();
+  HashMap<String, String> params = new HashMap();
 
-  params3.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
+  params.put("eid", PrefsHelper.getString(getContext(), "eid", "0"));
   // selectedDate as "dd-MM-yyyy"
-  params3.put("fecha", selectedDate);
-  params3.put("agenda", String.valueOf(selectedAgendaId));
+  params.put("fecha", selectedDate);
+  params.put("agenda", String.valueOf(selectedAgendaId));
 
   // request signature
-  params3.put("h",
+  params.put("h",
           DeviceInfo.sha1Hex(
                   PrefsHelper.getString(getContext(), "eid", "0").toString()
                           +
-                          utils.deviceId
+                          deviceInfo.deviceId
                           +
                           DeviceInfo.getInstallationId(
-                                  getContext()).toString()
+                                  getContext())
                           +
                           "HASH_SALT_PLACEHOLDER"
           )
   );
 
-  params3.put("im",
-          utils.deviceId);
-  params3.put("iid", DeviceInfo.getInstallationId(
-          getContext()).toString());
-  params3.put("rmid", utils.mobileId());
-  params3.put("vc", String.valueOf(173));
+  params.put("im",
+          deviceInfo.deviceId);
+  params.put("iid", DeviceInfo.getInstallationId(
+          getContext()));
+  params.put("rmid", deviceInfo.mobileId());
+  params.put("vc", String.valueOf(173));
 
   String url = "https://www.turnos-app.example/app/agenda.v7.php";
 
   ParsedJsonRequest
           jsObjRequest =
           new ParsedJsonRequest
-                  (1, url, params3,
+                  (Request.Method.POST, url, params,
                           new Response.Listener<JSONObject>() {
 
                            @Override
@@ -1014,7 +1013,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
 
                               // account switched off: log out
                               if (control.getInt("off") == 1) {
-                               String hinsultar = control.getString("msg").toString();
+                               String message = control.getString("msg");
 
                                // The stored login values are reset to false and "0" before the
                                // login screen starts.
@@ -1029,15 +1028,15 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                                startActivityForResult(intent, 0);
                               } else {
                                // show the server message as the only item of the list
-                               String hinsultar = control.getString("msg").toString();
-                               Toast.makeText(getContext(), hinsultar, Toast.LENGTH_LONG).show();
+                               String message = control.getString("msg");
+                               Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
 
                                turnos.clear();
 
-                               Turno popo =
-                                       new Turno("0", 0, 0, "", "", 0, hinsultar, 0,
+                               Turno turno =
+                                       new Turno("0", 0, 0, "", "", 0, message, 0,
                                                0);
-                               turnos.add(popo);
+                               turnos.add(turno);
                                turnoAdapter.notifyDataSetChanged();
 
                               }
@@ -1085,16 +1084,16 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                             try {
                              datosmensajes = (JSONObject) response.getJSONArray("mensajes").get(0);
                              // --- message
-                             String cr = datosmensajes.getString("mensaje").toString();
+                             String mensaje = datosmensajes.getString("mensaje");
                              // Messages of two characters or fewer hide the box.
-                             if (cr.toString().length() > 2) {
+                             if (mensaje.length() > 2) {
 
                               messageBox.setVisibility(View.VISIBLE);
 
                               messageText.setText(Html.fromHtml(
-                                      datosmensajes.getString("mensaje").toString())
+                                      datosmensajes.getString("mensaje"))
                               );
-                              if (datosmensajes.getString("mensaje").toString().indexOf("APP") > 0) {
+                              if (datosmensajes.getString("mensaje").indexOf("APP") > 0) {
                                messageBox.setOnClickListener(new MessageClickListener(AgendaFragment.this));
                               }
                              } else {
@@ -1107,11 +1106,11 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                              // shown again is the one on screen now.
                              selectedAgendaId =
                                      Integer.valueOf(
-                                             datosmensajes.getString("agendaseleccionada").toString());
-                             getContext().getSharedPreferences("PrefBIS", 0).edit().putInt("ultimaagendaid", selectedAgendaId).commit();
+                                             datosmensajes.getString("agendaseleccionada"));
+                             getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE).edit().putInt("ultimaagendaid", selectedAgendaId).commit();
 
                              // no agenda yet: create the first one
-                             if (datosmensajes.getString("cantidadagendas").toString().equals("0")) {
+                             if (datosmensajes.getString("cantidadagendas").equals("0")) {
                               Intent intent =
                                       new Intent(getContext(), Altapaso1.class);
                               startActivityForResult(intent, 0);
@@ -1120,9 +1119,9 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                              // The two checks exclude each other. With zero agendas the second one
                              // needs a count above 0, so at most one creation screen starts per
                              // response.
-                             if (datosmensajes.getString("cantidadagendasactivas").toString().equals("0")
+                             if (datosmensajes.getString("cantidadagendasactivas").equals("0")
                                      && Integer.valueOf(
-                                     datosmensajes.getString("cantidadagendas").toString()) > 0) {
+                                     datosmensajes.getString("cantidadagendas")) > 0) {
                               Toast.makeText(getContext(),
                                       "Al menos una agenda debe estar activa",
                                       Toast.LENGTH_LONG).show();
@@ -1143,21 +1142,20 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                             int i = 0;
                             try {
 
-                             agendas = (JSONArray) response.getJSONArray("agendas");
+                             agendas = response.getJSONArray("agendas");
                              ArrayList<AccountTypeItem> list = new ArrayList<AccountTypeItem>();
-                             int yurch = 0;
-                             final int outos = 0;
+                             int selectedPosition = 0;
 
-                             for (i = outos; i < agendas.length(); ++i) {
+                             for (i = 0; i < agendas.length(); ++i) {
                               JSONObject item = (JSONObject) agendas.get(i);
                               list.add(
                                       new AccountTypeItem(Html.fromHtml(
                                               item.getString("nombre")).toString(),
                                               item.getInt("agenda_id")));
 
-                              // yurch stays 0 when the selected id is not in the list, so the
-                              // first agenda is then selected.
-                              if (selectedAgendaId == item.getInt("agenda_id")) yurch = i;
+                              // selectedPosition stays 0 when the selected id is not in the list,
+                              // so the first agenda is then selected.
+                              if (selectedAgendaId == item.getInt("agenda_id")) selectedPosition = i;
 
                               String strOldName = item.getString("nombre");
 
@@ -1168,7 +1166,7 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                              // thread. Because of that, the flag reset after this block is already
                              // in place when the event caused by setAdapter arrives.
                              agendaSpinner.setAdapter(dataAdapter);
-                             agendaSpinner.setSelection(yurch);
+                             agendaSpinner.setSelection(selectedPosition);
 
                             } catch (JSONException e) {
                              e.printStackTrace();
@@ -1184,32 +1182,28 @@ public class AgendaFragment extends androidx.fragment.app.ListFragment implement
                             turnos.clear();
 
                             JSONArray feed;
-                            JSONObject opppp = null;
+                            JSONObject feedItem = null;
                             try {
 
-                             feed = (JSONArray) response.getJSONArray("feed");
+                             feed = response.getJSONArray("feed");
 
                              for (i = 0; i < feed.length(); ++i) {
 
-                              opppp = (JSONObject) feed.get(i);
+                              feedItem = (JSONObject) feed.get(i);
 
-                              if (opppp.getString("datosadicionales").toString()
+                              if (feedItem.getString("datosadicionales")
                                       .toLowerCase()
                                       .indexOf("sin horarios configurados") > 0) {
                                overbookBox.setVisibility(View.GONE);
                               }
 
-                              Turno popo = new Turno(opppp.getString("turno_id"), opppp.getInt("agenda_id"), opppp.getInt("usuario_id"), opppp.getString("dia"), opppp.getString("hora"), opppp.getInt("estado"), opppp.getString("datosadicionales"), opppp.getInt("paciente_id"), opppp.getInt("primeravez"));
-                              popo.modalidad = opppp.getInt("motivo_id");
-                              popo.observaciones = opppp.getString("nombremotivo");
-                              String horax = opppp.getString("hora");
-                              String fecha = opppp.getString("dia");
-                              String tidx = opppp.getString("turno_id");
-                              turnos.add(popo);
+                              Turno turno = new Turno(feedItem.getString("turno_id"), feedItem.getInt("agenda_id"), feedItem.getInt("usuario_id"), feedItem.getString("dia"), feedItem.getString("hora"), feedItem.getInt("estado"), feedItem.getString("datosadicionales"), feedItem.getInt("paciente_id"), feedItem.getInt("primeravez"));
+                              turno.motivoId = feedItem.getInt("motivo_id");
+                              turno.observaciones = feedItem.getString("nombremotivo");
+                              turnos.add(turno);
                              }
-                             int gnvk = feed.length();
                              // a single slot with id "0" means the day has no schedule configured
-                             if (gnvk == 1 && turnos.get(0).id.toString().equals("0")) {
+                             if (feed.length() == 1 && turnos.get(0).id.equals("0")) {
 
                               overbookBox.setVisibility(View.GONE);
                               customCalendar.setVisibility(View.GONE);

@@ -74,13 +74,14 @@ public class MotivoDialogFragment extends DialogFragment {
      * is shown.
      */
     public static void sendMotivo(MotivoDialogFragment dialog) {
-        // Reads the inputs created in g, so this must run only after the dialog has been built.
+        // Reads the inputs created in onCreateDialog, so this must run only after the dialog has
+        // been built.
         dialog.networkStatus = new NetworkChecker(dialog.getContext());
         if (dialog.networkStatus.isConnected()) {
             dialog.deviceInfo = new DeviceInfo(dialog.getContext());
             final HashMap<String, String> params = new HashMap<>();
             // These keys must match the parameter names the endpoint expects, and must mirror the
-            // argument keys read in g.
+            // argument keys read in onCreateDialog.
             FormFieldHelper.putField(dialog.nameInput,params,"nombremotivo");
             FormFieldHelper.putField(dialog.depositInput,params,"montosenia");
             FormFieldHelper.putField(dialog.costInput,params,"costo");
@@ -126,9 +127,9 @@ public class MotivoDialogFragment extends DialogFragment {
             }
             // The list stays ascending and keeps its trailing comma, e.g. Monday, Wednesday and
             // Sunday give "1,3,7,". With no day selected, an empty string is sent.
-            params.put("day_picker",week.toString());
+            params.put("day_picker",week);
             String.valueOf(dialog.motivoId);
-            Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.agenda-app.example/app/agenda.motivo.enviarv6.php", params, new AgendaResponseListener(dialog), new InternetErrorListener(dialog));
+            Request request = new ParsedJsonRequest(Request.Method.POST, "https://www.agenda-app.example/app/agenda.motivo.enviarv6.php", params, new MotivoSaveResponseListener(dialog), new InternetErrorListener(dialog));
             // The first attempt times out after 3000 ms. With one retry and a multiplier of 1, the
             // retry's timeout grows to 6000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(
@@ -179,7 +180,7 @@ public class MotivoDialogFragment extends DialogFragment {
         ArrayList<MaterialDayPicker.Weekday> selectedDays = new ArrayList<>();
         // Parses the comma list that sendMotivo produces. split drops the trailing empty token,
         // and any token outside "1".."7" is ignored.
-        String[] days = mostrarDias.toString().split(",");
+        String[] days = mostrarDias.split(",");
         for (String day : days) {
             if (day.equals("1")){
                 selectedDays.add(MaterialDayPicker.Weekday.MONDAY);
@@ -221,9 +222,9 @@ public class MotivoDialogFragment extends DialogFragment {
         descriptionInput.setText(Html.fromHtml(this.description));
         reminderInput.setText(Html.fromHtml(this.reminderNote));
 
-        saveButton.setOnClickListener(new ActionClickListener(this));
+        saveButton.setOnClickListener(new SaveClickListener(this));
 
-        cancelButton.setOnClickListener(new RefreshClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
 
         return builder.create();
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class NotificationsFragment extends Fragment {
      * A result of 0 means the permission is granted.
      */
     public static boolean hasNotificationPermission(NotificationsFragment fragment) {
-        return ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.POST_NOTIFICATIONS") == 0;
+        return ContextCompat.checkSelfPermission(fragment.getActivity(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -106,8 +107,8 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onResume() {
 
-        SharedPreferences prefs1 = getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE);
-        selectedAgendaId = prefs1.getInt("ultimaagendaid",0);
+        SharedPreferences prefs = getContext().getSharedPreferences("PrefBIS", Context.MODE_PRIVATE);
+        selectedAgendaId = prefs.getInt("ultimaagendaid",0);
         loadSettings(selectedAgendaId);
 
         super.onResume();
@@ -173,7 +174,7 @@ public class NotificationsFragment extends Fragment {
         // Stays visible until a response arrives. The error listener hides it and shows the error.
         messagePanel.setVisibility(View.VISIBLE);
 
-        HashMap<String, String> params = FormFieldHelper.createParams(contentPanel,8);
+        HashMap<String, String> params = FormFieldHelper.createParams(contentPanel,View.GONE);
         // These put calls come after createParams, so they replace any entry with the same key.
         params.put("idagenda", String.valueOf(idagenda));
         params.put("eid", PrefsHelper.getString(getActivity(), "eid", "0"));
@@ -192,7 +193,7 @@ public class NotificationsFragment extends Fragment {
                             messagePanel.setVisibility(View.GONE);
                             try {
                                 JSONArray agendas = resp.getJSONArray("agendas");
-                                ArrayList<AccountTypeItem> planSelectionList = new ArrayList<>();
+                                ArrayList<AccountTypeItem> agendaList = new ArrayList<>();
                                 // Stays 0 when no agenda matches selectedAgendaId, so the first
                                 // agenda is shown, and it becomes the agenda that is saved.
                                 int spinnerSelection = 0;
@@ -201,21 +202,21 @@ public class NotificationsFragment extends Fragment {
                                     // Each entry with agenda_id 0 starts Altapaso1 with request
                                     // code 0. The entry is still added to the list.
                                     if (temp.getInt("agenda_id")== 0) {
-                                        Intent i2 = new Intent(getContext(), Altapaso1.class);
-                                        startActivityForResult(i2,0);
+                                        Intent intent = new Intent(getContext(), Altapaso1.class);
+                                        startActivityForResult(intent,0);
                                     }
 
                                     // Names come as HTML and are shown as plain text.
-                                    planSelectionList.add(new AccountTypeItem(Html.fromHtml(temp.getString("nombre")).toString(), temp.getInt("agenda_id")));
+                                    agendaList.add(new AccountTypeItem(Html.fromHtml(temp.getString("nombre")).toString(), temp.getInt("agenda_id")));
                                     if (selectedAgendaId ==temp.getInt("agenda_id")) {
                                         spinnerSelection = i;
                                     }
                                     String text = temp.getString("nombre");
                                 }
-                                if (!planSelectionList.isEmpty()) selectedAgendaId = planSelectionList.get(spinnerSelection).id;
+                                if (!agendaList.isEmpty()) selectedAgendaId = agendaList.get(spinnerSelection).id;
 
 
-                                ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.my_spinner_dropdown_item, planSelectionList);
+                                ArrayAdapter<AccountTypeItem> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.my_spinner_dropdown_item, agendaList);
                                 dataAdapter.setDropDownViewResource(R.layout.my_spinner_dropdown_item);
                                 agendaSpinner.setAdapter(dataAdapter);
                                 // Fires onItemSelected, which ignoreSelection (reset below)
@@ -485,7 +486,7 @@ public class NotificationsFragment extends Fragment {
         cancelledAppointmentAppSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                     if (!hasNotificationPermission(NotificationsFragment.this)) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
@@ -496,7 +497,7 @@ public class NotificationsFragment extends Fragment {
         newAppointmentAppSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
                         if (!hasNotificationPermission(NotificationsFragment.this)) {
                             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);

@@ -104,10 +104,7 @@ public class AgendaConfigurar extends AppCompatActivity {
             loadParams.put("im", devInfo.deviceId);
             loadParams.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
 
-            String iidquedaacaparallamadaalservidor;
-            iidquedaacaparallamadaalservidor = devInfo.deviceId;
-            iidquedaacaparallamadaalservidor = DeviceInfo.getInstallationId(getApplicationContext()).toString();
-            Request<?> req = new ParsedJsonRequest(1, "https://www.turnos.example/app/agenda.leerconfigv4.php", loadParams, new AgendaConfigLoadCallback(this), new AgendaConfigErrorCallback(this));
+            Request<?> req = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/agenda.leerconfigv4.php", loadParams, new AgendaConfigLoadCallback(this), new AgendaConfigErrorCallback(this));
             req.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
             AppController.getInstance().addToRequestQueue(req);
         }
@@ -642,14 +639,14 @@ public class AgendaConfigurar extends AppCompatActivity {
 
             FormFieldHelper.putField(activity.multipleTurnosSwitch, params, "web_permiteturnosmultiples");
 
-            params.put("nombreagenda", activity.agendaNameField.getText().toString().toString());
+            params.put("nombreagenda", activity.agendaNameField.getText().toString());
 
             // The same device and installation identifiers sent with the load request go with the
             // save.
             params.put("im", activity.devInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(activity.getApplicationContext()).toString());
 
-            Request<?> req = new ParsedJsonRequest(1, "https://www.turnos.example/app/agenda.guardarconfig.v10.php", params, new ConfigurarResponseListener(activity), new ConfigurarErrorListener(activity));
+            Request<?> req = new ParsedJsonRequest(Request.Method.POST, "https://www.turnos.example/app/agenda.guardarconfig.v10.php", params, new ConfigurarResponseListener(activity), new ConfigurarErrorListener(activity));
             req.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1));
             AppController.getInstance().addToRequestQueue(req);
         }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class AgendaConfirmados extends AppCompatActivity {
 
     public NetworkChecker connection;
-    public DeviceInfo session;
+    public DeviceInfo deviceInfo;
     public int agendaId=0;
 
     // adapter y listview
@@ -86,9 +86,9 @@ public class AgendaConfirmados extends AppCompatActivity {
         this.adapter = new CanceledTurnosAdapter(AgendaConfirmados.this, this.turnos);
         this.feedList.setAdapter(this.adapter);
 
-        // Created here because onResume reads session.deviceId, and onResume always runs after
+        // Created here because onResume reads deviceInfo.deviceId, and onResume always runs after
         // onCreate.
-        this.session = new DeviceInfo(this.getApplicationContext());
+        this.deviceInfo = new DeviceInfo(this.getApplicationContext());
 
         // evento cuando presiona turnos
         feedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,14 +108,12 @@ public class AgendaConfirmados extends AppCompatActivity {
                         // es uno
                         Intent intent = new Intent(getApplicationContext(), unTurno.class);
                         intent.putExtra("TURNO", turnos.get(position).id);
-                        // PACIENTEID is filled from tipo, and MOTIVOID from modalidad, which
-                        // parseFeed set from motivo_id.
-                        intent.putExtra("PACIENTEID", turnos.get(position).tipo);
-                        intent.putExtra("MOTIVOID", turnos.get(position).modalidad);
+                        // PACIENTEID is filled from pacienteId, and MOTIVOID from motivoId,
+                        // which parseFeed set from motivo_id.
+                        intent.putExtra("PACIENTEID", turnos.get(position).pacienteId);
+                        intent.putExtra("MOTIVOID", turnos.get(position).motivoId);
                         startActivity(intent);
                     } else {
-                        String horar = turnos.get(position).hora;
-                        String fechar = (turnos.get(position).fecha);
                         // Es para un turno con muchas clientes.
                         // trae la lista de clientes por turno
                         Intent intent = new Intent(getApplicationContext(), unTurnoListaClientes.class);
@@ -158,13 +156,13 @@ public class AgendaConfirmados extends AppCompatActivity {
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
             params.put("h", DeviceInfo.sha1Hex(
-                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + session.deviceId
+                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + deviceInfo.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
 
-            params.put("im", session.deviceId);
+            params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", session.mobileId());
+            params.put("rmid", deviceInfo.mobileId());
 
             String url = "https://www.appointments.example/app/agenda.confirmados.php";
 
@@ -219,7 +217,7 @@ public class AgendaConfirmados extends AppCompatActivity {
                 Turno turno= new Turno(jsonObj.getString("turno_id"), jsonObj.getInt("agenda_id"), jsonObj.getInt("usuario_id"),
                         jsonObj.getString("dia"),jsonObj.getString("hora"),jsonObj.getInt("estado"),
                         jsonObj.getString("datosadicionales"),jsonObj.getInt("paciente_id"),jsonObj.getInt("primeravez"));
-                turno.modalidad = jsonObj.getInt("motivo_id");
+                turno.motivoId = jsonObj.getInt("motivo_id");
                 turno.motivo = jsonObj.getString("agendanombre");
                 // The click handler reads duracion to choose the single-client screen or the
                 // client-list screen.

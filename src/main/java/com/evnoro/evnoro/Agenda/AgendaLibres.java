@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class AgendaLibres extends AppCompatActivity {
 
     public NetworkChecker connection;
-    public DeviceInfo session;
+    public DeviceInfo deviceInfo;
     public int agendaId=0;
 
     // adapter y listview
@@ -90,9 +90,9 @@ public class AgendaLibres extends AppCompatActivity {
         this.feedList.setAdapter(this.adapter);
 
 
-        // Created here because onResume reads session.deviceId, and onResume always runs after
+        // Created here because onResume reads deviceInfo.deviceId, and onResume always runs after
         // onCreate.
-        this.session = new DeviceInfo(this.getApplicationContext());
+        this.deviceInfo = new DeviceInfo(this.getApplicationContext());
 
         // evento cuando presiona turnos
         feedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -122,8 +122,6 @@ public class AgendaLibres extends AppCompatActivity {
 
 
                     } else {
-                        String horar = turnos.get(position).hora;
-                        String fechar = (turnos.get(position).fecha);
                         // Es para un turno con muchas clientes.
                         // trae la lista de clientes por turno
                         Intent intent = new Intent(getApplicationContext(), unTurnoListaClientes.class);
@@ -167,14 +165,14 @@ public class AgendaLibres extends AppCompatActivity {
             // The digest input is eid, device id, installation id and the fixed suffix, in that
             // order. The first three are also sent unhashed as eid, im and iid.
             params.put("h", DeviceInfo.sha1Hex(
-                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + session.deviceId
+                    PrefsHelper.getString(getApplicationContext(), "eid", "0") + deviceInfo.deviceId
                     + DeviceInfo.getInstallationId(getApplicationContext()).toString() + "HASH_SALT_PLACEHOLDER"
             ));
-            params.put("im", session.deviceId);
+            params.put("im", deviceInfo.deviceId);
             params.put("iid", DeviceInfo.getInstallationId(getApplicationContext()).toString());
-            params.put("rmid", session.mobileId());
+            params.put("rmid", deviceInfo.mobileId());
 
-            String deviceId = session.deviceId;
+            String deviceId = deviceInfo.deviceId;
             DeviceInfo.getInstallationId(getApplicationContext()).toString();
 
             String url = "https://www.appointments.example/app/agenda.libres.php";
@@ -231,7 +229,7 @@ public class AgendaLibres extends AppCompatActivity {
                 Turno turno= new Turno(jsonObj.getString("turno_id"), jsonObj.getInt("agenda_id"), jsonObj.getInt("usuario_id"),
                         jsonObj.getString("dia"),jsonObj.getString("hora"),jsonObj.getInt("estado"),
                         jsonObj.getString("datosadicionales"),jsonObj.getInt("paciente_id"),jsonObj.getInt("primeravez"));
-                turno.modalidad = jsonObj.getInt("motivo_id");
+                turno.motivoId = jsonObj.getInt("motivo_id");
                 turno.motivo = jsonObj.getString("agendanombre");
                 // The click handler reads duracion to choose between buscarpaciente and the client
                 // list.

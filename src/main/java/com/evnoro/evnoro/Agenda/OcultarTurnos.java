@@ -75,7 +75,6 @@ public class OcultarTurnos extends AppCompatActivity {
                 horario.visible = jsonobject.getInt("disponible");
 
                 ctx.turnos.add(horario);
-                String vis = jsonobject.getString("horario").toString();
 
             }
             // Reached only when every entry parsed; the catch below shows the rows read so far.
@@ -85,7 +84,6 @@ public class OcultarTurnos extends AppCompatActivity {
 
         } catch (JSONException e) {
 
-            String m = e.getMessage();
             ctx.adapter.notifyDataSetChanged();
             ctx.turnosList.setVisibility(View.VISIBLE);
             ctx.progressBar.setVisibility(View.GONE);
@@ -132,18 +130,15 @@ public class OcultarTurnos extends AppCompatActivity {
         try {
             JSONArray jarray = response.getJSONArray("mensajes");
             JSONObject jobj = (JSONObject) jarray.get(0);
-            String m = jobj.getString("mensaje").toString();
+            String mensaje = jobj.getString("mensaje");
             // Only a text longer than 2 characters counts as a message, and only then is the list
             // reloaded from the server.
-            if (m.length() > 2) {
+            if (mensaje.length() > 2) {
                 Toast.makeText(ctx.getApplicationContext(), jobj.getString("mensaje").toString(), Toast.LENGTH_LONG).show();
                 ctx.loadTurnos();
             }
-            String mam = jobj.getString("mensaje");
         } catch (JSONException e) {
          //    no hay mensajes del server
-            String m = e.getMessage();
-            String r = response.toString();
         }
     }
 
@@ -279,7 +274,6 @@ public class OcultarTurnos extends AppCompatActivity {
                 }
 
 
-                String tg = logTag;
                 deviceInfo = new DeviceInfo(getApplicationContext());
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("equipo", deviceInfo.getDeviceModel());
@@ -345,7 +339,6 @@ public class OcultarTurnos extends AppCompatActivity {
                 // A null response leaves the progress bar showing and the list hidden.
                 if (response != null) {
                     parseTurnos(OcultarTurnos.this, response);
-                    String msg = logTag;
                 }
             }
         };
