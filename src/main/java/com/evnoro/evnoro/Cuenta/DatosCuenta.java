@@ -25,7 +25,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import app.account.listeners.DatosCuentaFetchErrorListener;
 import app.account.listeners.DatosCuentaLoadListener;
-import app.account.listeners.DatosCuentaRetryClickListener;
+import app.account.listeners.DatosCuentaBackListener;
 import app.account.listeners.DatosCuentaErrorListener;
 import app.account.listeners.DatosCuentaMessageListener;
 import app.net.NetworkChecker;
@@ -70,7 +70,7 @@ public class DatosCuenta extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new DatosCuentaRetryClickListener(this));
+        toolbar.setNavigationOnClickListener(new DatosCuentaBackListener(this));
 
 
         panelmensaje = (RelativeLayout) findViewById(R.id.panelmensaje);

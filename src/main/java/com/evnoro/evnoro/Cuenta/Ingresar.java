@@ -40,7 +40,7 @@ import app.account.listeners.IngresarErrorListener;
 import app.account.listeners.IngresarNetworkErrorListener;
 import app.account.listeners.IngresarResponseListener;
 import app.account.listeners.IngresarResultListener;
-import app.account.listeners.IngresarRetryClickListener;
+import app.account.listeners.IngresarBackListener;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 import app.net.NetworkChecker;
@@ -93,7 +93,7 @@ public class Ingresar extends AppCompatActivity  {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new IngresarRetryClickListener(this));
+        toolbar.setNavigationOnClickListener(new IngresarBackListener(this));
 
 
 

@@ -16,7 +16,7 @@ import com.evnoro.evnoro.R;
 
 import java.util.Locale;
 
-import app.account.listeners.MapaRetryClickListener;
+import app.account.listeners.MapaBackListener;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 import app.net.LinkOpener;
@@ -40,7 +40,7 @@ public class Mapa extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        toolbar.setNavigationOnClickListener(new MapaRetryClickListener(this));
+        toolbar.setNavigationOnClickListener(new MapaBackListener(this));
 
 
         int volver = getIntent().getIntExtra("VOLVERAGRATIS", 0);

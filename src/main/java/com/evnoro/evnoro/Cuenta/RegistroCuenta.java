@@ -35,7 +35,7 @@ import com.evnoro.evnoro.app.Privacidad;
 
 import app.account.listeners.RegistroCuentaErrorListener;
 import app.account.listeners.RegistroCuentaResponseListener;
-import app.account.listeners.RegistroCuentaRetryClickListener;
+import app.account.listeners.RegistroCuentaBackListener;
 import app.account.listeners.RegistroCuentaUpdateErrorListener;
 import app.account.listeners.RegistroCuentaUpdateResponseListener;
 import app.net.NetworkChecker;
@@ -75,7 +75,7 @@ public class RegistroCuenta extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new RegistroCuentaRetryClickListener(this));
+        toolbar.setNavigationOnClickListener(new RegistroCuentaBackListener(this));
 
         panelmensaje=(RelativeLayout)findViewById(R.id.panelmensaje);
         panelcontenido=(RelativeLayout)findViewById(R.id.panelcontenido);

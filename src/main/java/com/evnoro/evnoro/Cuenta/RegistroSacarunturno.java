@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnoro.evnoro.R;
 
-import app.account.listeners.RegistroSacarunturnoRetryClickListener;
+import app.account.listeners.RegistroSacarunturnoBackListener;
 
 public class RegistroSacarunturno extends AppCompatActivity {
     @Override
@@ -25,7 +25,7 @@ public class RegistroSacarunturno extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setNavigationOnClickListener(new RegistroSacarunturnoRetryClickListener(this));
+        toolbar.setNavigationOnClickListener(new RegistroSacarunturnoBackListener(this));
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 

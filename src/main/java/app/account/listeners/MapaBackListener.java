@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evnoro.evnoro.Cuenta.Mapa;
 
-public class MapaRetryClickListener implements View.OnClickListener {
+public class MapaBackListener implements View.OnClickListener {
     public final Mapa mapa;
 
-    public MapaRetryClickListener(Mapa mapa) {
+    public MapaBackListener(Mapa mapa) {
         this.mapa = mapa;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evnoro.evnoro.Cuenta.Ingresar;
 
-public class IngresarRetryClickListener implements View.OnClickListener {
+public class IngresarBackListener implements View.OnClickListener {
     public final Ingresar ingresar;
 
-    public IngresarRetryClickListener(Ingresar ingresar) {
+    public IngresarBackListener(Ingresar ingresar) {
         this.ingresar = ingresar;
     }
 

@@ -2,12 +2,13 @@ package app.account.listeners;
 
 import android.view.View;
 
-import com.evnoro.evnoro.Cuenta.RegistroCuenta;
+import com.evnoro.evnoro.Cuenta.DatosCuenta;
 
-public class RegistroCuentaRetryClickListener implements View.OnClickListener {
-    public final RegistroCuenta cuenta;
+public class DatosCuentaBackListener implements View.OnClickListener {
 
-    public RegistroCuentaRetryClickListener(RegistroCuenta cuenta) {
+    public final DatosCuenta cuenta;
+
+    public DatosCuentaBackListener(DatosCuenta cuenta) {
         this.cuenta = cuenta;
     }
 

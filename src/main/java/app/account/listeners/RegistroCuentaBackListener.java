@@ -2,13 +2,12 @@ package app.account.listeners;
 
 import android.view.View;
 
-import com.evnoro.evnoro.Cuenta.DatosCuenta;
+import com.evnoro.evnoro.Cuenta.RegistroCuenta;
 
-public class DatosCuentaRetryClickListener implements View.OnClickListener {
+public class RegistroCuentaBackListener implements View.OnClickListener {
+    public final RegistroCuenta cuenta;
 
-    public final DatosCuenta cuenta;
-
-    public DatosCuentaRetryClickListener(DatosCuenta cuenta) {
+    public RegistroCuentaBackListener(RegistroCuenta cuenta) {
         this.cuenta = cuenta;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evnoro.evnoro.Cuenta.RegistroSacarunturno;
 
-public class RegistroSacarunturnoRetryClickListener implements View.OnClickListener {
+public class RegistroSacarunturnoBackListener implements View.OnClickListener {
     public final RegistroSacarunturno sacarunturno;
 
-    public RegistroSacarunturnoRetryClickListener(RegistroSacarunturno sacarunturno) {
+    public RegistroSacarunturnoBackListener(RegistroSacarunturno sacarunturno) {
         this.sacarunturno = sacarunturno;
     }
 
