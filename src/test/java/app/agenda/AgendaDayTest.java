@@ -16,7 +16,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
-/** Job 1: the day's slots of the selected agenda; a day without schedule shows the "no hay horarios" panel. */
+/** The day's slots of the selected agenda; a day without schedule shows the "no hay horarios" panel. */
 public class AgendaDayTest extends AgendaTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Job 6: the month grid coloured by the server; swipe to the next month; pick a month; tap a day to see its slots. */
+/** The month grid coloured by the server; swipe to the next month; pick a month; tap a day to see its slots. */
 public class AgendaMonthTest extends AgendaTestBase {
 
     private static final String[] MESES = {"Enero", "Febrero", "Marzo", "Abril", "Mayo", "Junio", "Julio", "Agosto",

@@ -12,7 +12,7 @@ import com.evnoro.evnoro.Turno.unTurnoListaClientes;
 
 import org.junit.Test;
 
-/** Job 4: a free slot opens buscarpaciente, a booked one unTurno, a slot for several clients unTurnoListaClientes. */
+/** A free slot opens buscarpaciente, a booked one unTurno, a slot for several clients unTurnoListaClientes. */
 public class AgendaOpenSlotTest extends AgendaTestBase {
 
     @Test

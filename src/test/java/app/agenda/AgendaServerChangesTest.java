@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.account.types.PrefsHelper;
 
-/** Job 10: what the agenda's answer changes: account off, no agenda, no active agenda, first run. */
+/** What the agenda's answer changes: account off, no agenda, no active agenda, first run. */
 public class AgendaServerChangesTest extends AgendaTestBase {
 
     private String next(MainActivity main) {

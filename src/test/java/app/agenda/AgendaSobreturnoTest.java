@@ -14,7 +14,7 @@ import app.account.types.PrefsHelper;
 
 import java.time.format.DateTimeFormatter;
 
-/** Job 5: "+ Sobreturno" opens SeleccionarHora for the shown day. */
+/** "+ Sobreturno" opens SeleccionarHora for the shown day. */
 public class AgendaSobreturnoTest extends AgendaTestBase {
 
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: the arrows step to the next / previous scheduled day, skipping days without schedule. */
+/** The arrows step to the next / previous scheduled day, skipping days without schedule. */
 public class AgendaStepDaysTest extends AgendaTestBase {
 
     @Test

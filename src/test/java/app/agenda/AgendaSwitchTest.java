@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 3: switch agenda with the spinner; the new-agenda entry opens AltaAgenda. */
+/** Switch agenda with the spinner; the new-agenda entry opens AltaAgenda. */
 public class AgendaSwitchTest extends AgendaTestBase {
 
     @Test

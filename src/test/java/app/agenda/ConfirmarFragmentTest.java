@@ -16,7 +16,7 @@ import com.evnoro.evnoro.Turno.unTurno;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the turnos to confirm, from a notification and from the agenda's message: list, confirm, cancel, open. */
+/** The turnos to confirm, from a notification and from the agenda's message: list, confirm, cancel, open. */
 public class ConfirmarFragmentTest extends AgendaTestBase {
 
     private int pid, primero, segundo;

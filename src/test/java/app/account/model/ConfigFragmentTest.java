@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
-/** Issue 12 job 3: the settings hub. */
+/** The settings hub. */
 public class ConfigFragmentTest extends ConfigTestBase {
 
     @Test

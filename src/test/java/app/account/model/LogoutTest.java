@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 
-/** Job 12: log out from the settings menu: confirm, session cleared, login hub. */
+/** Log out from the settings menu: confirm, session cleared, login hub. */
 public class LogoutTest extends AppTestBase {
 
     @Test

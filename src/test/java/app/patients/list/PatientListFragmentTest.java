@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Job 1: the patient list in MainActivity's patients section. */
+/** The patient list in MainActivity's patients section. */
 public class PatientListFragmentTest extends PacienteTestBase {
 
     @Test

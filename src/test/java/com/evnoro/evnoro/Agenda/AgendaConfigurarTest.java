@@ -12,7 +12,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
-/** Job 1: the agenda settings are loaded, edited, saved and shown again on reopening. */
+/** The agenda settings are loaded, edited, saved and shown again on reopening. */
 public class AgendaConfigurarTest extends AgendaConfigTestBase {
 
     private static final int[] SPINNERS = {R.id.spinerlimiteturnos, R.id.spinnerwebtiempomaxconfig, R.id.spinnertiempomaximo,

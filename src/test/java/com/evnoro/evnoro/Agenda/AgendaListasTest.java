@@ -24,7 +24,7 @@ import java.util.function.BiConsumer;
 
 import app.agenda.AgendaTestBase;
 
-/** Job 8: the agenda menu's lists (confirmed, free, cancelled also per client, today's log); rows open what the code opens. */
+/** The agenda menu's lists (confirmed, free, cancelled also per client, today's log); rows open what the code opens. */
 public class AgendaListasTest extends AgendaTestBase {
 
     private int pid, confirmado;

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 5: hours for specific dates: pick two days in the calendar dialog, save their hours, edit one. */
+/** Hours for specific dates: pick two days in the calendar dialog, save their hours, edit one. */
 public class ListaFechasPersonalizadasTest extends AgendaConfigTestBase {
 
     private ListaFechasPersonalizadas openList() {

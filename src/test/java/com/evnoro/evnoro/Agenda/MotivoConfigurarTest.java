@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import ca.antonious.materialdaypicker.MaterialDayPicker;
 
-/** Job 6: services of an agenda: create one in the dialog, edit it; the list shows the change. */
+/** Services of an agenda: create one in the dialog, edit it; the list shows the change. */
 public class MotivoConfigurarTest extends AgendaConfigTestBase {
 
     private Dialog dialog(MotivoConfigurar screen) {

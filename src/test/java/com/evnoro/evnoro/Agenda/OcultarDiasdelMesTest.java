@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-/** Job 8: hide a day of the month and show it again. */
+/** Hide a day of the month and show it again. */
 public class OcultarDiasdelMesTest extends AgendaConfigTestBase {
 
     @Test

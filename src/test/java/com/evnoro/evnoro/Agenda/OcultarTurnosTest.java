@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 7: hide and show one slot of a day; hide all and show all after confirming. */
+/** Hide and show one slot of a day; hide all and show all after confirming. */
 public class OcultarTurnosTest extends AgendaConfigTestBase {
 
     @Test

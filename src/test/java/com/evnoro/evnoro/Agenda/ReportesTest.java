@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import app.agenda.AgendaTestBase;
 
-/** Job 9: the reports page and the share-link menu item. */
+/** The reports page and the share-link menu item. */
 public class ReportesTest extends AgendaTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
-/** Job 9: the first-steps screen opens the settings of the current agenda and closes after them. */
+/** The first-steps screen opens the settings of the current agenda and closes after them. */
 public class PrimerospasosConfigHorarioTest extends AgendaConfigTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 3: close an hour of a weekday and open it again; the agenda no longer / again offers it. */
+/** Close an hour of a weekday and open it again; the agenda no longer / again offers it. */
 public class ConfigurarHorarioCerradoTest extends AgendaConfigTestBase {
 
     @Test

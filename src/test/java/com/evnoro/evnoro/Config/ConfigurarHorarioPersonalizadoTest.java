@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 4: add an extra time with the time picker, then delete it; the agenda offers it meanwhile. */
+/** Add an extra time with the time picker, then delete it; the agenda offers it meanwhile. */
 public class ConfigurarHorarioPersonalizadoTest extends AgendaConfigTestBase {
 
     @Test

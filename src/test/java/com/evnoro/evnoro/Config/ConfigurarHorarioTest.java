@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Job 2: weekly hours of a weekday: save them (the agenda then offers the slots), reopen, delete. */
+/** Weekly hours of a weekday: save them (the agenda then offers the slots), reopen, delete. */
 public class ConfigurarHorarioTest extends AgendaConfigTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import app.account.model.ConfigFragmentTest;
 import app.account.model.ConfigTestBase;
 
-/** Issue 12 job 3: the system announcements, one opened in full and then shown as read. */
+/** The system announcements, one opened in full and then shown as read. */
 public class MensajesSistemaTest extends ConfigTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import app.account.model.ConfigFragment;
 import app.account.model.ConfigTestBase;
 
-/** Issue 12 job 3: recommend the app, sharing the referral code the server gives. */
+/** Recommend the app, sharing the referral code the server gives. */
 public class RecomendalaappTest extends ConfigTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Job 10: pick a JPEG logo and upload it; the config screen's logo URL serves it. */
+/** Pick a JPEG logo and upload it; the config screen's logo URL serves it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadRegPhotoTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.account.types.AccountTypeItem;
 
-/** Job 8: list, create and edit agendas. */
+/** List, create and edit agendas. */
 public class AltaAgendaTest extends AppTestBase {
 
     private void save(AltaAgenda screen, String nombre, int activa, String message) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.account.types.PrefsHelper;
 
-/** Job 6: onboarding, business type and name, then the booking site in start mode, then back. */
+/** Onboarding, business type and name, then the booking site in start mode, then back. */
 public class Altapaso1Test extends AppTestBase {
 
     private Intent submit(Altapaso1 screen, int rubro, String nombre) {

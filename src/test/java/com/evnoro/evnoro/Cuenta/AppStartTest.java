@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import app.agenda.AgendaFragment;
 
-/** Job 1: a new install opens the login hub; after logging in the main screen shows the agenda. */
+/** A new install opens the login hub; after logging in the main screen shows the agenda. */
 public class AppStartTest extends AppTestBase {
 
     @Test

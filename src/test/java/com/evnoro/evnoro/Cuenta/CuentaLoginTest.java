@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import app.account.types.PrefsHelper;
 
-/** Job 1 (the hub) and job 5: the login hub's entries, the policies and forgot-password. */
+/** The login hub's entries, the policies and forgot-password. */
 public class CuentaLoginTest extends AppTestBase {
 
     private Intent opened(Activity screen, int button) {

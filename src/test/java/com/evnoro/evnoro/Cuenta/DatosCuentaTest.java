@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: load, edit and save the business data; open the logo upload. */
+/** Load, edit and save the business data; open the logo upload. */
 public class DatosCuentaTest extends AppTestBase {
 
     private DatosCuenta open() {

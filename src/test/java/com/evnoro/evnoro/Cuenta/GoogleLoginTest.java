@@ -24,7 +24,7 @@ import java.util.HashSet;
 
 import app.account.types.PrefsHelper;
 
-/** Job 3: log in with Google from Ingresar and from RegistroCuenta, up to the stored session. */
+/** Log in with Google from Ingresar and from RegistroCuenta, up to the stored session. */
 public class GoogleLoginTest extends AppTestBase {
 
     /** Signs in with Google and checks the session it leaves. */

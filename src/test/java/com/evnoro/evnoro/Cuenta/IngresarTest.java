@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.account.types.PrefsHelper;
 
-/** Job 2: log in with e-mail and password (issue 6's acceptance test too). */
+/** Log in with e-mail and password. */
 public class IngresarTest extends AppTestBase {
 
     private Ingresar form(String email, String password, boolean consent) {

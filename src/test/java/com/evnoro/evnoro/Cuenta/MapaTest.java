@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import app.account.model.ConfigFragmentTest;
 
-/** Job 11: the map page of this account in the WebView. */
+/** The map page of this account in the WebView. */
 public class MapaTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import com.evnoro.evnoro.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: register an account with e-mail and password. */
+/** Register an account with e-mail and password. */
 public class RegistroCuentaTest extends AppTestBase {
 
     private RegistroCuenta form(String email, String password, String password2) {

@@ -15,7 +15,7 @@ import com.evnoro.evnoro.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the booking web site settings: load, edit, save, reload, share. */
+/** The booking web site settings: load, edit, save, reload, share. */
 public class SitiowebTurnosTest extends AppTestBase {
 
     private SitiowebTurnos open() {

@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 
 import backend.Store;
 
-/** Job 5: a patient's attachments: attach a JPG and a PDF, list them, view, open, update and delete one. */
+/** A patient's attachments: attach a JPG and a PDF, list them, view, open, update and delete one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArchivosAdjuntosTest extends PacienteTestBase {
 

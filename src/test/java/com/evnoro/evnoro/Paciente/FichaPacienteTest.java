@@ -20,7 +20,7 @@ import java.util.Set;
 
 import app.patients.list.PatientListFragment;
 
-/** Job 3: a patient's record: the data, WhatsApp / dialer / e-mail, the authorised icon, delete. */
+/** A patient's record: the data, WhatsApp / dialer / e-mail, the authorised icon, delete. */
 public class FichaPacienteTest extends PacienteTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import java.time.LocalDate;
 
 import backend.Store;
 
-/** Job 4: a patient's appointment history: agenda, date, time and state per row; a row opens unTurno. */
+/** A patient's appointment history: agenda, date, time and state per row; a row opens unTurno. */
 public class PacienteHistorialTurnosTest extends PacienteTestBase {
 
     @Test

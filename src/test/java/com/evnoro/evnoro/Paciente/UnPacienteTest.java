@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.patients.list.PatientListFragment;
 
-/** Job 2: create a patient from the list (with the birth date picker) and edit one from the record. */
+/** Create a patient from the list (with the birth date picker) and edit one from the record. */
 public class UnPacienteTest extends PacienteTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: import phone contacts as clients, up to the plan's free places. */
+/** Import phone contacts as clients, up to the plan's free places. */
 public class ImportarContactosTest extends PacienteTestBase {
 
     /** The phone's contacts provider: one row per phone number. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import app.account.model.ConfigFragment;
 import app.account.model.ConfigTestBase;
 
-/** Issue 12 job 3: the service plan and its payment page (a page of the backend, which grants no plan). */
+/** The service plan and its payment page (a page of the backend, which grants no plan). */
 public class ServicioTest extends ConfigTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
-/** Job 2: book for a new patient: the "new" row → unPaciente → saved → unTurno in assign mode. */
+/** Book for a new patient: the "new" row → unPaciente → saved → unTurno in assign mode. */
 public class BuscarpacienteNuevoTest extends TurnoTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
-/** Job 1: book a free slot for an existing patient, from the agenda's slot to the confirmation. */
+/** Book a free slot for an existing patient, from the agenda's slot to the confirmation. */
 public class BuscarpacienteReservarTest extends TurnoTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import com.evnoro.evnoro.R;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 9: hide a slot, or make it available again, with a scope; the agenda shows it. */
+/** Hide a slot, or make it available again, with a scope; the agenda shows it. */
 public class OcultarTurnoTest extends TurnoTestBase {
 
     @Test

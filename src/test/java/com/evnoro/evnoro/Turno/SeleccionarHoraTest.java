@@ -15,7 +15,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
-/** Job 10: overbooking at any time of the day (SeleccionarHora) → buscarpaciente or the client list. */
+/** Overbooking at any time of the day (SeleccionarHora) → buscarpaciente or the client list. */
 public class SeleccionarHoraTest extends TurnoTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import com.evnoro.evnoro.wsp.wspRecordatoriodeturno;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: from an appointment: WhatsApp, reminder, payment link, invoice, the patient's record, a payment. */
+/** From an appointment: WhatsApp, reminder, payment link, invoice, the patient's record, a payment. */
 public class UnTurnoAccionesTest extends TurnoTestBase {
 
     @Test

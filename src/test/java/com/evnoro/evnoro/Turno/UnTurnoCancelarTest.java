@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 6: cancel an appointment: confirm, "Turno cancelado", animation, the screen closes; it is listed as cancelled. */
+/** Cancel an appointment: confirm, "Turno cancelado", animation, the screen closes; it is listed as cancelled. */
 public class UnTurnoCancelarTest extends TurnoTestBase {
 
     @Test

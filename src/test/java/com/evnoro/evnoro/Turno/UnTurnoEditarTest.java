@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Job 4: edit an appointment (state, time, date, service with its duration check, first visit, notes, label). */
+/** Edit an appointment (state, time, date, service with its duration check, first visit, notes, label). */
 public class UnTurnoEditarTest extends TurnoTestBase {
 
     @Test

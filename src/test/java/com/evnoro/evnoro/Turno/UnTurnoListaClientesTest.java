@@ -14,7 +14,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
-/** Job 8: a slot for several clients: list the booked clients, add one, open one. */
+/** A slot for several clients: list the booked clients, add one, open one. */
 public class UnTurnoListaClientesTest extends TurnoTestBase {
 
     @Test

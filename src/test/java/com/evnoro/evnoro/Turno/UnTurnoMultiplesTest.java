@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Job 5: book the same patient on several extra dates: the dates are checked, then saved with the turno. */
+/** Book the same patient on several extra dates: the dates are checked, then saved with the turno. */
 public class UnTurnoMultiplesTest extends TurnoTestBase {
 
     @Test

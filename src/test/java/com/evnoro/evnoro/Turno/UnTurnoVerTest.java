@@ -13,7 +13,7 @@ import com.evnoro.evnoro.R;
 
 import org.junit.Test;
 
-/** Job 3: view an appointment opened from its slot in the agenda. */
+/** View an appointment opened from its slot in the agenda. */
 public class UnTurnoVerTest extends TurnoTestBase {
 
     @Test

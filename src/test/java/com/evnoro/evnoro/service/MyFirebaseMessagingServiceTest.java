@@ -23,7 +23,7 @@ import app.account.types.DeviceInfo;
 import app.account.types.PrefsHelper;
 import app.agenda.ConfirmarFragment;
 
-/** Job 13: push token registration, a MSG notification that opens its section, DESU logs out. */
+/** Push token registration, a MSG notification that opens its section, DESU logs out. */
 public class MyFirebaseMessagingServiceTest extends AppTestBase {
 
     private static RemoteMessage notification(String body) {
