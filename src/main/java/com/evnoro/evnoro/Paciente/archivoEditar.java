@@ -26,9 +26,7 @@ import com.evnoro.evnoro.Volley.AppController;
 
 import app.patient.ui.ArchivoEditarClickListener;
 import app.patient.ui.ArchivoEditarErrorListener;
-import app.patient.ui.ArchivoEditarFailListener;
 import app.patient.ui.ArchivoEditarJsonListener;
-import app.patient.ui.ArchivoEditarBorrarErrorListener;
 import app.patient.ui.ArchivoEditarBorrarListener;
 import app.patient.ui.ArchivoEditarDatosListener;
 import app.account.types.DeviceInfo;
@@ -181,7 +179,7 @@ public class archivoEditar extends AppCompatActivity {
                                     ParsedJsonRequest jsonObjReq = new ParsedJsonRequest(
                                             Request.Method.POST,
                                             "https://www.appointments.example/app/paciente.adjunto.borrar.php",
-                                            params, new ArchivoEditarBorrarListener(archivoEditar.this), new ArchivoEditarBorrarErrorListener(archivoEditar.this));
+                                            params, new ArchivoEditarBorrarListener(archivoEditar.this), new ArchivoEditarErrorListener(archivoEditar.this));
 
                                     // add the request object to the queue to be
                                     // executed
@@ -249,7 +247,7 @@ public class archivoEditar extends AppCompatActivity {
                     ParsedJsonRequest jsonObjReq = new ParsedJsonRequest(
                             Request.Method.POST,
                             "https://www.appointments.example/app/paciente.adjunto.actualizar.php",
-                            params, new ArchivoEditarJsonListener(archivoEditar.this), new ArchivoEditarFailListener(archivoEditar.this));
+                            params, new ArchivoEditarJsonListener(archivoEditar.this), new ArchivoEditarErrorListener(archivoEditar.this));
 
                     // add the request object to the queue to be
                     // executed

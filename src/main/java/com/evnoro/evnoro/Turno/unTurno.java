@@ -44,7 +44,6 @@ import app.net.ParsedJsonRequest;
 import app.turno.listeners.TurnoClickListener;
 import app.turno.listeners.TurnoErrorListener;
 import app.turno.listeners.TurnoResponseListener;
-import app.turno.listeners.TurnoGuardarErrorListener;
 import app.turno.listeners.UnTurnoCancelListener;
 import app.turno.listeners.UnTurnoErrorListener;
 import app.turno.listeners.UnTurnoLoadListener;
@@ -714,7 +713,7 @@ public class unTurno extends AppCompatActivity {
                     String url_base = "https://www.turnos-agenda.example/app/turnoguardar.v6.php";
                     Request request = new ParsedJsonRequest(Request.Method.POST, url_base, params,
                             new TurnoResponseListener(unTurno.this),
-                            new TurnoGuardarErrorListener(unTurno.this));
+                            new TurnoErrorListener(unTurno.this));
                     // Waits 3000 ms, then one retry with 6000 ms. The save request is queued
                     // without the "lectura" tag the reads use.
                     request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1f));
